@@ -1,0 +1,639 @@
+package app.favorites;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import app.serial.SerialReader;
+import app.serial.SerialWriter;
+import app.steam.SteamState;
+import app.strings.LanguageStrings;
+import app.strings.ThermoLabels;
+import app.units.UnitFormat;
+import engine.CycleStage;
+import engine.Connection;
+import engine.ConstraintSolver;
+import engine.EvalUtil;
+import engine.Resolver;
+import engine.SimState;
+import app.formula.StatePoint;
+import app.formula.SymbolLabels;
+import app.util.DoubleFormat;
+
+/**
+ * Holds one saved process between two states: the two state ids, the inlet and outlet states, the
+ * stage that links them, and copies of both states taken when the entry was loaded or read.
+ * computeAdjustment compares against those copies.
+ */
+public class EnergyChartEntry {
+
+    public String firstId, secondId;
+    public SimState initialState;
+    public SimState finalState;
+    public CycleStage skater;
+    public SimState initialBackup;
+    public SimState finalBackup;
+    private final SteamState unitSettings = new SteamState();
+    private StatePoint environment;
+
+    /**
+     * Copies every field of source into target, but keeps target's own spinRate and spin, which
+     * are put back through setConvertedValue codes 114 and 113. Any caller therefore changes every
+     * value in target except those two. environment must be set first, or this throws.
+     */
+    private void copyStateInto(SimState source, SimState target) {
+        double P2 = target.spinRate; // 获取旧状态的转速
+        double P = target.spin;    // 获取旧状态的动能
+        target.copyFrom(source);
+        target.setConvertedValue(114, P2, unitSettings, environment.getScaleFactor());
+        target.setConvertedValue(113, P, unitSettings, environment.getScaleFactor());
+    }
+
+    /**
+     * Negative codes -211 to -214 are outlet quantities and -201 to -204 are inlet ones. Their
+     * titles get the outlet or inlet suffix for the active unit system. -222 to -226 are process
+     * terms and carry no suffix. Any other code gives "ERROR".
+     */
+    private String titleFor(int f) {
+        switch (f) {
+            case -226: return ThermoLabels.displacementWorkTitle;
+            case -225: return ThermoLabels.technicalWorkTitle;
+            case -224: return ThermoLabels.shaftWorkTitle;
+            case -223: return ThermoLabels.workTitle;
+            case -222: return ThermoLabels.heatTitle;
+            case -214: return ThermoLabels.spinTitle + (isImperial() ? LanguageStrings.formatSuffix(LanguageStrings.finalSuffixImperial, false) : LanguageStrings.formatSuffix(LanguageStrings.finalSuffixMetric, false));
+            case -213: return ThermoLabels.spinRateTitle + (isImperial() ? LanguageStrings.formatSuffix(LanguageStrings.finalSuffixImperial, false) : LanguageStrings.formatSuffix(LanguageStrings.finalSuffixMetric, false));
+            case -212: return ThermoLabels.altitudeTitle + (isImperial() ? LanguageStrings.formatSuffix(LanguageStrings.finalSuffixImperial, false) : LanguageStrings.formatSuffix(LanguageStrings.finalSuffixMetric, false));
+            case -211: return ThermoLabels.windTitle + (isImperial() ? LanguageStrings.formatSuffix(LanguageStrings.finalSuffixImperial, false) : LanguageStrings.formatSuffix(LanguageStrings.finalSuffixMetric, false));
+        }
+        switch (f) {
+            case -204: return ThermoLabels.spinTitle + (isImperial() ? LanguageStrings.formatSuffix(LanguageStrings.initialSuffixImperial, false) : LanguageStrings.formatSuffix(LanguageStrings.initialSuffixMetric, false));
+            case -203: return ThermoLabels.spinRateTitle + (isImperial() ? LanguageStrings.formatSuffix(LanguageStrings.initialSuffixImperial, false) : LanguageStrings.formatSuffix(LanguageStrings.initialSuffixMetric, false));
+            case -202: return ThermoLabels.altitudeTitle + (isImperial() ? LanguageStrings.formatSuffix(LanguageStrings.initialSuffixImperial, false) : LanguageStrings.formatSuffix(LanguageStrings.initialSuffixMetric, false));
+            case -201: return ThermoLabels.windTitle + (isImperial() ? LanguageStrings.formatSuffix(LanguageStrings.initialSuffixImperial, false) : LanguageStrings.formatSuffix(LanguageStrings.initialSuffixMetric, false));
+            default: return "ERROR";
+        }
+    }
+
+    /**
+     * NaN or infinite values become "???" through toTextOr. With wrapNeg set, negative values are
+     * put in parentheses so that a minus sign inside a sum such as "a + (-3)" stays readable.
+     */
+    private static String formatEnergy(double value, boolean wrapNeg) {
+        String text = DoubleFormat.toTextOr(value, "???");
+        return wrapNeg && value < 0.0 ? LanguageStrings.parenthesize(text) : text;
+    }
+
+    /**
+     * Tries to rebuild the inlet state (z true) or the outlet state (z false) after quantity i
+     * changed. It works on a copy, so base is untouched unless z2 asks for the result to be
+     * written back. It returns an error line when the solver reports true, and null otherwise. The
+     * return value reads true from solve and solveTarget as a failure flag, and the code below
+     * follows that meaning.
+     */
+    public String computeAdjustment(int i, boolean z, int key, boolean z2) {
+        SimState base = z ? initialState : finalState;
+        SimState backup = z ? initialBackup : finalBackup;
+        SimState modified = new SimState(base);
+        // If i still has the same text as in the backup, the user did not change it. The backup is
+        // then restored rather than solved for.
+        boolean matched = DoubleFormat.sameText(base.getValue(i), backup.getValue(i));
+
+        boolean worked;
+        if (matched) {
+            copyStateInto(backup, modified);
+            worked = false;
+        } else if (isLooping()) {
+            // Only for stage type 12. The phase encodes which quantity moves (i) and which one is
+            // held (key). key is taken from the backup so that solve varies i against the original
+            // held value.
+            modified.phase = Resolver.encodeMove(i, key);
+            modified.setValue(i, base.getValue(i));
+            modified.setValue(key, backup.getValue(key));
+            worked = environment.solve(modified, unitSettings);
+        } else {
+            worked = environment.solveTarget(skater, z, i, base.getValue(i), modified, unitSettings);
+        }
+
+        // Writes back only when the caller asked for it and the solve did not report failure. The
+        // stage terms are then recomputed from both states.
+        if (z2 && !worked) {
+            // Keep the entered energy terms when the derived ones would not be consistent
+            boolean directionChanged = isLooping() || isOutsideRange() || isOutsideLimits();
+
+            // Must come before computeDerived, which reads initialState and finalState. Writing
+            // base first makes the recomputation see the new state.
+            copyStateInto(modified, base);
+            // These five terms are saved because computeDerived overwrites them all. The saved
+            // values are needed for the restores below.
+            double oldQ = skater.heat;
+            double oldT = skater.work;
+            double oldR = skater.shaftWork;
+            double oldS = skater.technicalWork;
+            double oldV = skater.displacementWork;
+            skater.computeDerived(initialState, finalState, environment, unitSettings);
+            // heat, work and displacementWork are kept as entered whenever the case is type 12 or
+            // a balance check fails. shaftWork and technicalWork are also kept, but only for type
+            // 12.
+            if (directionChanged) {
+                skater.heat = oldQ;
+                skater.work = oldT;
+                skater.displacementWork = oldV;
+                if (isLooping()) {
+                    skater.shaftWork = oldR;
+                    skater.technicalWork = oldS;
+                }
+            }
+        }
+
+        if (worked) {
+            return SymbolLabels.plainLabel(i) + LanguageStrings.bracket(z ? firstId : secondId) + ": " + ThermoLabels.solveFailed;
+        }
+        return null;
+    }
+
+    /**
+     * Returns true when there is no stage, or when the matching connection is not in the list.
+     * Otherwise it returns what solveStep reports for that connection.
+     */
+    public boolean matchesList(ArrayList<Connection> connections) {
+        if (skater == null) {
+            return true;
+        }
+        int index = indexOfEntry(connections);
+        return index < 0 || ConstraintSolver.solveStep(connections.get(index), skater, initialState, finalState);
+    }
+
+    /**
+     * Codes 104, 109, 113, 114, 117 and 118 are read from the inlet state (z true) or the outlet
+     * state (z false). Codes 150, 152, 153, 154, 164 and 170 come from the stage. Any other code,
+     * or a missing state or stage, gives NaN.
+     */
+    public double valueFor(int f, boolean z) {
+        double v = Double.NaN;
+        if (f != 104 && f != 109) {
+            if (f == 150 || f == 164 || f == 170) {
+                return skater != null ? skater.getQuantity(f) : v;
+            }
+            if (f != 113 && f != 114 && f != 117 && f != 118) {
+                switch (f) {
+                    case 152: break;
+                    case 153: break;
+                    case 154: break;
+                    default: return Double.NaN;
+                }
+                return skater != null ? skater.getQuantity(f) : v;
+            }
+        }
+        if (z) {
+            return initialState != null ? initialState.getValue(f) : v;
+        }
+        return finalState != null ? finalState.getValue(f) : v;
+    }
+
+    /**
+     * Codes -110 to -112 build the left side of the energy balance, which the formulaFor code of
+     * the same number completes. Imperial units use ΔH and metric units use ΔU. -112 is the
+     * numeric sum, -111 shows each term, and -110 shows the symbols. These codes need skater to be
+     * non-null.
+     */
+    public String axisLabel(int i) {
+        if (i == 153) {
+            return SymbolLabels.labelWithUnit(153, unitSettings);
+        }
+        if (i == 170) {
+            return SymbolLabels.labelWithUnit(170, unitSettings);
+        }
+        if (i == -112) {
+            double H1 = isImperial() ? skater.enthalpyChange : skater.internalEnergyChange;
+            return formatEnergy(H1 + skater.potentialEnergyChange + skater.kineticEnergyChange, false) + "  =  ";
+        }
+        if (i == -111) {
+            return formatEnergy(isImperial() ? skater.enthalpyChange : skater.internalEnergyChange, true)
+                    + " + " + formatEnergy(skater.potentialEnergyChange, true) + " + " + formatEnergy(skater.kineticEnergyChange, true) + "  =  ";
+        }
+        if (i == -110) {
+            return (isImperial() ? "\u0394H" : "\u0394U") + " + " + "\u0394Ep" + " + " + "\u0394Ek" + "  =  ";
+        }
+        if (i == -103 || i == -102) {
+            return formatEnergy(skater.work, false) + "  =  ";
+        }
+        if (i == -101) {
+            return SymbolLabels.labelWithUnit(170, unitSettings) + "  =  ";
+        }
+        return SymbolLabels.plainLabel(i);
+    }
+
+    /**
+     * The right side that goes with axisLabel for the same code. The sign p (+1 or -1) follows
+     * isDirectionPositive. For example, with heat 10, work 4 and a negative direction, -112 gives
+     * 10 - 4 = 6.
+     */
+    public String formulaFor(int f) {
+        if (f != 104 && f != 109 && f != 164 && f != 113 && f != 114 && f != 117 && f != 118) {
+            int p = isDirectionPositive() ? 1 : -1;
+            if (f == -112) {
+                return formatEnergy(skater.heat + p * skater.work, false);
+            }
+            if (f == -111) {
+                return formatEnergy(skater.heat, true) + (!isDirectionPositive() ? " \u2212 " : " + ") + formatEnergy(skater.work, true);
+            }
+            if (f == -110) {
+                return SymbolLabels.labelWithUnit(153, unitSettings) + (!isDirectionPositive() ? " \u2212 " : " + ")
+                        + SymbolLabels.labelWithUnit(170, unitSettings);
+            }
+            if (f == -103) {
+                double gTerm = isImperial() ? skater.technicalWork : skater.shaftWork;
+                return formatEnergy(gTerm + skater.displacementWork + p * skater.potentialEnergyChange + p * skater.kineticEnergyChange, false);
+            }
+            if (f == -102) {
+                double gTerm = isImperial() ? skater.technicalWork : skater.shaftWork;
+                return formatEnergy(gTerm, true)
+                        + " + " + formatEnergy(skater.displacementWork, true)
+                        + (isDirectionPositive() ? " + " : " \u2212 ") + formatEnergy(skater.potentialEnergyChange, true)
+                        + (!isDirectionPositive() ? " \u2212 " : " + ") + formatEnergy(skater.kineticEnergyChange, true);
+            }
+            if (f == -101) {
+                return (isImperial() ? "Wt" : "Wx") + " + " + "Wd"
+                        + (isDirectionPositive() ? " + " : " \u2212 ") + "\u0394Ep"
+                        + (!isDirectionPositive() ? " \u2212 " : " + ") + "\u0394Ek";
+            }
+            if (f == 150 || f == 152 || f == 153 || f == 154) {
+                return unitSettings.unitFor(f);
+            }
+            if (f == 151) {
+                String dU = "u" + LanguageStrings.bracket(secondId) + " \u2212 u" + LanguageStrings.bracket(firstId);
+                return "  =  " + SymbolLabels.plainLabel(150) + " \u00b7 " + LanguageStrings.parenthesize(dU)
+                        + "  =  " + formatEnergy(skater.internalEnergyChange, false) + " " + unitSettings.unitFor(f);
+            }
+            if (f == 155) {
+                String dH = "h" + LanguageStrings.bracket(secondId) + " \u2212 h" + LanguageStrings.bracket(firstId);
+                return "  =  " + SymbolLabels.plainLabel(150) + " \u00b7 " + LanguageStrings.parenthesize(dH)
+                        + "  =  " + formatEnergy(skater.enthalpyChange, false) + " " + unitSettings.unitFor(f);
+            }
+            if (f == 168) {
+                String dP = SymbolLabels.plainLabel(113) + LanguageStrings.bracket(secondId) + " \u2212 " + SymbolLabels.plainLabel(113) + LanguageStrings.bracket(firstId);
+                return "  =  " + SymbolLabels.plainLabel(150) + " \u00b7 " + LanguageStrings.parenthesize(dP)
+                        + "  =  " + formatEnergy(skater.kineticEnergyChange, false) + " " + unitSettings.unitFor(f);
+            }
+            if (f == 169) {
+                String dSP = SymbolLabels.plainLabel(114) + LanguageStrings.bracket(secondId) + " \u2212 " + SymbolLabels.plainLabel(114) + LanguageStrings.bracket(firstId);
+                return "  =  " + SymbolLabels.plainLabel(150) + " \u00b7 " + LanguageStrings.parenthesize(dSP)
+                        + "  =  " + formatEnergy(skater.potentialEnergyChange, false) + " " + unitSettings.unitFor(f);
+            }
+            if (f == 170) {
+                return unitSettings.unitFor(f);
+            }
+            return "  =  " + "???";
+        }
+        return unitSettings.unitFor(f);
+    }
+
+    public double currentTime() {
+        return environment.getScaleFactor();
+    }
+
+    public String describeSelection(boolean hasConnection, boolean fresh, boolean first) {
+        if (hasConnection) {
+            return ThermoLabels.stateLabel + (firstId != null ? " " + firstId : "") + (isImperial() ? LanguageStrings.formatSuffix(LanguageStrings.initialSuffixImperial, false) : LanguageStrings.formatSuffix(LanguageStrings.initialSuffixMetric, false));
+        }
+        if (!fresh) {
+            return first ? ThermoLabels.processLabel + (skater != null ? " " + EvalUtil.joinWithSeparator(firstId, secondId) : "") : "ERROR";
+        }
+        return ThermoLabels.stateLabel + (secondId != null ? " " + secondId : "") + (isImperial() ? LanguageStrings.formatSuffix(LanguageStrings.finalSuffixImperial, false) : LanguageStrings.formatSuffix(LanguageStrings.finalSuffixMetric, false));
+    }
+
+    /**
+     * Returns the position of the first connection going from firstId to secondId, or -1 when
+     * there is none or no stage is loaded. The direction matters, so a connection from secondId to
+     * firstId does not match.
+     */
+    public int indexOfEntry(ArrayList<Connection> array) {
+        if (skater == null) return -1;
+        for (int idx = 0; idx < array.size(); ++idx) {
+            Connection conn = array.get(idx);
+            if (conn.getStart().getId().equals(firstId) && conn.getEnd().getId().equals(secondId)) {
+                return idx;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Solves the energy balance m·(Δh + Δw + ΔP) = Q + direction·T for the quantity that code
+     * names. The outlet codes -211 to -214 add the remaining difference to the inlet value, and
+     * the inlet codes -201 to -204 subtract it from the outlet value. For example, with m 2, Q 10,
+     * T 4, a positive direction, Δh 3, Δw 1 and PB 5, code -214 gives 5 + (14/2 - 3 - 1) = 8. A
+     * zero mass gives an infinite or NaN result, which buildDetails reports.
+     */
+    public double computeDifference(int code) {
+        double m = skater.getMass();
+        double direction = isDirectionPositive() ? 1 : -1;
+        // Compute h1, h2, w1, w2 from the states
+        double h1 = isImperial() ? finalState.altitude : finalState.wind;
+        double h2 = isImperial() ? initialState.altitude : initialState.wind;
+        double w1 = finalState.spinRate;
+        double w2 = initialState.spinRate;
+        double PA = finalState.spin;
+        double PB = initialState.spin;
+
+        if (code == -223) {
+            return direction * (m * ((h1 - h2) + (w1 - w2) + (PA - PB)) - skater.heat);
+        }
+        if (code == -222) {
+            return m * ((h1 - h2) + (w1 - w2) + (PA - PB)) - direction * skater.work;
+        }
+        if (code == -214) {
+            double Q = skater.heat;
+            double T = skater.work;
+            return PB + (((Q + direction * T) / m) - (h1 - h2) - (w1 - w2));
+        }
+        if (code == -213) {
+            double Q = skater.heat;
+            double T = skater.work;
+            return w2 + (((Q + direction * T) / m) - (h1 - h2) - (PA - PB));
+        }
+        if (code == -212) {
+            double Q = skater.heat;
+            double T = skater.work;
+            return initialState.altitude + (((Q + direction * T) / m) - (w1 - w2) - (PA - PB));
+        }
+        if (code == -211) {
+            double Q = skater.heat;
+            double T = skater.work;
+            return initialState.wind + (((Q + direction * T) / m) - (w1 - w2) - (PA - PB));
+        }
+        if (code == -204) {
+            double Q = skater.heat;
+            double T = skater.work;
+            return PA - (((Q + direction * T) / m) - (h1 - h2) - (w1 - w2));
+        }
+        if (code == -203) {
+            double Q = skater.heat;
+            double T = skater.work;
+            return w1 - (((Q + direction * T) / m) - (h1 - h2) - (PA - PB));
+        }
+        if (code == -202) {
+            double Q = skater.heat;
+            double T = skater.work;
+            return finalState.altitude - (((Q + direction * T) / m) - (w1 - w2) - (PA - PB));
+        }
+        if (code == -201) {
+            double Q = skater.heat;
+            double T = skater.work;
+            return finalState.wind - (((Q + direction * T) / m) - (w1 - w2) - (PA - PB));
+        }
+        return Double.NaN;
+    }
+
+    /**
+     * With swapped set, uses the work balance in computeOtherDifference instead of the energy
+     * balance. It returns a report when the result cannot be shown or has the wrong sign, and null
+     * when the value is acceptable.
+     */
+    public String buildDetails(int code, boolean swapped) {
+        double d;
+        if (swapped) {
+            d = computeOtherDifference(code);
+        } else {
+            d = computeDifference(code);
+        }
+        String header = LanguageStrings.variableLabel + ": " + titleFor(code) + "\n   - ";
+
+        // Codes -224 and -225 only apply to stage type 12
+        if (skater.getStageType() != 12 && (code == -224 || code == -225)) {
+            return header + LanguageStrings.statusLabel + ": " + LanguageStrings.statusUnsupported
+                    + "\n   - " + LanguageStrings.currentProcessLabel + ": " + EvalUtil.describeCode(skater.getStageType())
+                    + " \u2794 " + (isImperial() ? UnitFormat.describeImperial(!isDirectionPositive(), true, true) : UnitFormat.describeMetric(!isDirectionPositive(), true, true))
+                    + "\n\n" + LanguageStrings.suggestionLabel + "\n   - " + ThermoLabels.stageTypeLabel + " = " + EvalUtil.describeCode(12);
+        }
+
+        // Check for infinities
+        if (Double.isInfinite(d)) {
+            return header + LanguageStrings.statusLabel + ": " + LanguageStrings.statusInfinite
+                    + "\n\n" + LanguageStrings.suggestionLabel + "\n   - " + LanguageStrings.hintInfinite;
+        }
+
+        // Check for NaN
+        if (Double.isNaN(d)) {
+            return header + LanguageStrings.statusLabel + ": " + LanguageStrings.statusUndefined
+                    + "\n\n" + LanguageStrings.suggestionLabel + "\n   - " + LanguageStrings.hintUndefined;
+        }
+
+        // a1 is the result text
+        String a1 = header + LanguageStrings.resultLabel + ": " + DoubleFormat.toText(d) + "\n   - " + LanguageStrings.statusLabel + ": ";
+        String b1 = null;
+
+        if (code == -226) {
+            if (isDirectionPositive() && d < 0) b1 = LanguageStrings.negativeMessage;
+            if (!isDirectionPositive() && d > 0) b1 = LanguageStrings.positiveMessage;
+            if (b1 != null) {
+                return a1 + LanguageStrings.replaceXxx(b1, ThermoLabels.displacementWorkTitle) + "\n\n"
+                        + LanguageStrings.suggestionLabel + "\n   - " + LanguageStrings.checkLabel + ": "
+                        + (isImperial() ? ThermoLabels.imperialWorkSymbol + ", Wt" : "W, Wx")
+                        + ", " + "\u0394Ep" + ", " + "\u0394Ek";
+            }
+        } else if (code == -214) {
+            if (d < 0) b1 = LanguageStrings.negativeMessage;
+            if (b1 != null) {
+                return a1 + LanguageStrings.replaceXxx(b1, ThermoLabels.spinTitle) + "\n\n"
+                        + LanguageStrings.suggestionLabel + "\n   - " + LanguageStrings.variableLabel + ": " + titleFor(-204);
+            }
+        } else if (code == -204) {
+            if (d < 0) b1 = LanguageStrings.negativeMessage;
+            if (b1 != null) {
+                return a1 + LanguageStrings.replaceXxx(b1, ThermoLabels.spinTitle) + "\n\n"
+                        + LanguageStrings.suggestionLabel + "\n   - " + LanguageStrings.variableLabel + ": " + titleFor(-214);
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * The work balance: work = W + displacementWork + direction·m·(Δw + ΔP), where W is
+     * technicalWork in imperial units and shaftWork in metric units. Each code solves this for one
+     * term. For example, -226 with work 10, W 4, m 2, Δw + ΔP = 1 and a positive direction gives
+     * 10 - 4 - 2 = 4.
+     */
+    public double computeOtherDifference(int code) {
+        double m = skater.getMass();
+        double W = isImperial() ? skater.technicalWork : skater.shaftWork;
+        double direction = isDirectionPositive() ? 1 : -1;
+        double w1 = finalState.spinRate;
+        double w2 = initialState.spinRate;
+        double PA = finalState.spin;
+        double PB = initialState.spin;
+        double dW = w1 - w2;
+        double dP = PA - PB;
+        if (code == -214) {
+            return PB + (direction * (skater.work - W - skater.displacementWork) / m - dW);
+        }
+        if (code == -213) {
+            return w2 + (direction * (skater.work - W - skater.displacementWork) / m - dP);
+        }
+        if (code == -204) {
+            return PA - (direction * (skater.work - W - skater.displacementWork) / m - dW);
+        }
+        if (code == -203) {
+            return w1 - (direction * (skater.work - W - skater.displacementWork) / m - dP);
+        }
+        if (code == -226) {
+            return skater.work - W - direction * m * (dW + dP);
+        }
+        if (code == -225) {
+            return skater.work - skater.displacementWork - direction * m * (dW + dP);
+        }
+        if (code == -224) {
+            return skater.work - skater.displacementWork - direction * m * (dW + dP);
+        }
+        if (code == -223) {
+            return W + skater.displacementWork + direction * m * (dW + dP);
+        }
+        return Double.NaN;
+    }
+
+    public SteamState getUnitSettings() { return unitSettings; }
+    /**
+     * Quality code 20 marks the positive sign convention. isImperial likewise tests pressure code
+     * 41.
+     */
+    public boolean isDirectionPositive() { return unitSettings.getQuality() == 20; }
+    public boolean isOutsideRange() {
+        return !EvalUtil.isConverged(unitSettings, skater.heat, skater.work, skater.internalEnergyChange, skater.enthalpyChange, skater.kineticEnergyChange, skater.potentialEnergyChange);
+    }
+    public boolean isOutsideLimits() {
+        return !EvalUtil.isStableWith(false, unitSettings.getPressureCode(), !isDirectionPositive(), skater.work, skater.shaftWork, skater.technicalWork, skater.displacementWork, skater.kineticEnergyChange, skater.potentialEnergyChange);
+    }
+    public boolean isLooping() { return skater != null && skater.getStageType() == 12; }
+    public boolean isImperial() { return unitSettings.getPressureCode() == 41; }
+
+    /**
+     * A null conn clears every field. Otherwise both states come from a new stage, and the backups
+     * are independent copies made at load time.
+     */
+    public void loadFrom(Connection conn) {
+        if (conn == null) {
+            firstId = null;
+            secondId = null;
+            initialState = null;
+            finalState = null;
+            skater = null;
+            initialBackup = null;
+            finalBackup = null;
+        } else {
+            firstId = conn.getStart().getId();
+            secondId = conn.getEnd().getId();
+            skater = new CycleStage(conn.getParams(), conn.getStart().getState(), conn.getEnd().getState());
+            initialState = skater.getInletState();
+            finalState = skater.getOutletState();
+            initialBackup = new SimState(initialState);
+            finalBackup = new SimState(finalState);
+        }
+    }
+
+    /**
+     * Codes outside -201 to -204, -211 to -214 and -222 to -226 are ignored without any error.
+     */
+    public void setValue(int f, double v) {
+        switch (f) {
+            case -226: skater.displacementWork = v; break;
+            case -225: skater.technicalWork = v; break;
+            case -224: skater.shaftWork = v; break;
+            case -223: skater.work = v; break;
+            case -222: skater.heat = v; break;
+            case -214: finalState.spin = v; break;
+            case -213: finalState.spinRate = v; break;
+            case -212: finalState.altitude = v; break;
+            case -211: finalState.wind = v; break;
+            case -204: initialState.spin = v; break;
+            case -203: initialState.spinRate = v; break;
+            case -202: initialState.altitude = v; break;
+            case -201: initialState.wind = v; break;
+        }
+    }
+
+    /**
+     * Converts the stored states, stage and backups to the new settings first, using the old
+     * unitSettings as the source. Only after that are environment and unitSettings replaced.
+     * Swapping these steps would convert from the new settings.
+     */
+    public void bindEnvironment(SteamState ref, StatePoint env) {
+        double EXTREMUM = env.getScaleFactor();
+        if (skater != null) {
+            ref.copyPropsFrom(initialState, unitSettings, EXTREMUM);
+            ref.copyPropsFrom(finalState, unitSettings, EXTREMUM);
+            ref.writeMirrorProps(skater, unitSettings, EXTREMUM);
+            ref.copyPropsFrom(initialBackup, unitSettings, EXTREMUM);
+            ref.copyPropsFrom(finalBackup, unitSettings, EXTREMUM);
+        }
+        environment = env;
+        unitSettings.copyFrom(ref);
+    }
+
+    /**
+     * Format 900 throws away its stored double and sets the backups again from the states that
+     * were read. Format 901 stores the backups itself. Any other marker leaves the fields as they
+     * were and passes field -1 to check.
+     */
+    void readFrom(SerialReader s) throws IOException {
+        int m = s.readInt();
+        int field;
+        if (m == 900) {
+            firstId = s.readBool() ? s.readString() : null;
+            secondId = s.readBool() ? s.readString() : null;
+            s.readDouble(); // skipped
+            unitSettings.readFrom(s);
+            initialState = s.readBool() ? new SimState(s) : null;
+            finalState = s.readBool() ? new SimState(s) : null;
+            skater = s.readBool() ? new CycleStage(s) : null;
+            initialBackup = initialState == null ? null : new SimState(initialState);
+            finalBackup = finalState == null ? null : new SimState(finalState);
+            field = s.readInt();
+        } else if (m == 901) {
+            firstId = s.readBool() ? s.readString() : null;
+            secondId = s.readBool() ? s.readString() : null;
+            environment = s.readBool() ? StatePoint.readPoint(s) : null;
+            // The presence flag is read first. When it is false, the current unitSettings stay
+            // unchanged.
+            if (s.readBool()) {
+                unitSettings.readFrom(s);
+            }
+            initialState = s.readBool() ? new SimState(s) : null;
+            finalState = s.readBool() ? new SimState(s) : null;
+            skater = s.readBool() ? new CycleStage(s) : null;
+            initialBackup = s.readBool() ? new SimState(s) : null;
+            finalBackup = s.readBool() ? new SimState(s) : null;
+            field = s.readInt();
+        } else {
+            field = -1;
+        }
+        s.check(this, m, field, 901);
+    }
+
+    /**
+     * Always writes format 901, with a presence flag before each optional part and 901 again at
+     * the end as the trailing field that readFrom checks.
+     */
+    void writeTo(SerialWriter s) throws IOException {
+        s.writeInt(901);
+        s.writeBool(firstId != null);
+        if (firstId != null) s.writeString(firstId);
+        s.writeBool(secondId != null);
+        if (secondId != null) s.writeString(secondId);
+        s.writeBool(environment != null);
+        if (environment != null) environment.write(s);
+        s.writeBool(unitSettings != null);
+        if (unitSettings != null) unitSettings.write(s);
+        s.writeBool(initialState != null);
+        if (initialState != null) initialState.write(s);
+        s.writeBool(finalState != null);
+        if (finalState != null) finalState.write(s);
+        s.writeBool(skater != null);
+        if (skater != null) skater.writeState(s);
+        s.writeBool(initialBackup != null);
+        if (initialBackup != null) initialBackup.write(s);
+        s.writeBool(finalBackup != null);
+        if (finalBackup != null) finalBackup.write(s);
+        s.writeInt(901);
+    }
+}

@@ -1,0 +1,28 @@
+package chart.view;
+
+import app.steam.SteamState;
+import engine.ParamCodes;
+import chart.view.GraphPanel.GraphInfo;
+
+/**
+ * Common operations of anything that shows parameter props on a graph.
+ */
+public interface PainterHost extends ParamCodes.HasParamProps {
+
+    void reset();
+
+    /**
+     * Copies measured props from the parent into the child state.
+     */
+    void measure(SteamState parent, SteamState child);
+
+    void setValues(double x, double y, double k);
+
+    public abstract void update();
+
+    public abstract void setEnableGUI(boolean enable);
+
+    public abstract void setEstAmb(Object state);
+
+    public abstract void setGraf(GraphInfo value);
+}
