@@ -116,7 +116,7 @@ public abstract class LanguageTable {
             // Final fields and fields listed by getFieldsAutomatic are not reported as missing.
             for ( int i = 0; i < fieldOmitted.length; i++ ) { if ( fieldOmitted[i] )
                 if ( ! Modifier.isFinal( stringFields[i].getModifiers() ) ) 
-                    if (ArrayUtil.indexOf(stringFields[i].getName(), automaticFields) < 0)
+                    if (ArrayUtil.indexOfString(stringFields[i].getName(), automaticFields) < 0)
                         problemFields += "\n   " + fieldNames[i]; // names ordered as field, not as file
             }//for i java fields
             if ( problemFields.length() > 0 ) problemFields = "\n" + languageClass.getName() + ", Variable in the java class not found as text line in the file:" + problemFields;

@@ -932,6 +932,15 @@ public abstract class ThermoLabels extends LanguageStrings {
         }
     }
 
+    /**
+     * Rebuilds the derived fields after StringLoader reloads the plain ones: LanguageStrings' own
+     * constants first (numberXyPattern becomes its XXX/YYY form), then this class's.
+     */
+    public static void initConstants() {
+        LanguageStrings.initConstants();
+        initDerivedStrings();
+    }
+
     /** Constantes usando otras constantes */
     public static void initDerivedStrings() {
         // Runs the length checks first so a warning appears before any derived symbol is built
@@ -940,7 +949,7 @@ public abstract class ThermoLabels extends LanguageStrings {
 
         // Builds the symbol of the greatest enthalpy change: the Greek capital delta, "H", then
         // the subscripted maximum label.
-        String maximumDelta = "\u0394H" + subscript(maximumLabel);
+        String maximumDelta = "\u0394H" + HtmlUtil.subscript(maximumLabel);
         // Fills the three placeholders of the note: the delta symbol and the state labels marked
         // c' and a'. With state = "Estado" this gives "(Estado[c'])" and "(Estado[a'])".
         maxDeltaHNote = maxDeltaHNote.replace("XXX", maximumDelta).replace("YYY", "(" + state + "[c'])").replace("ZZZ", "(" + state + "[a'])");

@@ -1,4 +1,4 @@
-package lang;
+package app.strings;
 
 /**
  * Spanish UI strings held in public static fields so other code can reassign them, plus helpers
@@ -6,19 +6,19 @@ package lang;
  * flags and derived fields are computed from these strings in initConstants, so after changing the
  * strings, call initConstants again or the flags will describe the old text.
  */
-public abstract class CLang extends BaseStrings {
-    public static String rateAboutXLabel = "Puntuar aboutXXX";
-    public static String falseLabel = "Falso";
-    public static String fixXLabel = "Fijar XXX";
+public abstract class LanguageStrings {
+    public static String rateAboutLabel = "Puntuar aboutXXX";
+    public static String testerLabel = "Falso";
+    public static String pinItemLabel = "Fijar XXX";
     public static String downloadsOnStoreLabel = "XXX descargas en Google Store";
     public static String portraitLabel = "Retrato";
     public static String commentLabel = "Comentario";
     public static String distanceLabel = "Distancia";
     public static String someExceptionsMessage = "Existen algunas excepciones pero son muy infrecuentes";
     public static String decimalSeparatorLabel = "Separador decimal";
-    public static String discountXPercentLabel = "Descuento del xxx%";
+    public static String discountPercentLabel = "Descuento del xxx%";
     public static String freeUtilitiesLabel = "Utilidades gratis";
-    public static String numberOfX = "Número de XXX";
+    public static String numberOfXLabel = "Número de XXX";
     public static String summationLabel = "Sumatorio";
     public static String improveTranslationLabel = "Mejorar la traducción";
     public static String nullLabel = "Nulo";
@@ -27,12 +27,12 @@ public abstract class CLang extends BaseStrings {
     public static String landscapeLabel = "Paisaje";
     public static String messageLabel = "Mensaje";
     public static String speedLabel = "Velocidad";
-    public static String xAlreadyExistsLabel = "Ya existe XXX";
-    public static String noDecimalSeparatorKeyboardHint = "Algunos teclados numéricos de Android no tienen separador decimal";
+    public static String alreadyExistsLabel = "Ya existe XXX";
+    public static String numericKeyboardNoDecimalMessage = "Algunos teclados numéricos de Android no tienen separador decimal";
     public static String cancelSubscriptionLabel = "Cancelar suscripcion";
     public static String freeLabel = "Gratis";
-    public static String numberXY = "123 XXX";
-    public static String infinitySymbolLabel = "Infinito";
+    public static String numberXyPattern = "123 XXX";
+    public static String infinityLabel = "Infinito";
     public static String improveTranslationHintLabel = "Mejora la traducción a tu lengua materna";
     public static String newLabel = "Nuevo";
     public static String selectLabel = "Seleccionar";
@@ -40,20 +40,20 @@ public abstract class CLang extends BaseStrings {
     public static String horizontalLabel = "Horizontal";
     public static String messagesLabel = "Mensajes";
     public static String timeLabel = "Tiempo";
-    public static String xDoesNotExistLabel = "No existe XXX";
+    public static String notExistLabel = "No existe XXX";
     public static String changeKeyboardLabel = "Cambiar el teclado";
     public static String beginnerLabel = "Principiante";
-    public static String thankForFreeFeaturesHint = "Da las gracias por las funciones gratuitas";
-    public static String xOFy = "123 de 456";
+    public static String thankFreeFeaturesLabel = "Da las gracias por las funciones gratuitas";
+    public static String xOfYPattern = "123 de 456";
     public static String integralLabel = "Integral";
-    public static String writeToXHint = "Escribe a XXX para cualquier otra cuestión";
+    public static String writeToXForQuestionsLabel = "Escribe a XXX para cualquier otra cuestión";
     public static String deleteLabel = "Eliminar";
     public static String selectAllLabel = "Seleccionar todos";
     public static String actionDeniedLabel = "Acción denegada";
     public static String verticalLabel = "Vertical";
     public static String dontShowAgainLabel = "No volver a mostrar este mensaje";
     public static String durationLabel = "Duración";
-    public static String xDoNotExistLabel = "No existen XXX";
+    public static String notExistPluralLabel = "No existen XXX";
     public static String installNewKeyboardLabel = "Instalar un nuevo teclado";
     public static String intermediateLabel = "Intermedio";
     public static String premiumUtilitiesLabel = "Utilidades Premium";
@@ -73,11 +73,11 @@ public abstract class CLang extends BaseStrings {
     public static String xOrYLabel = "XXX o YYY";
     public static String derivativeLabel = "Derivada";
     public static String installedVersionLabel = "Installed version";
-    public static String tapToRemoveFromChartHint = "Pulsa sobre un estado o proceso para eliminarlos de la gráfica";
+    public static String tapStateToRemoveHint = "Pulsa sobre un estado o proceso para eliminarlos de la gráfica";
     public static String deselectXLabel = "Quitar selección XXX";
-    public static String cancelActionQuestion = "¿Desea cancelar esta acción?";
+    public static String confirmCancelQuestion = "¿Desea cancelar esta acción?";
     public static String heightLabel = "Altura";
-    public static String readBeforeExamHint = "Lee estas ayudas unos días antes del examen, te servirá para repasar los conceptos más importantes";
+    public static String readHelpBeforeExamHint = "Lee estas ayudas unos días antes del examen, te servirá para repasar los conceptos más importantes";
     public static String yearLabel = "Año";
     public static String unavailableInVersionLabel = "No disponible en esta versión";
     public static String welcomeLabel = "Bienvenido";
@@ -87,7 +87,7 @@ public abstract class CLang extends BaseStrings {
     public static String sigmaLabel = "Sigma";
     public static String latestVersionLabel = "Última versión";
     public static String clearAllLabel = "Borrar todo";
-    public static String mandatoryLabel = "Obligatorio";
+    public static String requiredLabel = "Obligatorio";
     public static String generalLabel = "General";
     public static String scaleLabel = "Escala";
     public static String noteLabel = "Nota";
@@ -105,14 +105,14 @@ public abstract class CLang extends BaseStrings {
     public static String scalesLabel = "Escalas";
     public static String videoLabel = "Vídeo";
     public static String dayLabel = "Día";
-    public static String comingSoonLabel = "Función proximamente disponible";
+    public static String featureComingSoonLabel = "Función proximamente disponible";
     public static String selectUtilityHint = "Selecciona la utilidad XXX y pulsa sobre la gráfica para crear un nuevo estado";
     public static String thermoLearningHint = "Cuando empiezas a aprender Termodinámica puedes resolver los ejercicios paso a paso para reforzar tu aprendizaje";
     public static String premiumRequiredMessage = "Se necesitan las utilidades Premium para realizar esta acción";
     public static String xDiffersFromYLabel = "XXX es distinto de YYY";
     public static String rightArrowLabel = "Flecha derecha";
     public static String newVersionAvailableLabel = "Nueva versión disponible";
-    public static String deleteXQuestion = "¿Desea borrar XXX?";
+    public static String confirmDeleteXQuestion = "¿Desea borrar XXX?";
     public static String optionLabel = "Opción";
     public static String allLabel = "Todo";
     public static String logScaleLabel = "Escala logarítmica";
@@ -122,10 +122,10 @@ public abstract class CLang extends BaseStrings {
     public static String selectProcessTypeHint = "Selecciona un tipo de proceso y pulsa sobre un estado o sobre la gráfica para crear un nuevo proceso";
     public static String useWizardHint = "Después es mejor utilizar este asistente para resolver más rápido tus ejercicios";
     public static String bestAppOnStoreLabel = "Mejor app de Termodinámica en Google Store";
-    public static String xMustUp = "XXX debe aumentar";
+    public static String xMustIncreaseLabel = "XXX debe aumentar";
     public static String upArrowLabel = "Flecha arriba";
     public static String tapToInstallNewVersionLabel = "Pulsa el botón para instalar la nueva versión";
-    public static String couldNotDeleteXLabel = "No se ha podido borrar XXX";
+    public static String cannotDeleteXLabel = "No se ha podido borrar XXX";
     public static String optionsLabel = "Opciones";
     public static String everyoneLabel = "Todos";
     public static String idealGasLawHint = "Utilízala para comprobar la ley de los gases ideales";
@@ -135,7 +135,7 @@ public abstract class CLang extends BaseStrings {
     public static String selectJoinOptionHint = "Selecciona la opción XXX para unir un proceso a un estado";
     public static String collaboratorLabel = "Colaborador";
     public static String enjoyPremiumHint = "Disfruta las utilidades Premium para resolver fácilmente cálculos más avanzados";
-    public static String xMustDown = "XXX debe disminuir";
+    public static String xMustDecreaseLabel = "XXX debe disminuir";
     public static String downArrowLabel = "Flecha abajo";
     public static String updateToLatestLabel = "Actualizar a la última versión";
     public static String modifyLabel = "Modificar";
@@ -148,10 +148,10 @@ public abstract class CLang extends BaseStrings {
     public static String useRightMenuHint = "Utiliza el menú derecho para aprender a hacer los cálculos";
     public static String collaborationLabel = "Colaboración";
     public static String enjoyXTimeSavingHint = "Disfruta XXX para ahorrar tiempo y resolver fácilmente cálculos más avanzados";
-    public static String xMustPos = "XXX debe ser positivo";
+    public static String xMustBePositiveLabel = "XXX debe ser positivo";
     public static String notEqualLabel = "No igual";
     public static String wantUpdateQuestion = "¿Quieres actualizar a la última versión?";
-    public static String modifyValueOfXLabel = "Modificar el valor de XXX";
+    public static String modifyXValueLabel = "Modificar el valor de XXX";
     public static String conditionsLabel = "Condiciones";
     public static String totalLabel = "Total";
     public static String logarithmicLabel = "Logarítmica";
@@ -161,7 +161,7 @@ public abstract class CLang extends BaseStrings {
     public static String stepByStepTwoPropsHint = "Explicaciones paso a paso para aprender a calcular los estados a partir de dos propiedades";
     public static String collaborationsLabel = "Colaboraciones";
     public static String probablyBestAppHint = "Probablemente la mejor app para aprender Termodinámica";
-    public static String xMustNeg = "XXX debe ser negativo";
+    public static String xMustBeNegativeLabel = "XXX debe ser negativo";
     public static String lessOrEqualLabel = "Menor o igual";
     public static String testVersionLabel = "Versión de pruebas";
     public static String moveLabel = "Mover";
@@ -172,9 +172,9 @@ public abstract class CLang extends BaseStrings {
     public static String xHoursLabel = "XXX horas";
     public static String noInternetLabel = "No hay conexión a internet";
     public static String stepByStepAllProcessesHint = "Explicaciones paso a paso para aprender a calcular todos los tipos de procesos";
-    public static String qualityByCollaborationHint = "La calidad de XXX está asegurada gracias a la colaboración de cientos de estudiantes de todo el mundo";
+    public static String qualityAssuredHint = "La calidad de XXX está asegurada gracias a la colaboración de cientos de estudiantes de todo el mundo";
     public static String helpsPassExamHint = "XXX te ayuda a aprobar el examen de Termodinámica";
-    public static String xMustBEy = "XXX debe ser YYY";
+    public static String xMustBeYLabel = "XXX debe ser YYY";
     public static String greaterOrEqualLabel = "Mayor o igual";
     public static String testLatestFeaturesHint = "Prueba las últimas funcionalidades antes de que sean oficialmente publicadas y avísame si encuentras algún error";
     public static String dragLabel = "Arrastrar";
@@ -187,12 +187,12 @@ public abstract class CLang extends BaseStrings {
     public static String balanceEquationsHint = "Ecuaciones de los balances según las condiciones del ejercicio";
     public static String getItFreeLabel = "Consíguelo gratis";
     public static String helpsUnderstandHint = "XXX te ayuda a entender los principales conceptos de Termodinámica y a resolver rápidamente los problemas más difíciles";
-    public static String xMustEQy = "XXX debe ser igual a YYY";
+    public static String xMustEqualYLabel = "XXX debe ser igual a YYY";
     public static String testInstallRequiredMessage = "Se requiere instalar la versión de pruebas";
     public static String adjustLabel = "Ajustar";
     public static String addLabel = "Añadir";
     public static String othersLabel = "Otros";
-    public static String unitsNotLogScaleHint = "Estas unidades no pueden representarse en escala logarítmica";
+    public static String logUnitsNotSupportedMessage = "Estas unidades no pueden representarse en escala logarítmica";
     public static String initialSettingLabel = "Inicial";
     public static String minutesLabel = "Minutos";
     public static String invalidValueLabel = "Valor no válido";
@@ -212,7 +212,7 @@ public abstract class CLang extends BaseStrings {
     public static String getFreeUtilitiesHint = "Consigue utilidades gratis por tu colaboración";
     public static String buyPremiumHint = "Compra las utilidades Premium para aprender más rápido y evitar errores en tus ejercicios";
     public static String xMustGTy = "XXX debe ser mayor que YYY";
-    public static String subscribeTestersListLabel = "Suscríbete a lista de testeadores";
+    public static String subscribeTesterListLabel = "Suscríbete a lista de testeadores";
     public static String printLabel = "Imprimir";
     public static String referenceGuideLabel = "Guía de referencia";
     public static String menuLabel = "Menú";
@@ -238,24 +238,24 @@ public abstract class CLang extends BaseStrings {
     public static String invalidCharacterLabel = "Caracter no válido";
     public static String selectUnitsHint = "Selecciona unidades del sistema internacional o del sistema imperial británico";
     public static String receiveXSubsHint = "Recibirás XXX suscripciones gratuitas de un año por tu colaboración";
-    public static String educationalAidsHint = "Ayudas educativas: Recordatorios rápidos sobre conceptos y fórmulas termodinámicas";
-    public static String xMustLTy = "XXX debe ser menor que YYY";
+    public static String educationalHelpHint = "Ayudas educativas: Recordatorios rápidos sobre conceptos y fórmulas termodinámicas";
+    public static String xMustBeLessYLabel = "XXX debe ser menor que YYY";
     /**
      * Left null here and set only by initConstants, as warningLabel followed by ": ".
      */
     public static String warningPrefix;
-    public static String upgradeTestVersionLabel = "Upgrade to test version";
+    public static String upgradeTestEnglishLabel = "Upgrade to test version";
     public static String applyLabel = "Aplicar";
     public static String tutorialsLabel = "Tutoriales";
-    public static String editLabel = "Edición";
+    public static String editionLabel = "Edición";
     public static String dragRulerHint = "Pulsa y arrastra la regla horizontal o vertical con un dedo";
     public static String defaultLabel = "Por defecto";
     public static String xSecondsLabel = "XXX segundos";
     public static String differentNumberOfXLabel = "Distinto número de XXX";
     public static String selectSubstanceHint = "Selecciona la sustancia de tu ejercicio";
-    public static String oldLicensePremiumHint = "Disfruta gratis las utilidades Premium por tener una licencia antigua";
+    public static String oldLicenseFreePremiumHint = "Disfruta gratis las utilidades Premium por tener una licencia antigua";
     public static String faqLabel = "Preguntas frecuentes";
-    public static String xMustLEy = "XXX debe ser menor o igual que YYY";
+    public static String xMustBeLessEqualYLabel = "XXX debe ser menor o igual que YYY";
     /**
      * Left null here and set only by initConstants, as warningsLabel followed by ": ".
      */
@@ -264,13 +264,13 @@ public abstract class CLang extends BaseStrings {
     public static String applyToAllLabel = "Aplicar a todos";
     public static String showLabel = "Mostrar";
     public static String undoLabel = "Deshacer";
-    public static String zoomScalesLabel = "Ampliar o reducir las escalas";
+    public static String zoomScalesHint = "Ampliar o reducir las escalas";
     public static String selectedLabel = "Seleccionado";
     public static String millisecondsLabel = "Milisegundos";
     public static String undefinedValueLabel = "Valor no definido";
     public static String premiumSolvesHint = "Las utilidades Premium permiten resolver tareas difíciles y evitar errores";
     public static String teachingLabel = "Docencia";
-    public static String qualityByUsersHint = "La calidad de XXX está avalada por más de YYY usuarios en Google Store";
+    public static String qualityEndorsedHint = "La calidad de XXX está avalada por más de YYY usuarios en Google Store";
     public static String addOpLabel = "Sumar";
     public static String newerDocumentMessage = "Este documento es de una versión más reciente del programa";
     public static String readyToApplyLabel = "Listo para aplicar";
@@ -282,7 +282,7 @@ public abstract class CLang extends BaseStrings {
     public static String undefinedValuesLabel = "Valores no definidos";
     public static String enterDataCycleHint = "Introduce los datos y Thermonator calcula el ciclo";
     public static String teachingCollaborationLabel = "Colaboración docente";
-    public static String trustedByUsersHint = "Más de XXX estudiantes y profesionales confían en YYY para hacer sus cálculos de Termodinámica";
+    public static String moreThanXStudentsHint = "Más de XXX estudiantes y profesionales confían en YYY para hacer sus cálculos de Termodinámica";
     public static String subtractOpLabel = "Restar";
     public static String documentVersionLabel = "Versión del documento";
     public static String getLabel = "Obtener";
@@ -290,9 +290,9 @@ public abstract class CLang extends BaseStrings {
     public static String moreOptionsLabel = "Mas opciones";
     public static String zoomLabel = "Zoom";
     public static String equationsLabel = "Ecuaciones";
-    public static String infinityLabel = "Infinito";
-    public static String unsetValuesLabel = "Valores no fijados";
-    public static String energyBalanceHint = "Resuelve todas las propiedades que intervienen en un balance de energía";
+    public static String infinityValueLabel = "Infinito";
+    public static String unfixedValuesLabel = "Valores no fijados";
+    public static String solveAllPropsHint = "Resuelve todas las propiedades que intervienen en un balance de energía";
     public static String freeSubsForStudentsLabel = "Suscripciones gratuitas para tus estudiantes";
     public static String xMostUsedAppHint = "XXX es la app de Termodinámica más utilizada por estudiantes y profesionales de todo el mundo";
     public static String multiplyOpLabel = "Multiplicar";
@@ -302,11 +302,11 @@ public abstract class CLang extends BaseStrings {
     public static String toolsLabel = "Herramientas";
     public static String horizontalZoomLabel = "Zoom horizontal";
     public static String equationsDifferHint = "Las ecuaciones son distintas para XXX y para YYY";
-    public static String xAxisLabel = "Eje X";
+    public static String axisXLabel = "Eje X";
     public static String valueNotEnteredLabel = "Valor no introducido";
-    public static String heatExchangersHint = "Aprende a calcular las ecuaciones de los intercambiadores de calor";
-    public static String teacherEmailHint = "Si eres profesor, escríbeme desde tu email de profesor para tener suscripciones gratuitas para todos tus estudiantes";
-    public static String mostUsedCalculatorHint = "XXX es la calculadora termodinámica más utilizada en todo el mundo";
+    public static String learnHeatExchangerHint = "Aprende a calcular las ecuaciones de los intercambiadores de calor";
+    public static String teacherFreeSubsHint = "Si eres profesor, escríbeme desde tu email de profesor para tener suscripciones gratuitas para todos tus estudiantes";
+    public static String xMostUsedCalcHint = "XXX es la calculadora termodinámica más utilizada en todo el mundo";
     public static String divideOpLabel = "Dividir";
     public static String initialPreferencesLabel = "Preferencias iniciales";
     public static String wantOpenXQuestion = "¿Quieres abrir XXX?";
@@ -314,14 +314,14 @@ public abstract class CLang extends BaseStrings {
     public static String utilitiesLabel = "Utilidades";
     public static String verticalZoomLabel = "Zoom vertical";
     public static String variableLabel = "Variable";
-    public static String yAxisLabel = "Eje Y";
+    public static String axisYLabel = "Eje Y";
     public static String valuesNotEnteredLabel = "Valores no introducidos";
-    public static String interpolationsHint = "Evita errores y calcula rápidamente las interpolaciones";
-    public static String studentSubscriptionHint = "Cada estudiante tendrá una subscripción de acceso completo a todas las utilidades";
-    public static String methodologyHint = "XXX te ayuda con una metodología que facilita tus cálculos y explicaciones que evitan los típicos errores de estudiante";
+    public static String interpolationHint = "Evita errores y calcula rápidamente las interpolaciones";
+    public static String eachStudentSubHint = "Cada estudiante tendrá una subscripción de acceso completo a todas las utilidades";
+    public static String helpsMethodologyHint = "XXX te ayuda con una metodología que facilita tus cálculos y explicaciones que evitan los típicos errores de estudiante";
     public static String powerOpLabel = "Potencia";
     public static String configurationLabel = "Configuración";
-    public static String reloadLabel = "Reabrir";
+    public static String reopenLabel = "Reabrir";
     public static String appearanceLabel = "Apariencia";
     public static String solveLabel = "Resolver";
     public static String autoZoomLabel = "Zoom automático";
@@ -329,10 +329,10 @@ public abstract class CLang extends BaseStrings {
     public static String emptyLabel = "Vacio";
     public static String enteringValueErrorLabel = "Error introduciendo valor";
     public static String copyResultsHint = "Y cuando termines tu ejercicio, puedes copiar los resultados a tu cuaderno o compartirlos con tus amigos";
-    public static String individualSubscriptionsHint = "Las suscripciones son individuales y están gestionadas por Google";
-    public static String whatIsPremiumQuestion = "¿Para qué sirven las utilidades Premium?";
-    public static String squareRootOpLabel = "Raíz cuadrada";
-    public static String exerciseConfigurationLabel = "Configuración del ejercicio";
+    public static String subsIndividualHint = "Las suscripciones son individuales y están gestionadas por Google";
+    public static String whatPremiumForQuestion = "¿Para qué sirven las utilidades Premium?";
+    public static String squareRootLabel = "Raíz cuadrada";
+    public static String exerciseSettingsLabel = "Configuración del ejercicio";
     public static String saveLabel = "Guardar";
     public static String lightLabel = "Claro";
     public static String solveExercisesOfXLabel = "Resolver ejercicios de XXX";
@@ -343,8 +343,8 @@ public abstract class CLang extends BaseStrings {
     public static String shareAllResultsLabel = "Comparte todos los resultados";
     public static String studentsTestVersionHint = "Los estudiantes utilizarán la versión test para informar si detectan un error en las nuevas funcionalidades";
     public static String xGoalHint = "El objetivo de XXX es que aprendas Termodinámica a la vez que haces los ejercicios";
-    public static String log10OpLabel = "Logaritmo decimal";
-    public static String currentConfigurationLabel = "Configuración actual";
+    public static String decimalLogLabel = "Logaritmo decimal";
+    public static String currentSettingsLabel = "Configuración actual";
     public static String saveAsLabel = "Guardar como";
     public static String darkLabel = "Oscuro";
     public static String calculateLabel = "Calcular";
@@ -352,22 +352,22 @@ public abstract class CLang extends BaseStrings {
     public static String constantLabel = "Constante";
     public static String tableLabel = "Tabla";
     public static String enterValuesLabel = "Introduzca valores";
-    public static String shareCalculationsLabel = "Comparte cómo hacer los cálculos";
+    public static String shareCalcHowHint = "Comparte cómo hacer los cálculos";
     public static String requiredDataLabel = "Datos requeridos";
     public static String infoPanelsHint = "Los paneles de infomación te ayudan a comprender los principales conceptos de Termodinámica y el diseño de las ventanas está estudiado para agilizar tus cálculos";
-    public static String lnOpLabel = "Logaritmo neperiano";
-    public static String propertyValuesDifferHint = "Los valores de algunas propiedades son diferentes según el libro que utilices y el tipo de sistema termodinámico que resuelvas";
+    public static String naturalLogLabel = "Logaritmo neperiano";
+    public static String propertyValuesBookOnlyHint = "Los valores de algunas propiedades son diferentes según el libro que utilices y el tipo de sistema termodinámico que resuelvas";
     public static String wantSaveXQuestion = "¿Quieres guardar XXX?";
     public static String settingsLabel = "Configuración";
     public static String unknownPropertyHint = "Si no conoces alguna propiedad, calcúlala automáticamente con el botón XXX";
-    public static String unfixedLabel = "Libre";
+    public static String freeFormLabel = "Libre";
     public static String constantsLabel = "Constantes";
     public static String tablesLabel = "Tablas";
     public static String enterOtherValueLabel = "Introduzca otro valor";
-    public static String shareChartLabel = "Comparte la gráfica termodinámica";
+    public static String shareGraphLabel = "Comparte la gráfica termodinámica";
     public static String teacherNameLabel = "Nombre del profesor";
-    public static String premiumSolvesFasterHint = "De esta forma, las utilidades Premium te ayudan a resolver rápidamente los ejercicios más difíciles";
-    public static String absOpLabel = "Valor absoluto";
+    public static String premiumHelpsHardHint = "De esta forma, las utilidades Premium te ayudan a resolver rápidamente los ejercicios más difíciles";
+    public static String absoluteValueLabel = "Valor absoluto";
     public static String propertyValuesBookHint = "Los valores de esta propiedad son diferentes según el libro que utilices";
     public static String exportLabel = "Exportar";
     public static String referenceLabel = "Referencia";
@@ -384,14 +384,14 @@ public abstract class CLang extends BaseStrings {
     public static String shareLabel = "Compartir";
     public static String titleLabel = "Título";
     public static String calculationsLabel = "Cálculos";
-    public static String autoShortLabel = "Auto.";
+    public static String autoAbbrevLabel = "Auto.";
     public static String unitsLabel = "Unidades";
     public static String errorsLabel = "Errores";
     public static String repeatedValuesLabel = "Valores repetidos";
-    public static String easierWithXHint = "Termodinámica es mucho más fácil con XXX";
-    public static String numberOfStudentsLabel = "Número de estudiantes";
-    public static String subscriptionsManagedHint = "Las suscripciones están gestionada por Google Store";
-    public static String roundOpLabel = "Redondear";
+    public static String thermoEasierHint = "Termodinámica es mucho más fácil con XXX";
+    public static String studentCountLabel = "Número de estudiantes";
+    public static String subsManagedHint = "Las suscripciones están gestionada por Google Store";
+    public static String roundLabel = "Redondear";
     public static String configureOptionsHint = "Tienes que configurar estas opciones para obtener los resultados correctos";
     public static String shareResultsLabel = "Compartir resultados";
     public static String retryLabel = "Reintentar";
@@ -402,9 +402,9 @@ public abstract class CLang extends BaseStrings {
     public static String dataNotEnteredLabel = "Dato no introducido";
     public static String savesTimeHint = "Ahorrarás mucho tiempo resolviendo ejercicios";
     public static String beRealisticHint = "Por favor ser realista, Google ofrece un número limitado de suscripciones gratuitas";
-    public static String subscriptionTermsHint = "Las condiciones de la suscripción son las condiciones de Google Store";
-    public static String ceilOpLabel = "Redondear por lo alto";
-    public static String langNotInitialized = "LANG_NO_INICIADO";
+    public static String subTermsGoogleHint = "Las condiciones de la suscripción son las condiciones de Google Store";
+    public static String roundUpLabel = "Redondear por lo alto";
+    public static String notStartedLangKey;
     public static String exerciseLabel = "Ejercicio";
     public static String installLabel = "Instalar";
     public static String recalculateLabel = "Recalcular";
@@ -415,35 +415,35 @@ public abstract class CLang extends BaseStrings {
     public static String enteringDataErrorLabel = "Error introduciendo datos";
     public static String saveHoursQuestion = "¿Quieres ahorrarte muchas horas de trabajo?";
     public static String universityLabel = "Universidad o institución educativa";
-    public static String refundHint = "Puedes anular la suscripción y pedir el reembolso";
-    public static String sinOpLabel = "Seno";
+    public static String cancelRefundHint = "Puedes anular la suscripción y pedir el reembolso";
+    public static String sineLabel = "Seno";
     public static String languageLabel = "Idioma";
-    public static String exerciseShortLabel = "Ejer";
+    public static String shortExerciseLabel = "Ejer";
     public static String cutLabel = "Cortar";
     public static String restoreLabel = "Restaurar";
     public static String stepByStepPropertiesHint = "Explicación paso a paso de cómo calcular las propiedades de estados y procesos";
     public static String inputsLabel = "Entradas";
-    public static String careWithUnitsHint = "Ten cuidado con las unidades";
+    public static String carefulUnitsHint = "Ten cuidado con las unidades";
     public static String howToFixQuestion = "¿Cómo solucionarlo?";
     public static String notApplicableLabel = "No aplicable";
-    public static String tapXToLearnYHint = "Pulsa XXX para aprender a calcular con YYY";
-    public static String teacherWebsiteHint = "Dirección web para comprobar que la dirección de correo corresponde a un profesor o entidad educativa";
+    public static String tapToLearnHint = "Pulsa XXX para aprender a calcular con YYY";
+    public static String verifyEmailWebHint = "Dirección web para comprobar que la dirección de correo corresponde a un profesor o entidad educativa";
     public static String cancelAnytimeHint = "Puedes cancelar la suscripción en cualquier momento";
-    public static String cosOpLabel = "Coseno";
+    public static String cosineLabel = "Coseno";
     public static String startingLabel = "Iniciando";
     public static String exercisesLabel = "Ejercicios";
     public static String copyLabel = "Copiar";
     public static String restoreValuesLabel = "Restaurar valores";
     public static String checkCalculationsHint = "Comprueba los cálculos para asegurar que los entiendes y sabes hacerlos";
-    public static String inputShortLabel = "e";
-    public static String useEquationUnitsHint = "Utiliza los valores según las unidades de las ecuaciones";
-    public static String reproduceErrorHint = "Explícame cómo reproducir el error que has encontrado para poder solucionarlo";
+    public static String eulerLabel = "e";
+    public static String useUnitsValuesHint = "Utiliza los valores según las unidades de las ecuaciones";
+    public static String explainReproduceBugHint = "Explícame cómo reproducir el error que has encontrado para poder solucionarlo";
     public static String notModifiableValueLabel = "Este valor no es modificable";
-    public static String stateTutorialHint = "En este tutorial aprenderás a calcular un estado y ver los resultados";
-    public static String improveXQuestion = "¿Cómo mejorarías XXX?";
-    public static String dollarPricesQuestion = "Los precios están dólares ¿son dólares estadounidenses o dólares de mi país?";
-    public static String tanOpLabel = "Tangente";
-    public static String checkMenuXHint = "Consulte el menú XXX para empezar a trabajar con YYY";
+    public static String tutorialStateHint = "En este tutorial aprenderás a calcular un estado y ver los resultados";
+    public static String howImproveXQuestion = "¿Cómo mejorarías XXX?";
+    public static String pricesDollarsHint = "Los precios están dólares ¿son dólares estadounidenses o dólares de mi país?";
+    public static String tangentLabel = "Tangente";
+    public static String consultMenuHint = "Consulte el menú XXX para empezar a trabajar con YYY";
     public static String solvedExercisesLabel = "Ejercicios resueltos";
     public static String pasteLabel = "Pegar";
     public static String restoreOriginalValuesQuestion = "¿Quieres restaurar los valores originales?";
@@ -454,8 +454,8 @@ public abstract class CLang extends BaseStrings {
     public static String noDataAvailableLabel = "No hay datos disponibles";
     public static String toSeeTutorialsHint = "Para ver los tutoriales";
     public static String freeUtilitiesTestHint = "Utilidades gratis en la versión test";
-    public static String localCurrencyHint = "Los precios se muestran en la moneda local para la mayoría de países";
-    public static String asinOpLabel = "Arcoseno";
+    public static String localCurrencyPricesHint = "Los precios se muestran en la moneda local para la mayoría de países";
+    public static String arcsineLabel = "Arcoseno";
     public static String sendFeedbackLabel = "Enviar comentarios";
     public static String solvedExercisesWebLabel = "Web de ejercicios resueltos";
     public static String clipboardLabel = "Portapapeles";
@@ -468,31 +468,31 @@ public abstract class CLang extends BaseStrings {
     public static String learnedBasicsHint = "Aprendiste el funcionamiento básico, pero XXX tiene muchas más opciones";
     public static String freeForBugLabel = "Gratis por encontrar un error";
     public static String countriesListHint = "Pulsa el botón para ver la lista completa de paìses y monedas gestionadas por Google Store";
-    public static String acosOpLabel = "Arcocoseno";
+    public static String arccosineLabel = "Arcocoseno";
     public static String bibliographyLabel = "Bibliografía";
     public static String newExerciseLabel = "Nuevo ejercicio";
     public static String searchLabel = "Buscar";
     public static String autoRefreshLabel = "Refresco automático";
     public static String calculationWizardsLabel = "Asistentes de cálculos";
-    public static String outputShortLabel = "s";
-    public static String datumLabel = "Dato";
+    public static String sLabel = "s";
+    public static String dataLabel = "Dato";
     public static String errorsDetectedLabel = "Errores detectados";
     public static String valuesFailEquationHint = "Los valores no cumplen la ecuación";
-    public static String learnMoreQuestion = "¿Quieres aprender más?";
-    public static String freeForExerciseLabel = "Gratis por resolver un ejercicio";
-    public static String waitTimeQuestion = "¿Cuánto tiempo tengo que esperar para tener mis nuevas utilidades?";
-    public static String atanOpLabel = "Arcotangente";
+    public static String wantLearnMoreQuestion = "¿Quieres aprender más?";
+    public static String freeForSolvingHint = "Gratis por resolver un ejercicio";
+    public static String howLongWaitQuestion = "¿Cuánto tiempo tengo que esperar para tener mis nuevas utilidades?";
+    public static String arctangentLabel = "Arcotangente";
     public static String adjustValuesBiblioHint = "Ajusta los valores según la bibliografía que estés utilizando";
     public static String exerciseConditionsQuestion = "¿Cuáles son las condiciones de tu ejercicio?";
     public static String notFoundLabel = "No encontrado";
     public static String sortLabel = "Ordenar";
     public static String installWizardLabel = "Asistente de instalación";
     public static String initialLabel = "Inicial";
-    public static String dataLabel = "Datos";
+    public static String dataListLabel = "Datos";
     public static String correctLabel = "Correcto";
     public static String divisionByZeroLabel = "División por cero";
-    public static String readInfoHint = "Lee la información para evitar errores en tus ejercicios";
-    public static String recordScreenHint = "Graba un vídeo de la pantalla mientras resuelves un ejercicio";
+    public static String readInfoAvoidErrorsHint = "Lee la información para evitar errores en tus ejercicios";
+    public static String recordVideoHint = "Graba un vídeo de la pantalla mientras resuelves un ejercicio";
     public static String purchaseDelayHint = "La mayoría de compras son instantáneas, pero Google Store puede tardar hasta diez minutos en realizar la transacción del pago";
     public static String lessThanLabel = "Menor que";
     public static String selectRightOptionHint = "Selecciona la opción adecuada según la bibliografía que estés utilizando";
@@ -500,7 +500,7 @@ public abstract class CLang extends BaseStrings {
     public static String mergeLabel = "Fusionar";
     public static String orderLabel = "Orden";
     public static String summaryLabel = "Resumen";
-    public static String initialShortLabel = "i";
+    public static String iLabel = "i";
     public static String valueLabel = "Valor";
     public static String causeLabel = "Causa";
     public static String unknownFileFormatLabel = "Formato de fichero desconocido";
@@ -518,70 +518,70 @@ public abstract class CLang extends BaseStrings {
     public static String solutionLabel = "Solución";
     public static String corruptFileLabel = "Fichero corrupto";
     public static String learnFromSuggestionsHint = "XXX te ayuda a aprender gracias a las sugerencias de estudiantes como tú";
-    public static String learnToRecordHint = "Pulsa el boton para aprender a grabar un vídeo con tu celular";
+    public static String recordVideoTutorialHint = "Pulsa el boton para aprender a grabar un vídeo con tu celular";
     public static String redeemCodeLabel = "Canjea tu código";
     public static String equalToLabel = "Igual que";
-    public static String thanksForCollaborationLabel = "Gracias por tu colaboración";
-    public static String clearConfigurationHint = "Elimina la configuración actual para evitar equivocaciones al empezar un nuevo ejercicio";
+    public static String thanksCollaborationLabel = "Gracias por tu colaboración";
+    public static String removeSettingsHint = "Elimina la configuración actual para evitar equivocaciones al empezar un nuevo ejercicio";
     public static String repeatLabel = "Repetir";
     public static String propertiesOfXLabel = "Propiedades de XXX";
     public static String renameLabel = "Renombrar";
-    public static String finalShortLabel = "f";
+    public static String fLabel = "f";
     public static String currentValueLabel = "Valor actual";
     public static String solutionsLabel = "Soluciones";
     public static String enterDataLabel = "Introducir dato";
     public static String containsExplanationsHint = "XXX contiene muchas explicaciones y ejemplos para resolver las dudas más habituales y evitar errores de principante";
     public static String recordVoiceHint = "Graba tu voz explicando qué haces para que otros estudiantes entiendan cómo resolver el ejercicio";
-    public static String enterFreeCodeHint = "Escribe tú código gratuito";
+    public static String writeFreeCodeLabel = "Escribe tú código gratuito";
     public static String andOperatorLabel = "Operador Y";
-    public static String thanksForSupportLabel = "Gracias por tu apoyo";
+    public static String thanksSupportLabel = "Gracias por tu apoyo";
     public static String acceptLabel = "Aceptar";
     public static String repeatedLabel = "Repetido";
-    public static String neededPropertiesQuestion = "¿Qué propiedades necesitas para resolver el problema?";
+    public static String whichPropertiesQuestion = "¿Qué propiedades necesitas para resolver el problema?";
     public static String renameStatesLabel = "Renombrar estados";
     public static String informationLabel = "Información";
     public static String recoverOriginalValuesLabel = "Recuperar valores originales";
     public static String exampleLabel = "Ejemplo";
-    public static String enterDataListLabel = "Introducir datos";
+    public static String enterDatasLabel = "Introducir datos";
     public static String pleaseWriteSuggestionsHint = "Por favor, escríbeme tus sugerencias para seguir mejorando";
     public static String uploadVideoHint = "Puedes subirlo a internet o enviarme un mail con el vídeo, el título, el enunciado del ejercicio y si quieres que aparezca tu nombre";
     public static String enjoyPremiumLabel = "Disfruta las utilidades Premium";
     public static String orOperatorLabel = "Operador O";
-    public static String thanksForSharingXLabel = "Gracias por compartir XXX";
+    public static String thanksSharingXLabel = "Gracias por compartir XXX";
     public static String confirmLabel = "Confirmar";
     public static String replaceLabel = "Sustituir";
-    public static String selectOnlyNeededHint = "Selecciona sólo las que vayas a utilizar para no liarte con demasiados números en pantalla";
+    public static String selectOnlyUsedHint = "Selecciona sólo las que vayas a utilizar para no liarte con demasiados números en pantalla";
     public static String cursorLabel = "Cursor";
     public static String infoLabel = "Info";
     public static String getValuesLabel = "Obtener valores";
     public static String examplesLabel = "Ejemplos";
     public static String inputValueLabel = "Introducir valor";
-    public static String freePriceLabel = "Gratis";
-    public static String rememberEmailAndRateHint = "Recuerda enviar un correo electrónico si encuentras un error y calificar con 5 estrellas en Google Store si quieres promocionar XXX";
+    public static String freeOfChargeLabel = "Gratis";
+    public static String rememberEmailRateHint = "Recuerda enviar un correo electrónico si encuentras un error y calificar con 5 estrellas en Google Store si quieres promocionar XXX";
     public static String gratitudePremiumHint = "En agradecimiento, disfruta gratuitamente de las utilidades Premium";
-    public static String openParenthesisLabel = "Abrir paréntesis";
+    public static String openParenLabel = "Abrir paréntesis";
     public static String congratulationsLabel = "Enhorabuena";
-    public static String enterLabel = "Introducir";
+    public static String introduceLabel = "Introducir";
     public static String overwriteLabel = "Sobrescribir";
     public static String leftLabel = "Izquierda";
     public static String buttonLabel = "Botón";
     public static String additionalInfoLabel = "Información adicional";
     public static String resultLabel = "Resultado";
     public static String simplicityConsiderHint = "Por simplicidad, se considera XXX";
-    public static String inputValuesLabel = "Introducir valores";
+    public static String introduceValuesLabel = "Introducir valores";
     public static String subscriptionLabel = "Suscripción";
-    public static String freeTierLabel = "Gratis";
+    public static String freeLabelAlt = "Gratis";
     public static String areYouStudentQuestion = "¿Eres estudiante?";
-    public static String closeParenthesisLabel = "Cerrar paréntesis";
+    public static String closeParenLabel = "Cerrar paréntesis";
     public static String emailLabel = "E-mail";
     public static String yesLabel = "Si";
     public static String sendLabel = "Enviar";
     public static String rightLabel = "Derecha";
     public static String buttonsLabel = "Botones";
-    public static String moreInfoInXLabel = "Más información en XXX";
+    public static String moreInfoInHint = "Más información en XXX";
     public static String resultsLabel = "Resultados";
     public static String errorInXLabel = "Error en XXX";
-    public static String checkDecimalInputHint = "Comprueba que puedes escribir valores decimales";
+    public static String checkDecimalsHint = "Comprueba que puedes escribir valores decimales";
     public static String subscriptionsLabel = "Suscripciones";
     public static String noAdsLabel = "Sin publicidad";
     public static String subscribeMonthHint = "Suscríbete por un mes para preparar mejor tu examen";
@@ -590,14 +590,14 @@ public abstract class CLang extends BaseStrings {
     public static String noLabel = "No";
     public static String sendEmailLabel = "Enviar correo";
     public static String upLabel = "Arriba";
-    public static String tapLabel = "Pulsar";
-    public static String tapForMoreInfoHint = "Pulsa el botón para más información";
+    public static String pressLabel = "Pulsar";
+    public static String tapForInfoHint = "Pulsa el botón para más información";
     public static String numberLabel = "Número";
     public static String errorStartingXLabel = "Error iniciando XXX";
     public static String formatLabel = "Formato";
     public static String subscribeMeLabel = "Suscríbeme";
-    public static String studentOfferLabel = "Oferta especial para estudiantes";
-    public static String areYouProfessionalQuestion = "¿Eres profesional?";
+    public static String studentSpecialOfferLabel = "Oferta especial para estudiantes";
+    public static String areYouProQuestion = "¿Eres profesional?";
     public static String efficiencyLabel = "Eficiencia";
     public static String sentLabel = "Enviado";
     public static String cancelLabel = "Cancelar";
@@ -607,27 +607,27 @@ public abstract class CLang extends BaseStrings {
     public static String tapForExamplesHint = "Pulsa el botón para ver algunos ejemplos";
     public static String minimumLabel = "Mínimo";
     public static String errorChangingXLabel = "Error cambiando XXX";
-    public static String correctFormatLabel = "Formato correcto";
+    public static String formatCorrectLabel = "Formato correcto";
     public static String freeSubscriptionLabel = "Suscripción gratuita";
     public static String nonStudentPriceLabel = "Precio para no estudiantes";
     public static String subscribeYearHint = "Suscríbete por un año para calcular con tu celular en cualquier momento y lugar";
-    public static String polytropyLabel = "Politropía";
+    public static String polytropicLabel = "Politropía";
     public static String nameLabel = "Nombre";
     public static String closeLabel = "Cerrar";
-    public static String attachedFileLabel = "Archivo adjunto";
+    public static String attachmentLabel = "Archivo adjunto";
     public static String favoriteLabel = "Favorito";
     public static String tapMenuXHint = "Pulsa el menú XXX";
     public static String tapInfoButtonsHint = "Pulsa los botones de información para aprender más rápido y evitar errores";
-    public static String minimaLabel = "Mínimos";
+    public static String minimumsLabel = "Mínimos";
     public static String restartXLabel = "Reiniciar XXX";
-    public static String incorrectFormatLabel = "Formato incorrecto";
+    public static String formatIncorrectLabel = "Formato incorrecto";
     public static String monthlySubLabel = "Suscripción mensual";
     public static String buyLabel = "Comprar";
-    public static String happyToHelpLabel = "Encantado de ayudarte";
+    public static String gladToHelpLabel = "Encantado de ayudarte";
     public static String ratioLabel = "Ratio";
     public static String repeatedNameLabel = "Nombre repetido";
     public static String exitLabel = "Salir";
-    public static String attachmentLabel = "Adjunto";
+    public static String attachedLabel = "Adjunto";
     public static String favoritesLabel = "Favoritos";
     public static String clickLabel = "Clic";
     public static String tipLabel = "Consejo";
@@ -636,7 +636,7 @@ public abstract class CLang extends BaseStrings {
     public static String numericFormatLabel = "Formato numérico";
     public static String monthlyLabel = "Mensual";
     public static String purchasePendingLabel = "Compra pendiente de aprobación";
-    public static String helpOtherStudentsQuestion = "¿Quieres ayudar a otros estudiantes";
+    public static String helpOthersQuestion = "¿Quieres ayudar a otros estudiantes";
     public static String ratioOfXLabel = "Ratio de XXX";
     public static String otherNamesLabel = "Otros nombres";
     public static String goLabel = "Ir";
@@ -645,7 +645,7 @@ public abstract class CLang extends BaseStrings {
     public static String doubleClickLabel = "Doble clic";
     public static String warningLabel = "Advertencia";
     public static String maximumLabel = "Máximo";
-    public static String signInGoogleHint = "Inicia sesión en Google y actualiza Google Store a la última versión";
+    public static String signInGoogleUpdateHint = "Inicia sesión en Google y actualiza Google Store a la última versión";
     public static String decimalNotationLabel = "Notación decimal";
     public static String annualSubLabel = "Suscripción anual";
     public static String pendingLabel = "Pendiente";
@@ -657,23 +657,23 @@ public abstract class CLang extends BaseStrings {
     public static String unlockLabel = "Desbloquear";
     public static String rightClickLabel = "Clic derecho";
     public static String warningsLabel = "Advertencias";
-    public static String maximaLabel = "Máximos";
-    public static String handledInWindowXHint = "Esta situación se trabaja en la ventana XXX";
+    public static String maximumsLabel = "Máximos";
+    public static String situationWindowHint = "Esta situación se trabaja en la ventana XXX";
     public static String scientificNotationLabel = "Notación científica";
     public static String annualLabel = "Anual";
     public static String purchasedLabel = "Comprado";
-    public static String rateFiveStarsHint = "Ponle 5 estrellas en Google Store para aumentar su visibilidad";
+    public static String fiveStarsHint = "Ponle 5 estrellas en Google Store para aumentar su visibilidad";
     public static String incrementOfXLabel = "Incremento de XXX";
-    public static String forumHint = "Resuelve tus dudas o escribe tus comentarios sobre XXX";
+    public static String solveDoubtsHint = "Resuelve tus dudas o escribe tus comentarios sobre XXX";
     public static String trueLabel = "Verdadero";
-    public static String fixLabel = "Fijar";
+    public static String pinLabel = "Fijar";
     public static String downloadLabel = "Descargar";
     public static String orientationLabel = "Orientación";
     public static String rememberLabel = "Recuerda";
     public static String percentageLabel = "Porcentaje";
-    public static String fixSituationQuestion = "¿Desea solucionar esta situación?";
+    public static String solveSituationQuestion = "¿Desea solucionar esta situación?";
     public static String keyboardLabel = "Teclado";
-    public static String savingsXLabel = "Ahorra xxx";
+    public static String saveXxxHint = "Ahorra xxx";
     public static String currentUtilitiesLabel = "Utilidades actuales";
     public static String rateLabel = "Puntuar";
     public static String incrementsLabel = "Incrementos";
@@ -701,35 +701,35 @@ public abstract class CLang extends BaseStrings {
 
     /**
      * Warns on standard output about templates that lack their placeholders. It never throws and
-     * never changes a string, so a bad translation still loads. numberXY and xOFy also pass in
+     * never changes a string, so a bad translation still loads. numberXyPattern and xOfYPattern also pass in
      * their "123"/"456" sample form, because this runs before initConstants rewrites them.
      */
     public static void checkLanguage() {
-        if (xMustUp.indexOf("XXX") < 0) {
-            System.out.println("Error checkLanguage CLang.xMustUp: " + xMustUp);
+        if (xMustIncreaseLabel.indexOf("XXX") < 0) {
+            System.out.println("Error checkLanguage CLang.xMustUp: " + xMustIncreaseLabel);
         }
-        if (xMustDown.indexOf("XXX") < 0) {
-            System.out.println("Error checkLanguage CLang.xMustDown: " + xMustDown);
+        if (xMustDecreaseLabel.indexOf("XXX") < 0) {
+            System.out.println("Error checkLanguage CLang.xMustDown: " + xMustDecreaseLabel);
         }
-        if (xMustPos.indexOf("XXX") < 0) {
-            System.out.println("Error checkLanguage CLang.xMustPos: " + xMustPos);
+        if (xMustBePositiveLabel.indexOf("XXX") < 0) {
+            System.out.println("Error checkLanguage CLang.xMustPos: " + xMustBePositiveLabel);
         }
-        if (xMustNeg.indexOf("XXX") < 0) {
-            System.out.println("Error checkLanguage CLang.xMustNeg: " + xMustNeg);
+        if (xMustBeNegativeLabel.indexOf("XXX") < 0) {
+            System.out.println("Error checkLanguage CLang.xMustNeg: " + xMustBeNegativeLabel);
         }
-        if (numberOfX.indexOf("XXX") < 0) {
-            System.out.println("Error checkLanguage CLang.numberOfX: " + numberOfX);
+        if (numberOfXLabel.indexOf("XXX") < 0) {
+            System.out.println("Error checkLanguage CLang.numberOfX: " + numberOfXLabel);
         }
         // Passes if the string has both XXX and YYY, or has both 123 and XXX.
-        if ((numberXY.indexOf("XXX") < 0 || numberXY.indexOf("YYY") < 0) && (numberXY.indexOf("123") < 0 || numberXY.indexOf("XXX") < 0)) {
-            System.out.println("Error checkLanguage CLang.numberXY: " + numberXY);
+        if ((numberXyPattern.indexOf("XXX") < 0 || numberXyPattern.indexOf("YYY") < 0) && (numberXyPattern.indexOf("123") < 0 || numberXyPattern.indexOf("XXX") < 0)) {
+            System.out.println("Error checkLanguage CLang.numberXY: " + numberXyPattern);
         }
         // Passes if the string has both XXX and YYY, or has both 123 and 456.
-        if ((xOFy.indexOf("XXX") < 0 || xOFy.indexOf("YYY") < 0) && (xOFy.indexOf("123") < 0 || xOFy.indexOf("456") < 0)) {
-            System.out.println("Error checkLanguage CLang.xOFy: " + xOFy);
+        if ((xOfYPattern.indexOf("XXX") < 0 || xOfYPattern.indexOf("YYY") < 0) && (xOfYPattern.indexOf("123") < 0 || xOfYPattern.indexOf("456") < 0)) {
+            System.out.println("Error checkLanguage CLang.xOFy: " + xOfYPattern);
         }
-        if (xMustBEy.indexOf("XXX") < 0 || xMustBEy.indexOf("YYY") < 0) {
-            System.out.println("Error checkLanguage CLang.xMustBEy: " + xMustBEy);
+        if (xMustBeYLabel.indexOf("XXX") < 0 || xMustBeYLabel.indexOf("YYY") < 0) {
+            System.out.println("Error checkLanguage CLang.xMustBEy: " + xMustBeYLabel);
         }
         if (xMustGTy.indexOf("XXX") < 0 || xMustGTy.indexOf("YYY") < 0) {
             System.out.println("Error checkLanguage CLang.xMustGTy: " + xMustGTy);
@@ -737,14 +737,14 @@ public abstract class CLang extends BaseStrings {
         if (xMustGEy.indexOf("XXX") < 0 || xMustGEy.indexOf("YYY") < 0) {
             System.out.println("Error checkLanguage CLang.xMustGEy: " + xMustGEy);
         }
-        if (xMustLTy.indexOf("XXX") < 0 || xMustLTy.indexOf("YYY") < 0) {
-            System.out.println("Error checkLanguage CLang.xMustLTy: " + xMustLTy);
+        if (xMustBeLessYLabel.indexOf("XXX") < 0 || xMustBeLessYLabel.indexOf("YYY") < 0) {
+            System.out.println("Error checkLanguage CLang.xMustLTy: " + xMustBeLessYLabel);
         }
-        if (xMustLEy.indexOf("XXX") < 0 || xMustLEy.indexOf("YYY") < 0) {
-            System.out.println("Error checkLanguage CLang.xMustLEy: " + xMustLEy);
+        if (xMustBeLessEqualYLabel.indexOf("XXX") < 0 || xMustBeLessEqualYLabel.indexOf("YYY") < 0) {
+            System.out.println("Error checkLanguage CLang.xMustLEy: " + xMustBeLessEqualYLabel);
         }
-        if (xMustEQy.indexOf("XXX") < 0 || xMustEQy.indexOf("YYY") < 0) {
-            System.out.println("Error checkLanguage CLang.xMustEQy: " + xMustEQy);
+        if (xMustEqualYLabel.indexOf("XXX") < 0 || xMustEqualYLabel.indexOf("YYY") < 0) {
+            System.out.println("Error checkLanguage CLang.xMustEQy: " + xMustEqualYLabel);
         }
         if (xMustNEy.indexOf("XXX") < 0 || xMustNEy.indexOf("YYY") < 0) {
             System.out.println("Error checkLanguage CLang.xMustNEy: " + xMustNEy);
@@ -814,16 +814,16 @@ public abstract class CLang extends BaseStrings {
         // in the reverse order both would end up as YYY. Example: "123 XXX" becomes "XXX YYY". The
         // "> 0" test skips strings where XXX is already at the start, which are taken to be in
         // placeholder form already.
-        if (numberXY.indexOf("123") >= 0 && numberXY.indexOf("XXX") > 0) {
+        if (numberXyPattern.indexOf("123") >= 0 && numberXyPattern.indexOf("XXX") > 0) {
             // replaceAll treats its first argument as a regex; these literals contain no regex
             // metacharacters.
-            numberXY = numberXY.replaceAll("XXX", "YYY");
-            numberXY = numberXY.replaceAll("123", "XXX");
+            numberXyPattern = numberXyPattern.replaceAll("XXX", "YYY");
+            numberXyPattern = numberXyPattern.replaceAll("123", "XXX");
         }
         // Example: "123 de 456" becomes "XXX de YYY". The "> 0" test requires 456 after the start.
-        if (xOFy.indexOf("123") >= 0 && xOFy.indexOf("456") > 0) {
-            xOFy = xOFy.replaceAll("123", "XXX");
-            xOFy = xOFy.replaceAll("456", "YYY");
+        if (xOfYPattern.indexOf("123") >= 0 && xOfYPattern.indexOf("456") > 0) {
+            xOfYPattern = xOfYPattern.replaceAll("123", "XXX");
+            xOfYPattern = xOfYPattern.replaceAll("456", "YYY");
         }
 
         placeholderAtEnd = tapButtonXHint.endsWith("XXX") == false;
@@ -1019,13 +1019,13 @@ public abstract class CLang extends BaseStrings {
 
     /**
      * Lowercases only the first character and returns null and empty input as they are. It leaves
-     * the text unchanged when BaseModel.type() returns 5. Example: "Presión" gives "presión".
+     * the text unchanged when the default locale is German (language index 5). Example: "Presión" gives "presión".
      */
     public static String decapitalize(String text) {
         if (text == null) {
             return null;
         }
-        if (BaseModel.type() == 5) {
+        if (LanguageTable.findLanguageIndex(java.util.Locale.getDefault().getLanguage(), true) == 5) {
             return text;
         }
 
