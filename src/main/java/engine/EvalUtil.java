@@ -1,7 +1,7 @@
 package engine;
 
 import app.steam.SteamState;
-import app.strings.LangModel;
+import app.strings.LanguageStrings;
 import app.strings.ThermoLabels;
 import app.util.Log;
 import chart.view.PainterComponent;
@@ -195,7 +195,7 @@ public abstract class EvalUtil {
 	      }
 	      else
 	      {
-	    	  Log.errorFlagged(LangModel.inletErrorLabel+" "+numInFixed.getValue(c.getParams().getStageTypeCode()),false);
+	    	  Log.errorFlagged(LanguageStrings.inletErrorLabel+" "+numInFixed.getValue(c.getParams().getStageTypeCode()),false);
 	      }
 	    }
 	    else if (st.isVisible())
@@ -208,7 +208,7 @@ public abstract class EvalUtil {
 	      }
 	      else
 	      {
-	    	  Log.errorFlagged(LangModel.outletErrorLabel+" "+numOutFixed.getValue(c.getParams().getStageTypeCode()),false);
+	    	  Log.errorFlagged(LanguageStrings.outletErrorLabel+" "+numOutFixed.getValue(c.getParams().getStageTypeCode()),false);
 	      }
 	    }
 	    else
@@ -216,7 +216,7 @@ public abstract class EvalUtil {
 	      String msg=c.solveDirect(c.getParams().getOutputValue(),true);
 	      if (msg!=null)
 	      {
-	    	  Log.errorFlagged(ThermoLabels.stageErrorLabel+" "+LangModel.bracket(c.getParams().toString())+"\n"+msg+"\n",false);
+	    	  Log.errorFlagged(ThermoLabels.stageErrorLabel+" "+LanguageStrings.bracket(c.getParams().toString())+"\n"+msg+"\n",false);
 	        numIn.writeIndented("   ",stateProp);
 	      }
 	      // A failure on this branch is logged and the inlet state is printed, but the method
@@ -916,9 +916,9 @@ public abstract class EvalUtil {
 	    case 5:
 	      return ThermoLabels.isenthalpicLabel;
 	    case 20:
-	      return ThermoLabels.isentropicLabel+LangModel.parenthesizeWithSpace(ThermoLabels.forwardLabel,false);
+	      return ThermoLabels.isentropicLabel+LanguageStrings.parenthesizeWithSpace(ThermoLabels.forwardLabel,false);
 	    case 21:
-	      return ThermoLabels.isentropicLabel+LangModel.parenthesizeWithSpace(ThermoLabels.reverseLabel,false);
+	      return ThermoLabels.isentropicLabel+LanguageStrings.parenthesizeWithSpace(ThermoLabels.reverseLabel,false);
 	    case 6:
 	      return ThermoLabels.polytropicLabel;
 	    case 7:

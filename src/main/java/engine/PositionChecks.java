@@ -1,7 +1,7 @@
 package engine;
 
 import app.axis.IndexedCallback;
-import app.strings.LangModel;
+import app.strings.LanguageStrings;
 import app.strings.ThermoLabels;
 import app.util.DoubleFormat;
 
@@ -25,7 +25,7 @@ public abstract class PositionChecks {
           {
             if (captionable!=null)
             {
-              captionable.dispatch( 1,LangModel.enteringValueErrorLabel+"\n"+s,null);
+              captionable.dispatch( 1,LanguageStrings.enteringValueErrorLabel+"\n"+s,null);
             }
             return true;
           }
@@ -62,7 +62,7 @@ public abstract class PositionChecks {
 	      // The callback may be null; the failure is still returned.
 	      if (captionable!=null)
 	      {
-	        captionable.dispatch( 1,LangModel.enteringValueErrorLabel+"\n"+msg,null);
+	        captionable.dispatch( 1,LanguageStrings.enteringValueErrorLabel+"\n"+msg,null);
 	      }
 	      return true;
 	    }

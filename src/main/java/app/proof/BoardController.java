@@ -475,7 +475,7 @@ public class BoardController {
                 }
             }
         }
-        view.showMessage(LanguageStrings.highlight(ThermoLabels.doneLabel));
+        view.showMessage(LanguageStrings.wrapExclamation(ThermoLabels.doneLabel));
         view.refresh();
         return false;
     }

@@ -919,6 +919,11 @@ public abstract class LanguageStrings {
         return spacedInside ? " (" + value + ") " : " (" + value + ")";
     }
 
+    /** The name the energy-chart labels use for parenthesizeWithSpace. */
+    public static String formatSuffix(String value, boolean spacedInside) {
+        return parenthesizeWithSpace(value, spacedInside);
+    }
+
     /**
      * Same as formatNameValueStyled, but driven by placeholderAtEnd, which is true when
      * tapButtonXHint does not end with XXX.

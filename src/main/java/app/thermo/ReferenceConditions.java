@@ -1,7 +1,7 @@
 package app.thermo;
 
 import app.steam.SteamState;
-import app.text.Language;
+import app.strings.LanguageStrings;
 
 import engine.SimState;
 
@@ -86,7 +86,7 @@ public abstract class ReferenceConditions {
 	public static String getReference(int standardReference, boolean detailed) {
         switch (standardReference) {
             case 0:
-                return Language.currentLabel;
+                return LanguageStrings.currentLabel;
 
             case 1:
                 return detailed ? "Environmental Protection Agency (1998). \"National Primary and Secondary Ambient Air Quality Standards\". 40 CFR—Protection of the Environment, Chapter I, Part 50, Section 50.3. National Ambient Air Standards"
@@ -151,6 +151,6 @@ public abstract class ReferenceConditions {
         // The int cast drops the fraction instead of rounding, e.g. 288.15 K gives "15 ºC".
         String temperatureLabel = (int) (original[1] - 273.15) + " ºC";
 
-        return temperatureLabel + ", " + pressureLabel + Language.parenthesizeWithSpace(getReference(stp, false), false);
+        return temperatureLabel + ", " + pressureLabel + LanguageStrings.parenthesizeWithSpace(getReference(stp, false), false);
     }
 }

@@ -868,7 +868,7 @@ public class XBalanEnerActivity extends XActivity
         ViewUtils.attachIconButton(footer, v -> onLayoutClick(layout, v), Gravity.CENTER);
 
         ViewUtils.addTextView(section, LanguageStrings.addPeriodsOptionalSpace(LanguageStrings.introLead, true) +
-                LanguageStrings.combine(LanguageStrings.addPeriods(LanguageStrings.introNote), LanguageStrings.detailsLabel, true, true));
+                LanguageStrings.replaceXxxWithFlags(LanguageStrings.addPeriods(LanguageStrings.introNote), LanguageStrings.detailsLabel, true, true));
         ViewUtils.setFullWidth(section);
 
         LinearLayout column = ViewUtils.addVerticalColumn(layout, false);
@@ -880,11 +880,11 @@ public class XBalanEnerActivity extends XActivity
 
         LinearLayout line = ViewUtils.addVerticalColumn(lot, false);
 
-        TextView helpLabel = ViewUtils.addTextView(line, LanguageStrings.addPeriods(LanguageStrings.combine(ThermoLabels.helpLinkLead,
+        TextView helpLabel = ViewUtils.addTextView(line, LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(ThermoLabels.helpLinkLead,
                 ThermoLabels.helpLinkText, true, true)));
         ViewUtils.attachIconButton(helpLabel, v -> activity.openHelp(v), Gravity.CENTER);
 
-        ViewUtils.addTextView(line, LanguageStrings.combineWith(LanguageStrings.relationTemplate,
+        ViewUtils.addTextView(line, LanguageStrings.replacePlaceholders(LanguageStrings.relationTemplate,
                 ThermoLabels.relationLhs, ThermoLabels.equationRhs, true, true));
 
         titleLabel = ViewUtils.addTextView(lot, "");

@@ -225,7 +225,7 @@ public class XDevicesActivity extends XActivity {
         // Under nonStandard the right side is the subscripted Wt with no sign. Otherwise a " − "
         // is inserted after " = ", which leaves two spaces before the minus sign. The Δ here is a
         // literal character, not DELTA, and the minus sign is U+2212 rather than an ASCII hyphen.
-        String b41b = "Δ" + "Ek" + LanguageStrings.subscript(ThermoLabels.energyWord) + " = " + (nonStandard ? "" : " \u2212 ") + ThermoLabels.wtSubscripted + LanguageStrings.subscript(ThermoLabels.flowPhrase);
+        String b41b = "Δ" + "Ek" + HtmlUtil.subscript(ThermoLabels.energyWord) + " = " + (nonStandard ? "" : " \u2212 ") + ThermoLabels.wtSubscripted + HtmlUtil.subscript(ThermoLabels.flowPhrase);
         String b41 = ThermoLabels.heatFlowWord + "  ➔  " + DELTA + "s = " + ZERO + "  ➔  s" + SUB_2 + " = s" + SUB_1 + HtmlUtil.lineBreak()
                 + ThermoLabels.heatFlowWord + "  ➔  Q = " + ZERO + HtmlUtil.lineBreak()
                 + ThermoLabels.energyWord + "  ➔  " + ThermoLabels.wtSubscripted + " = " + ZERO + HtmlUtil.lineBreak()
@@ -239,7 +239,7 @@ public class XDevicesActivity extends XActivity {
         addSection(casesB, 473, ThermoLabels.openTerm, ThermoLabels.energyWord, ThermoLabels.energyNoteText, b40, null, b41b, b41);
 
         String b50 = ThermoLabels.heatFlowWord + ": " + LanguageStrings.addPeriods(ThermoLabels.stateLabelText) + HtmlUtil.lineBreak() + ThermoLabels.energyWordB + ": " + LanguageStrings.addPeriods(ThermoLabels.tableEndC);
-        String b51b = "Δ" + "Ek" + LanguageStrings.subscript(ThermoLabels.energyWordB) + " = " + (nonStandard ? "" : " \u2212 ") + ThermoLabels.wtSubscripted + LanguageStrings.subscript(ThermoLabels.flowPhrase);
+        String b51b = "Δ" + "Ek" + HtmlUtil.subscript(ThermoLabels.energyWordB) + " = " + (nonStandard ? "" : " \u2212 ") + ThermoLabels.wtSubscripted + HtmlUtil.subscript(ThermoLabels.flowPhrase);
         String b51 = ThermoLabels.heatFlowWord + "  ➔  " + DELTA + "s = " + ZERO + "  ➔  s" + SUB_2 + " = s" + SUB_1 + HtmlUtil.lineBreak()
                 + ThermoLabels.heatFlowWord + "  ➔  Q = " + ZERO + HtmlUtil.lineBreak()
                 + ThermoLabels.energyWordB + "  ➔  " + ThermoLabels.wtSubscripted + " = " + ZERO + HtmlUtil.lineBreak()

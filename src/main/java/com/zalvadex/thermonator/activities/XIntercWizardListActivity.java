@@ -149,7 +149,7 @@ public class XIntercWizardListActivity extends XActivity implements View.OnClick
         LinearLayout col = ViewUtils.createScrollRootLayout(this);
 
         // Intro message
-        String message = LanguageStrings.formatTitle(ThermoLabels.introTitle, true) + "\n" + LanguageStrings.formatParagraph(ThermoLabels.introText);
+        String message = LanguageStrings.addPeriodsOptionalSpace(ThermoLabels.introTitle, true) + "\n" + LanguageStrings.addPeriods(ThermoLabels.introText);
 
         View messageView = ViewUtils.addTextView(col, message);
         ViewUtils.setMargins(messageView, 0, 0, 0, ViewUtils.marginMedium);
@@ -163,7 +163,7 @@ public class XIntercWizardListActivity extends XActivity implements View.OnClick
         LinearLayout foldedForm1 = ViewUtils.addVerticalColumn(form1, false);
 
         // Status message with help button
-        String alarmStatusMessage = LanguageStrings.formatParagraph(LanguageStrings.formatWith(ThermoLabels.statusTemplate, ThermoLabels.intercName, ThermoLabels.statusArgument));
+        String alarmStatusMessage = LanguageStrings.addPeriods(LanguageStrings.replaceXxxAndYyy(ThermoLabels.statusTemplate, ThermoLabels.intercName, ThermoLabels.statusArgument));
 
         View alarmStatusMessageView = ViewUtils.addTextView(foldedForm1, alarmStatusMessage);
         this.helpButton = ViewUtils.attachTitledButton(alarmStatusMessageView, this, "?", -1);
@@ -175,7 +175,7 @@ public class XIntercWizardListActivity extends XActivity implements View.OnClick
         this.prefsButton = ViewUtils.addCloseButton(this.modeWarningLabel, this, 48);
 
         // Connection info with help button
-        String pairingInfo = LanguageStrings.formatParagraph(ThermoLabels.connectionText);
+        String pairingInfo = LanguageStrings.addPeriods(ThermoLabels.connectionText);
 
         View pairingInfoView = ViewUtils.addTextView(foldedForm1, pairingInfo);
         this.infoButton = ViewUtils.attachTitledButton(pairingInfoView, this, "?", -1);
@@ -188,7 +188,7 @@ public class XIntercWizardListActivity extends XActivity implements View.OnClick
         this.connectionButton = ViewUtils.addCloseButton(this.connectionWarningLabel, this, 48);
 
         // Further info with help button
-        String finalInfoMessage = LanguageStrings.formatParagraph(LanguageStrings.moreInfoText);
+        String finalInfoMessage = LanguageStrings.addPeriods(LanguageStrings.moreInfoText);
 
         View finalInfoMessageView = ViewUtils.addTextView(foldedForm1, finalInfoMessage);
         this.moreInfoButton = ViewUtils.attachTitledButton(finalInfoMessageView, this, "?", -1);

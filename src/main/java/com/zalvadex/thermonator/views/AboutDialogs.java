@@ -170,12 +170,12 @@ public abstract class AboutDialogs {
                         // withCountPair. If the set of entries they describe changes, they must be
                         // updated by hand.
                         text = ""+" - "+
-                                ThermoLabels.propertyLabel+LanguageStrings.parenthesizeWithSpace(LanguageStrings.withCountPair(16, LanguageStrings.countQualifierLabel, LanguageStrings.countNounLabel), false)+": "+ThermoLabels.volumeUnitLabel+", "+LanguageStrings.addPeriods(ThermoLabels.propertyDetailLabel)+bullet+
-                                ThermoLabels.groupHeadingLabel+LanguageStrings.parenthesizeWithSpace(LanguageStrings.withCount(5, LanguageStrings.countNounLabel), false)+": "+ThermoLabels.groupFirstItemLabel+", "+
-                                ThermoLabels.groupSecondItemLabel+LanguageStrings.parenthesizeWithSpace(LanguageStrings.withCount(2, LanguageStrings.variantNounLabel), false)+", "+
-                                ThermoLabels.groupThirdItemLabel+LanguageStrings.parenthesizeWithSpace(LanguageStrings.withCount(2, LanguageStrings.variantNounLabel), false)+", "+
-                                ThermoLabels.groupThirdItemLabel+LanguageStrings.parenthesizeWithSpace(LanguageStrings.withCount(3, LanguageStrings.variantNounLabel), false)+", "+
-                                ThermoLabels.groupFourthItemLabel+LanguageStrings.parenthesizeWithSpace(LanguageStrings.withCount(3, LanguageStrings.variantNounLabel), false)+bullet+
+                                ThermoLabels.propertyLabel+LanguageStrings.parenthesizeWithSpace(LanguageStrings.formatPlural(16, LanguageStrings.countQualifierLabel, LanguageStrings.countNounLabel), false)+": "+ThermoLabels.volumeUnitLabel+", "+LanguageStrings.addPeriods(ThermoLabels.propertyDetailLabel)+bullet+
+                                ThermoLabels.groupHeadingLabel+LanguageStrings.parenthesizeWithSpace(LanguageStrings.formatCount(5, LanguageStrings.countNounLabel), false)+": "+ThermoLabels.groupFirstItemLabel+", "+
+                                ThermoLabels.groupSecondItemLabel+LanguageStrings.parenthesizeWithSpace(LanguageStrings.formatCount(2, LanguageStrings.variantNounLabel), false)+", "+
+                                ThermoLabels.groupThirdItemLabel+LanguageStrings.parenthesizeWithSpace(LanguageStrings.formatCount(2, LanguageStrings.variantNounLabel), false)+", "+
+                                ThermoLabels.groupThirdItemLabel+LanguageStrings.parenthesizeWithSpace(LanguageStrings.formatCount(3, LanguageStrings.variantNounLabel), false)+", "+
+                                ThermoLabels.groupFourthItemLabel+LanguageStrings.parenthesizeWithSpace(LanguageStrings.formatCount(3, LanguageStrings.variantNounLabel), false)+bullet+
                                 ThermoLabels.gasLabel+": "+LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.listTemplate, ThermoLabels.gasExampleLabel+", "+ThermoLabels.gasSecondExampleLabel+", "+LanguageStrings.othersLabel, false, true));
                         break;
                 }

@@ -163,7 +163,7 @@ class PremiumStatusView extends LinearLayout {
             ViewUtils.addText(basicLayout, LanguageStrings.addPeriods(LanguageStrings.betaInfoText));
         }
         String str = XApp.getAppTitle(true);
-        str = XApp.isMultiDotVersion() ? str + LanguageStrings.inParentheses(LanguageStrings.betaLabel, false) : str + LanguageStrings.inParentheses(LanguageStrings.betaLabel + " = " + LanguageStrings.betaSuffix, false);
+        str = XApp.isMultiDotVersion() ? str + LanguageStrings.parenthesizeWithSpace(LanguageStrings.betaLabel, false) : str + LanguageStrings.parenthesizeWithSpace(LanguageStrings.betaLabel + " = " + LanguageStrings.betaSuffix, false);
         LinearLayout proLayout = ViewUtils.addVerticalLayout(containerLayoutCreate, false);
         ViewUtils.setGroupTitle(proLayout, LanguageStrings.currentVersionLabel);
         ViewUtils.addText(proLayout, str);
@@ -187,9 +187,9 @@ class PremiumStatusView extends LinearLayout {
         container.setOrientation(LinearLayout.VERTICAL);
         ViewUtils.addHeading(container, LanguageStrings.feedbackLabel, false, false);
         LinearLayout info = ViewUtils.addVerticalLayout(container, false);
-        ViewUtils.addText(info, LanguageStrings.formatWith(LanguageStrings.addPeriods(LanguageStrings.feedbackText), "Thermonator", false, true));
+        ViewUtils.addText(info, LanguageStrings.replaceXxxWithFlags(LanguageStrings.addPeriods(LanguageStrings.feedbackText), "Thermonator", false, true));
         ViewUtils.addText(info, LanguageStrings.addPeriods(LanguageStrings.feedbackNote));
-        ContainerView ratingsRow = ViewUtils.addText(info, LanguageStrings.formatWith(LanguageStrings.addPeriods(LanguageStrings.ratingText), "5", false, true));
+        ContainerView ratingsRow = ViewUtils.addText(info, LanguageStrings.replaceXxxWithFlags(LanguageStrings.addPeriods(LanguageStrings.ratingText), "5", false, true));
         ViewUtils.setHighlighted(ratingsRow);
         ViewUtils.setMargins(ratingsRow, 0, 0, 0, ViewUtils.mediumLarge);
         // The send-email button opens a feedback support email with no body.
@@ -211,7 +211,7 @@ class PremiumStatusView extends LinearLayout {
         // The beta label opens the status dialog without its trial section.
         ViewUtils.setClickAction(shareButton, btn -> onStatusClicked(context, btn), Gravity.CENTER);
         ViewUtils.addSubheading(info, LanguageStrings.includeLabel + ":", true);
-        String msg = "- " + LanguageStrings.addPeriods(LanguageStrings.includeItem1) + "\n- " + LanguageStrings.addPeriods(LanguageStrings.includeItem2) + "\n- " + LanguageStrings.addPeriods(LanguageStrings.includeItem3 + LanguageStrings.inParentheses(LanguageStrings.includeItem3Note, false)) + "\n- " + LanguageStrings.addPeriods(LanguageStrings.includeItem4) + "\n- " + LanguageStrings.appNameLabel + ": " + LanguageStrings.addPeriods(LanguageStrings.formatWith(LanguageStrings.includeItem5, "Thermonator", false, true));
+        String msg = "- " + LanguageStrings.addPeriods(LanguageStrings.includeItem1) + "\n- " + LanguageStrings.addPeriods(LanguageStrings.includeItem2) + "\n- " + LanguageStrings.addPeriods(LanguageStrings.includeItem3 + LanguageStrings.parenthesizeWithSpace(LanguageStrings.includeItem3Note, false)) + "\n- " + LanguageStrings.addPeriods(LanguageStrings.includeItem4) + "\n- " + LanguageStrings.appNameLabel + ": " + LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.includeItem5, "Thermonator", false, true));
         ViewUtils.setMargins(ViewUtils.addText(info, msg), ViewUtils.mediumPadding, 0, 0, ViewUtils.mediumSpacing);
         // The same list shown in the dialog becomes the email body, after the include label.
         ViewUtils.addButton(ViewUtils.addButtonBar(info), btn -> shareInfo(context, msg, btn), LanguageStrings.sendEmailLabel, false, 0);

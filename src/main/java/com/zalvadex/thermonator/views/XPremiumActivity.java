@@ -219,9 +219,9 @@ public class XPremiumActivity extends XActivity
     protected void setupContent() {
         this.contentLayout = ViewUtils.createContentLayout(this);
         LinearLayout linearLayout = ViewUtils.addVerticalLayout(this.contentLayout, false);
-        ViewUtils.addText(linearLayout, LanguageStrings.addPeriods(LanguageStrings.formatWith(LanguageStrings.premiumIntroText, LanguageStrings.premiumTitle, false, true)));
+        ViewUtils.addText(linearLayout, LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.premiumIntroText, LanguageStrings.premiumTitle, false, true)));
         ViewUtils.setMargins(linearLayout, 0, 0, 0, ViewUtils.mediumLarge);
-        ViewUtils.addAppHeader(this.contentLayout, LanguageStrings.formatWith(LanguageStrings.usersCountText, "100.000", false, true), LanguageStrings.addPeriods(LanguageStrings.formatWith(LanguageStrings.appDescriptionText, "Thermonator", false, true)) + "\n" + LanguageStrings.asSentence(LanguageStrings.formatWith(LanguageStrings.appDescriptionDetails, "Thermonator", false, true)), -1, R.drawable.ic_shop, ViewUtils.largePadding, null, null, "https://play.google.com/store/apps/details?id=com.zalvadex.thermonator");
+        ViewUtils.addAppHeader(this.contentLayout, LanguageStrings.replaceXxxWithFlags(LanguageStrings.usersCountText, "100.000", false, true), LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.appDescriptionText, "Thermonator", false, true)) + "\n" + LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.appDescriptionDetails, "Thermonator", false, true)), -1, R.drawable.ic_shop, ViewUtils.largePadding, null, null, "https://play.google.com/store/apps/details?id=com.zalvadex.thermonator");
         this.premiumInfoLayout = ViewUtils.addVerticalLayout(this.contentLayout, false);
         ViewUtils.setGroupTitle(this.premiumInfoLayout, LanguageStrings.updateAvailableTitle);
         LinearLayout linearLayout2 = ViewUtils.addHorizontalLayout(this.premiumInfoLayout, false);
