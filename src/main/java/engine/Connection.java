@@ -584,7 +584,7 @@ public class Connection implements Component {
          pa.getName2(), pb.getName2() ) ;
 
       if ( shortLen == true )
-         ret =  ThermoLabels.connectionLabel + " " + ret ;
+         ret =  ThermoLabels.procedureLabel + " " + ret ;
 
       if ( runCode == true )
          ret += LanguageStrings.parenthesizeWithSpace(

@@ -181,12 +181,12 @@ public abstract class ControlGroup {
 	public void setSummaries(StateNode titleState, StateNode valueState) {
 		if (titleControl != null) {
 			titleControl.setEnabled(titleState != null);
-			titleControl.setTextStr(titleState == null ? ThermoLabels.noStateText : titleState.describeWithType(true, true));
+			titleControl.setTextStr(titleState == null ? ThermoLabels.noneAvailable : titleState.describeWithType(true, true));
 		}
 
 		if (valueControl != null) {
 			valueControl.setEnabled(valueState != null);
-			valueControl.setTextStr(valueState == null ? ThermoLabels.noStateText : valueState.describeWithType(true, true));
+			valueControl.setTextStr(valueState == null ? ThermoLabels.noneAvailable : valueState.describeWithType(true, true));
 		}
 	}
 
@@ -202,13 +202,13 @@ public abstract class ControlGroup {
 		String valueText = "";
 		String titleText = "";
 		if (titleControl != null) {
-			titleText = title == null ? ThermoLabels.noConnectionText
-				: ThermoLabels.connectionPrefix + " " + title.label(false);
+			titleText = title == null ? ThermoLabels.noneAvailable
+				: ThermoLabels.procedureLabel + " " + title.label(false);
 		}
 
 		if (valueControl != null) {
 			if (schematic == null) {
-				valueText = ThermoLabels.noSchematicText;
+				valueText = ThermoLabels.noneAvailable;
 				if (flagControlF != null) {
 					flagControlF.setTextStr("\u03b7");
 				}
@@ -227,7 +227,7 @@ public abstract class ControlGroup {
 						flagControlF.setTextStr("COP");
 					}
 				} else {
-					valueText = ThermoLabels.powerCycleText;
+					valueText = ThermoLabels.singleHeading;
 					if (flagControlF != null) {
 						flagControlF.setTextStr("\u03b7");
 					}
@@ -302,8 +302,8 @@ public abstract class ControlGroup {
 		// Pressure code 41 switches both the work and heat symbols to the alternative labels;
 		// every other code uses W and Q.
 		boolean flag = manager.getPressureCode() == 41;
-		String workSymbol = flag ? ThermoLabels.altWorkSymbol : "W";
-		String heatSymbol = flag ? ThermoLabels.altHeatSymbol : "Q";
+		String workSymbol = flag ? ThermoLabels.wtSubscripted : "W";
+		String heatSymbol = flag ? ThermoLabels.flowHeatSymbol : "Q";
 
 		if (firstGroup != null) {
 			for (NumericField control : firstGroup) {

@@ -906,9 +906,9 @@ public abstract class EvalUtil {
 	    case 9:
 	      return ThermoLabels.process9Label;
 	    case 1:
-	      return ThermoLabels.isobaricLabel;
+	      return ThermoLabels.isothermalWord;
 	    case 2:
-	      return ThermoLabels.isochoricLabel;
+	      return ThermoLabels.constantWord;
 	    case 3:
 	      return ThermoLabels.isothermalLabel;
 	    case 4:
@@ -916,19 +916,19 @@ public abstract class EvalUtil {
 	    case 5:
 	      return ThermoLabels.isenthalpicLabel;
 	    case 20:
-	      return ThermoLabels.isentropicLabel+LanguageStrings.parenthesizeWithSpace(ThermoLabels.forwardLabel,false);
+	      return ThermoLabels.isentropicLabel+LanguageStrings.parenthesizeWithSpace(ThermoLabels.compressionLabel,false);
 	    case 21:
-	      return ThermoLabels.isentropicLabel+LanguageStrings.parenthesizeWithSpace(ThermoLabels.reverseLabel,false);
+	      return ThermoLabels.isentropicLabel+LanguageStrings.parenthesizeWithSpace(ThermoLabels.processResultWord,false);
 	    case 6:
 	      return ThermoLabels.polytropicLabel;
 	    case 7:
-	      return ThermoLabels.generalPolytropicLabel;
+	      return ThermoLabels.page204Label;
 	    case 10:
-	      return ThermoLabels.process10Label;
+	      return ThermoLabels.heatFlowWord;
 	    case 11:
-	      return ThermoLabels.process11Label;
+	      return ThermoLabels.liquidWord;
 	    case 12:
-	      return ThermoLabels.process12Label;
+	      return ThermoLabels.stateInputMode;
 	    default: return "---";
 	    }
 	  }

@@ -902,15 +902,15 @@ public abstract class Resolver {
                 return ThermoLabels.unchangedLabel;
             case 2:
             case 3:
-                return ThermoLabels.zeroFractionLabel;
+                return ThermoLabels.firstModeLabel;
             case 4:
                 return alternate ? ThermoLabels.partialAltLabel : ThermoLabels.partialLabel;
             case 5:
-                return ThermoLabels.fullFractionLabel;
+                return ThermoLabels.secondModeLabel;
             case 6:
                 return ThermoLabels.heatedLabel;
             case 7:
-                return ThermoLabels.heatedCompressedLabel;
+                return ThermoLabels.supercriticalPhase;
             default:
                 return LanguageStrings.errorLabel;
         }

@@ -316,7 +316,7 @@ public abstract class SolverDiagnostics
 	{
 		String pcl = LanguageStrings.replaceXxxQuoted(LanguageStrings.errorChangingXLabel, op.label(true), true);
 		int rt = op.getParams().getStatusCode();
-		return pcl + ":\n   - " + ThermoLabels.statusLabel + ": " + EvalUtil.describeCode(rt);
+		return pcl + ":\n   - " + ThermoLabels.pageTextPrefix + ": " + EvalUtil.describeCode(rt);
 	}
 
 	public static String describeCombination(StateNode c)
@@ -363,7 +363,7 @@ public abstract class SolverDiagnostics
 			String bi = describeCode(((Connection)links.get(i)).otherSide(c, c));
 			if(!bi.equals(""))
 			{
-				ol += bi + " " + LanguageStrings.bracket(ThermoLabels.connectionPrefix + ((Connection)links.get(i)).label(false)) + ", ";
+				ol += bi + " " + LanguageStrings.bracket(ThermoLabels.procedureLabel + ((Connection)links.get(i)).label(false)) + ", ";
 			}
 		}
 		// Cuts the trailing ", " left by the loop; an empty list stays empty.
@@ -397,12 +397,12 @@ public abstract class SolverDiagnostics
 			break;
 
 		case 26:
-			t = ThermoLabels.conditionLabel + ", " + ThermoLabels.extraConditionLabel + ", " + ThermoLabels.zeroedQuantityLabel + "=0\n   - " + LanguageStrings.replaceXxx(ThermoLabels.requiredXLabel, ThermoLabels.secondaryRequirementLabel) + "\n" + LanguageStrings.causeLabel + ": " + ThermoLabels.causeHint;
+			t = ThermoLabels.conditionLabel + ", " + ThermoLabels.extraConditionLabel + ", " + ThermoLabels.wtSubscripted + "=0\n   - " + LanguageStrings.replaceXxx(ThermoLabels.requiredXLabel, ThermoLabels.secondaryRequirementLabel) + "\n" + LanguageStrings.causeLabel + ": " + ThermoLabels.causeHint;
 			if(vc != null) vc.dispatch(1, t, c);
 			break;
 
 		case 24:
-			t = ThermoLabels.issueLabel
+			t = ThermoLabels.systemTerm
 					+ LanguageStrings.parenthesizeWithSpace(ThermoLabels.processLabel, false)
 					+ "\n   - "
 					+ LanguageStrings.addPeriods(LanguageStrings.replaceXxx(
@@ -411,10 +411,10 @@ public abstract class SolverDiagnostics
 			// 5); with no callback, only the text is returned.
 			if(vc != null
 					&& vc.dispatch(5,
-							ThermoLabels.issueLabel
+							ThermoLabels.systemTerm
 									+ ":"
 									+ LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(
-											ThermoLabels.replaceWithXLabel, ThermoLabels.remedyLabel, false, true))
+											ThermoLabels.confirmSubstanceMessage, ThermoLabels.openTerm, false, true))
 									+ "\n"
 									+ ThermoLabels.processLabel
 									+ ": "
@@ -423,7 +423,7 @@ public abstract class SolverDiagnostics
 									+ "\n"
 									+ LanguageStrings.solutionLabel
 									+ ": "
-									+ LanguageStrings.addPeriods(ThermoLabels.remedyLabel)
+									+ LanguageStrings.addPeriods(ThermoLabels.openTerm)
 									+ "\n"
 									+ LanguageStrings.confirmActionQuestion,
 							c) == 0)
@@ -431,26 +431,26 @@ public abstract class SolverDiagnostics
 			break;
 
 		case 23:
-			t = ThermoLabels.issueLabel
+			t = ThermoLabels.systemTerm
 					+ LanguageStrings.parenthesizeWithSpace(ThermoLabels.processLabel, false)
 					+ "\n   - "
 					+ LanguageStrings.addPeriods(LanguageStrings.replaceXxx(
-							ThermoLabels.requiredXLabel, ThermoLabels.primaryRequirementLabel));
+							ThermoLabels.requiredXLabel, ThermoLabels.openTerm));
 			if(vc != null
 					&& vc.dispatch(5,
-							ThermoLabels.issueLabel
+							ThermoLabels.systemTerm
 									+ ": "
 									+ LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(
-											ThermoLabels.replaceWithXLabel, ThermoLabels.remedyLabel, false, true))
+											ThermoLabels.confirmSubstanceMessage, ThermoLabels.openTerm, false, true))
 									+ "\n"
 									+ ThermoLabels.processLabel
 									+ ": "
 									+ LanguageStrings.addPeriods(LanguageStrings.replaceXxx(
-											ThermoLabels.requiredXLabel, ThermoLabels.primaryRequirementLabel))
+											ThermoLabels.requiredXLabel, ThermoLabels.openTerm))
 									+ "\n"
 									+ LanguageStrings.solutionLabel
 									+ ": "
-									+ LanguageStrings.addPeriods(ThermoLabels.remedyLabel)
+									+ LanguageStrings.addPeriods(ThermoLabels.openTerm)
 									+ "\n"
 									+ LanguageStrings.confirmActionQuestion,
 							c) == 0)
@@ -458,18 +458,18 @@ public abstract class SolverDiagnostics
 			break;
 
 		case 22:
-			t = ThermoLabels.processLabel + ": " + ThermoLabels.processHint;
+			t = ThermoLabels.processLabel + ": " + ThermoLabels.helpTipLead;
 			if(vc != null
 					&& vc.dispatch(5,
 							t + "\n" + LanguageStrings.howToFixQuestion
-									+ "\n   - " + ThermoLabels.situationLabel + ": ek = ep = 0\n"
+									+ "\n   - " + ThermoLabels.andWord + ": ek = ep = 0\n"
 									+ LanguageStrings.confirmActionQuestion, c) == 0)
 				dispatchStep(22, c);
 			break;
 
 		case 21:
-			t = ThermoLabels.conditionLabel + ": " + ThermoLabels.zeroedQuantityLabel + "=0.\n   - "
-					+ ThermoLabels.conditionHint + "\n\n" + LanguageStrings.howToFixQuestion + "\n" + LanguageStrings.replaceXxxQuoted(LanguageStrings.selectXLabel, ThermoLabels.remedyLabel, true);
+			t = ThermoLabels.conditionLabel + ": " + ThermoLabels.wtSubscripted + "=0.\n   - "
+					+ ThermoLabels.conditionHint + "\n\n" + LanguageStrings.howToFixQuestion + "\n" + LanguageStrings.replaceXxxQuoted(LanguageStrings.selectXLabel, ThermoLabels.openTerm, true);
 			if(vc != null
 					&& vc.dispatch(5, t + "\n" + LanguageStrings.confirmActionQuestion, c) == 0)
 				dispatchStep(21, c);
@@ -477,7 +477,7 @@ public abstract class SolverDiagnostics
 
 		case 20:
 			t = ThermoLabels.conditionLabel + ": \u03b7s\u22641.\n   - "
-					+ ThermoLabels.conditionHint + "\n\n" + LanguageStrings.howToFixQuestion + "\n" + LanguageStrings.replaceXxxQuoted(LanguageStrings.selectXLabel, ThermoLabels.remedyLabel, true);
+					+ ThermoLabels.conditionHint + "\n\n" + LanguageStrings.howToFixQuestion + "\n" + LanguageStrings.replaceXxxQuoted(LanguageStrings.selectXLabel, ThermoLabels.openTerm, true);
 			if(vc != null
 					&& vc.dispatch(5, t + "\n" + LanguageStrings.confirmActionQuestion, c) == 0)
 				dispatchStep(20, c);
@@ -487,7 +487,7 @@ public abstract class SolverDiagnostics
 			t = ThermoLabels.constraintLabel + ": " + LanguageStrings.valuesFailEquationHint;
 			if(vc != null
 					&& vc.dispatch(5, t + "\n" + LanguageStrings.replaceXxxQuoted(LanguageStrings.situationWindowHint,
-							ThermoLabels.situationLabel, true) + "\n" + LanguageStrings.solveSituationQuestion, c) == 0)
+							ThermoLabels.andWord, true) + "\n" + LanguageStrings.solveSituationQuestion, c) == 0)
 				dispatchStep(11, c);
 			break;
 
@@ -496,9 +496,9 @@ public abstract class SolverDiagnostics
 			if(Double.isNaN(c.getParams().Q) || Double.isNaN(c.getParams().T))
 				t = "Q, W: " + LanguageStrings.undefinedValuesLabel;
 			else
-				t = ThermoLabels.situationLabel + ": " + LanguageStrings.valuesFailEquationHint;
+				t = ThermoLabels.andWord + ": " + LanguageStrings.valuesFailEquationHint;
 			if(vc != null
-					&& vc.dispatch(5, t + "\n" + LanguageStrings.replaceXxxQuoted(LanguageStrings.situationWindowHint, ThermoLabels.situationLabel, true)
+					&& vc.dispatch(5, t + "\n" + LanguageStrings.replaceXxxQuoted(LanguageStrings.situationWindowHint, ThermoLabels.andWord, true)
 							+ "\n" + LanguageStrings.solveSituationQuestion, c) == 0)
 				dispatchStep(10, c);
 			break;

@@ -630,7 +630,7 @@ public class StateNode implements ParamCodes.ParamProps {
             text = text + ", " + SymbolLabels.contextLabel(secondCode, this.getUds()) + ": " + DoubleFormat.toText(value) + " " + this.getUds().getUnitLabel(secondCode);
         }
 
-        return ThermoLabels.statePrefix + this.getName2() + "   " + LanguageStrings.bracket(SolverDiagnostics.describeCombination(this)) + "   " + LanguageStrings.bracket(text);
+        return ThermoLabels.pointPrefix + this.getName2() + "   " + LanguageStrings.bracket(SolverDiagnostics.describeCombination(this)) + "   " + LanguageStrings.bracket(text);
     }
 
     /**

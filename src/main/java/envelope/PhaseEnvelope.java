@@ -1252,7 +1252,7 @@ public class PhaseEnvelope {
 
         @Override
         public String toString() {
-            return LanguageStrings.minLabel + " - " + LanguageStrings.maxLabel + "\nP: " + DoubleFormat.format(minP) + ", " + DoubleFormat.format(maxP)
+            return LanguageStrings.minimumLabel + " - " + LanguageStrings.maximumLabel + "\nP: " + DoubleFormat.format(minP) + ", " + DoubleFormat.format(maxP)
                     + "\nT: " + DoubleFormat.format(minT) + ", " + DoubleFormat.format(maxT)
                     + "\nD: " + DoubleFormat.format(minD) + ", " + DoubleFormat.format(maxD)
                     + "\nH: " + DoubleFormat.format(minH) + ", " + DoubleFormat.format(maxH)

@@ -53,8 +53,8 @@ public abstract class HelpDialogs {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(ViewUtils.defaultPadding, ViewUtils.defaultPadding, ViewUtils.defaultPadding, ViewUtils.defaultPadding);
 
-        ViewUtils.addTextView(layout, ThermoLabels.signConventionTitle + LanguageStrings.parenthesizeWithSpace("Wd", false)
-                + ": " + LanguageStrings.addPeriods(ThermoLabels.signConventionDescription));
+        ViewUtils.addTextView(layout, ThermoLabels.displacementWorkTitle + LanguageStrings.parenthesizeWithSpace("Wd", false)
+                + ": " + LanguageStrings.addPeriods(ThermoLabels.statePhraseWord));
 
         if (includePressureButton) {
             // This is the same situation hint that g adds, built with the same arguments, so both
@@ -73,20 +73,20 @@ public abstract class HelpDialogs {
             // with zero with its case label. The second line gives the matching Wd hint.
             ContainerView pressureLine = ViewUtils.addTextView(layout, SymbolLabels.contextLabel(170, state)
                     + (absolute ? " > " : " < ") + "0"
-                    + " \u2794 " + ThermoLabels.signCaseLabel + "\n"
+                    + " \u2794 " + ThermoLabels.offDenominatorHint + "\n"
                     + "Wd" + " = " + ThermoLabels.signValueLabel
-                    + " \u2794 " + LanguageStrings.replaceXxx(absolute ? LanguageStrings.positiveValueHint : LanguageStrings.negativeValueHint, "Wd"));
+                    + " \u2794 " + LanguageStrings.replaceXxx(absolute ? LanguageStrings.xMustBePositiveLabel : LanguageStrings.tooHighTemplate, "Wd"));
             // Tapping the icon opens the separate sign convention dialog on top of this one.
             ViewUtils.attachIconButton(pressureLine, view -> HelpDialogs.G(context, view), Gravity.CENTER);
             ViewUtils.setHorizontalMargins(pressureLine, ViewUtils.marginLarge, 0);
         }
 
         ViewUtils.addTextView(layout, LanguageStrings.exampleLabel + ": ");
-        ContainerView example = ViewUtils.addTextView(layout, ThermoLabels.signConventionExample);
+        ContainerView example = ViewUtils.addTextView(layout, ThermoLabels.wdWord);
         ViewUtils.setHorizontalMargins(example, ViewUtils.marginLarge, 0);
 
         // -1 is passed here as in every other dialog call in this class.
-        AlertDialogHelper.showCustomDialog(context, ThermoLabels.signConventionTitle, layout, LanguageStrings.acceptLabel, null, null, -1);
+        AlertDialogHelper.showCustomDialog(context, ThermoLabels.displacementWorkTitle, layout, LanguageStrings.acceptLabel, null, null, -1);
     }
 
     //----- Click handlers -----
@@ -148,8 +148,8 @@ public abstract class HelpDialogs {
 
     private static void h(ViewGroup column) {
 
-        String reference = ThermoLabels.ambientStateTitle;
-        String method = LanguageStrings.addPeriods(ThermoLabels.ambientStateDescription);
+        String reference = ThermoLabels.referenceStateLabel;
+        String method = LanguageStrings.addPeriods(ThermoLabels.preambleTitleLabel);
         View.OnClickListener listener = view -> B(column, view);
 
         // The entry's title button opens the ambient state settings through B. The int is the icon
@@ -161,7 +161,7 @@ public abstract class HelpDialogs {
 
     private static void i(ViewGroup column) {
 
-        String reference = ThermoLabels.referenceStateTitle;
+        String reference = ThermoLabels.referenceHeader;
         String method = LanguageStrings.addPeriods(ThermoLabels.referenceStateDescription);
         View.OnClickListener listener = view -> C(column, view);
 
@@ -225,8 +225,8 @@ public abstract class HelpDialogs {
 
     private static void l(ViewGroup column) {
 
-        String pressure = ThermoLabels.systemAnalysisTitle;
-        String method = LanguageStrings.addPeriods(ThermoLabels.systemAnalysisDescription);
+        String pressure = ThermoLabels.exampleTopicLabel;
+        String method = LanguageStrings.addPeriods(ThermoLabels.workHeadingLabel);
         View.OnClickListener listener = view -> D(column, view);
 
         // Same shape as h, with the button opening the system analysis settings through D.
@@ -254,7 +254,7 @@ public abstract class HelpDialogs {
         ViewUtils.setMargins(layout, 0, 0, 0, gap);
 
         // Add label.
-        ViewUtils.addLinkButton(ViewUtils.addPaddedLabel(layout, LanguageStrings.typesLabel, false), ThermoLabels.typesLink, Gravity.TOP);
+        ViewUtils.addLinkButton(ViewUtils.addPaddedLabel(layout, LanguageStrings.countNounLabel, false), ThermoLabels.typesLink, Gravity.TOP);
 
         // The entries always appear in this order: basic, then energy (m), then specific (n).
         k(layout, ThermoLabels.basicPropertiesTitle, null, 2131165400,
@@ -288,13 +288,13 @@ public abstract class HelpDialogs {
 
         // Both gas-model titles state the gas phase. Only the third model derives the phase from
         // pressure and temperature below.
-        ViewUtils.addLabelWithOptions(column, ThermoLabels.gasModelTitle, true, false);
+        ViewUtils.addLabelWithOptions(column, ThermoLabels.perfectGasLabel, true, false);
         ViewUtils.addTextView(column, ThermoLabels.phaseLabel + ": " + ThermoLabels.gasPhase);
 
-        ViewUtils.addLabelWithOptions(column, ThermoLabels.alternateGasModelTitle, true, false);
+        ViewUtils.addLabelWithOptions(column, ThermoLabels.idealGasLabel, true, false);
         ViewUtils.addTextView(column, ThermoLabels.phaseLabel + ": " + ThermoLabels.gasPhase);
 
-        ViewUtils.addLabelWithOptions(column, ThermoLabels.phaseModelTitle, true, false);
+        ViewUtils.addLabelWithOptions(column, ThermoLabels.kind3Suffix, true, false);
         ContainerView button = ViewUtils.addTextView(column,
                 ThermoLabels.criticalPointLabel + "  \u2794  Pc, Tc");
         ViewUtils.addLinkButton(button, ThermoLabels.criticalPointLink, Gravity.TOP);
@@ -312,7 +312,7 @@ public abstract class HelpDialogs {
         // Below the critical temperature, P is compared with the saturation pressure Ps for that
         // T. Only equality gives the mixture phase.
         ViewUtils.addTextView(column, "T < Tc");
-        ViewUtils.addTextView(column, "     " + ThermoLabels.saturationLabel + "  \u2794  Ps = f" + LanguageStrings.parenthesize("T"));
+        ViewUtils.addTextView(column, "     " + ThermoLabels.stateTerm + "  \u2794  Ps = f" + LanguageStrings.parenthesize("T"));
 
         button = ViewUtils.addTextView(column, "     P > Ps  \u2794  " + ThermoLabels.phaseLabel + ": " + ThermoLabels.liquidPhase);
         ViewUtils.addLinkButton(button, ThermoLabels.liquidLink, Gravity.TOP);
@@ -461,22 +461,22 @@ public abstract class HelpDialogs {
         ViewUtils.attachIconButton(button, view -> HelpDialogs.E(context, view), Gravity.CENTER);
 
         // Add first example.
-        String titleFirst = ThermoLabels.deviceName + ": " + ThermoLabels.kineticEnergyLabel;
+        String titleFirst = ThermoLabels.deviceName + ": " + ThermoLabels.spinTitle;
         String exampleFirst = HtmlUtil.bold(LanguageStrings.dataListLabel)
                 + sp5 + ThermoLabels.deviceName
                 + sp5 + ThermoLabels.stateLabel + "1: P1, T1, ek1"
                 + sp5 + ThermoLabels.stateLabel + "2: P2, T2"
-                + sp5 + ThermoLabels.conditionsLabel + ": " + ThermoLabels.heatTransferTerm + " = 0, Wd = 0"
+                + sp5 + ThermoLabels.conditionsLabel + ": " + ThermoLabels.heatWord + " = 0, Wd = 0"
                 + nl + HtmlUtil.bold(LanguageStrings.solveLabel) + sp5 + "ek2"
                 + nl + HtmlUtil.bold(LanguageStrings.resultsLabel) + sp5 + LanguageStrings.configurationLabel + ": "
-                + sp10 + ThermoLabels.deviceName + "  \u2794  " + ThermoLabels.deviceMode
+                + sp10 + ThermoLabels.deviceName + "  \u2794  " + ThermoLabels.openTerm
                 + sp5 + ThermoLabels.inputsLabel + ": "
                 + sp10 + ThermoLabels.stateInputOption + "  \u2794  " + LanguageStrings.formatNameValueSuffixed(LanguageStrings.typeLabel, ThermoLabels.stateInputMode, true)
                 + sp15 + "P1, T1  \u2794  " + ThermoLabels.stateLabel + "1"
                 + sp15 + "P2, T2  \u2794  " + ThermoLabels.stateLabel + "2"
                 + sp5 + ThermoLabels.procedureLabel + ": "
                 + sp10 + LanguageStrings.dataListLabel + "  \u2794  ek1"
-                + sp10 + LanguageStrings.dataListLabel + "  \u2794  " + ThermoLabels.heatTransferTerm + " = 0"
+                + sp10 + LanguageStrings.dataListLabel + "  \u2794  " + ThermoLabels.heatWord + " = 0"
                 + sp10 + ThermoLabels.deviceName + "  \u2794  " + ThermoLabels.energyChangeTerm + " = 0"
                 + sp10 + LanguageStrings.dataListLabel + "  \u2794  Wd = 0"
                 + sp10 + LanguageStrings.formatNameValueStyled(LanguageStrings.calculateLabel, ThermoLabels.procedureLabel, true) + "  \u2794  ek2"
@@ -485,7 +485,7 @@ public abstract class HelpDialogs {
         H(layout, 581, titleFirst, exampleFirst);
 
         // Add second example.
-        String titleSecond = ThermoLabels.deviceName + ": " + ThermoLabels.outletTemperatureTitle;
+        String titleSecond = ThermoLabels.deviceName + ": " + ThermoLabels.temperatureLabel;
         // exampleFirst is reused for every example. Each H call reads it before the next
         // reassignment, so moving an assignment below the following H call would show the wrong
         // text under a title.
@@ -493,10 +493,10 @@ public abstract class HelpDialogs {
                 + sp5 + ThermoLabels.deviceName
                 + sp5 + ThermoLabels.stateLabel + "1: P1, T1, ek1"
                 + sp5 + ThermoLabels.stateLabel + "2: P2, ek2"
-                + sp5 + ThermoLabels.conditionsLabel + ": " + ThermoLabels.heatTransferTerm + " = 0, Wd = 0"
+                + sp5 + ThermoLabels.conditionsLabel + ": " + ThermoLabels.heatWord + " = 0, Wd = 0"
                 + nl + HtmlUtil.bold(LanguageStrings.solveLabel) + sp5 + "T2"
                 + nl + HtmlUtil.bold(LanguageStrings.resultsLabel) + sp5 + LanguageStrings.configurationLabel + ": "
-                + sp10 + ThermoLabels.deviceName + "  \u2794  " + ThermoLabels.deviceMode
+                + sp10 + ThermoLabels.deviceName + "  \u2794  " + ThermoLabels.openTerm
                 + sp5 + ThermoLabels.inputsLabel + ": "
                 + sp10 + ThermoLabels.stateInputOption + "  \u2794  " + LanguageStrings.formatNameValueSuffixed(LanguageStrings.typeLabel, ThermoLabels.stateInputMode, true)
                 + sp15 + "P1, T1  \u2794  " + ThermoLabels.stateLabel + "1"
@@ -505,7 +505,7 @@ public abstract class HelpDialogs {
                 + sp10 + LanguageStrings.dataListLabel + "  \u2794  ek1"
                 + sp10 + LanguageStrings.dataListLabel + "  \u2794  P2"
                 + sp10 + LanguageStrings.dataListLabel + "  \u2794  ek2"
-                + sp10 + LanguageStrings.dataListLabel + "  \u2794  " + ThermoLabels.heatTransferTerm + " = 0"
+                + sp10 + LanguageStrings.dataListLabel + "  \u2794  " + ThermoLabels.heatWord + " = 0"
                 + sp10 + ThermoLabels.deviceName + "  \u2794  " + ThermoLabels.energyChangeTerm + " = 0"
                 + sp10 + LanguageStrings.dataListLabel + "  \u2794  Wd = 0"
                 + sp10 + LanguageStrings.formatNameValueStyled(LanguageStrings.calculateLabel, ThermoLabels.procedureLabel, true) + "  \u2794  h2"
@@ -517,39 +517,39 @@ public abstract class HelpDialogs {
         H(layout, 582, titleSecond, exampleFirst);
 
         // Add third example.
-        String titleThird = ThermoLabels.surroundingsName + ": " + ThermoLabels.heatExampleTitle;
+        String titleThird = ThermoLabels.surroundingsName + ": " + ThermoLabels.heatWord;
         exampleFirst = HtmlUtil.bold(LanguageStrings.dataListLabel)
                 + sp5 + ThermoLabels.systemName + " + " + ThermoLabels.surroundingsName
                 + sp5 + ThermoLabels.stateLabel + "1: P1, T1, "
                 + sp5 + ThermoLabels.stateLabel + "2: P2, T2"
-                + nl + HtmlUtil.bold(LanguageStrings.solveLabel) + sp5 + ThermoLabels.heatTransferTerm + LanguageStrings.bracket(ThermoLabels.surroundingsName)
+                + nl + HtmlUtil.bold(LanguageStrings.solveLabel) + sp5 + ThermoLabels.heatWord + LanguageStrings.bracket(ThermoLabels.surroundingsName)
                 + nl + HtmlUtil.bold(LanguageStrings.resultsLabel) + sp5 + LanguageStrings.configurationLabel + ": "
-                + sp10 + ThermoLabels.systemName + "  \u2794  " + ThermoLabels.deviceMode
+                + sp10 + ThermoLabels.systemName + "  \u2794  " + ThermoLabels.openTerm
                 + sp5 + ThermoLabels.inputsLabel + ": "
                 + sp10 + ThermoLabels.stateInputOption + "  \u2794  " + LanguageStrings.formatNameValueSuffixed(LanguageStrings.typeLabel, ThermoLabels.stateInputMode, true)
                 + sp15 + "P1, T1  \u2794  " + ThermoLabels.stateLabel + "1"
                 + sp15 + "P2, T2  \u2794  " + ThermoLabels.stateLabel + "2"
                 + sp5 + ThermoLabels.procedureLabel + ": "
                 + sp10 + LanguageStrings.defaultLabel + "  \u2794  " + ThermoLabels.energyChangeTerm + " = Wt = Wd = 0"
-                + sp10 + LanguageStrings.formatNameValueStyled(LanguageStrings.calculateLabel, ThermoLabels.procedureLabel, true) + "  \u2794  " + ThermoLabels.heatTransferTerm
-                + sp10 + ThermoLabels.heatTransferTerm + LanguageStrings.bracket(ThermoLabels.surroundingsName) + " = " + ThermoLabels.heatTransferTerm;
+                + sp10 + LanguageStrings.formatNameValueStyled(LanguageStrings.calculateLabel, ThermoLabels.procedureLabel, true) + "  \u2794  " + ThermoLabels.heatWord
+                + sp10 + ThermoLabels.heatWord + LanguageStrings.bracket(ThermoLabels.surroundingsName) + " = " + ThermoLabels.heatWord;
         H(layout, 583, titleThird, exampleFirst);
 
         // Add fourth example.
-        String titleFourth = ThermoLabels.surroundingsName + ": " + ThermoLabels.workExampleTitle;
+        String titleFourth = ThermoLabels.surroundingsName + ": " + ThermoLabels.totalsLabel;
         exampleFirst = HtmlUtil.bold(LanguageStrings.dataListLabel)
                 + sp5 + ThermoLabels.systemName + " + " + ThermoLabels.surroundingsName
                 + sp5 + ThermoLabels.stateLabel + "1: P1, T1, "
                 + sp5 + ThermoLabels.stateLabel + "2: P2, T2"
                 + nl + HtmlUtil.bold(LanguageStrings.solveLabel) + sp5 + "Wd" + LanguageStrings.bracket(ThermoLabels.surroundingsName)
                 + nl + HtmlUtil.bold(LanguageStrings.resultsLabel) + sp5 + LanguageStrings.configurationLabel + ": "
-                + sp10 + ThermoLabels.systemName + "  \u2794  " + ThermoLabels.deviceMode
+                + sp10 + ThermoLabels.systemName + "  \u2794  " + ThermoLabels.openTerm
                 + sp5 + ThermoLabels.inputsLabel + ": "
                 + sp10 + ThermoLabels.stateInputOption + "  \u2794  " + LanguageStrings.formatNameValueSuffixed(LanguageStrings.typeLabel, ThermoLabels.stateInputMode, true)
                 + sp15 + "P1, T1  \u2794  " + ThermoLabels.stateLabel + "1"
                 + sp15 + "P2, T2  \u2794  " + ThermoLabels.stateLabel + "2"
                 + sp5 + ThermoLabels.procedureLabel + ": "
-                + sp10 + LanguageStrings.defaultLabel + "  \u2794  " + ThermoLabels.heatTransferTerm + " = Wt = 0"
+                + sp10 + LanguageStrings.defaultLabel + "  \u2794  " + ThermoLabels.heatWord + " = Wt = 0"
                 + sp10 + LanguageStrings.formatNameValueStyled(LanguageStrings.calculateLabel, ThermoLabels.procedureLabel, true) + "  \u2794  " + ThermoLabels.energyChangeTerm
                 + sp10 + LanguageStrings.formatNameValueStyled(LanguageStrings.calculateLabel, ThermoLabels.balanceLabel, true) + "  \u2794  Wd"
                 + sp10 + "Wd" + LanguageStrings.bracket(ThermoLabels.surroundingsName) + " = Wd";
@@ -567,7 +567,7 @@ public abstract class HelpDialogs {
         layout.setPadding(ViewUtils.defaultPadding, ViewUtils.defaultPadding, ViewUtils.defaultPadding, ViewUtils.defaultPadding);
 
         // Add label.
-        ViewUtils.addBoldLabel(layout, ThermoLabels.potentialEnergyLabel
+        ViewUtils.addBoldLabel(layout, ThermoLabels.spinRateTitle
                 + LanguageStrings.parenthesizeWithSpace(ThermoLabels.specificLabel, false), true);
 
         // Add description.
@@ -593,7 +593,7 @@ public abstract class HelpDialogs {
         ViewUtils.addBoldLabel(layout, title, true);
 
         // Add label.
-        String equation = target + " = " + reference + LanguageStrings.bracket(LanguageStrings.finalLabel)
+        String equation = target + " = " + reference + LanguageStrings.bracket(LanguageStrings.finalSuffixMetric)
                 + " / " + reference + LanguageStrings.bracket(LanguageStrings.initialLabel);
         // The equation reads target = reference[final] / reference[initial] with the localized
         // labels in the brackets. For example, "r" and "P" give "r = P[final] / P[initial]".
@@ -659,7 +659,7 @@ public abstract class HelpDialogs {
         layout.setPadding(ViewUtils.defaultPadding, ViewUtils.defaultPadding, ViewUtils.defaultPadding, ViewUtils.defaultPadding);
 
         // Add label.
-        ViewUtils.addBoldLabel(layout, ThermoLabels.kineticEnergyLabel + LanguageStrings.parenthesizeWithSpace(ThermoLabels.specificLabel, false), true);
+        ViewUtils.addBoldLabel(layout, ThermoLabels.spinTitle + LanguageStrings.parenthesizeWithSpace(ThermoLabels.specificLabel, false), true);
 
         // Add description.
         String formula = "ek" + " = " + "c\u00b2 / 2" + "\n"

@@ -54,7 +54,7 @@ public class InfoHelper extends LinearLayout {
         ViewUtils.addTextView(rowPv, FluidTables.describePv(fluidId)).setGravity(Gravity.START);
 
         TableRow rowCp = TableUtils.addRow(table);
-        ViewUtils.addTextView(rowCp, ThermoLabels.cp + ": ").setGravity(Gravity.END);
+        ViewUtils.addTextView(rowCp, ThermoLabels.separatorLabel + ": ").setGravity(Gravity.END);
         ViewUtils.addTextView(rowCp, FluidTables.describeCp(fluidId)).setGravity(Gravity.START);
 
         TableRow rowCv = TableUtils.addRow(table);
@@ -72,16 +72,16 @@ public class InfoHelper extends LinearLayout {
         int padding = ViewUtils.marginMedium;
         layout.setPadding(padding, padding, padding, padding);
 
-        ViewUtils.addTextView(layout, LanguageStrings.addPeriodsOptionalSpace(ThermoLabels.infoDialogIntro, true));
-        ViewUtils.addTextView(layout, LanguageStrings.addPeriods(ThermoLabels.infoDialogDetail));
-        ViewUtils.addTextView(layout, LanguageStrings.addPeriods(ThermoLabels.infoDialogNote));
+        ViewUtils.addTextView(layout, LanguageStrings.addPeriodsOptionalSpace(ThermoLabels.propertyValuesBookOnlyHint, true));
+        ViewUtils.addTextView(layout, LanguageStrings.addPeriods(ThermoLabels.adjustResultsBookHint));
+        ViewUtils.addTextView(layout, LanguageStrings.addPeriods(ThermoLabels.introTitle));
 
         AlertDialogHelper.showCustomDialog(context, ThermoLabels.infoDialogTitle, layout, LanguageStrings.acceptLabel, null, null, -1);
     }
 
     public static void showInfoPanel(Context context) {
         InfoHelper infoHelper = new InfoHelper(context);
-        AlertDialogHelper.showCustomDialog(context, ThermoLabels.infoPanelTitle, infoHelper,
+        AlertDialogHelper.showCustomDialog(context, ThermoLabels.combinationLabel, infoHelper,
                 LanguageStrings.acceptLabel, null, null, -1);
     }
 
@@ -105,19 +105,19 @@ public class InfoHelper extends LinearLayout {
         disclaimerLayout.setLayoutParams(ViewUtils.matchWidthParams());
         ViewUtils.setMargins(disclaimerLayout, 0, 0, 0, ViewUtils.marginMedium);
 
-        String attribution = LanguageStrings.addPeriodsOptionalSpace(ThermoLabels.section9202Intro, true) + LanguageStrings.addPeriodsOptionalSpace(ThermoLabels.section9202Detail, true) + LanguageStrings.addPeriods(ThermoLabels.section9202Note);
+        String attribution = LanguageStrings.addPeriodsOptionalSpace(ThermoLabels.section9202Intro, true) + LanguageStrings.addPeriodsOptionalSpace(ThermoLabels.section9202Detail, true) + LanguageStrings.addPeriods(ThermoLabels.section9302Note);
         // Each id selects what FluidTables describes for that section. Heading, link and text
         // constants must belong to the same id.
-        addInfoRow(mainLayout, 9202, ThermoLabels.section9202Heading, ThermoLabels.section9202Link, attribution);
+        addInfoRow(mainLayout, 9202, ThermoLabels.perfectGasLabel, ThermoLabels.section9202Link, attribution);
 
-        String note9302 = LanguageStrings.addPeriodsOptionalSpace(ThermoLabels.section9302Intro, true) + LanguageStrings.addPeriods(ThermoLabels.section9302Note);
-        addInfoRow(mainLayout, 9302, ThermoLabels.section9302Heading, ThermoLabels.section9302Link, note9302);
+        String note9302 = LanguageStrings.addPeriodsOptionalSpace(ThermoLabels.section9202Intro, true) + LanguageStrings.addPeriods(ThermoLabels.section9302Note);
+        addInfoRow(mainLayout, 9302, ThermoLabels.idealGasLabel, ThermoLabels.section9302Link, note9302);
 
         // The model names are literal and not localized. Only the intro, label and "etc" come from
         // the string tables.
         String iapwsDescription = LanguageStrings.addPeriodsOptionalSpace(ThermoLabels.section9501Intro, true) + ThermoLabels.section9501ModelsLabel
                 + ": IAPWS, Benedict–Webb–Rubin, Peng–Robinson, " + LanguageStrings.addPeriods(LanguageStrings.etcLabel);
-        addInfoRow(mainLayout, 9501, ThermoLabels.section9501Heading, ThermoLabels.section9501Link, iapwsDescription);
+        addInfoRow(mainLayout, 9501, ThermoLabels.kind3Suffix, ThermoLabels.reducedPropertyHint, iapwsDescription);
     }
 
     /**

@@ -48,20 +48,20 @@ public class PageCarouselView extends LinearLayout {
                 // Every built-in page uses level 4, so only the fourth row (starPopup2) shows the
                 // text. Image -1 means no image.
                 case 201 -> set(LanguageStrings.addPeriods(LanguageStrings.tapStateToRemoveHint), null, 4, LanguageStrings.clearLabel, -1, 2131623943);
-                case 202 -> set(LanguageStrings.addPeriods(ThermoLabels.page202Title), null, 4, ThermoLabels.page202Text, -1, 2131623947);
-                case 203 -> set(LanguageStrings.addPeriods(ThermoLabels.page203Title), null, 4, ThermoLabels.page203Text, -1, 2131623946);
+                case 202 -> set(LanguageStrings.addPeriods(ThermoLabels.pointHint), null, 4, ThermoLabels.page202Text, -1, 2131623947);
+                case 203 -> set(LanguageStrings.addPeriods(ThermoLabels.page203Title), null, 4, ThermoLabels.stateInputOption, -1, 2131623946);
                 case 204 -> set(LanguageStrings.addPeriods(ThermoLabels.page204Title),
                         LanguageStrings.addPeriods(ThermoLabels.page204Subtitle) + "\n" + LanguageStrings.addPeriods(ThermoLabels.page204Note), 4,
-                        ThermoLabels.pageTextPrefix + ": " + ThermoLabels.page204Text, -1, 2131623945);
-                case 205 -> set(LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(ThermoLabels.page205Template, ThermoLabels.page205Text, true, true)),
+                        ThermoLabels.pageTextPrefix + ": " + ThermoLabels.page204Label, -1, 2131623945);
+                case 205 -> set(LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(ThermoLabels.page205Template, ThermoLabels.stateInputMode, true, true)),
                         LanguageStrings.addPeriods(ThermoLabels.page205Subtitle), 4,
-                        ThermoLabels.pageTextPrefix + ": " + ThermoLabels.page205Text, -1, 2131623944);
+                        ThermoLabels.pageTextPrefix + ": " + ThermoLabels.stateInputMode, -1, 2131623944);
                 case 221 -> set(LanguageStrings.addPeriods(ThermoLabels.page221Title), LanguageStrings.addPeriods(ThermoLabels.page221Subtitle), 4,
-                        ThermoLabels.page221Text, -1, 2131623939);
+                        ThermoLabels.page221Label, -1, 2131623939);
                 case 222 -> set(LanguageStrings.addPeriods(ThermoLabels.page222Title), null, 4,
                         ThermoLabels.page222Text, -1, 2131623942);
                 case 223 -> set(LanguageStrings.addPeriods(ThermoLabels.page223Title), null, 4,
-                        ThermoLabels.page223Text, -1, 2131623940);
+                        ThermoLabels.plotLabel, -1, 2131623940);
                 case 224 -> set(LanguageStrings.addPeriods(ThermoLabels.page224Title), LanguageStrings.addPeriods(ThermoLabels.page224Subtitle), 4,
                         ThermoLabels.page224Text, -1, 2131623941);
             }

@@ -43,7 +43,7 @@ public abstract class ProcessTableDialogs
 
     public static void showPropertyTableDialog(Context context, boolean withPrefix)
     {
-        AlertDialogHelper.showSpannedMessage(context, 0, ThermoLabels.propertyTableTitle,
+        AlertDialogHelper.showSpannedMessage(context, 0, ThermoLabels.referenceHeader,
                 buildPropertyTableText(withPrefix));
     } // showPropertyTableDialog
 
@@ -107,7 +107,7 @@ public abstract class ProcessTableDialogs
         text += HtmlUtil.indentedBullet(4, false, keyEq3);
         text += HtmlUtil.lineBreaks(2);
 
-        text += HtmlUtil.bold(ThermoLabels.flowProcessTitleLabel);
+        text += HtmlUtil.bold(ThermoLabels.afName);
         text += HtmlUtil.indentedBullet(2, false, keyEq4);
         text += HtmlUtil.indentedBullet(4, false, keyEq5);
         return Html.fromHtml(text);
@@ -144,13 +144,13 @@ public abstract class ProcessTableDialogs
         if (withIntro)
         {
             text.append(LanguageStrings.addPeriodsOptionalSpace(ThermoLabels.stateTableIntroLabel, true));
-            text.append(LanguageStrings.addPeriods(ThermoLabels.stateTableNoteLabel));
+            text.append(LanguageStrings.addPeriods(ThermoLabels.adjustValuesBiblioHint));
             text.append(HtmlUtil.lineBreaks(2));
         }
 
         text.append(HtmlUtil.bold(HtmlUtil.bigText(
                 LanguageStrings.replaceXxx(ThermoLabels.tableLinkTemplate,
-                        ThermoLabels.propertyTableTitle),
+                        ThermoLabels.referenceHeader),
                 1)));
         text.append(HtmlUtil.lineBreak());
         text.append(indent4);
@@ -172,9 +172,9 @@ public abstract class ProcessTableDialogs
         }
 
         text.append(
-                HtmlUtil.bold(indent4 + ThermoLabels.equalsLabel + LanguageStrings
+                HtmlUtil.bold(indent4 + ThermoLabels.entropyLabel + LanguageStrings
                         .bracketWithSpace(
-                                ThermoLabels.unitsHeadingLabel + "/" + ThermoLabels.massUnitLabel, false)));
+                                ThermoLabels.unitsHeadingLabel + "/" + ThermoLabels.temperatureLabel, false)));
         text.append(HtmlUtil.lineBreak());
         for (int id : Codes.firstGroupIds)
         {
@@ -246,9 +246,9 @@ public abstract class ProcessTableDialogs
         String sep = HtmlUtil.lineBreak() + HtmlUtil.spaces(4);
         String sep2 = HtmlUtil.lineBreak() + HtmlUtil.spaces(8);
         String text = HtmlUtil.lineBreaks(2) + HtmlUtil.bold(reference);
-        text += sep + LanguageStrings.referenceValuesLabel + ":";
+        text += sep + LanguageStrings.referencesLabel + ":";
         text += sep2 + ThermoLabels.temperatureLabel + " = T" + LanguageStrings
-                .parenthesizeWithSpace(ThermoLabels.kelvinNoteLabel, false);
+                .parenthesizeWithSpace(ThermoLabels.kelvinLabel, false);
         text += sep2 + "T = " + tRef + " K";
         text += sep2 + "h = " + hRef + " kJ/kg";
         text += sep2 + "s = " + sRef + " kJ/(kg\u00b7K)";

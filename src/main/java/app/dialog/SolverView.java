@@ -130,7 +130,7 @@ public class SolverView extends LinearLayout implements NumericEditText.EditList
 
     if (!solver.isReady())
     {
-      showResult(null, null, null, solver.formatLabel(true)+": "+LanguageStrings.addPeriods(ThermoLabels.notSolvedLabel));
+      showResult(null, null, null, solver.formatLabel(true)+": "+LanguageStrings.addPeriods(ThermoLabels.section9202Intro));
       return;
     }
 
@@ -143,7 +143,7 @@ public class SolverView extends LinearLayout implements NumericEditText.EditList
 
     if (solver.solve(state, unitFormatter))
     {
-      showResult(null, null, null, ThermoLabels.errorPrefix+": "+LanguageStrings.addPeriods((state.xCoord==0) ? ThermoLabels.firstModeLabel : ThermoLabels.secondModeLabel));
+      showResult(null, null, null, ThermoLabels.invalidStateLabel+": "+LanguageStrings.addPeriods((state.xCoord==0) ? ThermoLabels.firstModeLabel : ThermoLabels.secondModeLabel));
       return;
     }
 
@@ -156,7 +156,7 @@ public class SolverView extends LinearLayout implements NumericEditText.EditList
 
     if (solver.solve(other, unitFormatter))
     {
-      showResult(null, null, null, ThermoLabels.errorPrefix+": "+LanguageStrings.addPeriods((other.xCoord==0) ? ThermoLabels.firstModeLabel : ThermoLabels.secondModeLabel));
+      showResult(null, null, null, ThermoLabels.invalidStateLabel+": "+LanguageStrings.addPeriods((other.xCoord==0) ? ThermoLabels.firstModeLabel : ThermoLabels.secondModeLabel));
       return;
     }
 
@@ -174,7 +174,7 @@ public class SolverView extends LinearLayout implements NumericEditText.EditList
     SolverView viewer = new SolverView(context);
 
     // There is no cancel button and no callback, so accepting only closes the dialog.
-    AlertDialogHelper.showCustomDialog(context, ThermoLabels.solverTitle, viewer, LanguageStrings.acceptLabel, null, null, -1);
+    AlertDialogHelper.showCustomDialog(context, ThermoLabels.stateTerm, viewer, LanguageStrings.acceptLabel, null, null, -1);
     int padding = ViewUtils.defaultPadding;
     ViewUtils.setHorizontalMargins(viewer, padding, padding);
   }
@@ -247,7 +247,7 @@ public class SolverView extends LinearLayout implements NumericEditText.EditList
 
     this.setOrientation(VERTICAL);
 
-    legend = ViewUtils.addTextView(wrapper, LanguageStrings.addPeriods(ThermoLabels.inputLabel));
+    legend = ViewUtils.addTextView(wrapper, LanguageStrings.addPeriods(ThermoLabels.initialSuffixImperial));
     ViewUtils.setMargins(legend, 0, 0, 0, ViewUtils.marginMedium);
 
     column = ViewUtils.addVerticalColumn(wrapper, false);
@@ -259,7 +259,7 @@ public class SolverView extends LinearLayout implements NumericEditText.EditList
     textBox = ViewUtils.addVerticalColumn(box, false);
 
     ViewUtils.addTextView(textBox, LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(ThermoLabels.solveXLabel, "X"+LanguageStrings.parenthesizeWithSpace(ThermoLabels.valueLabel, false), false, true)));
-    buttonText = ViewUtils.addTextView(textBox, LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(ThermoLabels.solveYLabel, ThermoLabels.yWordLabel, true, true)));
+    buttonText = ViewUtils.addTextView(textBox, LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(ThermoLabels.solveYLabel, ThermoLabels.tipsLabel, true, true)));
     ViewUtils.addCloseButton(buttonText, this::openPrefs, 17);
 
     new ViewBinder(660, titleText, legend, textBox);
@@ -340,7 +340,7 @@ public class SolverView extends LinearLayout implements NumericEditText.EditList
       divider.setVisibility(GONE);
       messageView.setVisibility(GONE);
       resultTable.setVisibility(VISIBLE);
-      resultTable.populate(ThermoLabels.firstColumnTitle, resultA, ThermoLabels.secondColumnTitle, resultB, unitFormatter);
+      resultTable.populate(ThermoLabels.firstModeLabel, resultA, ThermoLabels.secondModeLabel, resultB, unitFormatter);
       this.resultA.copyFrom(resultA);
       this.resultB.copyFrom(resultB);
     }

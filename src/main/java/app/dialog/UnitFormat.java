@@ -64,12 +64,12 @@ public abstract class UnitFormat
 
     public static void showIntroDialog(Context context)
     {
-        AlertDialogHelper.showSpannedMessage(context, 0, ThermoLabels.introTitleLabel, buildIntroText());
+        AlertDialogHelper.showSpannedMessage(context, 0, ThermoLabels.systemLabel, buildIntroText());
     } // showIntroDialog
 
     public static void showSignConventionDialog(Context context)
     {
-        AlertDialogHelper.showSpannedMessage(context, 0, ThermoLabels.signConventionTitleLabel,
+        AlertDialogHelper.showSpannedMessage(context, 0, ThermoLabels.signConventionLabel,
                 buildSignConventionText());
     } // showSignConventionDialog
 
@@ -92,7 +92,7 @@ public abstract class UnitFormat
                                 + HtmlUtil.lineBreaks(2) + getEnergyNote() + HtmlUtil.lineBreaks(2)
                                 +
                                 HtmlUtil.bigText(HtmlUtil
-                                        .bold(ThermoLabels.xLabel
+                                        .bold(ThermoLabels.systemTerm
                                                 + LanguageStrings.parenthesizeWithSpace(ThermoLabels.xDetailLabel,
                                                         false)),
                                         1)
@@ -101,18 +101,18 @@ public abstract class UnitFormat
                                 + HtmlUtil.bold(SymbolLabels.buildEquation(40, 21, false))
                                 + HtmlUtil.lineBreak()
                                 + HtmlUtil.spaces(10)
-                                + ThermoLabels.xLabel
+                                + ThermoLabels.systemTerm
                                 + HtmlUtil.lineBreak()
                                 + HtmlUtil.spaces(10)
                                 + "W > 0"
                                 + " \u2794 "
-                                + ThermoLabels.expansionLabel
+                                + ThermoLabels.processResultWord
                                 + HtmlUtil.lineBreak()
                                 + HtmlUtil.spaces(5)
                                 + HtmlUtil.bold(SymbolLabels.buildEquation(40, 20, false))
                                 + HtmlUtil.lineBreak()
                                 + HtmlUtil.spaces(10)
-                                + ThermoLabels.xLabel
+                                + ThermoLabels.systemTerm
                                 + HtmlUtil.lineBreak()
                                 + HtmlUtil.spaces(10)
                                 + "W > 0"
@@ -121,8 +121,8 @@ public abstract class UnitFormat
                                 + HtmlUtil.lineBreaks(2)
                                 +
                                 HtmlUtil.bigText(HtmlUtil
-                                        .bold(ThermoLabels.yLabel
-                                                + LanguageStrings.parenthesizeWithSpace(ThermoLabels.yDetailLabel,
+                                        .bold(ThermoLabels.openTerm
+                                                + LanguageStrings.parenthesizeWithSpace(ThermoLabels.secondaryRequirementLabel,
                                                         false)),
                                         1)
                                 + HtmlUtil.lineBreak()
@@ -130,22 +130,22 @@ public abstract class UnitFormat
                                 + HtmlUtil.bold(SymbolLabels.buildEquation(41, 21, false))
                                 + HtmlUtil.lineBreak()
                                 + HtmlUtil.spaces(10)
-                                + ThermoLabels.yLabel
+                                + ThermoLabels.openTerm
                                 + HtmlUtil.lineBreak()
                                 + HtmlUtil.spaces(10)
-                                + ThermoLabels.heatSymbol
+                                + ThermoLabels.wtSubscripted
                                 + " > 0"
                                 + " \u2794 "
-                                + ThermoLabels.expansionLabel
+                                + ThermoLabels.processResultWord
                                 + HtmlUtil.lineBreak()
                                 + HtmlUtil.spaces(5)
                                 + HtmlUtil.bold(SymbolLabels.buildEquation(41, 20, false))
                                 + HtmlUtil.lineBreak()
                                 + HtmlUtil.spaces(10)
-                                + ThermoLabels.yLabel
+                                + ThermoLabels.openTerm
                                 + HtmlUtil.lineBreak()
                                 + HtmlUtil.spaces(10)
-                                + ThermoLabels.heatSymbol
+                                + ThermoLabels.wtSubscripted
                                 + " > 0"
                                 + " \u2794 "
                                 + ThermoLabels.compressionLabel
@@ -154,7 +154,7 @@ public abstract class UnitFormat
 
     public static void showExampleProblemDialog(Context context)
     {
-        AlertDialogHelper.showSpannedMessage(context, 0, ThermoLabels.exampleProblemLabel, buildExampleText());
+        AlertDialogHelper.showSpannedMessage(context, 0, ThermoLabels.quantityLabel, buildExampleText());
     } // showExampleProblemDialog
 
     public static void showEnergyEquationsDialog(Context context)
@@ -172,7 +172,7 @@ public abstract class UnitFormat
         String sep = HtmlUtil.lineBreak() + HtmlUtil.spaces(5);
         String sep2 = HtmlUtil.lineBreak() + HtmlUtil.spaces(10);
         String text = LanguageStrings.addPeriods(ThermoLabels.signConventionIntro) + HtmlUtil.lineBreak() +
-                LanguageStrings.addPeriods(LanguageStrings.workSignNote);
+                LanguageStrings.addPeriods(LanguageStrings.propertyValuesBookHint);
         text += HtmlUtil.lineBreaks(2);
         text += getEnergyNote();
         text += HtmlUtil.lineBreaks(2) + HtmlUtil.bold(ThermoLabels.signConventionDetail) + HtmlUtil.lineBreak();
@@ -180,12 +180,12 @@ public abstract class UnitFormat
                 + LanguageStrings.addPeriods(ThermoLabels.signConventionNoteEnd);
 
         // First convention: positive W is expansion, and the equations below use code 21.
-        text += sep + "W > 0  \u2794 " + ThermoLabels.expansionLabel + ". ";
+        text += sep + "W > 0  \u2794 " + ThermoLabels.processResultWord + ". ";
         text += sep + "W < 0  \u2794 " + ThermoLabels.compressionLabel + ". ";
 
         text += sep + ThermoLabels.systemLabel + ": ";
-        text += sep2 + ThermoLabels.xLabel + ": " + HtmlUtil.bold(SymbolLabels.buildEquation(40, 21, false));
-        text += sep2 + ThermoLabels.yLabel + ": " + HtmlUtil.bold(SymbolLabels.buildEquation(41, 21, false));
+        text += sep2 + ThermoLabels.systemTerm + ": " + HtmlUtil.bold(SymbolLabels.buildEquation(40, 21, false));
+        text += sep2 + ThermoLabels.openTerm + ": " + HtmlUtil.bold(SymbolLabels.buildEquation(41, 21, false));
         text += HtmlUtil.lineBreaks(2) + HtmlUtil.bold(ThermoLabels.signConventionSummary)
                 + HtmlUtil.lineBreak();
         text += LanguageStrings.addPeriodsOptionalSpace(ThermoLabels.signConventionExtra, true)
@@ -194,11 +194,11 @@ public abstract class UnitFormat
         // Second convention reverses both arrows, and its equations use code 20; keep each arrow
         // pair and its code in step.
         text += sep + "W > 0  \u2794 " + ThermoLabels.compressionLabel + ". ";
-        text += sep + "W < 0  \u2794 " + ThermoLabels.expansionLabel + ". ";
+        text += sep + "W < 0  \u2794 " + ThermoLabels.processResultWord + ". ";
 
         text += sep + ThermoLabels.systemLabel + ": ";
-        text += sep2 + ThermoLabels.xLabel + ": " + HtmlUtil.bold(SymbolLabels.buildEquation(40, 20, false));
-        text += sep2 + ThermoLabels.yLabel + ": " + HtmlUtil.bold(SymbolLabels.buildEquation(41, 20, false));
+        text += sep2 + ThermoLabels.systemTerm + ": " + HtmlUtil.bold(SymbolLabels.buildEquation(40, 20, false));
+        text += sep2 + ThermoLabels.openTerm + ": " + HtmlUtil.bold(SymbolLabels.buildEquation(41, 20, false));
 
         return Html.fromHtml(text);
     } // buildSignConventionText
@@ -208,7 +208,7 @@ public abstract class UnitFormat
         // True when work done by the system counts as positive
         boolean useAbsoluteH = XApp.getTrackerB().getConfig(null).isWorkBySystemPositive();
 
-        String introA = LanguageStrings.addPeriods(ThermoLabels.spaceWorkIntroLabel);
+        String introA = LanguageStrings.addPeriods(ThermoLabels.introLineTwo);
         String introB = LanguageStrings.addPeriodsOptionalSpace(ThermoLabels.spaceWorkTitleLabel, true)
                 + LanguageStrings.addPeriods(ThermoLabels.spaceWorkBodyLabel);
 
@@ -222,17 +222,17 @@ public abstract class UnitFormat
         // Maps the x row to Wx and the y row to the heat symbol as Wt, which the two detail blocks
         // below then expand.
         String mapping = HtmlUtil.bold(LanguageStrings.rememberLabel) + HtmlUtil.lineBreak() +
-                ThermoLabels.workLabel + ": " +
-                HtmlUtil.lineBreak() + HtmlUtil.spaces(5) + ThermoLabels.xLabel + "  \u2794  W = Wx"
+                ThermoLabels.totalsLabel + ": " +
+                HtmlUtil.lineBreak() + HtmlUtil.spaces(5) + ThermoLabels.systemTerm + "  \u2794  W = Wx"
                 + LanguageStrings.parenthesizeWithSpace(ThermoLabels.spaceDirectionLabel, false)
                 + HtmlUtil.lineBreak() +
-                HtmlUtil.spaces(5) + ThermoLabels.yLabel + "  \u2794  " + ThermoLabels.heatSymbol + " = Wt"
+                HtmlUtil.spaces(5) + ThermoLabels.openTerm + "  \u2794  " + ThermoLabels.wtSubscripted + " = Wt"
                 + LanguageStrings
                         .parenthesizeWithSpace(ThermoLabels.timeDirectionLabel, false);
 
         // useAbsoluteH goes to both formatters. With true, the space terms carry no minus and the
         // time terms do; with false, it is the other way round.
-        String details = HtmlUtil.bold(ThermoLabels.xLabel + LanguageStrings.parenthesizeWithSpace(
+        String details = HtmlUtil.bold(ThermoLabels.systemTerm + LanguageStrings.parenthesizeWithSpace(
                 ThermoLabels.xDetailLabel, false))
                 + HtmlUtil.lineBreak() + xDefA + HtmlUtil.lineBreak() +
                 xDefB
@@ -240,24 +240,24 @@ public abstract class UnitFormat
                         + ThermoLabels.spaceVarsLabel + ", " + ThermoLabels.volumeLabel)
                 + HtmlUtil.indentedBullet(2, true, ThermoLabels.spaceDirectionLabel + ": "
                         + formatSpaceWorkEquation(useAbsoluteH, false, true))
-                + HtmlUtil.indentedBullet(2, true, ThermoLabels.workLabel + ": "
+                + HtmlUtil.indentedBullet(2, true, ThermoLabels.totalsLabel + ": "
                         + HtmlUtil.lineBreak()
                         + HtmlUtil.spaces(15)
                         + HtmlUtil.bold("W = Wx = " + formatSpaceWorkEquation(useAbsoluteH, true, false)));
 
         String details2 = HtmlUtil.bold(
-                ThermoLabels.yLabel + LanguageStrings.parenthesizeWithSpace(ThermoLabels.yDetailLabel, false))
+                ThermoLabels.openTerm + LanguageStrings.parenthesizeWithSpace(ThermoLabels.secondaryRequirementLabel, false))
                 + HtmlUtil.lineBreak() + yDefA + HtmlUtil.lineBreak() + yDefB
                 + HtmlUtil.indentedBullet(2, true, LanguageStrings.examplesLabel + ": "
-                        + ThermoLabels.pressureLabel + ", " + ThermoLabels.timeVarsLabel)
+                        + ThermoLabels.pressureLabel + ", " + ThermoLabels.flowPhrase)
                 + HtmlUtil.indentedBullet(2, true, ThermoLabels.timeDirectionLabel + ": "
                         + formatTimeWorkEquation(useAbsoluteH, false, true))
-                + HtmlUtil.indentedBullet(2, true, ThermoLabels.workLabel
+                + HtmlUtil.indentedBullet(2, true, ThermoLabels.totalsLabel
                         + LanguageStrings
-                                .parenthesizeWithSpace(ThermoLabels.timeSuffixLabel, false)
+                                .parenthesizeWithSpace(ThermoLabels.alternateSuffix, false)
                         + ": " +
                         HtmlUtil.lineBreak() + HtmlUtil.spaces(15)
-                        + HtmlUtil.bold(ThermoLabels.heatSymbol + " = Wt = "
+                        + HtmlUtil.bold(ThermoLabels.wtSubscripted + " = Wt = "
                                 + formatTimeWorkEquation(useAbsoluteH, true, false)));
 
         // Section order is intro, energy note, mapping, space details, then time details, each
@@ -275,14 +275,14 @@ public abstract class UnitFormat
     {
         // The heading stops at the number so that each bullet appends its own unit: kJ under the
         // units block and kW under the power block.
-        String qHeading = ThermoLabels.exampleTitleLabel + ": Q = 3 ";
+        String qHeading = ThermoLabels.heatWord + ": Q = 3 ";
 
         String text = HtmlUtil.bold(LanguageStrings.exampleLabel) + HtmlUtil.indentedBullet(2, true,
                 ThermoLabels.unitsHeadingLabel);
-        text += HtmlUtil.indentedBullet(4, false, ThermoLabels.massHeadingLabel + ": m = 2 kg");
+        text += HtmlUtil.indentedBullet(4, false, ThermoLabels.massName + ": m = 2 kg");
         text += HtmlUtil.indentedBullet(4, false, qHeading + "kJ");
         text += HtmlUtil.indentedBullet(2, true, ThermoLabels.powerLabel);
-        text += HtmlUtil.indentedBullet(4, false, ThermoLabels.flowRateHeadingLabel + ": m = 2 kg/s");
+        text += HtmlUtil.indentedBullet(4, false, ThermoLabels.resultPrefix + ": m = 2 kg/s");
         text += HtmlUtil.indentedBullet(4, false, qHeading + "kW");
         return Html.fromHtml(text);
     } // buildExampleText
@@ -293,10 +293,10 @@ public abstract class UnitFormat
         String wx = "W" + HtmlUtil.subscript("x");
         String wt = "W" + HtmlUtil.subscript("t");
 
-        String feA = wf + " = P" + HtmlUtil.subscript(LanguageStrings.outletLabel) + "\u00b7v" + HtmlUtil
-                .subscript(LanguageStrings.outletLabel)
-                + " \u2212 P" + HtmlUtil.subscript(LanguageStrings.inletLabel) + "\u00b7v" + HtmlUtil
-                        .subscript(LanguageStrings.inletLabel);
+        String feA = wf + " = P" + HtmlUtil.subscript(LanguageStrings.finalSuffixImperial) + "\u00b7v" + HtmlUtil
+                .subscript(LanguageStrings.finalSuffixImperial)
+                + " \u2212 P" + HtmlUtil.subscript(LanguageStrings.initialSuffixImperial) + "\u00b7v" + HtmlUtil
+                        .subscript(LanguageStrings.initialSuffixImperial);
         // feC is feB solved for Wt and is shown after an arrow: Wf = Wx − Wt gives Wt = Wx − Wf.
         String feB = wf + " = " + wx + " \u2212 " + wt;
         String feC = wt + " = " + wx + " \u2212 " + wf;

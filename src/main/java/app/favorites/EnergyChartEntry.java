@@ -56,10 +56,10 @@ public class EnergyChartEntry {
     private String titleFor(int f) {
         switch (f) {
             case -226: return ThermoLabels.displacementWorkTitle;
-            case -225: return ThermoLabels.technicalWorkTitle;
-            case -224: return ThermoLabels.shaftWorkTitle;
-            case -223: return ThermoLabels.workTitle;
-            case -222: return ThermoLabels.heatTitle;
+            case -225: return ThermoLabels.timeDirectionLabel;
+            case -224: return ThermoLabels.spaceDirectionLabel;
+            case -223: return ThermoLabels.totalsLabel;
+            case -222: return ThermoLabels.heatWord;
             case -214: return ThermoLabels.spinTitle + (isImperial() ? LanguageStrings.formatSuffix(LanguageStrings.finalSuffixImperial, false) : LanguageStrings.formatSuffix(LanguageStrings.finalSuffixMetric, false));
             case -213: return ThermoLabels.spinRateTitle + (isImperial() ? LanguageStrings.formatSuffix(LanguageStrings.finalSuffixImperial, false) : LanguageStrings.formatSuffix(LanguageStrings.finalSuffixMetric, false));
             case -212: return ThermoLabels.altitudeTitle + (isImperial() ? LanguageStrings.formatSuffix(LanguageStrings.finalSuffixImperial, false) : LanguageStrings.formatSuffix(LanguageStrings.finalSuffixMetric, false));
@@ -146,7 +146,7 @@ public class EnergyChartEntry {
         }
 
         if (worked) {
-            return SymbolLabels.plainLabel(i) + LanguageStrings.bracket(z ? firstId : secondId) + ": " + ThermoLabels.solveFailed;
+            return SymbolLabels.plainLabel(i) + LanguageStrings.bracket(z ? firstId : secondId) + ": " + ThermoLabels.invalidStateLabel;
         }
         return null;
     }
@@ -401,45 +401,45 @@ public class EnergyChartEntry {
 
         // Codes -224 and -225 only apply to stage type 12
         if (skater.getStageType() != 12 && (code == -224 || code == -225)) {
-            return header + LanguageStrings.statusLabel + ": " + LanguageStrings.statusUnsupported
-                    + "\n   - " + LanguageStrings.currentProcessLabel + ": " + EvalUtil.describeCode(skater.getStageType())
+            return header + LanguageStrings.stateLabel + ": " + LanguageStrings.notApplicableLabel
+                    + "\n   - " + LanguageStrings.procedureLabel + ": " + EvalUtil.describeCode(skater.getStageType())
                     + " \u2794 " + (isImperial() ? UnitFormat.describeImperial(!isDirectionPositive(), true, true) : UnitFormat.describeMetric(!isDirectionPositive(), true, true))
-                    + "\n\n" + LanguageStrings.suggestionLabel + "\n   - " + ThermoLabels.stageTypeLabel + " = " + EvalUtil.describeCode(12);
+                    + "\n\n" + LanguageStrings.suggestionLabel + "\n   - " + ThermoLabels.pageTextPrefix + " = " + EvalUtil.describeCode(12);
         }
 
         // Check for infinities
         if (Double.isInfinite(d)) {
-            return header + LanguageStrings.statusLabel + ": " + LanguageStrings.statusInfinite
+            return header + LanguageStrings.stateLabel + ": " + LanguageStrings.statusInfinite
                     + "\n\n" + LanguageStrings.suggestionLabel + "\n   - " + LanguageStrings.hintInfinite;
         }
 
         // Check for NaN
         if (Double.isNaN(d)) {
-            return header + LanguageStrings.statusLabel + ": " + LanguageStrings.statusUndefined
+            return header + LanguageStrings.stateLabel + ": " + LanguageStrings.notDefinedLabel
                     + "\n\n" + LanguageStrings.suggestionLabel + "\n   - " + LanguageStrings.hintUndefined;
         }
 
         // a1 is the result text
-        String a1 = header + LanguageStrings.resultLabel + ": " + DoubleFormat.toText(d) + "\n   - " + LanguageStrings.statusLabel + ": ";
+        String a1 = header + LanguageStrings.resultLabel + ": " + DoubleFormat.toText(d) + "\n   - " + LanguageStrings.stateLabel + ": ";
         String b1 = null;
 
         if (code == -226) {
-            if (isDirectionPositive() && d < 0) b1 = LanguageStrings.negativeMessage;
-            if (!isDirectionPositive() && d > 0) b1 = LanguageStrings.positiveMessage;
+            if (isDirectionPositive() && d < 0) b1 = LanguageStrings.xMustBePositiveLabel;
+            if (!isDirectionPositive() && d > 0) b1 = LanguageStrings.tooHighTemplate;
             if (b1 != null) {
                 return a1 + LanguageStrings.replaceXxx(b1, ThermoLabels.displacementWorkTitle) + "\n\n"
-                        + LanguageStrings.suggestionLabel + "\n   - " + LanguageStrings.checkLabel + ": "
-                        + (isImperial() ? ThermoLabels.imperialWorkSymbol + ", Wt" : "W, Wx")
+                        + LanguageStrings.suggestionLabel + "\n   - " + LanguageStrings.variablesLabel + ": "
+                        + (isImperial() ? ThermoLabels.wtSubscripted + ", Wt" : "W, Wx")
                         + ", " + "\u0394Ep" + ", " + "\u0394Ek";
             }
         } else if (code == -214) {
-            if (d < 0) b1 = LanguageStrings.negativeMessage;
+            if (d < 0) b1 = LanguageStrings.xMustBePositiveLabel;
             if (b1 != null) {
                 return a1 + LanguageStrings.replaceXxx(b1, ThermoLabels.spinTitle) + "\n\n"
                         + LanguageStrings.suggestionLabel + "\n   - " + LanguageStrings.variableLabel + ": " + titleFor(-204);
             }
         } else if (code == -204) {
-            if (d < 0) b1 = LanguageStrings.negativeMessage;
+            if (d < 0) b1 = LanguageStrings.xMustBePositiveLabel;
             if (b1 != null) {
                 return a1 + LanguageStrings.replaceXxx(b1, ThermoLabels.spinTitle) + "\n\n"
                         + LanguageStrings.suggestionLabel + "\n   - " + LanguageStrings.variableLabel + ": " + titleFor(-214);

@@ -254,7 +254,7 @@ public class FormPresenter {
         }
         boolean ready = message == null;
         if (ready) {
-            message = ThermoLabels.readyLabel;
+            message = ThermoLabels.readyToApplyLabel;
         }
 
         // status and button may be absent; the button is only known after setSubmitButton.

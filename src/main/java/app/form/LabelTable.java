@@ -493,13 +493,13 @@ public abstract class LabelTable {
                 title = ThermoLabels.titleCode4;
                 break;
             case 5:
-                title = ThermoLabels.titleCode5;
+                title = ThermoLabels.groupThirdItemLabel;
                 break;
             case 6:
                 title = ThermoLabels.titleCode6;
                 break;
             case 0:
-                title = ThermoLabels.titleCode0;
+                title = ThermoLabels.groupFirstItemLabel;
                 break;
             default:
                 title = null;
@@ -576,7 +576,7 @@ public abstract class LabelTable {
         }
         // The 41 test is the only thing that picks the grouped text over the simple text.
         return LanguageStrings.replaceXxx(ThermoLabels.joinedSuffixTemplate,
-                targetColumn == 41 ? ThermoLabels.joinedSuffixGrouped : ThermoLabels.joinedSuffixSimple);
+                targetColumn == 41 ? ThermoLabels.openTerm : ThermoLabels.systemTerm);
     }
 
     /** The unit name for a code. */
@@ -805,7 +805,7 @@ public abstract class LabelTable {
         };
         primaryCode12 = new String[]{
                 ThermoLabels.primaryCode4Start,
-                ThermoLabels.primaryCode12End,
+                ThermoLabels.firstPointLabel,
         };
         primaryCode20 = new String[]{
                 ThermoLabels.primaryCode4End,
@@ -919,23 +919,23 @@ public abstract class LabelTable {
         tertiaryCode12 = new String[]{
         };
         tertiaryCode20 = new String[]{
-                ThermoLabels.tertiaryCode20Label,
+                ThermoLabels.primaryCode20Middle,
         };
         tertiaryCode21 = new String[]{
-                ThermoLabels.tertiaryCode20Label,
+                ThermoLabels.primaryCode20Middle,
         };
         tertiaryCode6 = new String[]{
-                ThermoLabels.tertiaryCode6Label,
+                ThermoLabels.extractionRatioLabel,
         };
         // Index 0 carries the letter b and index 1 the letter c, matching columns b and c in
         // getLetter.
         tertiaryCode22 = new String[]{
-                ThermoLabels.tertiaryCode22Prefix + " 1" + LanguageStrings.parenthesizeWithSpace("b", false),
-                ThermoLabels.tertiaryCode22Prefix + " 2" + LanguageStrings.parenthesizeWithSpace("c", false),
+                ThermoLabels.primaryCode20Middle + " 1" + LanguageStrings.parenthesizeWithSpace("b", false),
+                ThermoLabels.primaryCode20Middle + " 2" + LanguageStrings.parenthesizeWithSpace("c", false),
         };
         tertiaryCode23 = new String[]{
-                ThermoLabels.tertiaryCode22Prefix + " 1" + LanguageStrings.parenthesizeWithSpace("b", false),
-                ThermoLabels.tertiaryCode22Prefix + " 2" + LanguageStrings.parenthesizeWithSpace("c", false),
+                ThermoLabels.primaryCode20Middle + " 1" + LanguageStrings.parenthesizeWithSpace("b", false),
+                ThermoLabels.primaryCode20Middle + " 2" + LanguageStrings.parenthesizeWithSpace("c", false),
         };
         quaternaryCode23 = new String[]{
                 keyTa,

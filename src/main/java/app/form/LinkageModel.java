@@ -634,7 +634,7 @@ public class LinkageModel {
         // a to e cover indices 0 to 4, and anything higher gets the bare state label.
         if ((failedIndex >= 0) && (failedIndex < limit)) {
             String identifierLabel = ThermoLabels.stateLabel + ": " + LabelTable.getPrimaryLabel(variant, failedIndex);
-            String stateWord = ThermoLabels.stateWord;
+            String stateWord = ThermoLabels.pointPrefix;
 
             switch (failedIndex) {
                 case 0:
@@ -700,7 +700,7 @@ public class LinkageModel {
                 }
 
                 if (nodes[2].temperature >= nodes[4].temperature) {
-                    return LanguageStrings.enteringDataErrorLabel + ": " + LanguageStrings.replacePlaceholders(LanguageStrings.xMustBeLessYLabel, "T" + LanguageStrings.bracket(ThermoLabels.firstPointLabel), "T" + LanguageStrings.bracket(ThermoLabels.secondPointLabel), false, true);
+                    return LanguageStrings.enteringDataErrorLabel + ": " + LanguageStrings.replacePlaceholders(LanguageStrings.xMustBeLessYLabel, "T" + LanguageStrings.bracket(ThermoLabels.firstPointLabel), "T" + LanguageStrings.bracket(ThermoLabels.primaryCode10End), false, true);
                 }
                 break;
             case 10:

@@ -42,7 +42,7 @@ public abstract class FluidTables
 		SimState p = state.copyLastState(fluid);
 		String title = "P " + DoubleFormat.toText(p.pressure) + " " + fluid.getUnitLabel(101)
 			+ ",  T " + DoubleFormat.toText(p.temperature) + " " + fluid.getUnitLabel(102);
-		return label ? ThermoLabels.lastStateLabel + ": " + title : title;
+		return label ? ThermoLabels.referenceStateLabel + ": " + title : title;
 	}
 
 	public static SimState getProperties(int idWorkFluid)
@@ -81,7 +81,7 @@ public abstract class FluidTables
 
 		String title = "P " + press + ",  T " + temp + ",  h " + enthal + ",  s " + entrop;
 		if (label)
-			title = ThermoLabels.accumulatedStateLabel + ": " + title;
+			title = ThermoLabels.referenceHeader + ": " + title;
 		return title;
 	}
 
@@ -342,7 +342,7 @@ public abstract class FluidTables
 		case 2:
 			return ThermoLabels.idealGasLabel;
 		case 3:
-			return ThermoLabels.realGasLabel;
+			return ThermoLabels.kind3Suffix;
 		case 4:
 			return ThermoLabels.perfectGasLabel;
 		default:
@@ -363,11 +363,11 @@ public abstract class FluidTables
 		case 9016:
 		case 9201:
 		case 9301:
-			return ThermoLabels.airName + ", R-729";
+			return ThermoLabels.airText + ", R-729";
 		case 9202:
 		case 9302:
 		case 9501:
-			return ThermoLabels.waterName + ", R-718";
+			return ThermoLabels.waterText + ", R-718";
 		case 9053:
 			return "R-13";
 		case 9054:
@@ -381,11 +381,11 @@ public abstract class FluidTables
 		case 9012:
 		case 9222:
 		case 9322:
-			return ThermoLabels.ammoniaName + ", R-717";
+			return ThermoLabels.ammoniaText + ", R-717";
 		case 9013:
 		case 9204:
 		case 9304:
-			return ThermoLabels.carbonDioxideName + ", R-744";
+			return ThermoLabels.co2Label + ", R-744";
 		case 9055:
 			return "R-22";
 		case 9056:
@@ -393,7 +393,7 @@ public abstract class FluidTables
 		case 9051:
 			return "R-11";
 		case 9062:
-			return ThermoLabels.propanolName;
+			return ThermoLabels.propanolText;
 		case 9057:
 			return "R-114";
 		case 9058:
@@ -405,7 +405,7 @@ public abstract class FluidTables
 		case 9014:
 		case 9211:
 		case 9311:
-			return ThermoLabels.nitrogenName + ", R-728";
+			return ThermoLabels.gasSecondExampleLabel + ", R-728";
 		case 9015:
 		case 9214:
 		case 9314:
@@ -415,46 +415,46 @@ public abstract class FluidTables
 		case 9028:
 			return ThermoLabels.propaneName + ", R-290";
 		case 9022:
-			return ThermoLabels.ethaneName + ", R-170";
+			return ThermoLabels.ethaneLabel + ", R-170";
 		case 9027:
 			return ThermoLabels.pentaneName + ", R-601";
 		case 9029:
 		case 9205:
 		case 9305:
-			return ThermoLabels.methaneName + ", R-50";
+			return ThermoLabels.methaneLabel + ", R-50";
 		case 9203:
 		case 9303:
 			return ThermoLabels.carbonMonoxideName;
 		case 9206:
 		case 9306:
-			return ThermoLabels.acetyleneName;
+			return ThermoLabels.acetyleneText;
 		case 9208:
 		case 9308:
 			return ThermoLabels.hydrogenAtomName;
 		case 9209:
 		case 9309:
-			return ThermoLabels.hydrogenName;
+			return ThermoLabels.hydrogenText;
 		case 9210:
 		case 9310:
-			return ThermoLabels.nitrogenAtomName;
+			return ThermoLabels.nitrogenAtomText;
 		case 9212:
 		case 9312:
 			return ThermoLabels.nitricOxideName;
 		case 9213:
 		case 9313:
-			return ThermoLabels.oxygenAtomName;
+			return ThermoLabels.oxygenAtomText;
 		case 9215:
 		case 9315:
-			return ThermoLabels.hydroxylName;
+			return ThermoLabels.hydroxylText;
 		case 9216:
 		case 9316:
-			return ThermoLabels.chlorineName;
+			return ThermoLabels.chlorineText;
 		case 9217:
 		case 9317:
 			return ThermoLabels.fluorineName;
 		case 9218:
 		case 9318:
-			return ThermoLabels.hydrogenBromideName;
+			return ThermoLabels.hydrogenBromideText;
 		case 9219:
 		case 9319:
 			return ThermoLabels.hydrogenChlorideName;
@@ -466,26 +466,26 @@ public abstract class FluidTables
 			return ThermoLabels.hydrogenSulfideName;
 		case 9223:
 		case 9323:
-			return ThermoLabels.sulfurDioxideName;
+			return ThermoLabels.sulfurDioxideText;
 		case 9023:
-			return ThermoLabels.heptaneName;
+			return ThermoLabels.heptaneText;
 		case 9024:
-			return ThermoLabels.hexaneName;
+			return ThermoLabels.hexaneText;
 		case 9026:
 			return ThermoLabels.octaneName;
 
 		case 9224:
-			return ThermoLabels.heliumName + ", R-704";
+			return ThermoLabels.heliumLabel + ", R-704";
 		case 9225:
-			return ThermoLabels.neonName + ", R-720";
+			return ThermoLabels.neonText + ", R-720";
 		case 9226:
-			return ThermoLabels.argonName + ", R-740";
+			return ThermoLabels.argonText + ", R-740";
 		case 9227:
-			return ThermoLabels.kryptonName + ", R-784";
+			return ThermoLabels.kryptonText + ", R-784";
 		case 9228:
 			return ThermoLabels.xenonName;
 		case 9229:
-			return ThermoLabels.radonName;
+			return ThermoLabels.radonText;
 		case 9506:
 			return "R-134A";
 		case 9507:
@@ -532,46 +532,46 @@ public abstract class FluidTables
 		case 9013:
 		case 9204:
 		case 9304:
-			return ThermoLabels.carbonDioxideText;
+			return ThermoLabels.co2Label;
 		case 9203:
 		case 9303:
-			return ThermoLabels.carbonMonoxideText;
+			return ThermoLabels.carbonMonoxideName;
 		case 9014:
 		case 9211:
 		case 9311:
-			return ThermoLabels.nitrogenText;
+			return ThermoLabels.gasSecondExampleLabel;
 		case 9015:
 		case 9214:
 		case 9314:
-			return ThermoLabels.oxygenText;
+			return ThermoLabels.oxygenName;
 		case 9216:
 		case 9316:
 			return ThermoLabels.chlorineText;
 		case 9217:
 		case 9317:
-			return ThermoLabels.fluorineText;
+			return ThermoLabels.fluorineName;
 		case 9218:
 		case 9318:
 			return ThermoLabels.hydrogenBromideText;
 		case 9219:
 		case 9319:
-			return ThermoLabels.hydrogenChlorideText;
+			return ThermoLabels.hydrogenChlorideName;
 		case 9220:
 		case 9320:
-			return ThermoLabels.hydrogenIodideText;
+			return ThermoLabels.hydrogenIodideName;
 		case 9221:
 		case 9321:
-			return ThermoLabels.hydrogenSulfideText;
+			return ThermoLabels.hydrogenSulfideName;
 		case 9206:
 		case 9306:
 			return ThermoLabels.acetyleneText;
 		case 9031:
 		case 9207:
 		case 9307:
-			return ThermoLabels.ethyleneText;
+			return ThermoLabels.ethyleneName;
 		case 9208:
 		case 9308:
-			return ThermoLabels.hydrogenAtomText;
+			return ThermoLabels.hydrogenAtomName;
 		case 9209:
 		case 9309:
 			return ThermoLabels.hydrogenText;
@@ -580,7 +580,7 @@ public abstract class FluidTables
 			return ThermoLabels.nitrogenAtomText;
 		case 9212:
 		case 9312:
-			return ThermoLabels.nitricOxideText;
+			return ThermoLabels.nitricOxideName;
 		case 9213:
 		case 9313:
 			return ThermoLabels.oxygenAtomText;
@@ -588,19 +588,19 @@ public abstract class FluidTables
 		case 9315:
 			return ThermoLabels.hydroxylText;
 		case 9021:
-			return ThermoLabels.butaneText;
+			return ThermoLabels.butaneName;
 		case 9027:
-			return ThermoLabels.pentaneText;
+			return ThermoLabels.pentaneName;
 		case 9028:
-			return ThermoLabels.propaneText;
+			return ThermoLabels.propaneName;
 		case 9024:
 			return ThermoLabels.hexaneText;
 		case 9023:
 			return ThermoLabels.heptaneText;
 		case 9026:
-			return ThermoLabels.octaneText;
+			return ThermoLabels.octaneName;
 		case 9032:
-			return ThermoLabels.propyleneText;
+			return ThermoLabels.propyleneName;
 		case 9062:
 			return ThermoLabels.propanolText;
 		case 9051:
@@ -612,9 +612,9 @@ public abstract class FluidTables
 		case 9029:
 		case 9205:
 		case 9305:
-			return ThermoLabels.methaneText;
+			return ThermoLabels.methaneLabel;
 		case 9022:
-			return ThermoLabels.ethaneText;
+			return ThermoLabels.ethaneLabel;
 		case 9053:
 			return ThermoLabels.r13Text;
 		case 9054:
@@ -628,7 +628,7 @@ public abstract class FluidTables
 		case 9058:
 			return ThermoLabels.r318cText;
 		case 9224:
-			return ThermoLabels.heliumText;
+			return ThermoLabels.heliumLabel;
 		case 9225:
 			return ThermoLabels.neonText;
 		case 9226:
@@ -636,7 +636,7 @@ public abstract class FluidTables
 		case 9227:
 			return ThermoLabels.kryptonText;
 		case 9228:
-			return ThermoLabels.xenonText;
+			return ThermoLabels.xenonName;
 		case 9229:
 			return ThermoLabels.radonText;
 		case 9223:
@@ -649,15 +649,15 @@ public abstract class FluidTables
 		case 9508:
 			return ThermoLabels.r407cText;
 		case 9509:
-			return ThermoLabels.r410aText;
+			return ThermoLabels.firstTypeName;
 		case 9505:
 			return ThermoLabels.r123Text;
 		case 9510:
 			return ThermoLabels.r12Text;
 		case 9511:
-			return ThermoLabels.isobutaneText;
+			return ThermoLabels.isobutaneName;
 		case 9512:
-			return ThermoLabels.isopentaneText;
+			return ThermoLabels.isopentaneName;
 		default:
 			return null;
 		}

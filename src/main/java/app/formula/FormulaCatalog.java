@@ -105,10 +105,10 @@ public abstract class FormulaCatalog {
         if (!withSuffix) return name;
         switch (FluidTables.kindOf(id)) {
             case 1: {
-                return name + LanguageStrings.parenthesizeWithSpace(ThermoLabels.kind1Suffix, false);
+                return name + LanguageStrings.parenthesizeWithSpace(ThermoLabels.perfectGasLabel, false);
             }
             case 2: {
-                return name + LanguageStrings.parenthesizeWithSpace(ThermoLabels.kind2Suffix, false);
+                return name + LanguageStrings.parenthesizeWithSpace(ThermoLabels.idealGasLabel, false);
             }
             case 3: {
                 return name + LanguageStrings.parenthesizeWithSpace(ThermoLabels.kind3Suffix, false);
@@ -146,10 +146,10 @@ public abstract class FormulaCatalog {
         String string = FormulaCatalog.labelFor(id, false);
         switch (FluidTables.kindOf(id)) {
             case 1: {
-                return string += LanguageStrings.parenthesizeWithSpace(ThermoLabels.kind1Suffix, false);
+                return string += LanguageStrings.parenthesizeWithSpace(ThermoLabels.perfectGasLabel, false);
             }
             case 2: {
-                return string += LanguageStrings.parenthesizeWithSpace(ThermoLabels.kind2Suffix, false);
+                return string += LanguageStrings.parenthesizeWithSpace(ThermoLabels.idealGasLabel, false);
             }
             case 3: {
                 // Only kind 3 may drop its suffix; kinds 1 and 2 always get one.

@@ -275,7 +275,7 @@ public abstract class StatePoint {
             if (checkLimits(localSimState, 0.0D, 0.0D, 0.0D)) {
                localSimState.report(
                      toString() + " T " + LanguageStrings.minimumLabel + ": "
-                           + ThermoLabels.saturationFailure,
+                           + ThermoLabels.invalidStateLabel,
                      SteamState.getAltDefault(false));
             }
             this.minCorner.altitude = Math.min(this.minCorner.altitude,
@@ -284,7 +284,7 @@ public abstract class StatePoint {
       }
       this.referencePoint = new SimState(computeLimit());
       if ((isThirdCategory()) && (checkLimits(this.referencePoint, 0.0D, 0.0D, 0.0D))) {
-         Log.logFlagged(toString() + " " + ThermoLabels.limitStateFailure, true);
+         Log.logFlagged(toString() + " " + ThermoLabels.outOfRangeLabel, true);
       }
       this.innerMin = new SimState();
       this.innerMax = new SimState();

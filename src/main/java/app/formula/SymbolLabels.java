@@ -25,9 +25,9 @@ public abstract class SymbolLabels {
 	 */
 	public static String energyName(int pressureCode) {
 		switch (pressureCode) {
-			case 40:  return ThermoLabels.internalEnergyBalanceName;
-			case 41:  return ThermoLabels.enthalpyBalanceName;
-			case 50:  return LanguageStrings.genericBalanceName;
+			case 40:  return ThermoLabels.windTitle;
+			case 41:  return ThermoLabels.altitudeTitle;
+			case 50:  return LanguageStrings.unitsHeadingLabel;
 			default:
 				Log.logInt(pressureCode, true);
 				return "???";
@@ -38,8 +38,8 @@ public abstract class SymbolLabels {
 	 */
 	public static String pairName(int pressureCode) {
 		switch (pressureCode) {
-			case 4:  return ThermoLabels.pairFirstName;
-			case 5:  return ThermoLabels.pairSecondName;
+			case 4:  return ThermoLabels.unitsHeadingLabel;
+			case 5:  return ThermoLabels.powerLabel;
 			default:
 				Log.logInt(pressureCode, true);
 				return "???";
@@ -50,7 +50,7 @@ public abstract class SymbolLabels {
 		String sign= (workCode== 21)? " − ":(workCode== 20)?" + ":"?";
         String suf=verb?" + ΔEp + ΔEk":"";
         if (pressureCode== 40) return "ΔU"+suf+" = Q"+sign+"W";
-		else if (pressureCode== 41) return "ΔH"+suf+" = "+ThermoLabels.flowHeatSymbol+ sign+ ThermoLabels.flowWorkSymbol;
+		else if (pressureCode== 41) return "ΔH"+suf+" = "+ThermoLabels.flowHeatSymbol+ sign+ ThermoLabels.wtSubscripted;
 		else return "Q"+sign+"W";
 	}
 	/**
@@ -61,7 +61,7 @@ public abstract class SymbolLabels {
 	public static String rangeLabel(boolean withLabel,int p1, int p2) {
 		String s1 = p1 < 0 ? "???" : descriptionOf(p1);
 		String s2 = p2 >= 0 ? descriptionOf(p2) : "???";
-		return (withLabel ? ThermoLabels.rangeTitle + ": " : "") + s1 + " - " + s2;
+		return (withLabel ? ThermoLabels.tipsLabel + ": " : "") + s1 + " - " + s2;
 	}
 
     /**
@@ -71,7 +71,7 @@ public abstract class SymbolLabels {
      * ThermoLabels equals a literal tested later, the earlier code is returned.
      */
     public static int parseSymbolCode(String s) {
-        if (s.equals(ThermoLabels.vqSymbol)) return 100;
+        if (s.equals(ThermoLabels.phaseLabel)) return 100;
         if (s.equals("P"))  return 101;
         if (s.equals("T"))  return 102;
         if (s.equals("v"))  return 103;
@@ -175,7 +175,7 @@ public abstract class SymbolLabels {
      */
     public static String formatLabel(int pc, boolean html, SteamState ss) {
         switch (pc) {
-            case 100: return html ? ThermoLabels.vqSymbolHtml : ThermoLabels.vqSymbol;
+            case 100: return html ? ThermoLabels.vqSymbolHtml : ThermoLabels.phaseLabel;
             case 101: return html ? "<html>P" : "P";
             case 102: return html ? "<html>T" : "T";
             case 103: return html ? "<html>v" : "v";
@@ -236,7 +236,7 @@ public abstract class SymbolLabels {
             case 169: return html ? "<html>ΔE<sub>p</sub>" : "ΔEp";
             // Same rule as code 153: with pressure code 41 the work symbol becomes the flow-work
             // symbol, otherwise W, so labels agree with the equation text.
-            case 170: return html ? (ss != null && ss.getPressureCode() == 41 ? ThermoLabels.flowWorkSymbolHtml : "<html>W") : (ss != null && ss.getPressureCode() == 41 ? ThermoLabels.flowWorkSymbol : "W");
+            case 170: return html ? (ss != null && ss.getPressureCode() == 41 ? ThermoLabels.flowWorkSymbolHtml : "<html>W") : (ss != null && ss.getPressureCode() == 41 ? ThermoLabels.wtSubscripted : "W");
             case 171: return html ? "<html>W<sub>f</sub>" : "Wf";
             // Codes 173 and 174 ignore the html flag and return the same symbol in both modes.
             case 173: return ThermoLabels.hShiftSymbol;
@@ -296,24 +296,24 @@ public abstract class SymbolLabels {
      */
     public static String descriptionOf(int pc) {
         switch (pc) {
-            case 100: return ThermoLabels.vqSymbol;
-            case 101: return ThermoLabels.pressureName;
-            case 102: return ThermoLabels.temperatureName;
-            case 103: return ThermoLabels.specificVolumeName;
-            case 104: return ThermoLabels.enthalpyName;
-            case 105: return ThermoLabels.entropyName;
+            case 100: return ThermoLabels.phaseLabel;
+            case 101: return ThermoLabels.pressureLabel;
+            case 102: return ThermoLabels.temperatureLabel;
+            case 103: return ThermoLabels.volumeLabel;
+            case 104: return ThermoLabels.altitudeTitle;
+            case 105: return ThermoLabels.entropyLabel;
             case 106: return ThermoLabels.qualityName;
             case 107: return ThermoLabels.nName;
             case 108: return ThermoLabels.densityName;
-            case 109: return ThermoLabels.internalEnergyName;
+            case 109: return ThermoLabels.windTitle;
             case 110: return ThermoLabels.afName;
             case 111: return ThermoLabels.cpName;
             case 112: return ThermoLabels.cvName;
-            case 113: return ThermoLabels.kineticEnergyName;
-            case 114: return ThermoLabels.potentialEnergyName;
+            case 113: return ThermoLabels.spinTitle;
+            case 114: return ThermoLabels.spinRateTitle;
             case 115: return ThermoLabels.isentropicEfficiencyName;
             case 116: return ThermoLabels.gammaName;
-            case 117: return ThermoLabels.cName;
+            case 117: return ThermoLabels.velocityLabel;
             case 118: return ThermoLabels.zName;
             case 120: return ThermoLabels.vfName;
             case 121: return ThermoLabels.vgName;
@@ -327,7 +327,7 @@ public abstract class SymbolLabels {
             case 129: return ThermoLabels.ugName;
             case 130: return ThermoLabels.affName;
             case 131: return ThermoLabels.afgName;
-            case 132: return ThermoLabels.aName;
+            case 132: return ThermoLabels.processTitleLabel;
             case 133: return ThermoLabels.s0Name;
             case 134: return ThermoLabels.dhvName;
             case 135: return ThermoLabels.dsvName;
@@ -335,25 +335,25 @@ public abstract class SymbolLabels {
             case 137: return ThermoLabels.dafvName;
             case 138: return ThermoLabels.tfName;
             case 139: return ThermoLabels.tgName;
-            case 140: return ThermoLabels.dtvName;
+            case 140: return ThermoLabels.typesTitle;
             case 150: return ThermoLabels.massName;
             case 151: return ThermoLabels.deltaUName;
-            case 152: return ThermoLabels.wxName;
-            case 153: return ThermoLabels.heatName;
-            case 154: return ThermoLabels.wtName;
+            case 152: return ThermoLabels.spaceDirectionLabel;
+            case 153: return ThermoLabels.heatWord;
+            case 154: return ThermoLabels.timeDirectionLabel;
             case 155: return ThermoLabels.deltaHName;
             case 156: return ThermoLabels.deltaAfName;
-            case 157: return ThermoLabels.efficiencyName;
-            case 158: return ThermoLabels.epsilonName;
+            case 157: return ThermoLabels.efficiencyHeading;
+            case 158: return ThermoLabels.efficiencyLabel;
             case 159: return "COP1";
             case 160: return "COP2";
             case 161: return ThermoLabels.tbmVariantName;
             case 162: return ThermoLabels.deltaSName;
-            case 164: return ThermoLabels.wdName;
+            case 164: return ThermoLabels.displacementWorkTitle;
             case 168: return ThermoLabels.deltaEkName;
-            case 169: return ThermoLabels.deltaEpName;
-            case 170: return ThermoLabels.workName;
-            case 171: return ThermoLabels.wfName;
+            case 169: return ThermoLabels.energyChangeTerm;
+            case 170: return ThermoLabels.totalsLabel;
+            case 171: return ThermoLabels.energyEquationsLabel;
             case 173: return ThermoLabels.hShiftSymbol;
             case 174: return ThermoLabels.sShiftSymbol;
             case 175: return ThermoLabels.tbmName;
@@ -368,10 +368,10 @@ public abstract class SymbolLabels {
             case 191: return ThermoLabels.deltaFsName;
             case 192: return ThermoLabels.deltaGName;
             case 193: return ThermoLabels.deltaGsName;
-            case 194: return ThermoLabels.rpName;
+            case 194: return ThermoLabels.rpRatioLabel;
             case 195: return ThermoLabels.viName;
             case 196: return ThermoLabels.voName;
-            case 197: return ThermoLabels.rvName;
+            case 197: return ThermoLabels.rvRatioLabel;
             case 300: return ThermoLabels.compressibilityName;
             case 301: return ThermoLabels.reducedPressureName;
             case 302: return ThermoLabels.reducedTemperatureName;
@@ -380,7 +380,7 @@ public abstract class SymbolLabels {
             case 311: return ThermoLabels.fsName;
             case 312: return ThermoLabels.gName;
             case 313: return ThermoLabels.gsName;
-            case 320: return ThermoLabels.pmName;
+            case 320: return ThermoLabels.pressureHeadingLabel;
             case 321: return ThermoLabels.piName;
             case 322: return ThermoLabels.ktName;
             case 323: return ThermoLabels.ksName;
@@ -395,16 +395,16 @@ public abstract class SymbolLabels {
 	 */
 	public static String indexLabel(int i) {
 		switch (i) {
-			case 0: return ThermoLabels.pressureName;
-			case 1: return ThermoLabels.temperatureName;
-			case 2: return ThermoLabels.specificVolumeName;
+			case 0: return ThermoLabels.pressureLabel;
+			case 1: return ThermoLabels.temperatureLabel;
+			case 2: return ThermoLabels.volumeLabel;
 			case 3: return ThermoLabels.massName;
-            case 4: return ThermoLabels.pairFirstName;
-            case 5: return ThermoLabels.pairSecondName;
+            case 4: return ThermoLabels.unitsHeadingLabel;
+            case 5: return ThermoLabels.powerLabel;
 			case 6: return LanguageStrings.sixthIndexName;
 			case 7: return LanguageStrings.seventhIndexName;
-			case 8: return LanguageStrings.eighthIndexName;
-			case 9: return LanguageStrings.ninthIndexName;
+			case 8: return LanguageStrings.timeLabel;
+			case 9: return LanguageStrings.heightLabel;
 			case 10: return LanguageStrings.tenthIndexName;
 			default:
 				return "???";
@@ -433,7 +433,7 @@ public abstract class SymbolLabels {
             case 103:            return ThermoLabels.specificVolumeHint;
             case 104:            return ThermoLabels.enthalpyHint;
             case 105:            return ThermoLabels.entropyHint;
-            case 106:            return ThermoLabels.qualityHint;
+            case 106:            return ThermoLabels.mixtureLink;
             case 107:            return ThermoLabels.nHint;
             case 108:            return ThermoLabels.densityHint;
             case 109:            return ThermoLabels.internalEnergyHint;
@@ -447,7 +447,7 @@ public abstract class SymbolLabels {
             case 311: case 313:  return ThermoLabels.fsGsHint;
             case 312:            return ThermoLabels.gHint;
             case 320:            return ThermoLabels.pmHint;
-            case 321:            return ThermoLabels.piHint;
+            case 321:            return ThermoLabels.pressureHint;
             case 322: case 323:  return ThermoLabels.ktKsHint;
             case 324:            return ThermoLabels.alphaVHint;
             case 325:            return ThermoLabels.capitalCHint;

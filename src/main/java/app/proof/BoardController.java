@@ -125,7 +125,7 @@ public class BoardController {
         for (int index = 0; index < cells.size(); index++) {
             Connection item = (Connection)cells.get(index);
             this.connections[index] = item;
-            String label = ThermoLabels.connectionPrefix
+            String label = ThermoLabels.procedureLabel
                 + LanguageStrings.bracket(item.getSubscript(false)) + " "
                 + item.getStage().describe(item.getUds(), false, false);
             for (int panel = 0; panel < rowPanels.length; panel++) {
@@ -163,8 +163,8 @@ public class BoardController {
         titleField.setValue(view.getSlot(level, true), true);
         infoField.setValue(view.getSlot(level, false), true);
         String summary = LanguageStrings.typeLabel + ": " + model.formatLevel(false) + "\n"
-            + LanguageStrings.inputCountLabel + ": " + model.computeLimit(false, true, false) + "\n"
-            + LanguageStrings.outputCountLabel + ": " + model.computeLimit(false, false, true);
+            + LanguageStrings.inputsLabel + ": " + model.computeLimit(false, true, false) + "\n"
+            + LanguageStrings.outputsLabel + ": " + model.computeLimit(false, false, true);
         summaryField.setTextStr(summary);
         view.setSolved(single);
         view.setHintsVisible(!single);
@@ -174,7 +174,7 @@ public class BoardController {
         for (int index = model.getCellCount() - 1; index >= 0; index--) {
             int first = index * 2;
             String subscript = LanguageStrings.bracket(EvalUtil.labelFor(caseKeys[first], caseKeys[first + 1]));
-            rowLabels[index].setTextStr(ThermoLabels.connectionPrefix + subscript);
+            rowLabels[index].setTextStr(ThermoLabels.procedureLabel + subscript);
         }
         updateMessage();
     }
@@ -339,7 +339,7 @@ public class BoardController {
             return applyState(message, false, false, false, true);
         }
 
-        return applyState(ThermoLabels.readyLabel, false, false, false, false);
+        return applyState(ThermoLabels.readyToApplyLabel, false, false, false, false);
     }
 
     /**
@@ -458,7 +458,7 @@ public class BoardController {
             if (inletConflict || outletConflict) {
                 String name = (inletConflict ? item.getInlet() : item.getOutlet()).getName();
                 view.showMessage(ThermoLabels.stateConflictLabel + "\n"
-                    + ThermoLabels.stateOverwritePrefix + name + ": "
+                    + ThermoLabels.pointPrefix + name + ": "
                     + LanguageStrings.overwrittenLabel);
                 // Stops at the first conflict. Later rows and the groups are not written, but rows
                 // already handled keep their new values.
@@ -574,11 +574,11 @@ public class BoardController {
         for (int index = 0; index < model.getCellCount(); index++) {
             // Inlet is checked before outlet, and cells are checked in order.
             if (entries[index * 2].isActive()) {
-                return ThermoLabels.undefinedStateLabel + ": "
+                return ThermoLabels.notDefinedLabel + ": "
                     + hints[index * 2].getTextStr();
             }
             if (entries[1 + (index * 2)].isActive()) {
-                return ThermoLabels.undefinedStateLabel + ": "
+                return ThermoLabels.notDefinedLabel + ": "
                     + hints[1 + (index * 2)].getTextStr();
             }
         }

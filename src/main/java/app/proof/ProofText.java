@@ -107,8 +107,8 @@ public abstract class ProofText {
       if (states[2].temperature*0.999 > states[3].temperature)
         return formatComparison(true,types[1],values[2],values[3]);
       if (states[0].temperature < states[2].temperature*0.999)
-        return LanguageStrings.replacePlaceholders(LanguageStrings.temperatureOrderTemplate,ThermoLabels.statePrefix
-          + LanguageStrings.bracket("a"),ThermoLabels.statePrefix+LanguageStrings.bracket("c"),false,true);
+        return LanguageStrings.replacePlaceholders(LanguageStrings.temperatureOrderTemplate,ThermoLabels.pointPrefix
+          + LanguageStrings.bracket("a"),ThermoLabels.pointPrefix+LanguageStrings.bracket("c"),false,true);
       break;
 
     case 3:
@@ -119,8 +119,8 @@ public abstract class ProofText {
       if (states[4].temperature*0.999 > states[5].temperature)
         return formatComparison(true,types[2],values[4],values[5]);
       if (states[0].temperature < states[4].temperature*0.999)
-        return LanguageStrings.replacePlaceholders(LanguageStrings.temperatureOrderTemplate,ThermoLabels.statePrefix
-          + LanguageStrings.bracket("a"),ThermoLabels.statePrefix+LanguageStrings.bracket("d"),false,true);
+        return LanguageStrings.replacePlaceholders(LanguageStrings.temperatureOrderTemplate,ThermoLabels.pointPrefix
+          + LanguageStrings.bracket("a"),ThermoLabels.pointPrefix+LanguageStrings.bracket("d"),false,true);
       break;
 
     case 4:
@@ -161,8 +161,8 @@ public abstract class ProofText {
     String varBstring = varB.getTextStr();
     String Tm = "T" + LanguageStrings.bracket(sa);
     String Tn = "T" + LanguageStrings.bracket(sb);
-    String TmLTn = LanguageStrings.replacePlaceholders(aLTb ? LanguageStrings.greaterPairTemplate
-      : LanguageStrings.lessPairTemplate,Tm,Tn,false,true);
+    String TmLTn = LanguageStrings.replacePlaceholders(aLTb ? LanguageStrings.xMustBeGreaterYLabel
+      : LanguageStrings.xMustBeLessYLabel,Tm,Tn,false,true);
     String LThsGTs = LanguageStrings.parenthesizeWithSpace(" " + varAstring + (aLTb ? " > "
       : " < ") + varBstring + " ",false);
     return TmLTn + LThsGTs;
@@ -248,9 +248,9 @@ public abstract class ProofText {
       case 0:
         return ThermoLabels.caseLabel0;
       case 1:
-        return ThermoLabels.caseLabel1;
+        return ThermoLabels.titleCode20;
       case 2:
-        return ThermoLabels.caseLabel2;
+        return ThermoLabels.titleCode6;
       case 3:
         return ThermoLabels.caseLabel3;
       case 4:
@@ -268,12 +268,12 @@ public abstract class ProofText {
       case 0:
       case 1:
       case 2:
-        return ThermoLabels.groupLabelRows0to2;
+        return ThermoLabels.titleCode20;
       case 3:
         return ThermoLabels.groupLabelRow3;
       case 4:
       case 5:
-        return ThermoLabels.groupLabelRows4and5;
+        return ThermoLabels.titleCode21;
       default:
         return null;
       }

@@ -150,7 +150,7 @@ public class Tableau {
         // non-member and duplicate cells must be rejected before them. upperLimits is indexed by
         // cell and needs at least one entry per cell.
         if (members.size() == 0) {
-            return ThermoLabels.availableConnectionsLabel
+            return ThermoLabels.entropyTitle
             + ": " + LanguageStrings.noDataAvailableLabel;
         }
 

@@ -10,12 +10,12 @@ public abstract class LanguageStrings {
     public static String rateAboutLabel = "Puntuar aboutXXX";
     public static String testerLabel = "Falso";
     public static String pinItemLabel = "Fijar XXX";
-    public static String downloadsOnStoreLabel = "XXX descargas en Google Store";
+    public static String usersCountText = "XXX descargas en Google Store";
     public static String portraitLabel = "Retrato";
     public static String commentLabel = "Comentario";
-    public static String distanceLabel = "Distancia";
+    public static String seventhIndexName = "Distancia";
     public static String someExceptionsMessage = "Existen algunas excepciones pero son muy infrecuentes";
-    public static String decimalSeparatorLabel = "Separador decimal";
+    public static String prefsDetailLabel = "Separador decimal";
     public static String discountPercentLabel = "Descuento del xxx%";
     public static String freeUtilitiesLabel = "Utilidades gratis";
     public static String numberOfXLabel = "Número de XXX";
@@ -26,7 +26,7 @@ public abstract class LanguageStrings {
     public static String actionDoneLabel = "Acción realizada";
     public static String landscapeLabel = "Paisaje";
     public static String messageLabel = "Mensaje";
-    public static String speedLabel = "Velocidad";
+    public static String sixthIndexName = "Velocidad";
     public static String alreadyExistsLabel = "Ya existe XXX";
     public static String numericKeyboardNoDecimalMessage = "Algunos teclados numéricos de Android no tienen separador decimal";
     public static String cancelSubscriptionLabel = "Cancelar suscripcion";
@@ -43,7 +43,7 @@ public abstract class LanguageStrings {
     public static String notExistLabel = "No existe XXX";
     public static String changeKeyboardLabel = "Cambiar el teclado";
     public static String beginnerLabel = "Principiante";
-    public static String thankFreeFeaturesLabel = "Da las gracias por las funciones gratuitas";
+    public static String helpHtml = "Da las gracias por las funciones gratuitas";
     public static String xOfYPattern = "123 de 456";
     public static String integralLabel = "Integral";
     public static String writeToXForQuestionsLabel = "Escribe a XXX para cualquier otra cuestión";
@@ -52,11 +52,11 @@ public abstract class LanguageStrings {
     public static String actionDeniedLabel = "Acción denegada";
     public static String verticalLabel = "Vertical";
     public static String dontShowAgainLabel = "No volver a mostrar este mensaje";
-    public static String durationLabel = "Duración";
+    public static String tenthIndexName = "Duración";
     public static String notExistPluralLabel = "No existen XXX";
     public static String installNewKeyboardLabel = "Instalar un nuevo teclado";
     public static String intermediateLabel = "Intermedio";
-    public static String premiumUtilitiesLabel = "Utilidades Premium";
+    public static String premiumTitle = "Utilidades Premium";
     public static String xAndYLabel = "XXX y YYY";
     public static String differentialLabel = "Diferencial";
     public static String versionLabel = "Versión";
@@ -82,8 +82,8 @@ public abstract class LanguageStrings {
     public static String unavailableInVersionLabel = "No disponible en esta versión";
     public static String welcomeLabel = "Bienvenido";
     public static String professionalLabel = "Profesional";
-    public static String includedUtilitiesLabel = "Utilidades incluidas";
-    public static String xEqualsYLabel = "XXX es igual a YYY";
+    public static String statusSectionTitle = "Utilidades incluidas";
+    public static String assumedRelationTemplate = "XXX es igual a YYY";
     public static String sigmaLabel = "Sigma";
     public static String latestVersionLabel = "Última versión";
     public static String clearAllLabel = "Borrar todo";
@@ -100,7 +100,7 @@ public abstract class LanguageStrings {
     public static String leftArrowLabel = "Flecha izquierda";
     public static String newVersionLabel = "Nueva versión";
     public static String clearSelectionLabel = "Borrar selección";
-    public static String optionalLabel = "Opcional";
+    public static String includeItem3Note = "Opcional";
     public static String anyLabel = "Cualquiera";
     public static String scalesLabel = "Escalas";
     public static String videoLabel = "Vídeo";
@@ -109,7 +109,7 @@ public abstract class LanguageStrings {
     public static String selectUtilityHint = "Selecciona la utilidad XXX y pulsa sobre la gráfica para crear un nuevo estado";
     public static String thermoLearningHint = "Cuando empiezas a aprender Termodinámica puedes resolver los ejercicios paso a paso para reforzar tu aprendizaje";
     public static String premiumRequiredMessage = "Se necesitan las utilidades Premium para realizar esta acción";
-    public static String xDiffersFromYLabel = "XXX es distinto de YYY";
+    public static String violatedRelationTemplate = "XXX es distinto de YYY";
     public static String rightArrowLabel = "Flecha derecha";
     public static String newVersionAvailableLabel = "Nueva versión disponible";
     public static String confirmDeleteXQuestion = "¿Desea borrar XXX?";
@@ -118,13 +118,13 @@ public abstract class LanguageStrings {
     public static String logScaleLabel = "Escala logarítmica";
     public static String videosLabel = "Vídeos";
     public static String daysLabel = "Días";
-    public static String connectingToServerLabel = "Conectando con el servidor";
+    public static String refreshingText = "Conectando con el servidor";
     public static String selectProcessTypeHint = "Selecciona un tipo de proceso y pulsa sobre un estado o sobre la gráfica para crear un nuevo proceso";
     public static String useWizardHint = "Después es mejor utilizar este asistente para resolver más rápido tus ejercicios";
     public static String bestAppOnStoreLabel = "Mejor app de Termodinámica en Google Store";
-    public static String xMustIncreaseLabel = "XXX debe aumentar";
+    public static String mustIncreaseLabel = "XXX debe aumentar";
     public static String upArrowLabel = "Flecha arriba";
-    public static String tapToInstallNewVersionLabel = "Pulsa el botón para instalar la nueva versión";
+    public static String updateAvailableText = "Pulsa el botón para instalar la nueva versión";
     public static String cannotDeleteXLabel = "No se ha podido borrar XXX";
     public static String optionsLabel = "Opciones";
     public static String everyoneLabel = "Todos";
@@ -134,20 +134,20 @@ public abstract class LanguageStrings {
     public static String connectingLabel = "Conectando";
     public static String selectJoinOptionHint = "Selecciona la opción XXX para unir un proceso a un estado";
     public static String collaboratorLabel = "Colaborador";
-    public static String enjoyPremiumHint = "Disfruta las utilidades Premium para resolver fácilmente cálculos más avanzados";
-    public static String xMustDecreaseLabel = "XXX debe disminuir";
+    public static String premiumNote = "Disfruta las utilidades Premium para resolver fácilmente cálculos más avanzados";
+    public static String mustDecreaseLabel = "XXX debe disminuir";
     public static String downArrowLabel = "Flecha abajo";
-    public static String updateToLatestLabel = "Actualizar a la última versión";
+    public static String stepUpdateText = "Actualizar a la última versión";
     public static String modifyLabel = "Modificar";
     public static String conditionLabel = "Condición";
-    public static String noneLabel = "Ninguno";
+    public static String noneAvailable = "Ninguno";
     public static String linearLabel = "Lineal";
     public static String imageLabel = "Imagen";
     public static String hourLabel = "Hora";
-    public static String noConnectionLabel = "Sin conexión";
+    public static String billingNotConnectedText = "Sin conexión";
     public static String useRightMenuHint = "Utiliza el menú derecho para aprender a hacer los cálculos";
     public static String collaborationLabel = "Colaboración";
-    public static String enjoyXTimeSavingHint = "Disfruta XXX para ahorrar tiempo y resolver fácilmente cálculos más avanzados";
+    public static String premiumIntroText = "Disfruta XXX para ahorrar tiempo y resolver fácilmente cálculos más avanzados";
     public static String xMustBePositiveLabel = "XXX debe ser positivo";
     public static String notEqualLabel = "No igual";
     public static String wantUpdateQuestion = "¿Quieres actualizar a la última versión?";
@@ -157,13 +157,13 @@ public abstract class LanguageStrings {
     public static String logarithmicLabel = "Logarítmica";
     public static String imagesLabel = "Imágenes";
     public static String hoursLabel = "Horas";
-    public static String connectionErrorLabel = "Error de conexión";
+    public static String billingErrorText = "Error de conexión";
     public static String stepByStepTwoPropsHint = "Explicaciones paso a paso para aprender a calcular los estados a partir de dos propiedades";
     public static String collaborationsLabel = "Colaboraciones";
-    public static String probablyBestAppHint = "Probablemente la mejor app para aprender Termodinámica";
-    public static String xMustBeNegativeLabel = "XXX debe ser negativo";
+    public static String appDescriptionText = "Probablemente la mejor app para aprender Termodinámica";
+    public static String tooHighTemplate = "XXX debe ser negativo";
     public static String lessOrEqualLabel = "Menor o igual";
-    public static String testVersionLabel = "Versión de pruebas";
+    public static String betaLabel = "Versión de pruebas";
     public static String moveLabel = "Mover";
     public static String previousLabel = "Anterior";
     public static String partialLabel = "Parcial";
@@ -179,29 +179,29 @@ public abstract class LanguageStrings {
     public static String testLatestFeaturesHint = "Prueba las últimas funcionalidades antes de que sean oficialmente publicadas y avísame si encuentras algún error";
     public static String dragLabel = "Arrastrar";
     public static String nextLabel = "Siguiente";
-    public static String otherLabel = "Otro";
+    public static String specialCompositeLabel = "Otro";
     public static String invalidScaleRangesLabel = "Rangos de escala no válidos";
     public static String newTextLabel = "Nuevo texto";
     public static String minuteLabel = "Minuto";
-    public static String checkConnectionLabel = "Comprueba tu conexión a internet";
+    public static String checkConnectionText = "Comprueba tu conexión a internet";
     public static String balanceEquationsHint = "Ecuaciones de los balances según las condiciones del ejercicio";
     public static String getItFreeLabel = "Consíguelo gratis";
     public static String helpsUnderstandHint = "XXX te ayuda a entender los principales conceptos de Termodinámica y a resolver rápidamente los problemas más difíciles";
     public static String xMustEqualYLabel = "XXX debe ser igual a YYY";
     public static String testInstallRequiredMessage = "Se requiere instalar la versión de pruebas";
-    public static String adjustLabel = "Ajustar";
+    public static String detailsLabel = "Ajustar";
     public static String addLabel = "Añadir";
     public static String othersLabel = "Otros";
     public static String logUnitsNotSupportedMessage = "Estas unidades no pueden representarse en escala logarítmica";
-    public static String initialSettingLabel = "Inicial";
+    public static String initialSuffixMetric = "Inicial";
     public static String minutesLabel = "Minutos";
     public static String invalidValueLabel = "Valor no válido";
     public static String useLeftMenuHint = "Utiliza el menú izquierdo para obtener los resultados según las condiciones del ejercicio y los valores de tus tablas termodinámicas";
     public static String freeSubsForBugLabel = "Suscripciones gratuitas por encontrar un error";
     public static String enjoyPremiumFasterHint = "Disfruta de las utilidades Premium para aprender más rápido y evitar errores en tus ejercicios";
-    public static String xMustNEy = "XXX debe ser distinto de YYY";
-    public static String wantJoinTestQuestion = "¿Quieres inscribirte a la versión de pruebas?";
-    public static String adjustValuesHint = "Ajusta los valores segúm tu ejercicio";
+    public static String xMustDifferFromYLabel = "XXX debe ser distinto de YYY";
+    public static String stepsTitle = "¿Quieres inscribirte a la versión de pruebas?";
+    public static String hintUndefined = "Ajusta los valores segúm tu ejercicio";
     public static String helpLabel = "Ayuda";
     public static String etcLabel = "etc";
     public static String logScalePositiveHint = "La escala sólo debe contener valores positivos para el caso de escala logarítmica";
@@ -211,28 +211,28 @@ public abstract class LanguageStrings {
     public static String adjustResultsBookHint = "Ajusta los resultados a los valores de tu libro";
     public static String getFreeUtilitiesHint = "Consigue utilidades gratis por tu colaboración";
     public static String buyPremiumHint = "Compra las utilidades Premium para aprender más rápido y evitar errores en tus ejercicios";
-    public static String xMustGTy = "XXX debe ser mayor que YYY";
-    public static String subscribeTesterListLabel = "Suscríbete a lista de testeadores";
+    public static String xMustBeGreaterYLabel = "XXX debe ser mayor que YYY";
+    public static String stepJoinText = "Suscríbete a lista de testeadores";
     public static String printLabel = "Imprimir";
-    public static String referenceGuideLabel = "Guía de referencia";
+    public static String referenceSectionLabel = "Guía de referencia";
     public static String menuLabel = "Menú";
-    public static String shiftScaleHint = "Desplace la escala para evitar valores negativos";
+    public static String scrollScaleHint = "Desplace la escala para evitar valores negativos";
     public static String temporaryLabel = "Temporal";
     public static String secondLabel = "Segundo";
     public static String invalidNumberLabel = "Número no válido";
-    public static String adjustResultsExerciseHint = "Ajusta los resultados a las condiciones de tu ejercicio";
-    public static String receiveFreeYearHint = "Recibirás una suscripción gratuita de un año";
+    public static String preambleBodyLabel = "Ajusta los resultados a las condiciones de tu ejercicio";
+    public static String reportHint = "Recibirás una suscripción gratuita de un año";
     public static String xFunctionsFastHint = "Las funciones de XXX son rápidas y fiables";
-    public static String xMustGEy = "XXX debe ser mayor o igual que YYY";
+    public static String xMustBeGreaterEqualYLabel = "XXX debe ser mayor o igual que YYY";
     /**
      * Left null here and set only by initConstants, from zeroLabel.
      */
     public static String zeroLowerLabel;
     public static String subscribeTestVersionLabel = "Subscribe to test version";
     public static String previewLabel = "Previsualización";
-    public static String tutorialLabel = "Tutorial";
+    public static String startSectionLabel = "Tutorial";
     public static String fileLabel = "Archivo";
-    public static String shiftScalesLabel = "Desplazar escalas";
+    public static String scrollScalesLabel = "Desplazar escalas";
     public static String presetsLabel = "Preajustes";
     public static String secondsLabel = "Segundos";
     public static String invalidCharacterLabel = "Caracter no válido";
@@ -260,21 +260,21 @@ public abstract class LanguageStrings {
      * Left null here and set only by initConstants, as warningsLabel followed by ": ".
      */
     public static String warningsPrefix;
-    public static String waitGoogleProcessingLabel = "Wait for Google to process your request";
+    public static String stepWaitText = "Wait for Google to process your request";
     public static String applyToAllLabel = "Aplicar a todos";
     public static String showLabel = "Mostrar";
     public static String undoLabel = "Deshacer";
     public static String zoomScalesHint = "Ampliar o reducir las escalas";
     public static String selectedLabel = "Seleccionado";
     public static String millisecondsLabel = "Milisegundos";
-    public static String undefinedValueLabel = "Valor no definido";
+    public static String notDefinedLabel = "Valor no definido";
     public static String premiumSolvesHint = "Las utilidades Premium permiten resolver tareas difíciles y evitar errores";
     public static String teachingLabel = "Docencia";
     public static String qualityEndorsedHint = "La calidad de XXX está avalada por más de YYY usuarios en Google Store";
     public static String addOpLabel = "Sumar";
     public static String newerDocumentMessage = "Este documento es de una versión más reciente del programa";
     public static String readyToApplyLabel = "Listo para aplicar";
-    public static String showXLabel = "Mostrar XXX";
+    public static String checkboxTemplate = "Mostrar XXX";
     public static String redoLabel = "Rehacer";
     public static String pinchRulerHint = "Pellizca la regla horizontal o vertical con dos dedos para ensanchar o encoger la escala de abscisas u ordenadas";
     public static String equationLabel = "Ecuación";
@@ -290,7 +290,7 @@ public abstract class LanguageStrings {
     public static String moreOptionsLabel = "Mas opciones";
     public static String zoomLabel = "Zoom";
     public static String equationsLabel = "Ecuaciones";
-    public static String infinityValueLabel = "Infinito";
+    public static String statusInfinite = "Infinito";
     public static String unfixedValuesLabel = "Valores no fijados";
     public static String solveAllPropsHint = "Resuelve todas las propiedades que intervienen en un balance de energía";
     public static String freeSubsForStudentsLabel = "Suscripciones gratuitas para tus estudiantes";
@@ -299,9 +299,9 @@ public abstract class LanguageStrings {
     public static String preferencesLabel = "Preferencias";
     public static String openLabel = "Abrir";
     public static String hideXLabel = "Ocultar XXX";
-    public static String toolsLabel = "Herramientas";
+    public static String toolsSectionLabel = "Herramientas";
     public static String horizontalZoomLabel = "Zoom horizontal";
-    public static String equationsDifferHint = "Las ecuaciones son distintas para XXX y para YYY";
+    public static String relationTemplate = "Las ecuaciones son distintas para XXX y para YYY";
     public static String axisXLabel = "Eje X";
     public static String valueNotEnteredLabel = "Valor no introducido";
     public static String learnHeatExchangerHint = "Aprende a calcular las ecuaciones de los intercambiadores de calor";
@@ -318,7 +318,7 @@ public abstract class LanguageStrings {
     public static String valuesNotEnteredLabel = "Valores no introducidos";
     public static String interpolationHint = "Evita errores y calcula rápidamente las interpolaciones";
     public static String eachStudentSubHint = "Cada estudiante tendrá una subscripción de acceso completo a todas las utilidades";
-    public static String helpsMethodologyHint = "XXX te ayuda con una metodología que facilita tus cálculos y explicaciones que evitan los típicos errores de estudiante";
+    public static String appDescriptionDetails = "XXX te ayuda con una metodología que facilita tus cálculos y explicaciones que evitan los típicos errores de estudiante";
     public static String powerOpLabel = "Potencia";
     public static String configurationLabel = "Configuración";
     public static String reopenLabel = "Reabrir";
@@ -332,9 +332,9 @@ public abstract class LanguageStrings {
     public static String subsIndividualHint = "Las suscripciones son individuales y están gestionadas por Google";
     public static String whatPremiumForQuestion = "¿Para qué sirven las utilidades Premium?";
     public static String squareRootLabel = "Raíz cuadrada";
-    public static String exerciseSettingsLabel = "Configuración del ejercicio";
+    public static String setupCheckTitle = "Configuración del ejercicio";
     public static String saveLabel = "Guardar";
-    public static String lightLabel = "Claro";
+    public static String appearanceLightLabel = "Claro";
     public static String solveExercisesOfXLabel = "Resolver ejercicios de XXX";
     public static String fixedLabel = "Fijo";
     public static String selectOtherVariableLabel = "Selecciona otra variable";
@@ -346,7 +346,7 @@ public abstract class LanguageStrings {
     public static String decimalLogLabel = "Logaritmo decimal";
     public static String currentSettingsLabel = "Configuración actual";
     public static String saveAsLabel = "Guardar como";
-    public static String darkLabel = "Oscuro";
+    public static String appearanceDarkLabel = "Oscuro";
     public static String calculateLabel = "Calcular";
     public static String semiFixedLabel = "Semifijo";
     public static String constantLabel = "Constante";
@@ -359,7 +359,7 @@ public abstract class LanguageStrings {
     public static String propertyValuesBookOnlyHint = "Los valores de algunas propiedades son diferentes según el libro que utilices y el tipo de sistema termodinámico que resuelvas";
     public static String wantSaveXQuestion = "¿Quieres guardar XXX?";
     public static String settingsLabel = "Configuración";
-    public static String unknownPropertyHint = "Si no conoces alguna propiedad, calcúlala automáticamente con el botón XXX";
+    public static String introNote = "Si no conoces alguna propiedad, calcúlala automáticamente con el botón XXX";
     public static String freeFormLabel = "Libre";
     public static String constantsLabel = "Constantes";
     public static String tablesLabel = "Tablas";
@@ -370,7 +370,7 @@ public abstract class LanguageStrings {
     public static String absoluteValueLabel = "Valor absoluto";
     public static String propertyValuesBookHint = "Los valores de esta propiedad son diferentes según el libro que utilices";
     public static String exportLabel = "Exportar";
-    public static String referenceLabel = "Referencia";
+    public static String referencesLabel = "Referencia";
     public static String calculatorLabel = "Calculadora";
     public static String automaticLabel = "Automático";
     public static String unitLabel = "Unidad";
@@ -398,7 +398,7 @@ public abstract class LanguageStrings {
     public static String calculationsDoneLabel = "Cálculos realizados";
     public static String manualLabel = "Manual";
     public static String dimensionlessLabel = "Adimensional";
-    public static String findBugLabel = "Encontrar un error";
+    public static String reportLabel = "Encontrar un error";
     public static String dataNotEnteredLabel = "Dato no introducido";
     public static String savesTimeHint = "Ahorrarás mucho tiempo resolviendo ejercicios";
     public static String beRealisticHint = "Por favor ser realista, Google ofrece un número limitado de suscripciones gratuitas";
@@ -409,7 +409,7 @@ public abstract class LanguageStrings {
     public static String installLabel = "Instalar";
     public static String recalculateLabel = "Recalcular";
     public static String calculatedByXLabel = "Calculado por XXX";
-    public static String inputLabel = "Entrada";
+    public static String initialSuffixImperial = "Entrada";
     public static String unitConverterLabel = "Conversor de unidades";
     public static String foundErrorLabel = "Has encontrado un error";
     public static String enteringDataErrorLabel = "Error introduciendo datos";
@@ -438,38 +438,38 @@ public abstract class LanguageStrings {
     public static String eulerLabel = "e";
     public static String useUnitsValuesHint = "Utiliza los valores según las unidades de las ecuaciones";
     public static String explainReproduceBugHint = "Explícame cómo reproducir el error que has encontrado para poder solucionarlo";
-    public static String notModifiableValueLabel = "Este valor no es modificable";
+    public static String overwrittenLabel = "Este valor no es modificable";
     public static String tutorialStateHint = "En este tutorial aprenderás a calcular un estado y ver los resultados";
-    public static String howImproveXQuestion = "¿Cómo mejorarías XXX?";
+    public static String feedbackText = "¿Cómo mejorarías XXX?";
     public static String pricesDollarsHint = "Los precios están dólares ¿son dólares estadounidenses o dólares de mi país?";
     public static String tangentLabel = "Tangente";
     public static String consultMenuHint = "Consulte el menú XXX para empezar a trabajar con YYY";
-    public static String solvedExercisesLabel = "Ejercicios resueltos";
+    public static String moreSectionLabel = "Ejercicios resueltos";
     public static String pasteLabel = "Pegar";
     public static String restoreOriginalValuesQuestion = "¿Quieres restaurar los valores originales?";
     public static String helpButtonEquationsHint = "En el botón de ayuda tienes las ecuaciones";
-    public static String outputLabel = "Salida";
+    public static String finalSuffixImperial = "Salida";
     public static String typeLabel = "Tipo";
-    public static String proposeImprovementsLabel = "Proponer mejoras";
+    public static String feedbackLabel = "Proponer mejoras";
     public static String noDataAvailableLabel = "No hay datos disponibles";
     public static String toSeeTutorialsHint = "Para ver los tutoriales";
-    public static String freeUtilitiesTestHint = "Utilidades gratis en la versión test";
+    public static String betaInfoText = "Utilidades gratis en la versión test";
     public static String localCurrencyPricesHint = "Los precios se muestran en la moneda local para la mayoría de países";
     public static String arcsineLabel = "Arcoseno";
     public static String sendFeedbackLabel = "Enviar comentarios";
     public static String solvedExercisesWebLabel = "Web de ejercicios resueltos";
     public static String clipboardLabel = "Portapapeles";
     public static String refreshLabel = "Refrescar";
-    public static String calculationWizardLabel = "Asistente de cálculos";
+    public static String wizardTitle = "Asistente de cálculos";
     public static String outputsLabel = "Salidas";
-    public static String typesLabel = "Tipos";
+    public static String countNounLabel = "Tipos";
     public static String ignoreErrorsLabel = "Ignorar errores";
-    public static String equationValuesCorrectHint = "Los valores de la ecuación son correctos";
+    public static String balanceOk = "Los valores de la ecuación son correctos";
     public static String learnedBasicsHint = "Aprendiste el funcionamiento básico, pero XXX tiene muchas más opciones";
     public static String freeForBugLabel = "Gratis por encontrar un error";
     public static String countriesListHint = "Pulsa el botón para ver la lista completa de paìses y monedas gestionadas por Google Store";
     public static String arccosineLabel = "Arcocoseno";
-    public static String bibliographyLabel = "Bibliografía";
+    public static String referenceTablesTitle = "Bibliografía";
     public static String newExerciseLabel = "Nuevo ejercicio";
     public static String searchLabel = "Buscar";
     public static String autoRefreshLabel = "Refresco automático";
@@ -491,16 +491,16 @@ public abstract class LanguageStrings {
     public static String dataListLabel = "Datos";
     public static String correctLabel = "Correcto";
     public static String divisionByZeroLabel = "División por cero";
-    public static String readInfoAvoidErrorsHint = "Lee la información para evitar errores en tus ejercicios";
-    public static String recordVideoHint = "Graba un vídeo de la pantalla mientras resuelves un ejercicio";
+    public static String introText = "Lee la información para evitar errores en tus ejercicios";
+    public static String reportTipHighlight = "Graba un vídeo de la pantalla mientras resuelves un ejercicio";
     public static String purchaseDelayHint = "La mayoría de compras son instantáneas, pero Google Store puede tardar hasta diez minutos en realizar la transacción del pago";
     public static String lessThanLabel = "Menor que";
-    public static String selectRightOptionHint = "Selecciona la opción adecuada según la bibliografía que estés utilizando";
+    public static String referenceStateDescription = "Selecciona la opción adecuada según la bibliografía que estés utilizando";
     public static String thinkConfigureHint = "Piensa durante unos segundos y configura estas opciones";
-    public static String mergeLabel = "Fusionar";
+    public static String plotLabel = "Fusionar";
     public static String orderLabel = "Orden";
     public static String summaryLabel = "Resumen";
-    public static String iLabel = "i";
+    public static String sumIndexLabel = "i";
     public static String valueLabel = "Valor";
     public static String causeLabel = "Causa";
     public static String unknownFileFormatLabel = "Formato de fichero desconocido";
@@ -511,15 +511,15 @@ public abstract class LanguageStrings {
     public static String thanksLabel = "Gracias";
     public static String goodWayStartHint = "Es una buena forma de empezar a resolver el ejercicio y asegurar que utilizas las ecuaciones correctas";
     public static String duplicateLabel = "Duplicar";
-    public static String propertiesLabel = "Propiedades";
+    public static String propsTitle = "Propiedades";
     public static String reportsLabel = "Informes";
-    public static String finalLabel = "Final";
+    public static String finalSuffixMetric = "Final";
     public static String valuesLabel = "Valores";
     public static String solutionLabel = "Solución";
     public static String corruptFileLabel = "Fichero corrupto";
     public static String learnFromSuggestionsHint = "XXX te ayuda a aprender gracias a las sugerencias de estudiantes como tú";
     public static String recordVideoTutorialHint = "Pulsa el boton para aprender a grabar un vídeo con tu celular";
-    public static String redeemCodeLabel = "Canjea tu código";
+    public static String redeemLabel = "Canjea tu código";
     public static String equalToLabel = "Igual que";
     public static String thanksCollaborationLabel = "Gracias por tu colaboración";
     public static String removeSettingsHint = "Elimina la configuración actual para evitar equivocaciones al empezar un nuevo ejercicio";
@@ -532,7 +532,7 @@ public abstract class LanguageStrings {
     public static String enterDataLabel = "Introducir dato";
     public static String containsExplanationsHint = "XXX contiene muchas explicaciones y ejemplos para resolver las dudas más habituales y evitar errores de principante";
     public static String recordVoiceHint = "Graba tu voz explicando qué haces para que otros estudiantes entiendan cómo resolver el ejercicio";
-    public static String writeFreeCodeLabel = "Escribe tú código gratuito";
+    public static String enterCodeHint = "Escribe tú código gratuito";
     public static String andOperatorLabel = "Operador Y";
     public static String thanksSupportLabel = "Gracias por tu apoyo";
     public static String acceptLabel = "Aceptar";
@@ -542,9 +542,9 @@ public abstract class LanguageStrings {
     public static String informationLabel = "Información";
     public static String recoverOriginalValuesLabel = "Recuperar valores originales";
     public static String exampleLabel = "Ejemplo";
-    public static String enterDatasLabel = "Introducir datos";
-    public static String pleaseWriteSuggestionsHint = "Por favor, escríbeme tus sugerencias para seguir mejorando";
-    public static String uploadVideoHint = "Puedes subirlo a internet o enviarme un mail con el vídeo, el título, el enunciado del ejercicio y si quieres que aparezca tu nombre";
+    public static String inputDataLabel = "Introducir datos";
+    public static String feedbackNote = "Por favor, escríbeme tus sugerencias para seguir mejorando";
+    public static String reportTipText = "Puedes subirlo a internet o enviarme un mail con el vídeo, el título, el enunciado del ejercicio y si quieres que aparezca tu nombre";
     public static String enjoyPremiumLabel = "Disfruta las utilidades Premium";
     public static String orOperatorLabel = "Operador O";
     public static String thanksSharingXLabel = "Gracias por compartir XXX";
@@ -591,7 +591,7 @@ public abstract class LanguageStrings {
     public static String sendEmailLabel = "Enviar correo";
     public static String upLabel = "Arriba";
     public static String pressLabel = "Pulsar";
-    public static String tapForInfoHint = "Pulsa el botón para más información";
+    public static String helpButtonLabel = "Pulsa el botón para más información";
     public static String numberLabel = "Número";
     public static String errorStartingXLabel = "Error iniciando XXX";
     public static String formatLabel = "Formato";
@@ -604,7 +604,7 @@ public abstract class LanguageStrings {
     public static String attachLabel = "Adjuntar";
     public static String downLabel = "Abajo";
     public static String tapButtonXHint = "Pulsa el boton XXX";
-    public static String tapForExamplesHint = "Pulsa el botón para ver algunos ejemplos";
+    public static String tapToSeeHint = "Pulsa el botón para ver algunos ejemplos";
     public static String minimumLabel = "Mínimo";
     public static String errorChangingXLabel = "Error cambiando XXX";
     public static String formatCorrectLabel = "Formato correcto";
@@ -612,7 +612,7 @@ public abstract class LanguageStrings {
     public static String nonStudentPriceLabel = "Precio para no estudiantes";
     public static String subscribeYearHint = "Suscríbete por un año para calcular con tu celular en cualquier momento y lugar";
     public static String polytropicLabel = "Politropía";
-    public static String nameLabel = "Nombre";
+    public static String secondRule = "Nombre";
     public static String closeLabel = "Cerrar";
     public static String attachmentLabel = "Archivo adjunto";
     public static String favoriteLabel = "Favorito";
@@ -630,7 +630,7 @@ public abstract class LanguageStrings {
     public static String attachedLabel = "Adjunto";
     public static String favoritesLabel = "Favoritos";
     public static String clickLabel = "Clic";
-    public static String tipLabel = "Consejo";
+    public static String suggestionLabel = "Consejo";
     public static String averageLabel = "Media";
     public static String restartXQuestion = "¿Desea reiniciar XXX para aplicar los cambios?";
     public static String numericFormatLabel = "Formato numérico";
@@ -645,7 +645,7 @@ public abstract class LanguageStrings {
     public static String doubleClickLabel = "Doble clic";
     public static String warningLabel = "Advertencia";
     public static String maximumLabel = "Máximo";
-    public static String signInGoogleUpdateHint = "Inicia sesión en Google y actualiza Google Store a la última versión";
+    public static String billingSolutionText = "Inicia sesión en Google y actualiza Google Store a la última versión";
     public static String decimalNotationLabel = "Notación decimal";
     public static String annualSubLabel = "Suscripción anual";
     public static String pendingLabel = "Pendiente";
@@ -664,7 +664,7 @@ public abstract class LanguageStrings {
     public static String purchasedLabel = "Comprado";
     public static String fiveStarsHint = "Ponle 5 estrellas en Google Store para aumentar su visibilidad";
     public static String incrementOfXLabel = "Incremento de XXX";
-    public static String solveDoubtsHint = "Resuelve tus dudas o escribe tus comentarios sobre XXX";
+    public static String forumHint = "Resuelve tus dudas o escribe tus comentarios sobre XXX";
     public static String trueLabel = "Verdadero";
     public static String pinLabel = "Fijar";
     public static String downloadLabel = "Descargar";
@@ -676,7 +676,31 @@ public abstract class LanguageStrings {
     public static String saveXxxHint = "Ahorra xxx";
     public static String currentUtilitiesLabel = "Utilidades actuales";
     public static String rateLabel = "Puntuar";
-    public static String incrementsLabel = "Incrementos";
+    public static String changesLabel = "Incrementos";
+    public static String inletErrorLabel = "Error en la entrada";
+    public static String listTemplate = "Por ejemplo XXX";
+    public static String includeItem4 = "Modelo del celular y versión de Android";
+    public static String saveError = "Error guardando el archivo";
+    public static String variantNounLabel = "variantes";
+    public static String unitsHeadingLabel = "Energía";
+    public static String page202Text = "Nuevo estado";
+    public static String requirementsLabel = "Requisitos";
+    public static String betaSuffix = "versión con tres números";
+    public static String hintInfinite = "Comprueba que la masa no sea cero";
+    public static String reportTip2Text = "Comprueba si el error también ocurre en la versión de pruebas";
+    public static String includeItem3 = "Capturas de pantalla";
+    public static String includeItem1 = "Descripción del error";
+    public static String outletErrorLabel = "Error en la salida";
+    public static String includeItem2 = "Pasos para reproducir el error";
+    public static String noChangesMessage = "No hay cambios que aplicar";
+    public static String stateLabel = "Estado";
+    public static String betaActiveText = "Estás utilizando la versión de pruebas";
+    public static String ratingText = "Ponle XXX estrellas en Google Store para aumentar su visibilidad";
+    public static String includeItem5 = "versión de XXX que tienes instalada";
+    public static String procedureLabel = "Proceso";
+    public static String appNameLabel = "Aplicación";
+    public static String temperatureOrderTemplate = "La temperatura de XXX debe ser mayor que la de YYY";
+    public static String includeLabel = "Incluye";
     /**
      * Set in initConstants from whether welcomeLabel starts with '¡'. With the current text it is
      * false, so wrapExclamation adds only the closing '!'.
@@ -705,17 +729,17 @@ public abstract class LanguageStrings {
      * their "123"/"456" sample form, because this runs before initConstants rewrites them.
      */
     public static void checkLanguage() {
-        if (xMustIncreaseLabel.indexOf("XXX") < 0) {
-            System.out.println("Error checkLanguage CLang.xMustUp: " + xMustIncreaseLabel);
+        if (mustIncreaseLabel.indexOf("XXX") < 0) {
+            System.out.println("Error checkLanguage CLang.xMustUp: " + mustIncreaseLabel);
         }
-        if (xMustDecreaseLabel.indexOf("XXX") < 0) {
-            System.out.println("Error checkLanguage CLang.xMustDown: " + xMustDecreaseLabel);
+        if (mustDecreaseLabel.indexOf("XXX") < 0) {
+            System.out.println("Error checkLanguage CLang.xMustDown: " + mustDecreaseLabel);
         }
         if (xMustBePositiveLabel.indexOf("XXX") < 0) {
             System.out.println("Error checkLanguage CLang.xMustPos: " + xMustBePositiveLabel);
         }
-        if (xMustBeNegativeLabel.indexOf("XXX") < 0) {
-            System.out.println("Error checkLanguage CLang.xMustNeg: " + xMustBeNegativeLabel);
+        if (tooHighTemplate.indexOf("XXX") < 0) {
+            System.out.println("Error checkLanguage CLang.xMustNeg: " + tooHighTemplate);
         }
         if (numberOfXLabel.indexOf("XXX") < 0) {
             System.out.println("Error checkLanguage CLang.numberOfX: " + numberOfXLabel);
@@ -731,11 +755,11 @@ public abstract class LanguageStrings {
         if (xMustBeYLabel.indexOf("XXX") < 0 || xMustBeYLabel.indexOf("YYY") < 0) {
             System.out.println("Error checkLanguage CLang.xMustBEy: " + xMustBeYLabel);
         }
-        if (xMustGTy.indexOf("XXX") < 0 || xMustGTy.indexOf("YYY") < 0) {
-            System.out.println("Error checkLanguage CLang.xMustGTy: " + xMustGTy);
+        if (xMustBeGreaterYLabel.indexOf("XXX") < 0 || xMustBeGreaterYLabel.indexOf("YYY") < 0) {
+            System.out.println("Error checkLanguage CLang.xMustGTy: " + xMustBeGreaterYLabel);
         }
-        if (xMustGEy.indexOf("XXX") < 0 || xMustGEy.indexOf("YYY") < 0) {
-            System.out.println("Error checkLanguage CLang.xMustGEy: " + xMustGEy);
+        if (xMustBeGreaterEqualYLabel.indexOf("XXX") < 0 || xMustBeGreaterEqualYLabel.indexOf("YYY") < 0) {
+            System.out.println("Error checkLanguage CLang.xMustGEy: " + xMustBeGreaterEqualYLabel);
         }
         if (xMustBeLessYLabel.indexOf("XXX") < 0 || xMustBeLessYLabel.indexOf("YYY") < 0) {
             System.out.println("Error checkLanguage CLang.xMustLTy: " + xMustBeLessYLabel);
@@ -746,8 +770,8 @@ public abstract class LanguageStrings {
         if (xMustEqualYLabel.indexOf("XXX") < 0 || xMustEqualYLabel.indexOf("YYY") < 0) {
             System.out.println("Error checkLanguage CLang.xMustEQy: " + xMustEqualYLabel);
         }
-        if (xMustNEy.indexOf("XXX") < 0 || xMustNEy.indexOf("YYY") < 0) {
-            System.out.println("Error checkLanguage CLang.xMustNEy: " + xMustNEy);
+        if (xMustDifferFromYLabel.indexOf("XXX") < 0 || xMustDifferFromYLabel.indexOf("YYY") < 0) {
+            System.out.println("Error checkLanguage CLang.xMustNEy: " + xMustDifferFromYLabel);
         }
     }
 
@@ -919,7 +943,7 @@ public abstract class LanguageStrings {
         return spacedInside ? " (" + value + ") " : " (" + value + ")";
     }
 
-    /** The name the energy-chart labels use for parenthesizeWithSpace. */
+    /** The name the unitsHeadingLabel-chart labels use for parenthesizeWithSpace. */
     public static String formatSuffix(String value, boolean spacedInside) {
         return parenthesizeWithSpace(value, spacedInside);
     }

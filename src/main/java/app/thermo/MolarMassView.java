@@ -129,7 +129,7 @@ public class MolarMassView
 
         extraRow = ViewUtils.addRow(layout1, false);
         ViewUtils.setMargins(extraRow, 0, ViewUtils.gap, 0, 0);
-        ViewUtils.addLabel(extraRow, ThermoLabels.molarMassLabel);
+        ViewUtils.addLabel(extraRow, ThermoLabels.firstLabel);
         massInput = ViewUtils.addCell(extraRow,
                 "1", -1);
         massInput

@@ -194,7 +194,7 @@ public abstract class StateTables {
         return LanguageStrings.configurationLabel + ":" + separator +
                 ThermoLabels.pressureLabel + " = " + pressureLabel + separator +
                 ThermoLabels.temperatureLabel + " = " + temperatureLabel + separator +
-                LanguageStrings.replaceXxxAndYyy(LanguageStrings.xMustBeYLabel, ThermoLabels.enthalpyLabel, DoubleFormat.intToText(enthalpyKj) + " kJ/kg") + separator +
+                LanguageStrings.replaceXxxAndYyy(LanguageStrings.xMustBeYLabel, ThermoLabels.altitudeTitle, DoubleFormat.intToText(enthalpyKj) + " kJ/kg") + separator +
                 LanguageStrings.replaceXxxAndYyy(LanguageStrings.xMustBeYLabel, ThermoLabels.entropyLabel, DoubleFormat.intToText(entropyKj) + " kJ/(kg*K)") +
                 (verbose ? HtmlUtil.lineBreak() : "");
     }
@@ -338,7 +338,7 @@ public abstract class StateTables {
                                 LanguageStrings.parenthesizeWithSpace(ThermoLabels.pressureLabel + " = 1 atm", false) + HtmlUtil.lineBreak() +
                                 "Wright, John D., Aaron N. Johnson, and Michael R. Moldover. (2003) \"Design and uncertainty analysis for a PVTt gas flow standard.\" Journal of Research of the National Institute of Standards and Technology 108."
                         :
-                        ThermoLabels.referenceHeaderPlain + " " +
+                        ThermoLabels.referencesLabel + " " +
                                 1 + " " +
                                 "atm" +
                                 LanguageStrings.parenthesizeWithSpace("NIST", false);
@@ -348,7 +348,7 @@ public abstract class StateTables {
                                 LanguageStrings.parenthesizeWithSpace(ThermoLabels.pressureLabel + " = 1 bar", false) + HtmlUtil.lineBreak() +
                                 "International Union of Pure and Applied Chemistry (1997). \"Compendium of Chemical Terminology\". Compiled by A. D. McNaught and A. Wilkinson. Blackwell Scientific Publications, Oxford."
                         :
-                        ThermoLabels.referenceHeaderPlain + " " +
+                        ThermoLabels.referencesLabel + " " +
                                 1 + " " +
                                 "bar" +
                                 LanguageStrings.parenthesizeWithSpace("IUPAC", false);

@@ -229,7 +229,7 @@ public class ElementView extends View implements EdgeView {
                         // creating a node. Its answer arrives in onConfirmResult.
                         if ((this.getProps().getLinks().size() >= 2) && !ViewUtils.isFeatureEnabled(304)) {
                             final ElementView self = this;
-                            AlertDialogHelper.showHtmlMessageWithListener(getContext(), 5, ThermoLabels.premiumFeatureTitle,
+                            AlertDialogHelper.showHtmlMessageWithListener(getContext(), 5, ThermoLabels.premiumTitle,
                                     LanguageStrings.addPeriods(LanguageStrings.premiumRequiredMessage) + "\n" + LanguageStrings.confirmActionQuestion,
                                     (ctx, button, action) -> self.onConfirmResult(ctx, button, action), -1);
                             return true;

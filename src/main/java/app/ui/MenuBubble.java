@@ -135,35 +135,35 @@ public class MenuBubble extends RelativeLayout implements FavoriteList.Listener
                 return;
 
             case 632:
-                title = formatNameValue(selectLabel, ThermoLabels.touchLabel);
+                title = formatNameValue(selectLabel, ThermoLabels.substanceLabel);
 
                 text0 = tapToSeeHint;
 
                 text1 = tapInfoButtonsHint;
                 listener = this::openContact;
 
-                text2 = replaceXxxWithFlags(tapButtonXHint, ThermoLabels.targetLabel, true, true);
+                text2 = replaceXxxWithFlags(tapButtonXHint, ThermoLabels.substanceLabel, true, true);
                 text3 = formatNameValueStyled(selectLabel, ThermoLabels.selectionLabel
                     + " \u2794 " + FormulaCatalog.formulaOf(9201), true);
                 break;
 
             case 633:
-                title = ThermoLabels.pointLabel;
+                title = ThermoLabels.stateLabel;
 
-                text2 = replaceXxxWithFlags(tapButtonXHint, pointButtonLabel, true, true);
+                text2 = replaceXxxWithFlags(tapButtonXHint, page202Text, true, true);
 
-                text3 = formatNameValueStyled(selectLabel, ThermoLabels.pointLabel, true);
+                text3 = formatNameValueStyled(selectLabel, ThermoLabels.stateLabel, true);
                 text4 = ThermoLabels.pointHint;
 
                 hx = Gravity.END;
                 break;
 
             case 634:
-                title = formatNameValue(calculateLabel, ThermoLabels.calculateTargetLabel);
+                title = formatNameValue(calculateLabel, ThermoLabels.stateLabel);
 
-                text2 = replaceXxxWithFlags(modifyXValueLabel, "P" + parenthesizeWithSpace(ThermoLabels.pressureSymbol, false), false, true);
+                text2 = replaceXxxWithFlags(modifyXValueLabel, "P" + parenthesizeWithSpace(ThermoLabels.pressureLabel, false), false, true);
                 text2 = addPeriodsOptionalSpace(text2, true);
-                text3 = replaceXxxWithFlags(modifyXValueLabel, "T" + parenthesizeWithSpace(ThermoLabels.temperatureSymbol, false), false, true);
+                text3 = replaceXxxWithFlags(modifyXValueLabel, "T" + parenthesizeWithSpace(ThermoLabels.temperatureLabel, false), false, true);
                 text4 = replaceXxxWithFlags(tapButtonXHint, calculateLabel , true, true);
 
                 text1 = checkDecimalsHint;
@@ -174,22 +174,22 @@ public class MenuBubble extends RelativeLayout implements FavoriteList.Listener
                 break;
 
             case 635:
-                title = formatNameValue(adjustLabel, resultsLabel);
+                title = formatNameValue(detailsLabel, resultsLabel);
 
                 text1 = addPeriods(propertyValuesBookHint)
                     + "\n   - " + examplesLabel + ": "
-                    + ThermoLabels.exampleOne + ", " + ThermoLabels.exampleTwo + ", " + etcLabel;
+                    + ThermoLabels.altitudeTitle + ", " + ThermoLabels.entropyLabel + ", " + etcLabel;
                 listener = this::showMessage;
 
                 text2 = replaceXxxWithFlags(tapMenuXHint, settingsLabel, true, true);
-                text3 = formatNameValueStyled(selectLabel, ThermoLabels.rangeLabel, true);
+                text3 = formatNameValueStyled(selectLabel, ThermoLabels.referenceHeader, true);
                 text4 = adjustValuesBiblioHint;
 
                 hx = Gravity.END;
                 break;
 
             case 636:
-                title = formatNameValue(guideLabel, calculationsLabel);
+                title = formatNameValue(startSectionLabel, calculationsLabel);
                 text1 = checkCalculationsHint;
 
                 text2 = replaceXxxWithFlags(tapMenuXHint, moreOptionsLabel, true, true);
@@ -199,10 +199,10 @@ public class MenuBubble extends RelativeLayout implements FavoriteList.Listener
                 break;
 
             case 637:
-                title = formatNameValue(guideLabel, ThermoLabels.detailsLabel);
+                title = formatNameValue(startSectionLabel, ThermoLabels.tipsLabel);
 
                 text2 = replaceXxxWithFlags(tapMenuXHint, settingsLabel, true, true);
-                text3 = formatNameValueStyled(selectLabel, ThermoLabels.detailsLabel, true);
+                text3 = formatNameValueStyled(selectLabel, ThermoLabels.tipsLabel, true);
                 text4 = ThermoLabels.tipText;
 
                 hx = Gravity.END;
@@ -290,7 +290,7 @@ public class MenuBubble extends RelativeLayout implements FavoriteList.Listener
 
     private void showMessage(View unusedV)
     {
-        HelpDialogs.showDialog(container.getContext(), ThermoLabels.detailsLabel, 40);
+        HelpDialogs.showDialog(container.getContext(), ThermoLabels.tipsLabel, 40);
     }
 
 
@@ -390,7 +390,7 @@ public class MenuBubble extends RelativeLayout implements FavoriteList.Listener
         setMargins(tvTxt, 0, marginLarge, 0, marginSmall);
 
         s = tapToLearnHint.replace("YYY", "Thermonator");
-        s = replaceXxxWithFlags(s, tutorialLabel, true, true);
+        s = replaceXxxWithFlags(s, startSectionLabel, true, true);
 
         s = saveHoursQuestion + " " + s
             + parenthesizeWithSpace(formatCount(5, minutesLabel), false);
@@ -410,7 +410,7 @@ public class MenuBubble extends RelativeLayout implements FavoriteList.Listener
         // Cancel leads to page 631 and the tutorial link to page 632.
         new ClickableRow(linkLayout, this::openFirstSection, cancelLabel);
         ViewUtils.addSpace(linkLayout);
-        new ClickableRow(linkLayout, this::openSecondSection, tutorialLabel);
+        new ClickableRow(linkLayout, this::openSecondSection, startSectionLabel);
 
         animateArrow(true);
         onRefresh();

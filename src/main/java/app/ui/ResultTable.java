@@ -447,7 +447,7 @@ public class ResultTable extends ControlGroup {
         // Preset portion
         String qName = SymbolLabels.contextLabel(153, props.getUds());
         String ciSymbol = SymbolLabels.contextLabel(170, props.getUds());
-        ciSymbol += LanguageStrings.bracket(ThermoLabels.systemIndexLabel);
+        ciSymbol += LanguageStrings.bracket(ThermoLabels.cyclePrefix);
         String spaceS = HtmlUtil.spaces(7);
 
         String formula = ThermoLabels.introText + "." + HtmlUtil.lineBreak() + HtmlUtil.lineBreak();
@@ -527,7 +527,7 @@ public class ResultTable extends ControlGroup {
                 energyS + ":" + HtmlUtil.lineBreak() +
                 spaceS + energyS + " = "+denomOperator + sumTermNeg + " / " + ciSymbol + "" + HtmlUtil.lineBreak() +
                 "" + HtmlUtil.lineBreak() +
-                HtmlUtil.bold((ThermoLabels.secondRatioHeading + LanguageStrings.parenthesizeWithSpace(efficiencyS, false)) + "") + HtmlUtil.lineBreak() +
+                HtmlUtil.bold((ThermoLabels.secondLine + LanguageStrings.parenthesizeWithSpace(efficiencyS, false)) + "") + HtmlUtil.lineBreak() +
                 ThermoLabels.numeratorLabel+": "+LanguageStrings.addPeriods(ThermoLabels.positiveHeatHint)+"" + HtmlUtil.lineBreak() +
                 spaceS + ThermoLabels.numeratorLabel+" = "+degOperator + "\u2211" + LanguageStrings.parenthesize(
                 qName + LanguageStrings.bracket(ThermoLabels.sumIndexLabel + HtmlUtil.subscript("Q > 0"))) + " = " + degOperator + sumTermPos + "" + HtmlUtil.lineBreak() +

@@ -417,8 +417,8 @@ public class SketchView extends RelativeLayout implements View.OnLayoutChangeLis
 		SteamState ud = p == null ? SteamState.getAltDefault(false) : p.copySettings(udsState);
 		StatePoint sust = p == null ? StatePoint.fallbackPoint : p.getProject();
 		Schematic cicSelected = new Schematic(true, null, ud, sust, null);
-		String nS1 = ThermoLabels.stateName + ": 0";
-		String nS2 = ThermoLabels.stateName + ": 1";
+		String nS1 = ThermoLabels.stateLabel + ": 0";
+		String nS2 = ThermoLabels.stateLabel + ": 1";
 		// Both states get hidden views, named with indices 0 and 1, and are joined by one
 		// connection.
 		StateNode pt1 = new StateNode(nS1, props, cicSelected);

@@ -110,14 +110,14 @@ public abstract class SubstanceMenu {
         // always pass true.
         boolean hasThirdCategory = ViewUtils.isFeatureEnabled(301);
 
-        SubMenu favMenu = menu.addSubMenu(ThermoLabels.mainGroupLabel);
+        SubMenu favMenu = menu.addSubMenu(ThermoLabels.firstRestrictionLabel);
         addCheckableItem(favMenu, 9200, ThermoLabels.customSubstanceLabel, selectedId, listener, true);
         String pureTitle = ThermoLabels.pureGroupLabel;
         ArrayList<FormulaEntry> pureEntries = FormulaCatalog.filterEntries(true, false, false, false);
         addSubmenuItems(favMenu, context, listener, pureTitle, pureEntries, selectedId, true);
 
         addSubmenuItems(favMenu, context, listener, null, FormulaCatalog.filterEntries(false, true, false, false), selectedId, true);
-        addSubmenuItems(menu, context, listener, ThermoLabels.otherGroupLabel, FormulaCatalog.filterEntries(false, false, true, false), selectedId, true);
+        addSubmenuItems(menu, context, listener, ThermoLabels.assumptionHeading, FormulaCatalog.filterEntries(false, false, true, false), selectedId, true);
         addSubmenuItems(menu, context, listener, ThermoLabels.addLabel, FormulaCatalog.filterEntries(false, false, false, true), selectedId, hasThirdCategory);
         addCodeItems(menu, listener, selectedId, hasThirdCategory);
         popup.show();

@@ -167,11 +167,11 @@ public class SubstanceSearchView extends LinearLayout implements NumericEditText
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
         container.setPadding(ViewUtils.marginMedium, ViewUtils.marginMedium, ViewUtils.marginMedium, ViewUtils.marginMedium);
-        String title = LanguageStrings.addPeriods(ThermoLabels.helpTitle);
+        String title = LanguageStrings.addPeriods(ThermoLabels.helpLabel);
         ViewUtils.addTextView(container, title);
         LinearLayout invisible = ViewUtils.addVerticalColumn(container, false);
         ViewUtils.styleTitledCard(invisible, LanguageStrings.rememberLabel);
-        String hint = ThermoLabels.searchHint + ": \n   - " + ThermoLabels.valueLabel + LanguageStrings.parenthesizeWithSpace(ThermoLabels.secondRule.trim(), false) + "\n   - " + ThermoLabels.thirdRule + LanguageStrings.parenthesizeWithSpace(ThermoLabels.fourthRule.trim(), false) + "\n   - " + ThermoLabels.fifthRule;
+        String hint = ThermoLabels.searchHint + ": \n   - " + ThermoLabels.valueLabel + LanguageStrings.parenthesizeWithSpace(ThermoLabels.secondRule.trim(), false) + "\n   - " + ThermoLabels.thirdRule + LanguageStrings.parenthesizeWithSpace(ThermoLabels.fourthRule.trim(), false) + "\n   - " + ThermoLabels.otherNamesLabel;
         ViewUtils.addTextView(invisible, hint);
         String buttonText = LanguageStrings.addPeriods(ThermoLabels.helpButtonLabel);
         ContainerView helpText = ViewUtils.addTextView(invisible, buttonText);
@@ -183,7 +183,7 @@ public class SubstanceSearchView extends LinearLayout implements NumericEditText
 
     public static void show(final Context context, SubstanceMenu.SelectionCallback callback) {
         SubstanceSearchView view = new SubstanceSearchView(context, callback);
-        String title = LanguageStrings.searchLabel + ": " + ThermoLabels.substanceTitle;
+        String title = LanguageStrings.searchLabel + ": " + ThermoLabels.substanceLabel;
         // The returned button is kept so selectItem can click it after a choice is made.
         view.dialog = AlertDialogHelper.showCustomDialog(context, title, view, LanguageStrings.cancelLabel, null, null, -1);
         // Focus and the soft keyboard are requested only after the dialog is shown, so the input
@@ -258,7 +258,7 @@ public class SubstanceSearchView extends LinearLayout implements NumericEditText
         column.setOrientation(VERTICAL);
         LinearLayout infoRow = ViewUtils.addHorizontalLayout(column, false);
         new IconView(infoRow, R.drawable.ic_favorite, true, false);
-        String hint = LanguageStrings.replaceXxxQuoted(LanguageStrings.favoriteSubstancesHint, ThermoLabels.substanceTitle, true);
+        String hint = LanguageStrings.replaceXxxQuoted(LanguageStrings.favoriteSubstancesHint, ThermoLabels.substanceLabel, true);
         ViewUtils.addTextView(infoRow, hint);
         FavoriteList.addToggleView(column, 225);
         String title = LanguageStrings.favoritesLabel;

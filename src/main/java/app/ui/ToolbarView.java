@@ -161,7 +161,7 @@ public class ToolbarView extends LinearLayout
                 ViewUtils.addPopupMenuItem(this, popup, idGroup, 130, ThermoLabels.messageLabel);
 
                 // Submenu: info pages and process types
-                SubMenu submenu = popup.getMenu().addSubMenu(ThermoLabels.processesLabel);
+                SubMenu submenu = popup.getMenu().addSubMenu(ThermoLabels.reactionLabel);
                 // Info items sit in their own groups with item id -1, so only the group decides
                 // the action.
                 ViewUtils.addSubMenuItem(this, submenu, 201, -1, "\u2139 " + ThermoLabels.devicesLabel + "...");
@@ -309,7 +309,7 @@ public class ToolbarView extends LinearLayout
             String newSubstance = FormulaCatalog.formulaOf(id);
             String oldSubstance = FormulaCatalog.formulaOf(prev.getPointId());
             String message =
-                    LanguageStrings.replaceXxxQuoted(ThermoLabels.oldSubstanceMessage, oldSubstance, true) + ". " +
+                    LanguageStrings.replaceXxxQuoted(ThermoLabels.currentSubstanceMessage, oldSubstance, true) + ". " +
                             LanguageStrings.replaceXxxQuoted(ThermoLabels.newSubstanceMessage, newSubstance, true) + ".\n" +
                             LanguageStrings.replaceXxxQuoted(ThermoLabels.confirmSubstanceMessage, newSubstance, true);
             FavoriteList.showDialogWithText(getContext(), 102, false, (context, resultCode, requestCode) -> {
@@ -396,10 +396,10 @@ public class ToolbarView extends LinearLayout
                 return;
             } else if (scheduleController.getProject().isRestricted()) {
                 AlertDialogHelper.showMessage(getContext(), 0,
-                        ThermoLabels.restrictionIntroLabel + ":\n   - " +
+                        ThermoLabels.page204Subtitle + ":\n   - " +
                                 ThermoLabels.firstRestrictionLabel + "\n   - " +
-                                ThermoLabels.secondRestrictionLabel + "\n   - " +
-                                ThermoLabels.thirdRestrictionLabel + "\n   - " +
+                                ThermoLabels.assumptionHeading + "\n   - " +
+                                ThermoLabels.customSubstanceTitle + "\n   - " +
                                 ThermoLabels.fourthRestrictionLabel);
                 return;
             }

@@ -206,7 +206,7 @@ abstract class CurveSubdivision {
 									.getUds());
 					mitad.annotate("   "
 									+ ThermoLabels.pointPrefix
-									+ LanguageStrings.NEW_LABEL
+									+ LanguageStrings.newLabel
 									+ "("
 									+ pp.x
 									+ ","

@@ -46,7 +46,7 @@ public abstract class ProcessExplainer {
 		  
 		listLayout = ViewUtils.addLayout(layout, false);
 		
-		ContainerView listTitle = ViewUtils.addContainer(listLayout, ThermoLabels.processSectionTitle, false);
+		ContainerView listTitle = ViewUtils.addContainer(listLayout, ThermoLabels.reactionLabel, false);
 		ClickableRow btnHelp = ViewUtils.addClickableRow(listTitle, (View view) -> onHelpClick(listLayout, view), "", -1);
 		btnHelp.setBackground(ViewUtils.resolveBackground(btnHelp, 2131165440, true));
 		
@@ -68,7 +68,7 @@ public abstract class ProcessExplainer {
 		}
 		
 		// The pressure name is taken from the first connection's steam state only.
-		ContainerView uLabel = ViewUtils.addText(contentLayout, ThermoLabels.processNameLabel + ": " + connections.get(0).getUds().getPressureName());
+		ContainerView uLabel = ViewUtils.addText(contentLayout, ThermoLabels.systemLabel + ": " + connections.get(0).getUds().getPressureName());
 		uLabel.setPadding(ViewUtils.indent, 0, 0, 0);
 		
 		ViewUtils.addAction(uLabel, (View view) -> onUnitsClick(uLabel, view), null, true, 80);
@@ -91,7 +91,7 @@ public abstract class ProcessExplainer {
 		  
 		listLayout = ViewUtils.addLayout(layout, false);
 		
-		ContainerView listTitle = ViewUtils.addContainer(listLayout, ThermoLabels.stateSectionTitle, false);
+		ContainerView listTitle = ViewUtils.addContainer(listLayout, ThermoLabels.twoPropertiesLabel, false);
 		ClickableRow btnHelp = ViewUtils.addClickableRow(listTitle, (View view) -> onStateHelpClick(listLayout, view), "", -1);
 		btnHelp.setBackground(ViewUtils.resolveBackground(btnHelp, 2131165440, true));
 		
@@ -120,14 +120,14 @@ public abstract class ProcessExplainer {
 		
 		LinearLayout fluLayout = ViewUtils.addLayout(contentLayout, false);
 		
-		ViewUtils.addText(fluLayout, ThermoLabels.fluidLabel);
+		ViewUtils.addText(fluLayout, ThermoLabels.substanceLabel);
 		ViewUtils.addText(fluLayout, FluidTables.describeUnitLabel(fluDiagram.getPointId(), true)).setPadding(ViewUtils.indent, 0, 0, 0);
 		
 		ViewUtils.addClickableRow(fluLayout, (View view) -> onDiagramClick(contentLayout, view), "?", -1);
 		
 		LinearLayout initLayout = ViewUtils.addLayout(contentLayout, false);
 		ViewUtils.addClickRow(initLayout, (View view) -> onSettingsClick(contentLayout, view), 48);
-		ViewUtils.addText(initLayout, ThermoLabels.initialStateLabel);
+		ViewUtils.addText(initLayout, ThermoLabels.referenceHeader);
 		
 		ViewUtils.addText(initLayout, "P\u2080 = " + sim.formatValue(101, null, speedEngine)).setPadding(ViewUtils.indent, 0, 0, 0);
 		ViewUtils.addText(initLayout, "T\u2080 = " + sim.formatValue(102, null, speedEngine)).setPadding(ViewUtils.indent, 0, 0, 0);
@@ -139,7 +139,7 @@ public abstract class ProcessExplainer {
 		// For type 2, cp and cv are shown as functions of T instead of fixed values.
 		if(currPh == 1 || currPh == 2 || currPh == 4) {
 			LinearLayout cpLayout = ViewUtils.addLayout(contentLayout, false);
-			ViewUtils.addTitle(cpLayout, ThermoLabels.heatCapacityTitle, 48);
+			ViewUtils.addTitle(cpLayout, ThermoLabels.separatorLabel, 48);
 		
 			ViewUtils.addText(cpLayout, ThermoLabels.heatCapacityNote);
 		
@@ -274,7 +274,7 @@ public abstract class ProcessExplainer {
 				
 				switch(step) {
 					case -1: ViewUtils.addText(layout, ThermoLabels.polytropicLabel + ": " + "ERROR"); return;
-					case 1: ViewUtils.addText(layout, ThermoLabels.isobaricLabel + ": " + "ERROR"); return;
+					case 1: ViewUtils.addText(layout, ThermoLabels.isothermalWord + ": " + "ERROR"); return;
 					case 2: addStepLines(layout, 1013, node, ph); return;
 					case 3: addStepLines(layout, 1012, node, ph); return;
 					case 4: case 7: addPairLines(201, layout, node, ph); return;
@@ -542,10 +542,10 @@ public abstract class ProcessExplainer {
 			break;
 			case 404:
 				if(node.getProps2().xCoord == 0.0) {
-					s = ThermoLabels.stateTerm + LanguageStrings.parenthesize(ThermoLabels.saturatedLiquidLabel, false) + 
+					s = ThermoLabels.stateTerm + LanguageStrings.parenthesize(ThermoLabels.firstModeLabel, false) + 
 						"  \u2794  " + SymbolLabels.plainLabel(v) + " = " + SymbolLabels.plainLabel(v1);
 				} else if(node.getProps2().xCoord == 1.0) {
-					s = ThermoLabels.stateTerm + LanguageStrings.parenthesize(ThermoLabels.saturatedVaporLabel, false) + 
+					s = ThermoLabels.stateTerm + LanguageStrings.parenthesize(ThermoLabels.secondModeLabel, false) + 
 						"  \u2794  " + SymbolLabels.plainLabel(v) + " = " + SymbolLabels.plainLabel(v2);
 				} else {
 					return;
@@ -714,8 +714,8 @@ public abstract class ProcessExplainer {
 			case 106: 
 				// The second assignment overrides the first, so the vapor check decides when both
 				// tests are applied in turn.
-				suffix = node.getProps2().xCoord == 0.0 ? LanguageStrings.parenthesize(ThermoLabels.saturatedLiquidLabel, false) : "";
-				suffix = node.getProps2().xCoord == 1.0 ? LanguageStrings.parenthesize(ThermoLabels.saturatedVaporLabel, false) : suffix;
+				suffix = node.getProps2().xCoord == 0.0 ? LanguageStrings.parenthesize(ThermoLabels.firstModeLabel, false) : "";
+				suffix = node.getProps2().xCoord == 1.0 ? LanguageStrings.parenthesize(ThermoLabels.secondModeLabel, false) : suffix;
 				s = node.formatValue(property, " = ", false) + "  \u2794  " + ThermoLabels.stateTerm + suffix;
 			break;
 			case 107: s = describeVariable(node); break;
@@ -742,9 +742,9 @@ public abstract class ProcessExplainer {
 		// Classes 1, 2 and 3 name the special cases and show the property held fixed, taken from
 		// the other end of the step. Any other class shows the general P·vⁿ relation.
 		switch(EvalUtil.classifyValue(n, null)) {
-			case 1: return s + ThermoLabels.isobaricLabel + " " + "P" + " = " + 
+			case 1: return s + ThermoLabels.isothermalWord + " " + "P" + " = " + 
 				node2.describeValue(101) + " = " + node2.formatValue(101, null, true);
-			case 2: return s + ThermoLabels.isochoricLabel + " " + "v" + " = " + 
+			case 2: return s + ThermoLabels.constantWord + " " + "v" + " = " + 
 				node2.describeValue(103) + " = " + node2.formatValue(103, null, true);
 			case 3: return s + ThermoLabels.isothermalLabel + " " + "T" + " = " + 
 				node2.describeValue(102) + " = " + node2.formatValue(102, null, true);
@@ -808,7 +808,7 @@ public abstract class ProcessExplainer {
 		
 		switch(cycle.getStageType()) {
 			case 1:
-				ViewUtils.addText(show, ThermoLabels.isobaricLabel + "  \u2794  " + UnitFormat.technicalWorkSymbol(speedEngine.isNonStandard(), true, true) + " = 0");
+				ViewUtils.addText(show, ThermoLabels.isothermalWord + "  \u2794  " + UnitFormat.technicalWorkSymbol(speedEngine.isNonStandard(), true, true) + " = 0");
 				
 				ViewUtils.addText(show, buildDeltaLabel(207, conn));
 				
@@ -817,7 +817,7 @@ public abstract class ProcessExplainer {
 				ViewUtils.addText(show, buildDeltaLabel(208, conn));
 			break;
 			case 2:
-				ViewUtils.addText(show, ThermoLabels.isochoricLabel + "  \u2794  " + UnitFormat.boundaryWorkSymbol(speedEngine.isNonStandard(), true, true) + " = " + "0");
+				ViewUtils.addText(show, ThermoLabels.constantWord + "  \u2794  " + UnitFormat.boundaryWorkSymbol(speedEngine.isNonStandard(), true, true) + " = " + "0");
 				
 				ViewUtils.addText(show, buildDeltaLabel(205, conn));
 				
@@ -838,7 +838,7 @@ public abstract class ProcessExplainer {
 				ViewUtils.addText(show, buildDeltaLabel(208, conn));
 			break;
 			case 4: 
-				ViewUtils.addText(show, ThermoLabels.adiabaticLabel + "  \u2794  " + SymbolLabels.labelFor(153, speedEngine) + " = 0");
+				ViewUtils.addText(show, ThermoLabels.heatFlowWord + "  \u2794  " + SymbolLabels.labelFor(153, speedEngine) + " = 0");
 				
 				ViewUtils.addText(show, buildDeltaLabel(206, conn));
 				
@@ -851,9 +851,9 @@ public abstract class ProcessExplainer {
 				
 				ViewUtils.addText(show, ThermoLabels.isenthalpicLabel + "  \u2794  \u0394H = 0");
 				
-				ViewUtils.addTitle(ViewUtils.addText(show, ThermoLabels.energyTitle), ThermoLabels.energyNote, 48);
+				ViewUtils.addTitle(ViewUtils.addText(show, ThermoLabels.energyDefinition), ThermoLabels.energyNote, 48);
 				
-				ViewUtils.addText(show, ThermoLabels.insulatedLabel + "  \u2794  " + SymbolLabels.labelFor(153, speedEngine) + " = 0");
+				ViewUtils.addText(show, ThermoLabels.heatFlowWord + "  \u2794  " + SymbolLabels.labelFor(153, speedEngine) + " = 0");
 				
 				if(cycle.pressureDrop != 0.0) ViewUtils.addText(show, conn.formatValue(164, " = ", true));
 				

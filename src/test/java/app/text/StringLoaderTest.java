@@ -44,7 +44,7 @@ public class StringLoaderTest {
 
         assertEquals(context.getString(2131689787), LanguageStrings.notStartedLangKey);
         assertEquals(context.getString(2131689786), LanguageStrings.languageLabel);
-        assertEquals(context.getString(2131690699), ThermoLabels.chooseDisplayProperties);
+        assertEquals(context.getString(2131690699), ThermoLabels.tipText);
         // The resources hold the Spanish defaults, so every field, plain or derived, reads as before.
         Map<String, Object> loaded = staticStrings();
         loaded.remove("LanguageStrings.notStartedLangKey");
@@ -54,8 +54,8 @@ public class StringLoaderTest {
         // initConstants turned the sample form back into placeholders and filled the derived labels.
         assertEquals("XXX YYY", LanguageStrings.numberXyPattern);
         assertEquals("XXX de YYY", LanguageStrings.xOfYPattern);
-        assertTrue(LanguageStrings.xMustGTy.contains("XXX") && LanguageStrings.xMustGTy.contains("YYY"));
-        assertEquals("Cerrado (2 entradas)", ThermoLabels.closedTwoInputs);
+        assertTrue(LanguageStrings.xMustBeGreaterYLabel.contains("XXX") && LanguageStrings.xMustBeGreaterYLabel.contains("YYY"));
+        assertEquals("Cerrado (2 entradas)", ThermoLabels.caseLabel0);
         assertNotNull(ThermoLabels.fixedT);
     }
 

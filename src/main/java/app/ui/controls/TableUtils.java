@@ -153,7 +153,7 @@ public abstract class TableUtils {
 		String text;
 
 		if (table == null)
-			text = (head == null ? "" : head + "\n") + LanguageStrings.NO_DATA_AVAILABLE_LABEL;
+			text = (head == null ? "" : head + "\n") + LanguageStrings.noDataAvailableLabel;
 		else {
 			text = head == null ? "" : head;
 

@@ -590,11 +590,11 @@ public class XMainActivity extends XActivity implements ScheduleController.Obser
                 if(viewTask == null) return true;
                 PopupMenu popupTask = new PopupMenu(this, viewTask);
                 ViewUtils.addPopupMenuItemAuto(this, popupTask, 101, LanguageStrings.newExerciseLabel);
-                ViewUtils.addPopupMenuItemAuto(this, popupTask, 102, ThermoLabels.showPropertiesLabel);
+                ViewUtils.addPopupMenuItemAuto(this, popupTask, 102, ThermoLabels.tipsLabel);
                 ViewUtils.addPopupMenuItemAuto(this, popupTask, 103, LanguageStrings.unitsLabel);
-                ViewUtils.addPopupMenuItemAuto(this, popupTask, 104, ThermoLabels.systemAnalysisLabel);
+                ViewUtils.addPopupMenuItemAuto(this, popupTask, 104, ThermoLabels.exampleTopicLabel);
                 ViewUtils.addPopupMenuItemAuto(this, popupTask, 105, ThermoLabels.referenceStateLabel);
-                ViewUtils.addPopupMenuItemAuto(this, popupTask, 106, ThermoLabels.ambientStateLabel);
+                ViewUtils.addPopupMenuItemAuto(this, popupTask, 106, ThermoLabels.referenceStateLabel);
                 popupTask.show();
                 return true;
 
@@ -613,14 +613,14 @@ public class XMainActivity extends XActivity implements ScheduleController.Obser
                 MenuItem itSelection = ViewUtils.addSubMenuItem(this, compartibles, 364, -1, LanguageStrings.selectionLabel);
                 // Selection sharing stays disabled until a primary state exists.
                 if(tracker1.getSelection().getPrimary() == null) itSelection.setEnabled(false);
-                ViewUtils.addSubMenuItem(this, compartibles, 365, -1, ThermoLabels.chartLabel);
+                ViewUtils.addSubMenuItem(this, compartibles, 365, -1, ThermoLabels.graphLabel);
                 ViewUtils.addSubMenuItem(this, compartibles, 366, -1, LanguageStrings.screenLabel);
                 ViewUtils.addSubMenuItem(this, compartibles, 367, -1, "Thermonator");
                 ViewUtils.addPopupMenuItemAuto(this, popupResults, 201, LanguageStrings.unitConverterLabel);
                 ViewUtils.addPopupMenuItemAuto(this, popupResults, 202, ThermoLabels.interpolationLabel);
-                ViewUtils.addPopupMenuItemAuto(this, popupResults, 203, ThermoLabels.equationSolverLabel);
-                ViewUtils.addPopupMenuItemAuto(this, popupResults, 204, ThermoLabels.energyBalanceLabel);
-                ViewUtils.addPopupMenuItemAuto(this, popupResults, 205, ThermoLabels.exchangerWizardLabel);
+                ViewUtils.addPopupMenuItemAuto(this, popupResults, 203, ThermoLabels.Pv);
+                ViewUtils.addPopupMenuItemAuto(this, popupResults, 204, ThermoLabels.andWord);
+                ViewUtils.addPopupMenuItemAuto(this, popupResults, 205, ThermoLabels.heatExchangerLabel);
                 // The extra entry goes before Premium, and only when an intent supplied a name.
                 if(extraName != null) ViewUtils.addPopupMenuItemAuto(this, popupResults, 207, extraName);
                 ViewUtils.addPopupMenuItemAuto(this, popupResults, 206, LanguageStrings.premiumLabel);

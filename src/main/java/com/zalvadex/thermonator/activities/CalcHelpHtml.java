@@ -37,9 +37,9 @@ abstract class CalcHelpHtml {
 
     s += LanguageStrings.dataListLabel + LanguageStrings.parenthesizeWithSpace(LanguageStrings.tableLabel, false) + ": "
         + HtmlUtil.lineBreak() + iStr;
-    s += ThermoLabels.pointLabel + "1" + LanguageStrings.bracket("P1, v1");
+    s += ThermoLabels.stateLabel + "1" + LanguageStrings.bracket("P1, v1");
     s += HtmlUtil.lineBreak() + iStr;
-    s += ThermoLabels.pointLabel + "2" + LanguageStrings.bracket("P2, v2");
+    s += ThermoLabels.stateLabel + "2" + LanguageStrings.bracket("P2, v2");
 
     s += HtmlUtil.lineBreak();
 
@@ -50,10 +50,10 @@ abstract class CalcHelpHtml {
 
     s += HtmlUtil.lineBreak();
 
-    s += LanguageStrings.calculateLabel + " " + ThermoLabels.pointLabel + LanguageStrings.bracket("P, v") + ": "
+    s += LanguageStrings.calculateLabel + " " + ThermoLabels.stateLabel + LanguageStrings.bracket("P, v") + ": "
         + HtmlUtil.lineBreak() + iStr;
     s += ThermoLabels.interpolationLabel
-        + LanguageStrings.bracket(ThermoLabels.pointLabel + "1, " + ThermoLabels.pointLabel + "2")
+        + LanguageStrings.bracket(ThermoLabels.stateLabel + "1, " + ThermoLabels.stateLabel + "2")
         + HtmlUtil.lineBreak() + iStr;
     s += formatFormula("P1", "P2", "P", "v1", "v2", "v");
 
@@ -64,15 +64,15 @@ abstract class CalcHelpHtml {
 
     s += LanguageStrings.dataListLabel + LanguageStrings.parenthesizeWithSpace(LanguageStrings.tableLabel + " P1", false)
         + ": " + HtmlUtil.lineBreak() + iStr;
-    s += ThermoLabels.pointLabel + "11" + LanguageStrings.bracket("P1, T1, v11") + HtmlUtil.lineBreak() + iStr;
-    s += ThermoLabels.pointLabel + "12" + LanguageStrings.bracket("P1, T2, v12");
+    s += ThermoLabels.stateLabel + "11" + LanguageStrings.bracket("P1, T1, v11") + HtmlUtil.lineBreak() + iStr;
+    s += ThermoLabels.stateLabel + "12" + LanguageStrings.bracket("P1, T2, v12");
 
     s += HtmlUtil.lineBreak();
 
     s += LanguageStrings.dataListLabel + LanguageStrings.parenthesizeWithSpace(LanguageStrings.tableLabel + " P2", false)
         + ": " + HtmlUtil.lineBreak() + iStr;
-    s += ThermoLabels.pointLabel + "21" + LanguageStrings.bracket("P2, T1, v21") + HtmlUtil.lineBreak() + iStr;
-    s += ThermoLabels.pointLabel + "22" + LanguageStrings.bracket("P2, T2, v22");
+    s += ThermoLabels.stateLabel + "21" + LanguageStrings.bracket("P2, T1, v21") + HtmlUtil.lineBreak() + iStr;
+    s += ThermoLabels.stateLabel + "22" + LanguageStrings.bracket("P2, T2, v22");
 
     s += HtmlUtil.lineBreak();
 
@@ -85,28 +85,28 @@ abstract class CalcHelpHtml {
 
     // Double interpolation: along T inside the P1 table, then inside the P2 table, then along P
     // between the two results.
-    s += LanguageStrings.calculateLabel + " " + ThermoLabels.pointLabel + "1" + LanguageStrings.bracket("P1, T, v1")
+    s += LanguageStrings.calculateLabel + " " + ThermoLabels.stateLabel + "1" + LanguageStrings.bracket("P1, T, v1")
         + ": " + HtmlUtil.lineBreak() + iStr;
     s += ThermoLabels.interpolationLabel
-        + LanguageStrings.bracket(ThermoLabels.pointLabel + "11, " + ThermoLabels.pointLabel + "12")
+        + LanguageStrings.bracket(ThermoLabels.stateLabel + "11, " + ThermoLabels.stateLabel + "12")
         + HtmlUtil.lineBreak() + iStr;
     s += formatFormula("T1", "T2", "T", "v11", "v12", "v1");
 
     s += HtmlUtil.lineBreak();
 
-    s += LanguageStrings.calculateLabel + " " + ThermoLabels.pointLabel + "2" + LanguageStrings.bracket("P2, T, v2")
+    s += LanguageStrings.calculateLabel + " " + ThermoLabels.stateLabel + "2" + LanguageStrings.bracket("P2, T, v2")
         + ": " + HtmlUtil.lineBreak() + iStr;
     s += ThermoLabels.interpolationLabel
-        + LanguageStrings.bracket(ThermoLabels.pointLabel + "21, " + ThermoLabels.pointLabel + "22")
+        + LanguageStrings.bracket(ThermoLabels.stateLabel + "21, " + ThermoLabels.stateLabel + "22")
         + HtmlUtil.lineBreak() + iStr;
     s += formatFormula("T1", "T2", "T", "v21", "v22", "v2");
 
     s += HtmlUtil.lineBreak();
 
-    s += LanguageStrings.calculateLabel + " " + ThermoLabels.pointLabel + LanguageStrings.bracket("P, T, v") + ": "
+    s += LanguageStrings.calculateLabel + " " + ThermoLabels.stateLabel + LanguageStrings.bracket("P, T, v") + ": "
         + HtmlUtil.lineBreak() + iStr;
     s += ThermoLabels.interpolationLabel
-        + LanguageStrings.bracket(ThermoLabels.pointLabel + "1, " + ThermoLabels.pointLabel + "2")
+        + LanguageStrings.bracket(ThermoLabels.stateLabel + "1, " + ThermoLabels.stateLabel + "2")
         + HtmlUtil.lineBreak() + iStr;
     s += formatFormula("P1", "P2", "P", "v1", "v2", "v");
 

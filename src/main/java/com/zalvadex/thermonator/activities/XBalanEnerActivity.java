@@ -119,9 +119,9 @@ public class XBalanEnerActivity extends XActivity
 
         ViewUtils.addTextView(layout, info);
 
-        new ResultTable(layout, ThermoLabels.statePrefix + stage.getStart().getLabel(), stage.getStart().getValues(), ThermoLabels.statePrefix + stage.getEnd().getLabel(), stage.getEnd().getValues(), stage.getUds());
+        new ResultTable(layout, ThermoLabels.pointPrefix + stage.getStart().getLabel(), stage.getStart().getValues(), ThermoLabels.pointPrefix + stage.getEnd().getLabel(), stage.getEnd().getValues(), stage.getUds());
 
-        AlertDialogHelper.showCustomDialog(this, LanguageStrings.detailsTitle, layout, LanguageStrings.okLabel, null, null, -1);
+        AlertDialogHelper.showCustomDialog(this, LanguageStrings.informationLabel, layout, LanguageStrings.acceptLabel, null, null, -1);
     }
 
     private void updateStatus() {
@@ -210,15 +210,15 @@ public class XBalanEnerActivity extends XActivity
         // updated for both limit checks. Each menu button is enabled only while its limit is
         // exceeded.
         boolean outside = balanceCalc.isOutsideLimits();
-        if (error == null && outside) error = ThermoLabels.totalsLabel + ": " + LanguageStrings.limitExceeded;
+        if (error == null && outside) error = ThermoLabels.totalsLabel + ": " + LanguageStrings.valuesFailEquationHint;
         ((IconView) row101Views[0]).setIconRes(outside ? 2131165405 : 2131165401, true);
         primaryMenuButton.setEnabled(outside);
         outside = balanceCalc.isOutsideRange();
-        if (error == null && outside) error = ThermoLabels.balanceTitle + ": " + LanguageStrings.limitExceeded;
+        if (error == null && outside) error = ThermoLabels.andWord + ": " + LanguageStrings.valuesFailEquationHint;
         ((IconView) row110Views[0]).setIconRes(outside ? 2131165405 : 2131165401, true);
         secondaryMenuButton.setEnabled(outside);
 
-        statusBanner.setError(error != null, error == null ? ThermoLabels.balanceTitle + ": " + LanguageStrings.balanceOk : error);
+        statusBanner.setError(error != null, error == null ? ThermoLabels.andWord + ": " + LanguageStrings.balanceOk : error);
     }
 
     private void refreshViews() {
@@ -485,15 +485,15 @@ public class XBalanEnerActivity extends XActivity
 
         if (Double.isNaN(value)) {
             ((IconView) set[0]).setIconRes(2131165405, true);
-            return SymbolLabels.descriptionOf(field.getCode()) + ": " + LanguageStrings.invalidValue;
+            return SymbolLabels.descriptionOf(field.getCode()) + ": " + LanguageStrings.invalidValueLabel;
 
         } else if (requirePositive && value <= 0) {
             ((IconView) set[0]).setIconRes(2131165405, true);
-            return LanguageStrings.replaceXxx(LanguageStrings.tooLowTemplate, SymbolLabels.descriptionOf(field.getCode()));
+            return LanguageStrings.replaceXxx(LanguageStrings.xMustBePositiveLabel, SymbolLabels.descriptionOf(field.getCode()));
 
         } else if (requireNonNegative && value < 0) {
             ((IconView) set[0]).setIconRes(2131165405, true);
-            return LanguageStrings.replaceXxx(LanguageStrings.tooLowTemplate, SymbolLabels.descriptionOf(field.getCode()));
+            return LanguageStrings.replaceXxx(LanguageStrings.xMustBePositiveLabel, SymbolLabels.descriptionOf(field.getCode()));
 
         } else if (requireNonPositive && value > 0) {
             ((IconView) set[0]).setIconRes(2131165405, true);
@@ -691,7 +691,7 @@ public class XBalanEnerActivity extends XActivity
 
     private void onHelpButton(View view) {
 
-        AlertDialogHelper.showToast(this, LanguageStrings.refreshedToast);
+        AlertDialogHelper.showToast(this, LanguageStrings.actionDoneLabel);
         // Reloads the connection that is currently selected, discarding edits to the loaded entry.
         selectItem(selectorButton.getCode());
     }
@@ -703,11 +703,11 @@ public class XBalanEnerActivity extends XActivity
 
     private static void showHelpTip(TableRow row, View v) {
 
-        AlertDialogHelper.showHtmlMessage(row.getContext(), 1, LanguageStrings.helpTipTitle,
+        AlertDialogHelper.showHtmlMessage(row.getContext(), 1, LanguageStrings.warningLabel,
                 LanguageStrings.addPeriodsOptionalSpace(ThermoLabels.helpTipLead, true) +
-                        LanguageStrings.addPeriods(LanguageStrings.helpTipText) + "\n\n" +
-                        LanguageStrings.helpTipNote + "\n   - " +
-                        ThermoLabels.equationLhs + " = " + ThermoLabels.equationRhs);
+                        LanguageStrings.addPeriods(LanguageStrings.propertyValuesExerciseHint) + "\n\n" +
+                        LanguageStrings.howToFixQuestion + "\n   - " +
+                        ThermoLabels.exampleTopicLabel + " = " + ThermoLabels.openTerm);
     }
 
     private static void openSettingsA(LinearLayout layout, View view) {
@@ -724,7 +724,7 @@ public class XBalanEnerActivity extends XActivity
 
         AlertDialogHelper.showHtmlMessage(row.getContext(), 0, SymbolLabels.descriptionOf(code),
                 LanguageStrings.addPeriods(ThermoLabels.valueTipLead) + "\n" +
-                        ThermoLabels.optionsHeader + ":\n   " +
+                        ThermoLabels.optionsLabel + ":\n   " +
                         SymbolLabels.descriptionOf(code) + "\n   " + SymbolLabels.descriptionOf(((ClickableRow) set[4]).getCode()));
     }
 
@@ -755,7 +755,7 @@ public class XBalanEnerActivity extends XActivity
     @Override
     protected void initViews() {
 
-        setTitle(ThermoLabels.balanceTitle);
+        setTitle(ThermoLabels.andWord);
     }
 
     @Override
@@ -819,9 +819,9 @@ public class XBalanEnerActivity extends XActivity
             selectorButton.setText(LanguageStrings.noneAvailable);
             selectorButton.setCode(-1);
 
-            balanceLabel1.setText(ThermoLabels.tablePrefix + LanguageStrings.parenthesizeWithSpace(imperial ? LanguageStrings.firstLabelImperial : LanguageStrings.firstLabelDefault, false));
-            balanceLabel2.setText(ThermoLabels.tablePrefix + LanguageStrings.parenthesizeWithSpace(imperial ? LanguageStrings.secondLabelImperial : LanguageStrings.secondLabelDefault, false));
-            balanceLabel3.setText(ThermoLabels.placeholderText);
+            balanceLabel1.setText(ThermoLabels.stateLabel + LanguageStrings.parenthesizeWithSpace(imperial ? LanguageStrings.initialSuffixImperial : LanguageStrings.initialLabel, false));
+            balanceLabel2.setText(ThermoLabels.stateLabel + LanguageStrings.parenthesizeWithSpace(imperial ? LanguageStrings.finalSuffixImperial : LanguageStrings.finalSuffixMetric, false));
+            balanceLabel3.setText(ThermoLabels.procedureLabel);
             totalLabel.setText(ThermoLabels.totalsLabel + (imperial ? LanguageStrings.parenthesizeWithSpace(ThermoLabels.alternateSuffix, false) : ""));
 
             statusBanner.setError(true, LanguageStrings.noneAvailable);
@@ -852,7 +852,7 @@ public class XBalanEnerActivity extends XActivity
 
         statusBanner = new ErrorFieldRow(this, null);
         statusBanner.getOrCreateOkButton(v -> activity.onDetailsClick(v), LanguageStrings.applyLabel);
-        statusBanner.setError(true, ThermoLabels.statusPrefix + ": " + LanguageStrings.noneAvailable);
+        statusBanner.setError(true, ThermoLabels.procedureLabel + ": " + LanguageStrings.noneAvailable);
         statusBanner.setVisibility(isAdvanced ? View.VISIBLE : View.GONE);
 
         LinearLayout layout = ViewUtils.setupContentLayout(this, statusBanner, true);
@@ -860,14 +860,14 @@ public class XBalanEnerActivity extends XActivity
         LinearLayout section = ViewUtils.addVerticalColumn(layout, false);
         ViewUtils.setPaddingOrKeep(section, 0, 0, 0, ViewUtils.marginMedium);
 
-        TextView footer = ViewUtils.addTextView(section, ThermoLabels.footerPrefix + ": " +
-                ThermoLabels.fourthQuantity + ", " +
-                ThermoLabels.footerItem + ", " +
-                LanguageStrings.addPeriodsOptionalSpace(LanguageStrings.equationsLead, true) +
-                LanguageStrings.addPeriods(LanguageStrings.equationsNote));
+        TextView footer = ViewUtils.addTextView(section, ThermoLabels.helpLabel + ": " +
+                ThermoLabels.spinTitle + ", " +
+                ThermoLabels.spinRateTitle + ", " +
+                LanguageStrings.addPeriodsOptionalSpace(LanguageStrings.equationsLabel, true) +
+                LanguageStrings.addPeriods(LanguageStrings.helpButtonEquationsHint));
         ViewUtils.attachIconButton(footer, v -> onLayoutClick(layout, v), Gravity.CENTER);
 
-        ViewUtils.addTextView(section, LanguageStrings.addPeriodsOptionalSpace(LanguageStrings.introLead, true) +
+        ViewUtils.addTextView(section, LanguageStrings.addPeriodsOptionalSpace(LanguageStrings.solveAllPropsHint, true) +
                 LanguageStrings.replaceXxxWithFlags(LanguageStrings.addPeriods(LanguageStrings.introNote), LanguageStrings.detailsLabel, true, true));
         ViewUtils.setFullWidth(section);
 
@@ -875,17 +875,17 @@ public class XBalanEnerActivity extends XActivity
         ViewUtils.setPaddingOrKeep(column, 0, 0, 0, ViewUtils.marginMedium);
 
         LinearLayout lot = ViewUtils.addVerticalColumn(column, false);
-        ContainerView rememberLabel = ViewUtils.styleTitledCard(lot, LanguageStrings.cardTitle);
+        ContainerView rememberLabel = ViewUtils.styleTitledCard(lot, LanguageStrings.rememberLabel);
         ViewUtils.setFullWidth(lot);
 
         LinearLayout line = ViewUtils.addVerticalColumn(lot, false);
 
-        TextView helpLabel = ViewUtils.addTextView(line, LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(ThermoLabels.helpLinkLead,
-                ThermoLabels.helpLinkText, true, true)));
+        TextView helpLabel = ViewUtils.addTextView(line, LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(ThermoLabels.stateInputHint,
+                ThermoLabels.stateInputMode, true, true)));
         ViewUtils.attachIconButton(helpLabel, v -> activity.openHelp(v), Gravity.CENTER);
 
         ViewUtils.addTextView(line, LanguageStrings.replacePlaceholders(LanguageStrings.relationTemplate,
-                ThermoLabels.relationLhs, ThermoLabels.equationRhs, true, true));
+                ThermoLabels.systemTerm, ThermoLabels.openTerm, true, true));
 
         titleLabel = ViewUtils.addTextView(lot, "");
         ViewUtils.setHorizontalMargins(titleLabel, ViewUtils.marginLarge, 0);
@@ -897,52 +897,52 @@ public class XBalanEnerActivity extends XActivity
         // buttons. Those fields stay null, which is what the guard in updateContent checks.
         if (!isAdvanced) {
 
-            statusBanner.setError(true, ViewUtils.formatTitle(ThermoLabels.balanceTitle));
-            ViewUtils.addHeaderRow(layout, ThermoLabels.balanceTitle, true, false, 0);
+            statusBanner.setError(true, ViewUtils.formatTitle(ThermoLabels.andWord));
+            ViewUtils.addHeaderRow(layout, ThermoLabels.andWord, true, false, 0);
 
-            TextView dimmedLabel = ViewUtils.addLabelWithOptions(layout, "1. " + LanguageStrings.selectionLabel + ": " + ThermoLabels.placeholderText, true, true);
+            TextView dimmedLabel = ViewUtils.addLabelWithOptions(layout, "1. " + LanguageStrings.selectionLabel + ": " + ThermoLabels.procedureLabel, true, true);
             dimmedLabel.setEnabled(false);
 
-            dimmedLabel = ViewUtils.addBoldLabel(layout, "     " + ThermoLabels.placeholderText, true);
+            dimmedLabel = ViewUtils.addBoldLabel(layout, "     " + ThermoLabels.procedureLabel, true);
             dimmedLabel.setEnabled(false);
 
             dimmedLabel = ViewUtils.addLabelWithOptions(layout, "2. " + LanguageStrings.inputDataLabel + ": " + ThermoLabels.statesSummary, true, true);
             dimmedLabel.setEnabled(false);
 
-            dimmedLabel = ViewUtils.addBoldLabel(layout, "     " + ThermoLabels.stateGroupHeader, true);
+            dimmedLabel = ViewUtils.addBoldLabel(layout, "     " + ThermoLabels.twoPropertiesLabel, true);
             dimmedLabel.setEnabled(false);
 
-            dimmedLabel = ViewUtils.addTextView(layout, "          " + ThermoLabels.firstQuantity);
+            dimmedLabel = ViewUtils.addTextView(layout, "          " + ThermoLabels.windTitle);
             dimmedLabel.setEnabled(false);
 
-            dimmedLabel = ViewUtils.addTextView(layout, "          " + ThermoLabels.secondQuantity);
+            dimmedLabel = ViewUtils.addTextView(layout, "          " + ThermoLabels.altitudeTitle);
             dimmedLabel.setEnabled(false);
 
-            dimmedLabel = ViewUtils.addTextView(layout, "          " + ThermoLabels.thirdQuantity);
+            dimmedLabel = ViewUtils.addTextView(layout, "          " + ThermoLabels.spinRateTitle);
             dimmedLabel.setEnabled(false);
 
-            dimmedLabel = ViewUtils.addTextView(layout, "          " + ThermoLabels.fourthQuantity);
+            dimmedLabel = ViewUtils.addTextView(layout, "          " + ThermoLabels.spinTitle);
             dimmedLabel.setEnabled(false);
 
-            dimmedLabel = ViewUtils.addBoldLabel(layout, "     " + ThermoLabels.placeholderText, true);
+            dimmedLabel = ViewUtils.addBoldLabel(layout, "     " + ThermoLabels.procedureLabel, true);
             dimmedLabel.setEnabled(false);
 
-            dimmedLabel = ViewUtils.addTextView(layout, "          " + ThermoLabels.fifthQuantity);
+            dimmedLabel = ViewUtils.addTextView(layout, "          " + ThermoLabels.massName);
             dimmedLabel.setEnabled(false);
 
-            dimmedLabel = ViewUtils.addTextView(layout, "          " + ThermoLabels.sixthQuantity);
+            dimmedLabel = ViewUtils.addTextView(layout, "          " + ThermoLabels.heatWord);
             dimmedLabel.setEnabled(false);
 
             dimmedLabel = ViewUtils.addTextView(layout, "          " + ThermoLabels.totalsLabel);
             dimmedLabel.setEnabled(false);
 
-            dimmedLabel = ViewUtils.addTextView(layout, "          " + ThermoLabels.seventhQuantity);
+            dimmedLabel = ViewUtils.addTextView(layout, "          " + ThermoLabels.spaceDirectionLabel);
             dimmedLabel.setEnabled(false);
 
-            dimmedLabel = ViewUtils.addTextView(layout, "          " + ThermoLabels.eighthQuantity);
+            dimmedLabel = ViewUtils.addTextView(layout, "          " + ThermoLabels.timeDirectionLabel);
             dimmedLabel.setEnabled(false);
 
-            dimmedLabel = ViewUtils.addTextView(layout, "          " + ThermoLabels.ninthQuantity);
+            dimmedLabel = ViewUtils.addTextView(layout, "          " + ThermoLabels.displacementWorkTitle);
             dimmedLabel.setEnabled(false);
 
             dimmedLabel = ViewUtils.addLabelWithOptions(layout, "3. " + LanguageStrings.resultsLabel, true, true);
@@ -957,7 +957,7 @@ public class XBalanEnerActivity extends XActivity
             dimmedLabel = ViewUtils.addTextView(layout, "          " + LanguageStrings.resultsLabel);
             dimmedLabel.setEnabled(false);
 
-            dimmedLabel = ViewUtils.addBoldLabel(layout, "     " + ThermoLabels.balanceTitle, true);
+            dimmedLabel = ViewUtils.addBoldLabel(layout, "     " + ThermoLabels.andWord, true);
             dimmedLabel.setEnabled(false);
 
             dimmedLabel = ViewUtils.addTextView(layout, "          " + LanguageStrings.equationLabel);
@@ -969,7 +969,7 @@ public class XBalanEnerActivity extends XActivity
             return;
         }
 
-        TextView titleLabel = ViewUtils.addWeightedLabel(layout, "1. " + LanguageStrings.selectionLabel + ": " + ThermoLabels.placeholderText, true);
+        TextView titleLabel = ViewUtils.addWeightedLabel(layout, "1. " + LanguageStrings.selectionLabel + ": " + ThermoLabels.procedureLabel, true);
         ViewUtils.setPaddingOrKeep(titleLabel, 0, 0, 0, -1);
 
         column = ViewUtils.addVerticalColumn(layout, false);
@@ -1035,7 +1035,7 @@ public class XBalanEnerActivity extends XActivity
         View[] rowD = createRowGroup(this, tableC, 169, unitSettings);
         View[] rowG = createRowGroup(this, tableC, 168, unitSettings);
 
-        TextView steamLabel = ViewUtils.addBoldLabel(column, ThermoLabels.balanceTitle, true);
+        TextView steamLabel = ViewUtils.addBoldLabel(column, ThermoLabels.andWord, true);
         ClickableRow balanceButton = ViewUtils.attachTextButton(steamLabel, this, LanguageStrings.detailsLabel, false, Gravity.CENTER);
         secondaryMenuButton = balanceButton;
         secondaryMenuButton.setTrianglePopup(true);

@@ -72,12 +72,12 @@ public class XCicloWizardListActivity extends XActivity implements View.OnClickL
 			XCicloWizardListActivity.addOptionRow(baseCard, baseCode, viewId++, this, this, baseCode == 0 || premiumEnabled, iconSize);
 		}
 		final LinearLayout powerCard = ViewUtils.addVerticalColumn(categoryGroup, false);
-		ViewUtils.addPaddedLabel(powerCard, ThermoLabels.powerGroupTitle, true);
+		ViewUtils.addPaddedLabel(powerCard, ThermoLabels.groupFourthItemLabel, true);
 		for (int powerCode : LabelTable.tenCodes) {
 			XCicloWizardListActivity.addOptionRow(powerCard, powerCode, viewId++, this, this, premiumEnabled, iconSize);
 		}
 		final LinearLayout heatCard = ViewUtils.addVerticalColumn(categoryGroup, false);
-		ViewUtils.addPaddedLabel(heatCard, ThermoLabels.heatGroupTitle, true);
+		ViewUtils.addPaddedLabel(heatCard, ThermoLabels.titleCode31, true);
 		for (int heatCode : LabelTable.twentyCodes) {
 			XCicloWizardListActivity.addOptionRow(heatCard, heatCode, viewId++, this, this, premiumEnabled, iconSize);
 		}

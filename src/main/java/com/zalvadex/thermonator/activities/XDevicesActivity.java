@@ -32,7 +32,7 @@ public class XDevicesActivity extends XActivity {
 
     @Override
     protected void initViews() {
-        setTitle(ThermoLabels.activityTitle);
+        setTitle(ThermoLabels.devicesLabel);
     }
 
     @Override
@@ -87,8 +87,8 @@ public class XDevicesActivity extends XActivity {
         // stays fixed.
         ViewUtils.addSpannedText(remembersBox, Html.fromHtml(
                 HtmlUtil.bold(LanguageStrings.currentSettingsLabel) + ": " + pFmt + sp +
-                        ThermoLabels.sumWord + " > " + "0" + "  ➔  " + (nonStandard ? pos : neg) + sp +
-                        ThermoLabels.sumWord + " < " + "0" + "  ➔  " + (nonStandard ? neg : pos)
+                        ThermoLabels.totalsLabel + " > " + "0" + "  ➔  " + (nonStandard ? pos : neg) + sp +
+                        ThermoLabels.totalsLabel + " < " + "0" + "  ➔  " + (nonStandard ? neg : pos)
                 )
         );
 
@@ -102,7 +102,7 @@ public class XDevicesActivity extends XActivity {
         LinearLayout casesA = ViewUtils.addVerticalColumn(column, false);
         LinearLayout casesB = ViewUtils.addVerticalColumn(column, false);
 
-        ViewUtils.addPaddedLabel(casesA, ThermoLabels.systemTerm + LanguageStrings.parenthesizeWithSpace(ThermoLabels.closedWord, false), true);
+        ViewUtils.addPaddedLabel(casesA, ThermoLabels.systemTerm + LanguageStrings.parenthesizeWithSpace(ThermoLabels.xDetailLabel, false), true);
 
         String a10 = ThermoLabels.heatFlowWord + ": " + LanguageStrings.addPeriods(ThermoLabels.stateHeader) + HtmlUtil.lineBreak()
                 + ThermoLabels.processResultWord + ": " + LanguageStrings.addPeriods(ThermoLabels.finalStateWord);
@@ -117,27 +117,27 @@ public class XDevicesActivity extends XActivity {
 
         // Closed-system cases are added to casesA under its header label and open-system cases to
         // casesB, so each group stays together in the scrolling column.
-        addSection(casesA, 462, ThermoLabels.systemTerm, ThermoLabels.initialLabel + ": " + ThermoLabels.expansionLabel, ThermoLabels.introWordA, a10, null, null, a11);
+        addSection(casesA, 462, ThermoLabels.systemTerm, ThermoLabels.initialLabel + ": " + ThermoLabels.processResultWord, ThermoLabels.introWordA, a10, null, null, a11);
 
         String a20 = ThermoLabels.heatFlowWord + ": " + LanguageStrings.addPeriods(ThermoLabels.stateHeader) + HtmlUtil.lineBreak()
-                + ThermoLabels.decreaseTitle + ": " + LanguageStrings.addPeriods(ThermoLabels.endStateWord);
+                + ThermoLabels.compressionLabel + ": " + LanguageStrings.addPeriods(ThermoLabels.endStateWord);
         String a21 = ThermoLabels.heatFlowWord + "  ➔  " + DELTA + "s = " + ZERO + "  ➔  s" + SUB_2 + " = s" + SUB_1 + HtmlUtil.lineBreak()
                 + ThermoLabels.heatFlowWord + "  ➔  Q = " + ZERO + HtmlUtil.lineBreak()
                 + ThermoLabels.systemTerm + "  ➔  W = " + UnitFormat.formatSpaceWorkEquation(nonStandard, true, true) + HtmlUtil.lineBreak()
-                + ThermoLabels.decreaseTitle + "  ➔  " + DELTA + "v < " + ZERO + "  ➔  W" + (nonStandard ? " < " : " > ") + ZERO + LanguageStrings.parenthesizeWithSpace(neg, false) + HtmlUtil.lineBreak()
+                + ThermoLabels.compressionLabel + "  ➔  " + DELTA + "v < " + ZERO + "  ➔  W" + (nonStandard ? " < " : " > ") + ZERO + LanguageStrings.parenthesizeWithSpace(neg, false) + HtmlUtil.lineBreak()
                 + ThermoLabels.andWord + LanguageStrings.parenthesizeWithSpace(ThermoLabels.systemTerm, false) + "  ➔  " + DELTA + "U, W";
 
         addSection(casesA, 463, ThermoLabels.systemTerm, ThermoLabels.initialLabel + ": " + ThermoLabels.altFinalWord, ThermoLabels.introWordA, a20, null, null, a21);
 
         String a30 = ThermoLabels.constantWord + ": " + LanguageStrings.addPeriods(ThermoLabels.startStateWord ) + HtmlUtil.lineBreak()
-                + ThermoLabels.finalLabel + ": " + LanguageStrings.addPeriods(ThermoLabels.conditionTail);
+                + ThermoLabels.finalSuffixMetric + ": " + LanguageStrings.addPeriods(ThermoLabels.positiveHeatHint);
         String a31 = ThermoLabels.constantWord + "  ➔  " + DELTA + "v = " + ZERO + "  ➔  v" + SUB_2 + " = v" + SUB_1 + HtmlUtil.lineBreak()
-                + ThermoLabels.finalLabel + "  ➔  Q > " + ZERO + HtmlUtil.lineBreak()
+                + ThermoLabels.finalSuffixMetric + "  ➔  Q > " + ZERO + HtmlUtil.lineBreak()
                 + ThermoLabels.systemTerm + "  ➔  W = " + UnitFormat.formatSpaceWorkEquation(nonStandard, true, true) + HtmlUtil.lineBreak()
                 + ThermoLabels.constantWord + "  ➔  " + DELTA + "v = " + ZERO + "  ➔  W = " + ZERO + HtmlUtil.lineBreak()
                 + ThermoLabels.andWord + LanguageStrings.parenthesizeWithSpace(ThermoLabels.systemTerm, false) + "  ➔  " + DELTA + "U, Q";
 
-        addSection(casesA, 464, ThermoLabels.systemTerm, ThermoLabels.initialLabel + ": " + ThermoLabels.finalLabel, ThermoLabels.introWordA, a30, null, null, a31);
+        addSection(casesA, 464, ThermoLabels.systemTerm, ThermoLabels.initialLabel + ": " + ThermoLabels.finalSuffixMetric, ThermoLabels.introWordA, a30, null, null, a31);
 
         String a40 = ThermoLabels.isothermalWord + ": " + LanguageStrings.addPeriods(ThermoLabels.constantPressureWord) + HtmlUtil.lineBreak()
                 + ThermoLabels.initialLabel + ": " + ThermoLabels.endValueWord + HtmlUtil.lineBreak()
@@ -148,7 +148,7 @@ public class XDevicesActivity extends XActivity {
                 + ThermoLabels.systemTerm + "  ➔  W = " + UnitFormat.formatSpaceWorkEquation(nonStandard, true, true) + HtmlUtil.lineBreak()
                 + ThermoLabels.processResultWord + "  ➔  " + DELTA +"v > " + ZERO + "  ➔  W" + (nonStandard ? " > " : " < ") + ZERO + LanguageStrings.parenthesizeWithSpace(pos, false) + HtmlUtil.lineBreak()
                 + ThermoLabels.andWord + LanguageStrings.parenthesizeWithSpace(ThermoLabels.systemTerm, false) + "  ➔  " + DELTA + "U, Q, W" + HtmlUtil.lineBreak()
-                + LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.situationWindowHint, ThermoLabels.solutionText, true, true));
+                + LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.situationWindowHint, ThermoLabels.andWord, true, true));
 
         // A null extra here means this card gets no link button, unlike the earlier closed-system
         // cases.
@@ -165,22 +165,22 @@ public class XDevicesActivity extends XActivity {
                 + ThermoLabels.systemTerm + "  ➔  W = " + UnitFormat.formatSpaceWorkEquation(nonStandard, true, true) + HtmlUtil.lineBreak()
                 + ThermoLabels.constantWord + "  ➔  " + DELTA + "v = " + ZERO + "  ➔  W = " + ZERO + HtmlUtil.lineBreak()
                 + ThermoLabels.andWord + LanguageStrings.parenthesizeWithSpace(ThermoLabels.systemTerm, false)+ "  ➔  " + DELTA + "U, Q" + HtmlUtil.lineBreak()
-                + LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.situationWindowHint, ThermoLabels.solutionText, true, true));
+                + LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.situationWindowHint, ThermoLabels.andWord, true, true));
 
         addSection(casesA, 467, ThermoLabels.systemTerm, ThermoLabels.combinedWord + " + " + ThermoLabels.heatWord, null, a60, null, null, a61);
 
-        String a70 = ThermoLabels.constantWord + ": " + LanguageStrings.addPeriods(ThermoLabels.startHeading) + HtmlUtil.lineBreak() + ThermoLabels.wdWord + LanguageStrings.parenthesizeWithSpace(ThermoLabels.forWord, false) + ": " + LanguageStrings.addPeriods(ThermoLabels.statePhraseWord);
+        String a70 = ThermoLabels.constantWord + ": " + LanguageStrings.addPeriods(ThermoLabels.startHeading) + HtmlUtil.lineBreak() + ThermoLabels.wdWord + LanguageStrings.parenthesizeWithSpace(ThermoLabels.wdWord, false) + ": " + LanguageStrings.addPeriods(ThermoLabels.statePhraseWord);
         String a71 = ThermoLabels.constantWord + "  ➔  " + DELTA + "v = " + ZERO   + "  ➔  v" + SUB_2 + " = v" + SUB_1 + HtmlUtil.lineBreak()
                 + ThermoLabels.combinedWord + LanguageStrings.parenthesizeWithSpace(ThermoLabels.heatFlowWord, false) + "  ➔  Q = " + ZERO + HtmlUtil.lineBreak()
                 + ThermoLabels.systemTerm + "  ➔  W = " + UnitFormat.formatSpaceWorkEquation(nonStandard, true, true) + HtmlUtil.lineBreak()
                 + ThermoLabels.constantWord + "  ➔  " + DELTA + "v = " + ZERO + "  ➔  W = " + ZERO + HtmlUtil.lineBreak()
                 + ThermoLabels.wdWord + "  ➔  Wd" + (nonStandard ? " < " : " > ") + ZERO + LanguageStrings.parenthesizeWithSpace(neg, false) + HtmlUtil.lineBreak()
                 + ThermoLabels.andWord + LanguageStrings.parenthesizeWithSpace(ThermoLabels.systemTerm, false)+ "  ➔  " + DELTA + "U, Wd" + HtmlUtil.lineBreak()
-                + LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.situationWindowHint, ThermoLabels.solutionText, true, true));
+                + LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.situationWindowHint, ThermoLabels.andWord, true, true));
 
         addSection(casesA, 468, ThermoLabels.systemTerm, ThermoLabels.combinedWord + " + " + ThermoLabels.wdWord, null, a70, null, null, a71);
 
-        ViewUtils.addPaddedLabel(casesB, ThermoLabels.openTerm + LanguageStrings.parenthesizeWithSpace(ThermoLabels.openWord, false), true);
+        ViewUtils.addPaddedLabel(casesB, ThermoLabels.openTerm + LanguageStrings.parenthesizeWithSpace(ThermoLabels.secondaryRequirementLabel, false), true);
 
         String b00 = ThermoLabels.isothermalWord + ": " + LanguageStrings.addPeriods(ThermoLabels.pressureWord) + HtmlUtil.lineBreak() + ThermoLabels.heatWord + ": " + LanguageStrings.addPeriods(ThermoLabels.statePhraseWord);
         String b01 = ThermoLabels.isothermalWord + "  ➔  " + DELTA + "P = " + ZERO + "  ➔  P" + SUB_2 + " = P" + SUB_1 + HtmlUtil.lineBreak()
@@ -188,20 +188,20 @@ public class XDevicesActivity extends XActivity {
                 + ThermoLabels.openTerm + "  ➔  " + ThermoLabels.wtSubscripted + " = " + UnitFormat.formatTimeWorkEquation(nonStandard, true, true) + HtmlUtil.lineBreak()
                 + ThermoLabels.isothermalWord + "  ➔  " + DELTA + "P = " + ZERO + "  ➔  " + ThermoLabels.wtSubscripted + " = " + ZERO + HtmlUtil.lineBreak()
                 + ThermoLabels.andWord + LanguageStrings.parenthesizeWithSpace(ThermoLabels.openTerm, false) + "  ➔  "  + DELTA + "H, Q" + HtmlUtil.lineBreak()
-                + LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.situationWindowHint, ThermoLabels.solutionText, true, true));
+                + LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.situationWindowHint, ThermoLabels.andWord, true, true));
 
         addSection(casesB, 469, ThermoLabels.openTerm, ThermoLabels.formSumWord + " + " + ThermoLabels.heatWord, ThermoLabels.leadText, b00, null, null, b01);
 
-        String b10 = HtmlUtil.bold(ThermoLabels.entropyTitle) + ": " + ThermoLabels.conditionWord +": " + ThermoLabels.pressureWord + HtmlUtil.lineBreak() + HtmlUtil.bold(ThermoLabels.gasWord) + ": " + ThermoLabels.heatFlowWord;
+        String b10 = HtmlUtil.bold(ThermoLabels.entropyTitle) + ": " + ThermoLabels.conditionWord +": " + ThermoLabels.pressureWord + HtmlUtil.lineBreak() + HtmlUtil.bold(ThermoLabels.cycleTypeLabel) + ": " + ThermoLabels.heatFlowWord;
         String b11 = HtmlUtil.bold(ThermoLabels.entropyTitle) + sp + ThermoLabels.isothermalWord + "  ➔  " + DELTA + "P = " + ZERO + "  ➔  P" + SUB_2 + " = P" + SUB_1 + sp
                 + ThermoLabels.openTerm + "  ➔  " + ThermoLabels.wtSubscripted + " = " + UnitFormat.formatTimeWorkEquation(nonStandard, true, true) + sp
                 + ThermoLabels.isothermalWord + "  ➔  " + DELTA + "P = " + ZERO +  "  ➔  " + ThermoLabels.wtSubscripted + " = " + ZERO + HtmlUtil.lineBreak()
-                + HtmlUtil.bold(ThermoLabels.gasWord) + sp + ThermoLabels.heatFlowWord + "  ➔  " + SIGMA + " Q" + SUB_I + " = " + ZERO + sp
+                + HtmlUtil.bold(ThermoLabels.cycleTypeLabel) + sp + ThermoLabels.heatFlowWord + "  ➔  " + SIGMA + " Q" + SUB_I + " = " + ZERO + sp
                 + ThermoLabels.entropyTitle + ": " + ThermoLabels.wtSubscripted + " = " + ZERO + "  ➔  " + SIGMA + " " + ThermoLabels.wtSubscripted + SUB_I + " = " + ZERO + sp
                 + ThermoLabels.andWord + LanguageStrings.parenthesizeWithSpace(ThermoLabels.openTerm,false) + "  ➔  " + SIGMA + " " + LanguageStrings.parenthesize("m" + SUB_I + MULTI_DOT + DELTA + "h" + SUB_I) + " = " + ZERO + HtmlUtil.lineBreak()
-                + LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.situationWindowHint, ThermoLabels.sumText, true, true));
+                + LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.situationWindowHint, ThermoLabels.heatExchangerLabel, true, true));
 
-        addSection(casesB, 470, ThermoLabels.openTerm, ThermoLabels.gasWord + ", " + ThermoLabels.ofWord, ThermoLabels.closingText, b10, null, null, b11);
+        addSection(casesB, 470, ThermoLabels.openTerm, ThermoLabels.cycleTypeLabel + ", " + ThermoLabels.ofWord, ThermoLabels.closingText, b10, null, null, b11);
 
         String b20 = ThermoLabels.heatFlowWord + ": " + LanguageStrings.addPeriods(ThermoLabels.stateLabelText) + HtmlUtil.lineBreak() + ThermoLabels.flowPhrase + ": " + LanguageStrings.addPeriods(ThermoLabels.stateEndWord);
         String b21 = ThermoLabels.heatFlowWord + "  ➔  " + DELTA + "s = " + ZERO + "  ➔  s" + SUB_2 + " = s" + SUB_1 + HtmlUtil.lineBreak()
@@ -232,7 +232,7 @@ public class XDevicesActivity extends XActivity {
                 + ThermoLabels.energyWord + "  ➔  " + DELTA + "P < " + ZERO + "  ➔  P" + SUB_2 + " < P" + SUB_1 + HtmlUtil.lineBreak()
                 + ThermoLabels.energyWord + "  ➔  " + DELTA + "ek > " + ZERO + "  ➔  ek" + SUB_2 + " > ek" + SUB_1 + HtmlUtil.lineBreak()
                 + ThermoLabels.andWord + LanguageStrings.parenthesizeWithSpace(ThermoLabels.openTerm, false) + "  ➔  " + DELTA + "H, " + DELTA + "Ek" + HtmlUtil.lineBreak()
-                + LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.situationWindowHint, ThermoLabels.solutionText, true, true));
+                + LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.situationWindowHint, ThermoLabels.andWord, true, true));
 
         // This is the first case to pass a cext, so the relation in b41b appears under a bold
         // reminder heading ahead of the equation list. The case at 474 follows the same pattern.
@@ -246,13 +246,13 @@ public class XDevicesActivity extends XActivity {
                 + ThermoLabels.energyWordB + "  ➔  " + DELTA + "P > " + ZERO + "  ➔  P" + SUB_2 + " > P" + SUB_1 + HtmlUtil.lineBreak()
                 + ThermoLabels.energyWordB + "  ➔  " + DELTA + "ek < " + ZERO + "  ➔  ek" + SUB_2 + " < ek" + SUB_1 + HtmlUtil.lineBreak()
                 + ThermoLabels.andWord + LanguageStrings.parenthesizeWithSpace(ThermoLabels.openTerm, false) + "  ➔  " + DELTA + "H, " + DELTA + "Ek" + HtmlUtil.lineBreak()
-                + LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.situationWindowHint, ThermoLabels.solutionText, true, true));
+                + LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.situationWindowHint, ThermoLabels.andWord, true, true));
 
         addSection(casesB, 474, ThermoLabels.openTerm, ThermoLabels.energyWordB, ThermoLabels.finalText, b50, null, b51b, b51);
 
-        String ca00 = ThermoLabels.equilibriumTitle + ": " + ThermoLabels.tempNoteWord;
+        String ca00 = ThermoLabels.isenthalpicLabel + ": " + ThermoLabels.energyNote;
         String ca01 = ThermoLabels.liquidWord + "  ➔  " + ThermoLabels.processResultWord;
-        String ca02 = ThermoLabels.equilibriumTitle + "  ➔  " + DELTA + "h = " + ZERO + "  ➔  u" + SUB_2 + " + P" + SUB_2 + MULTI_DOT + "v" + SUB_2 + " = u" + SUB_1 + " + P" + SUB_1 + MULTI_DOT + "v" + SUB_1 + HtmlUtil.lineBreak()
+        String ca02 = ThermoLabels.isenthalpicLabel + "  ➔  " + DELTA + "h = " + ZERO + "  ➔  u" + SUB_2 + " + P" + SUB_2 + MULTI_DOT + "v" + SUB_2 + " = u" + SUB_1 + " + P" + SUB_1 + MULTI_DOT + "v" + SUB_1 + HtmlUtil.lineBreak()
                 + ThermoLabels.liquidWord + "  ➔  " + DELTA + "P < " + ZERO + "  ➔  P" + SUB_2 + " < P"+ SUB_1 + HtmlUtil.lineBreak()
                 + ThermoLabels.liquidWord + "  ➔  Q = " + ZERO + HtmlUtil.lineBreak()
                 + ThermoLabels.liquidWord + "  ➔  " + ThermoLabels.wtSubscripted +" = " + ZERO + HtmlUtil.lineBreak()
@@ -299,14 +299,14 @@ public class XDevicesActivity extends XActivity {
         ViewUtils.setMargins(content, indent, 0, 0, 0);
 
         // dependency block
-        String depStr = HtmlUtil.bold(ThermoLabels.enthalpyTerm) + ": " + LanguageStrings.addPeriods(depName);
+        String depStr = HtmlUtil.bold(ThermoLabels.systemLabel) + ": " + LanguageStrings.addPeriods(depName);
         // Every block goes through Html.fromHtml, so labels and equation strings are read as HTML.
         // A literal '<' or '&' in a label would be parsed as markup.
         ViewUtils.addSpannedText(content, Html.fromHtml(depStr));
 
         // variable section
         LinearLayout split = ViewUtils.addVerticalColumn(content, false);
-        ViewUtils.addSpannedText(split, Html.fromHtml(HtmlUtil.bold(ThermoLabels.workTerm)));
+        ViewUtils.addSpannedText(split, Html.fromHtml(HtmlUtil.bold(ThermoLabels.pageTextPrefix)));
 
         TextView t1 = ViewUtils.addSpannedText(split, Html.fromHtml(LanguageStrings.addPeriods(aext)));
         ViewUtils.setMargins(t1, ViewUtils.marginLarge, 0, 0, 0);

@@ -411,19 +411,19 @@ public class XExerActivity extends XActivity implements RadioGroup.OnCheckedChan
         ViewUtils.setPaddingOrKeep(conditionsTitle, 0, ViewUtils.marginLarge, 0, 0);
 
         ViewUtils.makeBold(rememberTitle);
-        this.systemGroup = createRadioRow(content, this, ThermoLabels.systemLabel, v -> onPrimaryHelp(content, v), new String[]{ThermoLabels.systemOption40Label, ThermoLabels.systemOption41Label}, new int[]{40, 41}, true);
+        this.systemGroup = createRadioRow(content, this, ThermoLabels.systemLabel, v -> onPrimaryHelp(content, v), new String[]{ThermoLabels.systemTerm, ThermoLabels.openTerm}, new int[]{40, 41}, true);
         // The labels are first built for system -1 (none checked) and rebuilt in onCheckedChanged.
         // Values are listed 21 first, then 20.
         this.signConventionGroup = createRadioRow(content, this, ThermoLabels.signConventionLabel, v -> onSecondaryHelp(content, v), new String[]{SymbolLabels.buildEquation(-1, 21, false), SymbolLabels.buildEquation(-1, 20, false)}, new int[]{21, 20}, true);
-        this.quantityGroup = createRadioRow(content, this, ThermoLabels.quantityLabel, v -> onTertiaryHelp(content, v), new String[]{ThermoLabels.energyLabel, ThermoLabels.powerLabel}, new int[]{4, 5}, true);
+        this.quantityGroup = createRadioRow(content, this, ThermoLabels.quantityLabel, v -> onTertiaryHelp(content, v), new String[]{ThermoLabels.unitsHeadingLabel, ThermoLabels.powerLabel}, new int[]{4, 5}, true);
 
         TextView unitsTitle = ViewUtils.addLabelWithOptions(content, LanguageStrings.unitsLabel, true, true);
         ViewUtils.setPaddingOrKeep(unitsTitle, 0, ViewUtils.marginLarge, 0, 0);
         this.pressureUnitGroup = createRadioGroup(content, this, ThermoLabels.pressureLabel, UnitTables.pressureCodes, false);
         this.temperatureUnitGroup = createRadioGroup(content, this, ThermoLabels.temperatureLabel, UnitTables.temperatureCodes, true);
         this.volumeUnitGroup = createRadioGroup(content, this, ThermoLabels.volumeLabel, UnitTables.volumeCodes, true);
-        this.molarUnitGroup = createRadioGroup(content, this, ThermoLabels.molarLabel, UnitTables.molarCodes, true);
-        this.energyUnitGroup = createRadioGroup(content, this, ThermoLabels.energyLabel, UnitTables.energyCodes, true);
+        this.molarUnitGroup = createRadioGroup(content, this, ThermoLabels.massName, UnitTables.molarCodes, true);
+        this.energyUnitGroup = createRadioGroup(content, this, ThermoLabels.unitsHeadingLabel, UnitTables.energyCodes, true);
         this.powerUnitGroup = createRadioGroup(content, this, ThermoLabels.powerLabel, UnitTables.powerCodes, false);
     }
 

@@ -39,7 +39,7 @@ public class XHelpActivity extends XActivity {
     }
 
     private static void showInfoTopic(Context context, View view) {
-        HelpDialogs.showDialog(context, ThermoLabels.infoTopicLabel, 60);
+        HelpDialogs.showDialog(context, ThermoLabels.phaseLabel, 60);
     }
 
     private static void openContact(Context context, View view) {
@@ -277,28 +277,28 @@ public class XHelpActivity extends XActivity {
         addPlainButton(l, ThermoLabels.signConventionLabel, v -> openGlossaryEntry(ctx, v));
         addPlainButton(l, ThermoLabels.systemLabel, v -> openIntro(ctx, v));
         addPlainButton(l, ThermoLabels.quantityLabel, v -> openNotes(ctx, v));
-        addPlainButton(l, ThermoLabels.propertyTableLabel, v -> openCalculator(ctx, v));
+        addPlainButton(l, ThermoLabels.referenceHeader, v -> openCalculator(ctx, v));
         addPlainButton(l, ThermoLabels.processLabel, v -> openConverter(ctx, v));
 
         ContainerView vc = ViewUtils.addLabelWithOptions(ll, ThermoLabels.tipsLabel, false, false);
         LinearLayout lc = ViewUtils.addVerticalColumn(ll, false);
         ViewUtils.setHorizontalMargins(lc, m, 0);
         new ViewBinder(412, vc, lc, null);
-        addPlainButton(lc, LanguageStrings.tip30Label, v -> showTip30(ctx, v));
-        addPlainButton(lc, LanguageStrings.tip40Label, v -> showTip40(ctx, v));
-        addPlainButton(lc, LanguageStrings.tip20Label, v -> showTip20(ctx, v));
+        addPlainButton(lc, LanguageStrings.countNounLabel, v -> showTip30(ctx, v));
+        addPlainButton(lc, LanguageStrings.valuesLabel, v -> showTip40(ctx, v));
+        addPlainButton(lc, LanguageStrings.additionalInfoLabel, v -> showTip20(ctx, v));
 
         ContainerView vd = ViewUtils.addLabelWithOptions(ll, ThermoLabels.referenceSectionLabel, false, false);
         LinearLayout ld = ViewUtils.addVerticalColumn(ll, false);
         ViewUtils.setHorizontalMargins(ld, m, 0);
         new ViewBinder(413, vd, ld, null);
-        addPlainButton(ld, ThermoLabels.infoPanelLabel, v -> openFormulas(ctx, v));
-        addPlainButton(ld, ThermoLabels.calcHelpLabel, v -> openAboutDialog(ctx, v));
-        addPlainButton(ld, ThermoLabels.infoTopicLabel, v -> showInfoTopic(ctx, v));
-        addPlainButton(ld, ThermoLabels.entropyChangeLabel, v -> openContact(ctx, v));
-        addPlainButton(ld, ThermoLabels.kineticLabel, v -> openReference(ctx, v));
-        addPlainButton(ld, ThermoLabels.energyHelpLabel, v -> openGlossary(ctx, v));
-        addPlainButton(ld, ThermoLabels.refrigerantsLabel, v -> openCredits(ctx, v));
+        addPlainButton(ld, ThermoLabels.combinationLabel, v -> openFormulas(ctx, v));
+        addPlainButton(ld, ThermoLabels.interpolationLabel, v -> openAboutDialog(ctx, v));
+        addPlainButton(ld, ThermoLabels.phaseLabel, v -> showInfoTopic(ctx, v));
+        addPlainButton(ld, ThermoLabels.processTitleLabel, v -> openContact(ctx, v));
+        addPlainButton(ld, ThermoLabels.spinTitle, v -> openReference(ctx, v));
+        addPlainButton(ld, ThermoLabels.spinRateTitle, v -> openGlossary(ctx, v));
+        addPlainButton(ld, ThermoLabels.substanceExtraLabel, v -> openCredits(ctx, v));
 
         ContainerView ve = ViewUtils.addLabelWithOptions(ll, ThermoLabels.toolsSectionLabel, false, false);
         LinearLayout le = ViewUtils.addVerticalColumn(ll, false);
@@ -308,9 +308,9 @@ public class XHelpActivity extends XActivity {
         // 2).
         addStyledButton(le, ThermoLabels.devicesLabel, v -> openDevices(ctx, v), false, 2);
         addStyledButton(le, LanguageStrings.equationsLabel, v -> openProcEquations(ctx, v), false, 2);
-        addPlainButton(le,  ThermoLabels.introTopicLabel + LanguageStrings.parenthesizeWithSpace(ThermoLabels.introTopicDetail, false), v -> openTutorial(ctx, v));
+        addPlainButton(le,  ThermoLabels.totalsLabel + LanguageStrings.parenthesizeWithSpace(ThermoLabels.systemLabel, false), v -> openTutorial(ctx, v));
         addPlainButton(le, ThermoLabels.energyEquationsLabel, v -> openGuide(ctx, v));
-        addPlainButton(le, ThermoLabels.detailsLabel, v -> openSettingsDialog(ctx, v));
+        addPlainButton(le, ThermoLabels.tipsLabel, v -> openSettingsDialog(ctx, v));
         // The RP and RV handlers are instance methods because they pass this as the context.
         addPlainButton(le, ThermoLabels.rpRatioLabel, this::showRpInfo);
         addPlainButton(le, ThermoLabels.rvRatioLabel, this::showRvInfo);
@@ -319,7 +319,7 @@ public class XHelpActivity extends XActivity {
         LinearLayout lf = ViewUtils.addVerticalColumn(ll, false);
         ViewUtils.setHorizontalMargins(lf, m, 0);
         new ViewBinder(415, vf, lf, null);
-        addPlainButton(lf, ThermoLabels.equationsHelpLabel + ": " + LanguageStrings.examplesLabel, v -> openChangelog(ctx, v));
+        addPlainButton(lf, ThermoLabels.andWord + ": " + LanguageStrings.examplesLabel, v -> openChangelog(ctx, v));
 
         ContainerView vg = ViewUtils.addLabelWithOptions(layout, "Thermonator", true, true);
         LinearLayout lg = ViewUtils.addVerticalColumn(layout, false);
@@ -334,24 +334,24 @@ public class XHelpActivity extends XActivity {
         new ViewBinder(403, vh, lh, null);
 
         // Start goes through openUnitsSetting, which sets id 630 and then finishes this activity.
-        addStyledButton(lh, LanguageStrings.startButtonLabel, this::openUnitsSetting, false, 2);
+        addStyledButton(lh, LanguageStrings.newExerciseLabel, this::openUnitsSetting, false, 2);
         String yt = " (Youtube)";
         ViewUtils.addTextView(lh, LanguageStrings.videosLabel + yt);
         // The two video rows are indented under the plain Videos caption added above them.
         addStyledButton(lh, LanguageStrings.startSectionLabel, this::openVideoIntro, true, 3);
-        addStyledButton(lh, LanguageStrings.secondVideoLabel, this::openVideoTips, true, 3);
+        addStyledButton(lh, LanguageStrings.suggestionLabel, this::openVideoTips, true, 3);
 
-        ContainerView vi = ViewUtils.addLabelWithOptions(lg, LanguageStrings.appSectionLabel, false, false);
+        ContainerView vi = ViewUtils.addLabelWithOptions(lg, LanguageStrings.generalLabel, false, false);
         LinearLayout li = ViewUtils.addVerticalColumn(lg, false);
         ViewUtils.setHorizontalMargins(li, m, 0);
         new ViewBinder(401, vi, li, null);
 
         addStyledButton(li, LanguageStrings.welcomeLabel, this::openWelcome, false, 2);
-        addPlainButton(li, LanguageStrings.prefsLabel + ": " + LanguageStrings.prefsDetailLabel, v -> openPrefs(ctx, v));
-        addPlainButton(li, ThermoLabels.noticeLabel, v -> openDataManager(ctx, v));
+        addPlainButton(li, LanguageStrings.preferencesLabel + ": " + LanguageStrings.prefsDetailLabel, v -> openPrefs(ctx, v));
+        addPlainButton(li, ThermoLabels.versionNameLabel, v -> openDataManager(ctx, v));
         addPlainButton(li, ThermoLabels.graphLabel + ": " + LanguageStrings.scalesLabel, v -> openHelpTitle(ctx, v));
 
-        ContainerView vj = ViewUtils.addLabelWithOptions(lg, LanguageStrings.pagesSectionLabel, false, false);
+        ContainerView vj = ViewUtils.addLabelWithOptions(lg, LanguageStrings.utilitiesLabel, false, false);
         LinearLayout lj = ViewUtils.addVerticalColumn(lg, false);
         ViewUtils.setHorizontalMargins(lj, m, 0);
         new ViewBinder(402, vj, lj, null);
@@ -359,16 +359,16 @@ public class XHelpActivity extends XActivity {
         // The first page entry uses the clear label. Pages 204 and 205 are indented by five
         // leading spaces. On screen, 223 comes before 221 and 222.
         addPlainButton(lj, LanguageStrings.clearLabel, v -> openProblem201(ctx, v));
-        addPlainButton(lj, ThermoLabels.page202Label, v -> openProblem202(ctx, v));
-        addPlainButton(lj, ThermoLabels.page203Label, v -> openProblem203(ctx, v));
+        addPlainButton(lj, ThermoLabels.page202Text, v -> openProblem202(ctx, v));
+        addPlainButton(lj, ThermoLabels.stateInputOption, v -> openProblem203(ctx, v));
         addPlainButton(lj, "     " + ThermoLabels.page204Label, v -> openProblem204(ctx, v));
-        addPlainButton(lj, "     " + ThermoLabels.page205Label, v -> openProblem205(ctx, v));
-        addPlainButton(lj, ThermoLabels.page223Label, v -> openProblem223(ctx, v));
+        addPlainButton(lj, "     " + ThermoLabels.stateInputMode, v -> openProblem205(ctx, v));
+        addPlainButton(lj, ThermoLabels.plotLabel, v -> openProblem223(ctx, v));
         addPlainButton(lj, ThermoLabels.page221Label, v -> openProblem221(ctx, v));
-        addPlainButton(lj, ThermoLabels.page222Label, v -> openProblem222(ctx, v));
-        addPlainButton(lj, ThermoLabels.page224Label, v -> openProblem224(ctx, v));
+        addPlainButton(lj, ThermoLabels.page222Text, v -> openProblem222(ctx, v));
+        addPlainButton(lj, ThermoLabels.page224Text, v -> openProblem224(ctx, v));
 
-        ContainerView vk = ViewUtils.addLabelWithOptions(layout, LanguageStrings.forumSectionLabel, true, true);
+        ContainerView vk = ViewUtils.addLabelWithOptions(layout, LanguageStrings.forumLabel, true, true);
         LinearLayout lk = ViewUtils.addVerticalColumn(layout, false);
         ViewUtils.setMargins(lk, s, 0, 0, ViewUtils.marginMedium);
         new ViewBinder(409, vk, lk, null);

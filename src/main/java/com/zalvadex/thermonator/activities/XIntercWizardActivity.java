@@ -151,7 +151,7 @@ public class XIntercWizardActivity extends XActivity implements View.OnClickList
         // controller, which is only created after buildLayout.
         thirdStepContainer = null;
 
-        checkBox = new ContainerView(this, ThermoLabels.helpTitle);
+        checkBox = new ContainerView(this, ThermoLabels.helpLabel);
         minusLabel = new ContainerView(this);
         plusLabel = new ContainerView(this);
         helpButton = null;
@@ -159,7 +159,7 @@ public class XIntercWizardActivity extends XActivity implements View.OnClickList
         emptyLabel = new ContainerView(this, Gravity.START, ThermoLabels.emptyHint);
         resultContainer = null;
         resultLabel = new ContainerView(this, ThermoLabels.resultTerm + ": ");
-        resultFormula = new ContainerView(this, Gravity.START, "\u2211m = \u2211m" + LanguageStrings.bracket(LanguageStrings.inputLabel) + " \u2212 \u2211m" + LanguageStrings.bracket(LanguageStrings.outputLabel) + " = 0");
+        resultFormula = new ContainerView(this, Gravity.START, "\u2211m = \u2211m" + LanguageStrings.bracket(LanguageStrings.initialSuffixImperial) + " \u2212 \u2211m" + LanguageStrings.bracket(LanguageStrings.finalSuffixImperial) + " = 0");
     }
 
     private void createRows(int typeIndex) {
@@ -255,7 +255,7 @@ public class XIntercWizardActivity extends XActivity implements View.OnClickList
             ViewUtils.setSizeDp(inputItems[j], -1.0f, ViewUtils.iconSize);
         }
 
-        secondStepLabel = ViewUtils.addPaddedLabel(interactiveColumn, "2. " + LanguageStrings.adjustLabel + ": " + ThermoLabels.productLabel, true);
+        secondStepLabel = ViewUtils.addPaddedLabel(interactiveColumn, "2. " + LanguageStrings.detailsLabel + ": " + ThermoLabels.andWord, true);
         ViewUtils.setMargins(secondStepLabel, 0, sectionGap, 0, 0);
         
         LinearLayout productList = ViewUtils.addVerticalColumn(interactiveColumn, false);
@@ -263,7 +263,7 @@ public class XIntercWizardActivity extends XActivity implements View.OnClickList
         ViewGroup summaryRow = ViewUtils.addHorizontalLayout(productList, false);
         ViewUtils.setMargins(summaryRow, 0, ViewUtils.marginSmall, 0, 0);
         
-        ContainerView sumHeader = new ContainerView(this, ThermoLabels.sumTerm + ":", true);
+        ContainerView sumHeader = new ContainerView(this, ThermoLabels.balanceLabel + ":", true);
         summaryRow.addView(sumHeader);
         summaryRow.addView(sumLabel);
         ViewUtils.setHorizontalMargins(sumHeader, 0, ViewUtils.marginMedium);
@@ -324,7 +324,7 @@ public class XIntercWizardActivity extends XActivity implements View.OnClickList
         helpButton = ViewUtils.attachTextButton(checkContainer, this, "?", true, 48);
 
         stepThreeContainer = ViewUtils.addVerticalColumn(interactiveColumn, false);
-        stepThreeLabel = ViewUtils.addPaddedLabel(stepThreeContainer, "3. " + LanguageStrings.adjustLabel + ": " + ThermoLabels.resultTerm, true);
+        stepThreeLabel = ViewUtils.addPaddedLabel(stepThreeContainer, "3. " + LanguageStrings.detailsLabel + ": " + ThermoLabels.resultTerm, true);
         ViewUtils.setMargins(stepThreeLabel, 0, sectionGap, 0, 0);
         ViewGroup finalColumn = ViewUtils.addVerticalColumn(stepThreeContainer, false);
         ViewUtils.setHorizontalMargins(finalColumn, compactGap, 0);
@@ -352,7 +352,7 @@ public class XIntercWizardActivity extends XActivity implements View.OnClickList
             intent.putExtra("TIPO", typeIndex);
             XActivity.startIntentSafely(context, intent);
         } else {
-            AlertDialogHelper.showMessage(context, 0, ThermoLabels.errorPrefix + LanguageStrings.parenthesizeWithSpace(ThermoLabels.sourceLabel, false) + ": " + LanguageStrings.noDataAvailableLabel);
+            AlertDialogHelper.showMessage(context, 0, ThermoLabels.invalidStateLabel + LanguageStrings.parenthesizeWithSpace(ThermoLabels.cycleTypeLabel, false) + ": " + LanguageStrings.noDataAvailableLabel);
         }
     }
 
@@ -561,7 +561,7 @@ public class XIntercWizardActivity extends XActivity implements View.OnClickList
         if (v == runButton) {
             refreshState(true, true);
         } else if (v == helpButton) {
-            AlertDialogHelper.showSpannedMessage(this, 0, ThermoLabels.helpTitle, Html.fromHtml(ProofText.buildProofText(true)));
+            AlertDialogHelper.showSpannedMessage(this, 0, ThermoLabels.helpLabel, Html.fromHtml(ProofText.buildProofText(true)));
         } else {
             // Any other clicked view goes to the controller, once it exists.
             if (controller != null) {

@@ -76,8 +76,8 @@ public class XIntercWizardListActivity extends XActivity implements View.OnClick
         // This gives three lines: the case label, then the input count, then the output count.
         // formatPlural picks the singular or plural word for each count.
         String alarmDescription = ProofText.getCaseLabel(alarmType, false) + "\n" +
-                LanguageStrings.formatPlural(ProofText.getCaseCode(alarmType, false, true, false), LanguageStrings.inputLabel, LanguageStrings.inputsLabel) + "\n" +
-                LanguageStrings.formatPlural(ProofText.getCaseCode(alarmType, false, false, true), LanguageStrings.outputLabel, LanguageStrings.outputsLabel);
+                LanguageStrings.formatPlural(ProofText.getCaseCode(alarmType, false, true, false), LanguageStrings.initialSuffixImperial, LanguageStrings.inputsLabel) + "\n" +
+                LanguageStrings.formatPlural(ProofText.getCaseCode(alarmType, false, false, true), LanguageStrings.finalSuffixImperial, LanguageStrings.outputsLabel);
 
 
         ViewUtils.addTextView(col, alarmDescription);
@@ -163,32 +163,32 @@ public class XIntercWizardListActivity extends XActivity implements View.OnClick
         LinearLayout foldedForm1 = ViewUtils.addVerticalColumn(form1, false);
 
         // Status message with help button
-        String alarmStatusMessage = LanguageStrings.addPeriods(LanguageStrings.replaceXxxAndYyy(ThermoLabels.statusTemplate, ThermoLabels.intercName, ThermoLabels.statusArgument));
+        String alarmStatusMessage = LanguageStrings.addPeriods(LanguageStrings.replaceXxxAndYyy(ThermoLabels.statusTemplate, ThermoLabels.cycleTypeLabel, ThermoLabels.openTerm));
 
         View alarmStatusMessageView = ViewUtils.addTextView(foldedForm1, alarmStatusMessage);
         this.helpButton = ViewUtils.attachTitledButton(alarmStatusMessageView, this, "?", -1);
 
         // Mode warning; its button opens the analysis preferences
-        this.modeWarningLabel = ViewUtils.addBoldLabel(foldedForm1, LanguageStrings.warningPrefix + ": " + ThermoLabels.modeWarning, true);
+        this.modeWarningLabel = ViewUtils.addBoldLabel(foldedForm1, LanguageStrings.warningPrefix + ": " + ThermoLabels.conditionHint, true);
         this.modeWarningLabel.setTextColor(ThemeColors.pickColor(true));
         ViewUtils.setHorizontalMargins(this.modeWarningLabel, ViewUtils.marginLarge, 0);
         this.prefsButton = ViewUtils.addCloseButton(this.modeWarningLabel, this, 48);
 
         // Connection info with help button
-        String pairingInfo = LanguageStrings.addPeriods(ThermoLabels.connectionText);
+        String pairingInfo = LanguageStrings.addPeriods(ThermoLabels.entropyTitle);
 
         View pairingInfoView = ViewUtils.addTextView(foldedForm1, pairingInfo);
         this.infoButton = ViewUtils.attachTitledButton(pairingInfoView, this, "?", -1);
 
         // Connection warning; its button closes this screen
-        this.connectionWarningLabel = ViewUtils.addBoldLabel(foldedForm1, ThermoLabels.connectionWarning + LanguageStrings.formatSuffix(ThermoLabels.connectionName, false) + ": " + LanguageStrings.missingText, true);
+        this.connectionWarningLabel = ViewUtils.addBoldLabel(foldedForm1, ThermoLabels.reactionLabel + LanguageStrings.formatSuffix(ThermoLabels.conditionWord, false) + ": " + LanguageStrings.notFoundLabel, true);
         this.connectionWarningLabel.setTextColor(ThemeColors.pickColor(true));
         ViewUtils.setHorizontalMargins(this.connectionWarningLabel, ViewUtils.marginLarge, 0);
 
         this.connectionButton = ViewUtils.addCloseButton(this.connectionWarningLabel, this, 48);
 
         // Further info with help button
-        String finalInfoMessage = LanguageStrings.addPeriods(LanguageStrings.moreInfoText);
+        String finalInfoMessage = LanguageStrings.addPeriods(LanguageStrings.propertyValuesBookOnlyHint);
 
         View finalInfoMessageView = ViewUtils.addTextView(foldedForm1, finalInfoMessage);
         this.moreInfoButton = ViewUtils.attachTitledButton(finalInfoMessageView, this, "?", -1);
@@ -205,15 +205,15 @@ public class XIntercWizardListActivity extends XActivity implements View.OnClick
         this.codeButtons.clear();
 
         // Case cards, grouped under three headers
-        ViewUtils.addPaddedLabel(col, ThermoLabels.firstGroupTitle + LanguageStrings.formatSuffix(ThermoLabels.intercName, false), true);
+        ViewUtils.addPaddedLabel(col, ThermoLabels.titleCode20 + LanguageStrings.formatSuffix(ThermoLabels.cycleTypeLabel, false), true);
         // Case codes are listed in display order (0, 2, 4, 5, 3), not in numeric order. Each code
         // goes on the card's button and is later passed to the wizard.
         addSection(col, 0, 492, this, this.codeButtons);
         addSection(col, 2, 493, this, this.codeButtons);
-        ViewUtils.addPaddedLabel(col, ThermoLabels.secondGroupTitle + LanguageStrings.formatSuffix(ThermoLabels.secondGroupName, false), true);
+        ViewUtils.addPaddedLabel(col, ThermoLabels.titleCode21 + LanguageStrings.formatSuffix(ThermoLabels.ofWord, false), true);
         addSection(col, 4, 494, this, this.codeButtons);
         addSection(col, 5, 495, this, this.codeButtons);
-        ViewUtils.addPaddedLabel(col, ThermoLabels.thirdGroupTitle, true);
+        ViewUtils.addPaddedLabel(col, ThermoLabels.titleCode23, true);
         addSection(col, 3, 496, this, this.codeButtons);
     }
 
@@ -227,9 +227,9 @@ public class XIntercWizardListActivity extends XActivity implements View.OnClick
             UnitFormat.showIntroDialog(this);
         } else if (v != this.connectionButton) {
             if (v == this.infoButton) {
-                AlertDialogHelper.showHtmlMessage(this, 0, ThermoLabels.intercName, ThermoLabels.connectionText + ": " + ThermoLabels.connectionDetail + ".");
+                AlertDialogHelper.showHtmlMessage(this, 0, ThermoLabels.cycleTypeLabel, ThermoLabels.entropyTitle + ": " + ThermoLabels.connectionDetail + ".");
             } else if (v == this.moreInfoButton) {
-                HelpDialogs.showDialog(this, ThermoLabels.helpTopic, 40);
+                HelpDialogs.showDialog(this, ThermoLabels.tipsLabel, 40);
             } else if (v instanceof ClickableRow) {
                 // Prefs, help, info and more-info are also ClickableRows, so they must be matched
                 // above this branch. Otherwise they would start the wizard with their own code.

@@ -222,7 +222,7 @@ public class XInterpolationActivity extends XActivity implements View.OnClickLis
 				label2 = "-";
 			headerLine1.setTextStr(dataLabel + (fourPoint ? "1" : ""));
 			headerLine2.setTextStr(dataLabel + "2");
-			footerNote.setTextStr(ThermoLabels.interpolationTargetLabel);
+			footerNote.setTextStr(ThermoLabels.interpolationLabel);
 			codeLabel1.setTextStr(label1 + "1");
 			valueLabel1.setTextStr(label3 + "1");
 			unitLabel1.setTextStr(label2 + "1");

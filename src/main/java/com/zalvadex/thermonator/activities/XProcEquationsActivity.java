@@ -35,9 +35,9 @@ public class XProcEquationsActivity extends XActivity implements View.OnClickLis
     * null header, footer or workNote leaves that part out.
     */
    private void addEquationRow(ViewGroup group, String title, String titleHelp, String header, String footer, String heat, String workX, String workT, String workNote, int id) {
-      String heatLabel = HtmlUtil.bold(ThermoLabels.heatQLabel);
-      String workXLabel = HtmlUtil.bold(ThermoLabels.workXLabel);
-      String workTLabel = HtmlUtil.bold(ThermoLabels.workTLabel);
+      String heatLabel = HtmlUtil.bold(ThermoLabels.heatWord);
+      String workXLabel = HtmlUtil.bold(ThermoLabels.spaceDirectionLabel);
+      String workTLabel = HtmlUtil.bold(ThermoLabels.timeDirectionLabel);
       ContainerView titleView = ViewUtils.addLabelWithOptions(group, title, false, false);
       if(titleHelp != null) {
          ViewUtils.addLinkButton(titleView, titleHelp, 48);
@@ -77,7 +77,7 @@ public class XProcEquationsActivity extends XActivity implements View.OnClickLis
 
    @Override
    protected void initViews() {
-      StringBuilder builder = (new StringBuilder()).append(ThermoLabels.processTitle).append(": ");
+      StringBuilder builder = (new StringBuilder()).append(ThermoLabels.reactionLabel).append(": ");
       String equations = LanguageStrings.equationsLabel;
       String title = builder.append(equations).toString();
       this.setTitle(title);
@@ -90,8 +90,8 @@ public class XProcEquationsActivity extends XActivity implements View.OnClickLis
       boolean nonStandard = settings.isNonStandard();
       StringBuilder builder = new StringBuilder();
       builder.append(LanguageStrings.currentSettingsLabel).append("\n      ");
-      builder.append(ThermoLabels.pressureKey).append(": ").append(settings.getPressureName()).append("\n      ");
-      builder.append(ThermoLabels.qualityKey).append(": ").append(SymbolLabels.equation(settings.getQuality()));
+      builder.append(ThermoLabels.systemLabel).append(": ").append(settings.getPressureName()).append("\n      ");
+      builder.append(ThermoLabels.signConventionLabel).append(": ").append(SymbolLabels.equation(settings.getQuality()));
       String summary = builder.toString();
       this.summaryView.setTextStr(summary);
       // This runs on every resume, so the old rows must be cleared first or each return would
@@ -113,11 +113,11 @@ public class XProcEquationsActivity extends XActivity implements View.OnClickLis
          workTFormula = "\u0394H \u2212 Q";
       }
 
-      this.addEquationRow(this.container, ThermoLabels.enthalpyTitle, ThermoLabels.enthalpyHelp, null, null, "\u0394H", workXFormula, "0", null, 482);
+      this.addEquationRow(this.container, ThermoLabels.isothermalWord, ThermoLabels.enthalpyHelp, null, null, "\u0394H", workXFormula, "0", null, 482);
       this.addEquationRow(this.container, ThermoLabels.entropyTitle, ThermoLabels.entropyHelp, null, null, "T\u00b7\u0394S", workXFormula, workTFormula, null, 483);
-      this.addEquationRow(this.container, ThermoLabels.internalEnergyTitle, ThermoLabels.internalEnergyHelp, null, null, "\u0394U", "0", workTFormula, null, 484);
+      this.addEquationRow(this.container, ThermoLabels.constantWord, ThermoLabels.internalEnergyHelp, null, null, "\u0394U", "0", workTFormula, null, 484);
       String definition = LanguageStrings.addPeriods(ThermoLabels.energyDefinition);
-      this.addEquationRow(this.container, ThermoLabels.workTitle, ThermoLabels.workHelp, definition, null, "0", " \u2212 \u0394U", "0", ThermoLabels.workNote, 485);
+      this.addEquationRow(this.container, ThermoLabels.totalsLabel, ThermoLabels.workHelp, definition, null, "0", " \u2212 \u0394U", "0", ThermoLabels.workNote, 485);
       // The pressure-work row shows −ΔU and −ΔH under the non-standard convention, and plain ΔU
       // and ΔH otherwise.
       String sign;
@@ -129,7 +129,7 @@ public class XProcEquationsActivity extends XActivity implements View.OnClickLis
 
       String pressureWorkX = (new StringBuilder()).append(sign).append("\u0394U").toString();
       String pressureWorkT = (new StringBuilder()).append(sign).append("\u0394H").toString();
-      this.addEquationRow(this.container, ThermoLabels.pressureWorkTitle, ThermoLabels.pressureWorkHelp, null, null, "0", pressureWorkX, pressureWorkT, null, 486);
+      this.addEquationRow(this.container, ThermoLabels.isentropicLabel, ThermoLabels.pressureWorkHelp, null, null, "0", pressureWorkX, pressureWorkT, null, 486);
       // The mixed-process heat is ΔU + Wx under the non-standard convention and ΔU − Wx otherwise,
       // matching the flipped sign of Wx.
       String operator;
@@ -143,8 +143,8 @@ public class XProcEquationsActivity extends XActivity implements View.OnClickLis
       String mixedWorkX = (new StringBuilder()).append(sign).append("m \u00b7 R \u00b7 ").append("\u0394").append("T / (n-1)").toString();
       this.addEquationRow(this.container, ThermoLabels.mixedTitle, ThermoLabels.mixedHelp, null, null, mixedHeat, mixedWorkX, workTFormula, null, 487);
       LinearLayout group = this.container;
-      String title = ThermoLabels.summaryTitle;
-      String hint = LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.situationWindowHint, ThermoLabels.windowName, true, true));
+      String title = ThermoLabels.stateInputMode;
+      String hint = LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.situationWindowHint, ThermoLabels.andWord, true, true));
       String data = LanguageStrings.dataLabel;
       // The summary row uses the hint as its header and the same data label for all three terms.
       this.addEquationRow(group, title, null, hint, null, data, data, data, null, 488);
@@ -173,11 +173,11 @@ public class XProcEquationsActivity extends XActivity implements View.OnClickLis
       // The summary opens the settings screen; the new values appear when this activity resumes.
       ViewUtils.addLaunchButton(this.summaryView, intent, 17);
       LinearLayout helpColumn = ViewUtils.addVerticalColumn(cardBody, false);
-      ContainerView helpText = ViewUtils.addTextView(helpColumn, ThermoLabels.helpHeader + "\n      " + ThermoLabels.wEquationLabel + ": " + "W = Wx" + "\n      " + ThermoLabels.wxEquationLabel + ": " + ThermoLabels.wtEquationLabel + " = " + "Wt");
+      ContainerView helpText = ViewUtils.addTextView(helpColumn, ThermoLabels.exampleTopicLabel + "\n      " + ThermoLabels.systemTerm + ": " + "W = Wx" + "\n      " + ThermoLabels.openTerm + ": " + ThermoLabels.wtSubscripted + " = " + "Wt");
       this.helpButton = ViewUtils.attachTextButton(helpText, this, "?", true, 17);
       String unitsHint = LanguageStrings.wrapExclamation(LanguageStrings.carefulUnitsHint);
       ViewUtils.addTextView(cardBody, unitsHint);
-      String processTitle = ThermoLabels.processTitle;
+      String processTitle = ThermoLabels.reactionLabel;
       ViewUtils.addLabelWithOptions(layout, processTitle, true, true);
       this.container = ViewUtils.addVerticalColumn(layout, false);
    }

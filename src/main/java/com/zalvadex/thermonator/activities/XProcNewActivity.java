@@ -51,7 +51,7 @@ public class XProcNewActivity extends XActivity implements TextWatcher, View.OnC
     * Index 0 is the input label and 1 is the output label. The label next to processSpinner always
     * shows the opposite of the labelSpinner choice.
     */
-   private static final String[] labels = new String[]{LanguageStrings.inputLabel, LanguageStrings.outputLabel};
+   private static final String[] labels = new String[]{LanguageStrings.initialSuffixImperial, LanguageStrings.finalSuffixImperial};
    private ClickableRow submitButton;
    private ContainerView errorText;
    private NumericEditText valueInput;

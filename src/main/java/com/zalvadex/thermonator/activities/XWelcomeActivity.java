@@ -272,14 +272,14 @@ public class XWelcomeActivity extends XActivity {
     addItem(itemsLayout, true, ThermoLabels.utilitiesLabel, gasMixBuilderHint, 4, ThermoLabels.utilitiesLabel, true,
         2131623947);
     String constantsHelpHint = LanguageStrings.selectProcessTypeHint;
-    addItem(itemsLayout, false, ThermoLabels.processTypesLabel, constantsHelpHint, 4, ThermoLabels.processesLabel, true,
+    addItem(itemsLayout, false, ThermoLabels.stateInputOption, constantsHelpHint, 4, ThermoLabels.reactionLabel, true,
         2131623946);
 
     String projectCrosshairsHelpHint = LanguageStrings.selectJoinOptionHint;
     projectCrosshairsHelpHint = LanguageStrings.replaceXxxWithFlags(projectCrosshairsHelpHint,
-        ThermoLabels.joinOptionsLabel, true, true);
+        ThermoLabels.plotLabel, true, true);
 
-    addItem(itemsLayout, false, ThermoLabels.joinLabel, projectCrosshairsHelpHint, 4, ThermoLabels.joinOptionsLabel,
+    addItem(itemsLayout, false, ThermoLabels.plotLabel, projectCrosshairsHelpHint, 4, ThermoLabels.plotLabel,
         true, 2131623940);
 
     // Empty lines at the bottom so the last item can be scrolled up
@@ -288,18 +288,18 @@ public class XWelcomeActivity extends XActivity {
 
   private void buildStep2(ViewGroup gridLayout) {
     LinearLayout layout = ViewUtils.addVerticalColumn(gridLayout, false);
-    addHeader(layout, LanguageStrings.stepByStepHint, true);
+    addHeader(layout, LanguageStrings.thermoLearningHint, true);
 
     addItem(layout, true, ThermoLabels.twoPropertiesLabel, LanguageStrings.stepByStepTwoPropsHint, 2,
         LanguageStrings.calculationsLabel
             + LanguageStrings.parenthesizeWithSpace(ThermoLabels.twoPropertiesLabel, false),
         false, 2131165548);
-    addItem(layout, false, ThermoLabels.allProcessesLabel, LanguageStrings.stepByStepAllProcessesHint, 2,
+    addItem(layout, false, ThermoLabels.reactionLabel, LanguageStrings.stepByStepAllProcessesHint, 2,
         LanguageStrings.calculationsLabel
-            + LanguageStrings.parenthesizeWithSpace(ThermoLabels.allProcessesLabel, false),
+            + LanguageStrings.parenthesizeWithSpace(ThermoLabels.reactionLabel, false),
         false, 2131165549);
     addItem(layout, false,
-        ThermoLabels.balancesLabel + ": " + ThermoLabels.firstBalanceLabel + ", " + ThermoLabels.secondBalanceLabel,
+        ThermoLabels.balancesLabel + ": " + ThermoLabels.unitsHeadingLabel + ", " + ThermoLabels.entropyLabel,
         LanguageStrings.balanceEquationsHint, 2, ThermoLabels.balancesLabel, false, 2131165547);
   }
 
@@ -308,9 +308,9 @@ public class XWelcomeActivity extends XActivity {
 
     addHeader(layout, LanguageStrings.useLeftMenuHint, true);
 
-    addItem(layout, true, ThermoLabels.resultsBookLabel, LanguageStrings.adjustResultsBookHint, 1,
-        ThermoLabels.resultsBookLabel, false, 2131165553);
-    addItem(layout, false, ThermoLabels.conditionsLabel, LanguageStrings.adjustResultsConditionsHint, 1,
+    addItem(layout, true, ThermoLabels.referenceHeader, LanguageStrings.adjustResultsBookHint, 1,
+        ThermoLabels.referenceHeader, false, 2131165553);
+    addItem(layout, false, ThermoLabels.conditionsLabel, LanguageStrings.preambleBodyLabel, 1,
         ThermoLabels.conditionsLabel, false, 2131165552);
     addItem(layout, false, LanguageStrings.unitsLabel, LanguageStrings.selectUnitsHint, 1, LanguageStrings.unitsLabel,
         false, 2131165555);
@@ -324,7 +324,7 @@ public class XWelcomeActivity extends XActivity {
 
     addItem(layout, true, ThermoLabels.cycleLabel, LanguageStrings.enterDataCycleHint, 4, ThermoLabels.cycleLabel,
         false, 2131165561);
-    addItem(layout, false, ThermoLabels.solverLabel, LanguageStrings.solveAllPropsHint, 2, ThermoLabels.solverLabel,
+    addItem(layout, false, ThermoLabels.andWord, LanguageStrings.solveAllPropsHint, 2, ThermoLabels.andWord,
         false, 2131165560);
     addItem(layout, false, ThermoLabels.heatExchangerLabel, LanguageStrings.learnHeatExchangerHint, 2,
         ThermoLabels.heatExchangerLabel, false, 2131165562);

@@ -32,7 +32,7 @@ public class XPrefsAboutActivity extends XActivity {
     }
 
     private void pulsarBoton3(View view) {
-        Navigator.sendSupportEmail(this, LanguageStrings.findBugLabel, null);
+        Navigator.sendSupportEmail(this, LanguageStrings.reportLabel, null);
     }
 
     private void pulsarBoton4(View view) {
@@ -64,10 +64,10 @@ public class XPrefsAboutActivity extends XActivity {
         ViewUtils.addBrowserButton(ViewUtils.addPaddedLabel(layoutPrincipal, LanguageStrings.forumLabel, false),
                 Navigator.isNotSpanish() ? "https://forum.example/english" : "https://forum.example/espanol", Gravity.TOP);
         String textoForo = LanguageStrings.addPeriods(
-                LanguageStrings.replaceXxxWithFlags(LanguageStrings.forumHintLabel, "Thermonator", false, true));
+                LanguageStrings.replaceXxxWithFlags(LanguageStrings.forumHint, "Thermonator", false, true));
         ContainerView txtForo = ViewUtils.addTextView(layoutPrincipal, textoForo);
         ViewUtils.setMargins(txtForo, 0, 0, 0, margenGrande);
-        ViewUtils.addCloseButton(ViewUtils.addPaddedLabel(layoutPrincipal, LanguageStrings.testVersionLabel, false),
+        ViewUtils.addCloseButton(ViewUtils.addPaddedLabel(layoutPrincipal, LanguageStrings.betaLabel, false),
                 (v) -> pulsarBoton1(v), Gravity.TOP);
         // The same free-utilities sentence is appended to the test, translation and bug hints.
         String textoPrueba = LanguageStrings.addPeriodsOptionalSpace(LanguageStrings.testLatestFeaturesHint, true)
@@ -80,7 +80,7 @@ public class XPrefsAboutActivity extends XActivity {
                 + LanguageStrings.addPeriods(LanguageStrings.getFreeUtilitiesHint);
         ContainerView txtTraduccion = ViewUtils.addTextView(layoutPrincipal, textoTraduccion);
         ViewUtils.setMargins(txtTraduccion, 0, 0, 0, margenGrande);
-        ViewUtils.addFavoriteButton(ViewUtils.addPaddedLabel(layoutPrincipal, LanguageStrings.findBugLabel, false),
+        ViewUtils.addFavoriteButton(ViewUtils.addPaddedLabel(layoutPrincipal, LanguageStrings.reportLabel, false),
                 (v) -> pulsarBoton3(v), Gravity.TOP);
         String textoError = LanguageStrings.addPeriodsOptionalSpace(LanguageStrings.explainReproduceBugHint, true)
                 + LanguageStrings.addPeriods(LanguageStrings.getFreeUtilitiesHint);

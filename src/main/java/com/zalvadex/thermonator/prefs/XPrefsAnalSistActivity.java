@@ -38,14 +38,14 @@ public class XPrefsAnalSistActivity extends XActivity implements RadioGroup.OnCh
     private RadioGroup modeGroup;
 
     private void pulsarBoton1(View view) {
-        HelpDialogs.showDialog(this, ThermoLabels.analystHelpTitle, 40);
+        HelpDialogs.showDialog(this, ThermoLabels.tipsLabel, 40);
     }
 
     /**
      * These static handlers use the root layout only for its Context.
      */
     private static void pulsarBoton2(LinearLayout layout, View view) {
-        UnitFormat.showExampleDialog(layout.getContext(), ThermoLabels.analystTitle);
+        UnitFormat.showExampleDialog(layout.getContext(), ThermoLabels.exampleTopicLabel);
     }
 
     private static void pulsarBoton3(LinearLayout layout, View view) {
@@ -62,7 +62,7 @@ public class XPrefsAnalSistActivity extends XActivity implements RadioGroup.OnCh
 
     @Override
     protected void initViews() {
-        setTitle(ThermoLabels.analystTitle);
+        setTitle(ThermoLabels.exampleTopicLabel);
     }
 
     /**
@@ -108,7 +108,7 @@ public class XPrefsAnalSistActivity extends XActivity implements RadioGroup.OnCh
         //Linear layout principal
         LinearLayout layoutPrincipal = ViewUtils.createScrollRootLayout(this);
         ContainerView txtTitulo = ViewUtils.addTextView(layoutPrincipal,
-                ThermoLabels.modeTitle + LanguageStrings.parenthesizeWithSpace(ThermoLabels.modeDetail, false));
+                ThermoLabels.workHeadingLabel + LanguageStrings.parenthesizeWithSpace(ThermoLabels.firstLawTitle, false));
         ViewUtils.setMargins(txtTitulo, 0, 0, 0, ViewUtils.marginMedium);
         LinearLayout layoutCaja = ViewUtils.addVerticalColumn(layoutPrincipal, false);
         ViewUtils.setPaddingOrKeep(layoutCaja, 0, 0, 0, ViewUtils.marginMedium);
@@ -127,22 +127,22 @@ public class XPrefsAnalSistActivity extends XActivity implements RadioGroup.OnCh
         ViewUtils.attachTitledButton(this.summaryText, (View v) -> pulsarBoton2(layoutPrincipal, v), "?", -1);
         new ViewBinder(610, textBoxWithFill, txtTitulo, layoutBotonTablas);
 
-        ViewUtils.attachTextButton(ViewUtils.addPaddedLabel(layoutPrincipal, ThermoLabels.modeHeader, true),
+        ViewUtils.attachTextButton(ViewUtils.addPaddedLabel(layoutPrincipal, ThermoLabels.systemLabel, true),
                 (View v) -> pulsarBoton3(layoutPrincipal, v), null, true, 80);
         layoutPrincipal.addView(this.modeGroup = new RadioGroup(this));
         // Id 50 is hidden (8 is View.GONE), so it can be checked by a stored code without being
         // offered to the user. The null check covers addRadioButton returning no button.
-        RadioButton purposeRadioInput = ViewUtils.addRadioButton(modeGroup, ThermoLabels.modeHeader, 50);
+        RadioButton purposeRadioInput = ViewUtils.addRadioButton(modeGroup, ThermoLabels.systemLabel, 50);
         if (purposeRadioInput != null) {
             purposeRadioInput.setVisibility(8);
         }
         ViewUtils.addRadioButton(modeGroup,
-                ThermoLabels.firstOption + LanguageStrings.parenthesizeWithSpace(ThermoLabels.firstOptionDetail, false), 40);
+                ThermoLabels.systemTerm + LanguageStrings.parenthesizeWithSpace(ThermoLabels.xDetailLabel, false), 40);
         ViewUtils.addRadioButton(modeGroup,
-                ThermoLabels.secondOption + LanguageStrings.parenthesizeWithSpace(ThermoLabels.secondOptionDetail, false), 41);
+                ThermoLabels.openTerm + LanguageStrings.parenthesizeWithSpace(ThermoLabels.secondaryRequirementLabel, false), 41);
         modeGroup.setOnCheckedChangeListener(this);
 
-        ViewUtils.attachTextButton(ViewUtils.addPaddedLabel(layoutPrincipal, ThermoLabels.setupHeader, true),
+        ViewUtils.attachTextButton(ViewUtils.addPaddedLabel(layoutPrincipal, ThermoLabels.signConventionLabel, true),
                 (View v) -> pulsarBoton4(layoutPrincipal, v), null, true, 80);
         layoutPrincipal.addView(this.scaleGroup = new RadioGroup(this));
         // Labels start empty and are filled in onResumeExtra. The ids 21 and 20 match the codes
@@ -151,11 +151,11 @@ public class XPrefsAnalSistActivity extends XActivity implements RadioGroup.OnCh
         this.secondaryRadio = ViewUtils.addRadioButton(scaleGroup, "", 20);
         scaleGroup.setOnCheckedChangeListener(this);
 
-        ViewUtils.attachTextButton(ViewUtils.addPaddedLabel(layoutPrincipal, ThermoLabels.helpHeader, true),
+        ViewUtils.attachTextButton(ViewUtils.addPaddedLabel(layoutPrincipal, ThermoLabels.exampleTopicLabel, true),
                 (View v) -> pulsarBoton5(layoutPrincipal, v), null, true, 80);
         layoutPrincipal.addView(this.unitGroup = new RadioGroup(this));
-        ViewUtils.addRadioButton(unitGroup, ThermoLabels.unitOptionA, 4);
-        ViewUtils.addRadioButton(unitGroup, ThermoLabels.unitOptionB, 5);
+        ViewUtils.addRadioButton(unitGroup, ThermoLabels.unitsHeadingLabel, 4);
+        ViewUtils.addRadioButton(unitGroup, ThermoLabels.powerLabel, 5);
         unitGroup.setOnCheckedChangeListener(this);
     }
 

@@ -253,7 +253,7 @@ public class XPrefsAppActivity extends XActivity {
         ViewUtils.setSizeDp(modeSpinner, -1.0F, ViewUtils.iconSize);
         //Porcentajes de pantalla
         String strLenguajePorcentaje = "%   (" + LanguageStrings.orientationLabel + ": ";
-        ViewUtils.addPaddedLabel(principalLayout, ThermoLabels.rangeHeader, true);
+        ViewUtils.addPaddedLabel(principalLayout, ThermoLabels.screenLabel, true);
         minTempInput = addNumberRow(principalLayout, 2, 3, LanguageStrings.widthLabel,
                 strLenguajePorcentaje + LanguageStrings.landscapeLabel + ")");
         maxTempInput = addNumberRow(principalLayout, 2, 3, LanguageStrings.heightLabel,

@@ -86,7 +86,7 @@ public class XPrefsEstAmbActivity extends XActivity implements NumericEditText.E
         SimState sample = this.validateInputs();
         if (sample == null) {
             String htmlMessage = this.errorBar.getErrorInfo();
-            AlertDialogHelper.showHtmlMessage(this, 0, ThermoLabels.estimateTitle, htmlMessage);
+            AlertDialogHelper.showHtmlMessage(this, 0, ThermoLabels.referenceStateLabel, htmlMessage);
         } else {
             ScheduleController scheduleController = XApp.getTrackerB();
             scheduleController.setSource(sample);
@@ -116,7 +116,7 @@ public class XPrefsEstAmbActivity extends XActivity implements NumericEditText.E
         SimState sample = this.buildSample();
         ScheduleController scheduleController = XApp.getData().getProfiles().getSchedule();
         boolean validationError = scheduleController.getProject().validate(sample, scheduleController.copySettings(null));
-        String error = validationError ? ThermoLabels.successMessage : null;
+        String error = validationError ? ThermoLabels.invalidStateLabel : null;
         this.showError(error);
         return validationError ? null : sample;
     }
@@ -195,7 +195,7 @@ public class XPrefsEstAmbActivity extends XActivity implements NumericEditText.E
 
     @Override
     protected void initViews() {
-        setTitle(ThermoLabels.estimateTitle);
+        setTitle(ThermoLabels.referenceStateLabel);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class XPrefsEstAmbActivity extends XActivity implements NumericEditText.E
 
         LinearLayout layout = ViewUtils.setupContentLayout(this, this.errorBar, false);
 
-        String paramsLabel = LanguageStrings.addPeriodsOptionalSpace(ThermoLabels.ambientTitle, true)
+        String paramsLabel = LanguageStrings.addPeriodsOptionalSpace(ThermoLabels.preambleTitleLabel, true)
                 + "\n" + LanguageStrings.addPeriods(LanguageStrings.adjustValuesBiblioHint);
 
         ContainerView infoText = ViewUtils.addTextView(layout, paramsLabel);

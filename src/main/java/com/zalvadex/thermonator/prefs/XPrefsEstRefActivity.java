@@ -114,7 +114,7 @@ public class XPrefsEstRefActivity extends XActivity implements NumericEditText.E
     private void applySettings() {
         SimState data = this.collectResult();
         if (data == null) {
-            AlertDialogHelper.showHtmlMessage(this, 0, ThermoLabels.applyErrorTitle, this.errorInfoView.getErrorInfo());
+            AlertDialogHelper.showHtmlMessage(this, 0, ThermoLabels.referenceHeader, this.errorInfoView.getErrorInfo());
         } else {
             DisplaySettings prefs = XApp.getData();
             prefs.storePreset(this.unitCode, data, prefs.getProfiles().getCurrent().copySettings(null));
@@ -224,13 +224,13 @@ public class XPrefsEstRefActivity extends XActivity implements NumericEditText.E
     private void showStatus(String message) {
         boolean error = message != null;
         boolean inputMode = this.isUnchanged();
-        this.errorInfoView.setError(error, error ? message : (inputMode ? LanguageStrings.noChangesMessage : LanguageStrings.readyToApplyMessage));
+        this.errorInfoView.setError(error, error ? message : (inputMode ? LanguageStrings.noChangesMessage : LanguageStrings.readyToApplyLabel));
         this.applyButton.setEnabled(message == null && !inputMode);
     }
 
     @Override
     protected void initViews() {
-        this.setTitle(ThermoLabels.estimationReferenceSetup);
+        this.setTitle(ThermoLabels.referenceHeader);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class XPrefsEstRefActivity extends XActivity implements NumericEditText.E
         this.errorInfoView = new ErrorFieldRow(this, null);
         this.applyButton = this.errorInfoView.getOrCreateOkButton(this, LanguageStrings.applyLabel);
         LinearLayout root = ViewUtils.setupContentLayout(this, this.errorInfoView, false);
-        String[] modeLabels = new String[]{"P, T", "P" + LanguageStrings.parenthesizeWithSpace(ThermoLabels.modeSuffixLabel, false), "T" + LanguageStrings.parenthesizeWithSpace(ThermoLabels.modeSuffixLabel, false)};
+        String[] modeLabels = new String[]{"P, T", "P" + LanguageStrings.parenthesizeWithSpace(ThermoLabels.firstModeLabel, false), "T" + LanguageStrings.parenthesizeWithSpace(ThermoLabels.firstModeLabel, false)};
         int[] modeCodes = new int[]{1012, 1016, 1026};
         ContainerView info = ViewUtils.addTextView(root, LanguageStrings.addPeriodsOptionalSpace(ThermoLabels.introTitle, true) + LanguageStrings.addPeriods(ThermoLabels.introText));
         this.helpButton = ViewUtils.attachTitledButton(info, this, "?", -1);
@@ -328,7 +328,7 @@ public class XPrefsEstRefActivity extends XActivity implements NumericEditText.E
         ViewUtils.styleTitledCard(memoryBox, LanguageStrings.rememberLabel);
         ViewUtils.setFullWidth(memoryBox);
         ViewUtils.addTextView(memoryBox, LanguageStrings.addPeriods(LanguageStrings.adjustValuesBiblioHint));
-        ContainerView reference = ViewUtils.addTextView(memoryBox, LanguageStrings.addPeriodsOptionalSpace(ThermoLabels.referenceTitle, true) + LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(ThermoLabels.referenceText, "Thermonator", false, true)));
+        ContainerView reference = ViewUtils.addTextView(memoryBox, LanguageStrings.addPeriodsOptionalSpace(ThermoLabels.referenceHeader, true) + LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(ThermoLabels.referenceText, "Thermonator", false, true)));
         ViewUtils.setHorizontalMargins(reference, ViewUtils.marginLarge, 0);
         LinearLayout menuRow = ViewUtils.addHorizontalLayout(root, false);
         this.summaryView = ViewUtils.addPaddedLabel(menuRow, "", true);
@@ -343,7 +343,7 @@ public class XPrefsEstRefActivity extends XActivity implements NumericEditText.E
         int[] codes = new int[]{101, 102, 104, 105};
         TableRow.LayoutParams rowParams = new TableRow.LayoutParams(-1, -2);
         TableRow modeRow = TableUtils.addRow(table);
-        ViewUtils.addTextView(modeRow, ThermoLabels.modeLabel + ": ").setGravity(8388613);
+        ViewUtils.addTextView(modeRow, ThermoLabels.stateLabel + ": ").setGravity(8388613);
         this.modeSpinner = new CodeSpinner(modeRow, this, modeCodes, modeLabels);
         // This is only the initial mode. onResumeExtra later replaces it with the stored mode, or
         // with 1012 when the mode is not selectable.

@@ -144,10 +144,10 @@ public class XPrefsShowPropsActivity
             // into channels: 0xFFE84235 gives red 232, green 66, blue 53.
             if (code == 159) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(HtmlUtil.bold(ThermoLabels.doubleHeading))
+                sb.append(HtmlUtil.bold(ThermoLabels.reverseCycleText))
                         .append(HtmlUtil.lineBreak())
                         .append(HtmlUtil.spaces(5))
-                        .append(ThermoLabels.firstLine)
+                        .append(ThermoLabels.firstRatioHeading)
                         .append(LanguageStrings.parenthesizeWithSpace(
                                 HtmlUtil.colored(SymbolLabels.plainLabel(159),
                                         Color.red(0xFFE84235), Color.green(0xFFE84235), Color.blue(0xFFE84235)),
@@ -279,10 +279,10 @@ public class XPrefsShowPropsActivity
                 if (execute) UnitFormat.showEnergyEquationsDialog(this);
                 return true;
             case 194:
-                if (execute) HelpDialogs.showRatioDialog(this, ThermoLabels.ratioPressureTitle, "RP", "P");
+                if (execute) HelpDialogs.showRatioDialog(this, ThermoLabels.rpRatioLabel, "RP", "P");
                 return true;
             case 197:
-                if (execute) HelpDialogs.showRatioDialog(this, ThermoLabels.ratioVolumeTitle, "RV", "V");
+                if (execute) HelpDialogs.showRatioDialog(this, ThermoLabels.rvRatioLabel, "RV", "V");
                 return true;
             case 118:
                 if (execute) HelpDialogs.showKineticHelp(this);
@@ -300,7 +300,7 @@ public class XPrefsShowPropsActivity
                 if (execute) HelpDialogs.showDetails(this, null, true);
                 return true;
             case 100:
-                if (execute) HelpDialogs.showDialog(this, ThermoLabels.tableHelpTitle, 60);
+                if (execute) HelpDialogs.showDialog(this, ThermoLabels.phaseLabel, 60);
                 return true;
             default:
                 return false;
@@ -355,9 +355,9 @@ public class XPrefsShowPropsActivity
                 buttonsGroup1, ThermoLabels.firstSectionFooter);
 
         // Second group.
-        addSection(inner, 422, iconSize, ThermoLabels.secondSectionTitle, ViewTags.secondGroupIds,
+        addSection(inner, 422, iconSize, ThermoLabels.stateTerm, ViewTags.secondGroupIds,
                 checkBoxesGroup2,
-                buttonsGroup2, ThermoLabels.secondSectionFooter);
+                buttonsGroup2, ThermoLabels.mixtureLink);
 
         // Third group.
         addSection(inner, 423, iconSize, ThermoLabels.thirdSectionTitle, ViewTags.groupIdsA,
@@ -366,7 +366,7 @@ public class XPrefsShowPropsActivity
 
         // Fourth section, followed by its plain-text rows.
         LinearLayout sustainLayout = addSection(inner, 424, iconSize, ThermoLabels.fourthSectionTitle, singleRowCodes, checkBoxesGroup4,
-                null, ThermoLabels.fourthSectionFooter);
+                null, ThermoLabels.efficiencyHint);
         // No title and a null boxStore, so these become text-only rows inside the fourth section's
         // inner column. Their buttons go to buttonsGroup4.
         addSection(sustainLayout, -1, iconSize, null, htmlRowCodes, null, buttonsGroup4,

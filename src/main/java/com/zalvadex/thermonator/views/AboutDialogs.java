@@ -132,20 +132,20 @@ public abstract class AboutDialogs {
                         LanguageStrings.addPeriods(ThermoLabels.flowLabel)+bullet+
                         LanguageStrings.calculationsLabel+": "+LanguageStrings.addPeriods(LanguageStrings.stepByStepPropertiesHint)+bullet+
                         LanguageStrings.addPeriods(LanguageStrings.educationalHelpHint)+bullet+
-                        ThermoLabels.tablesLabel + ": " + LanguageStrings.addPeriods(FormulaCatalog.labelFor(9501, false)+", "+ThermoLabels.nitrogenLabel+", "+ThermoLabels.oxygenLabel+", "+ThermoLabels.steamLabel)+bullet+
-                        ThermoLabels.chartsLabel+": "+LanguageStrings.addPeriods(ThermoLabels.argonLabel+", "+ThermoLabels.co2Label+", "+ThermoLabels.heliumLabel+", "+ThermoLabels.methaneLabel+", "+ThermoLabels.ethaneLabel)+bullet+
-                        ThermoLabels.equationsLabel+": "+LanguageStrings.addPeriods(ThermoLabels.propaneLabel+", "+ThermoLabels.butaneLabel+", "+ThermoLabels.hydrogenLabel+", "+ThermoLabels.pHLabel+", "+ThermoLabels.redoxLabel)+bullet+
-                        ThermoLabels.substancesLabel+": "+LanguageStrings.addPeriods(ThermoLabels.ionLabel+", "+ThermoLabels.gasesLabel+", "+ThermoLabels.acidsLabel+", "+ThermoLabels.substanceExtraLabel+", "+ThermoLabels.substanceLastLabel)+bullet+
-                        ThermoLabels.propertyLabel+": "+LanguageStrings.addPeriods(ThermoLabels.volumeUnitLabel)+bullet+
+                        ThermoLabels.tablesLabel + ": " + LanguageStrings.addPeriods(FormulaCatalog.labelFor(9501, false)+", "+ThermoLabels.gasSecondExampleLabel+", "+ThermoLabels.oxygenName+", "+ThermoLabels.steamLabel)+bullet+
+                        ThermoLabels.graphLabel+": "+LanguageStrings.addPeriods(ThermoLabels.argonText+", "+ThermoLabels.co2Label+", "+ThermoLabels.heliumLabel+", "+ThermoLabels.methaneLabel+", "+ThermoLabels.ethaneLabel)+bullet+
+                        ThermoLabels.equationsLabel+": "+LanguageStrings.addPeriods(ThermoLabels.propaneName+", "+ThermoLabels.butaneName+", "+ThermoLabels.hydrogenText+", "+ThermoLabels.pHLabel+", "+ThermoLabels.redoxLabel)+bullet+
+                        ThermoLabels.substancesLabel+": "+LanguageStrings.addPeriods(ThermoLabels.ionLabel+", "+ThermoLabels.assumptionHeading+", "+ThermoLabels.acidsLabel+", "+ThermoLabels.substanceExtraLabel+", "+ThermoLabels.substanceLastLabel)+bullet+
+                        ThermoLabels.tipsLabel+": "+LanguageStrings.addPeriods(ThermoLabels.volumeLabel)+bullet+
                         ThermoLabels.constantsLabel+": "+LanguageStrings.addPeriods(ThermoLabels.frequencyLabel)+bullet+
                         ThermoLabels.referencesLabel+": "+LanguageStrings.addPeriods(ThermoLabels.waveLabel)+bullet+
                         LanguageStrings.unitsLabel+": "+LanguageStrings.addPeriodsOptionalSpace(ThermoLabels.angleLabel+", "+ThermoLabels.timeLabel, true)+bullet+
                         LanguageStrings.unitConverterLabel+": "+ThermoLabels.kelvinLabel+", "+ThermoLabels.celsiusLabel+", "+ThermoLabels.fahrenheitLabel+", "+ThermoLabels.rankineLabel+", "+ThermoLabels.reaumurLabel+", "+LanguageStrings.addPeriods(ThermoLabels.newtonLabel)+bullet+
-                        ThermoLabels.formulasLabel+": "+ThermoLabels.methaneLabel+", "+"ASHRAE"+", "+"IIR"+", "+"\u00c7engel - Boles"+", "+"Moran - Shapiro"+", "+"Reynolds"+", "+LanguageStrings.addPeriods("Sonntag - Van Wylen - Borgnakke")+bullet+
+                        ThermoLabels.referenceTablesTitle+": "+ThermoLabels.methaneLabel+", "+"ASHRAE"+", "+"IIR"+", "+"\u00c7engel - Boles"+", "+"Moran - Shapiro"+", "+"Reynolds"+", "+LanguageStrings.addPeriods("Sonntag - Van Wylen - Borgnakke")+bullet+
                         ThermoLabels.standardsLabel+": "+"EPA"+", "+"ISO"+", "+"IUPAC"+", "+LanguageStrings.addPeriods("NIST")+bullet+
-                        ThermoLabels.elementsLabel+": "+LanguageStrings.addPeriods(ThermoLabels.hydroxideLabel+", "+ThermoLabels.chlorideLabel)+bullet+
+                        ThermoLabels.elementsLabel+": "+LanguageStrings.addPeriods(ThermoLabels.hydroxylText+", "+ThermoLabels.chlorideLabel)+bullet+
                         ThermoLabels.coordinatesLabel+": "+SymbolLabels.buildEquation(40, 21, false)+", " + LanguageStrings.addPeriods(SymbolLabels.buildEquation(40, 20, false))+bullet+
-                        LanguageStrings.addPeriods(ThermoLabels.gasConstantLabel)+bullet+LanguageStrings.addPeriods(LanguageStrings.shareResultsLabel);
+                        LanguageStrings.addPeriods(ThermoLabels.gasConstantTitle)+bullet+LanguageStrings.addPeriods(LanguageStrings.shareResultsLabel);
                 break;
             case 1:
                 // Category matters only on page 1 and is ignored on pages 0 and 2. Any category
@@ -157,12 +157,12 @@ public abstract class AboutDialogs {
                         // constants entry rather than reading as a top-level bullet.
                         text = ""+" - "+
                                 ThermoLabels.tablesLabel+": "+LanguageStrings.addPeriods(ThermoLabels.pressureLabel+", "+ThermoLabels.tableSourcesLabel)+bullet+
-                                ThermoLabels.substancesLabel+": "+LanguageStrings.addPeriods(ThermoLabels.temperatureLabel+", "+ThermoLabels.volumeLabel+", "+ThermoLabels.enthalpyLabel+", "+ThermoLabels.entropyLabel)+bullet+
-                                ThermoLabels.propertyLabel+": "+ThermoLabels.unitsSystemLabel+"."+bullet+
+                                ThermoLabels.substancesLabel+": "+LanguageStrings.addPeriods(ThermoLabels.temperatureLabel+", "+ThermoLabels.volumeLabel+", "+ThermoLabels.altitudeTitle+", "+ThermoLabels.entropyLabel)+bullet+
+                                ThermoLabels.tipsLabel+": "+ThermoLabels.unitsSystemLabel+"."+bullet+
                                 ThermoLabels.referencesLabel+": "+ThermoLabels.referenceSourcesLabel+"."+bullet+
-                                ThermoLabels.constantsLabel+": "+HtmlUtil.lineBreak()+HtmlUtil.spaces(4)+" - "+ThermoLabels.gasLabel+LanguageStrings.parenthesizeWithSpace(ThermoLabels.separatorLabel, false)+
+                                ThermoLabels.constantsLabel+": "+HtmlUtil.lineBreak()+HtmlUtil.spaces(4)+" - "+ThermoLabels.gasPhase+LanguageStrings.parenthesizeWithSpace(ThermoLabels.separatorLabel, false)+
                                 HtmlUtil.lineBreak()+HtmlUtil.spaces(4)+" - "+ThermoLabels.liquidLabel+LanguageStrings.parenthesizeWithSpace(ThermoLabels.separatorLabel, false)+
-                                HtmlUtil.lineBreak()+HtmlUtil.spaces(4)+" - "+ThermoLabels.solidLabel+LanguageStrings.parenthesizeWithSpace(ThermoLabels.notesLabel, false)+bullet+
+                                HtmlUtil.lineBreak()+HtmlUtil.spaces(4)+" - "+ThermoLabels.solidLabel+LanguageStrings.parenthesizeWithSpace(ThermoLabels.featureComingSoonLabel, false)+bullet+
                                 LanguageStrings.calculationWizardsLabel+": ";
                         break;
                     case 2:
@@ -170,13 +170,13 @@ public abstract class AboutDialogs {
                         // withCountPair. If the set of entries they describe changes, they must be
                         // updated by hand.
                         text = ""+" - "+
-                                ThermoLabels.propertyLabel+LanguageStrings.parenthesizeWithSpace(LanguageStrings.formatPlural(16, LanguageStrings.countQualifierLabel, LanguageStrings.countNounLabel), false)+": "+ThermoLabels.volumeUnitLabel+", "+LanguageStrings.addPeriods(ThermoLabels.propertyDetailLabel)+bullet+
-                                ThermoLabels.groupHeadingLabel+LanguageStrings.parenthesizeWithSpace(LanguageStrings.formatCount(5, LanguageStrings.countNounLabel), false)+": "+ThermoLabels.groupFirstItemLabel+", "+
-                                ThermoLabels.groupSecondItemLabel+LanguageStrings.parenthesizeWithSpace(LanguageStrings.formatCount(2, LanguageStrings.variantNounLabel), false)+", "+
+                                ThermoLabels.tipsLabel+LanguageStrings.parenthesizeWithSpace(LanguageStrings.formatPlural(16, LanguageStrings.typeLabel, LanguageStrings.countNounLabel), false)+": "+ThermoLabels.volumeLabel+", "+LanguageStrings.addPeriods(ThermoLabels.propertyDetailLabel)+bullet+
+                                ThermoLabels.cycleLabel+LanguageStrings.parenthesizeWithSpace(LanguageStrings.formatCount(5, LanguageStrings.countNounLabel), false)+": "+ThermoLabels.groupFirstItemLabel+", "+
+                                ThermoLabels.titleCode1+LanguageStrings.parenthesizeWithSpace(LanguageStrings.formatCount(2, LanguageStrings.variantNounLabel), false)+", "+
                                 ThermoLabels.groupThirdItemLabel+LanguageStrings.parenthesizeWithSpace(LanguageStrings.formatCount(2, LanguageStrings.variantNounLabel), false)+", "+
                                 ThermoLabels.groupThirdItemLabel+LanguageStrings.parenthesizeWithSpace(LanguageStrings.formatCount(3, LanguageStrings.variantNounLabel), false)+", "+
                                 ThermoLabels.groupFourthItemLabel+LanguageStrings.parenthesizeWithSpace(LanguageStrings.formatCount(3, LanguageStrings.variantNounLabel), false)+bullet+
-                                ThermoLabels.gasLabel+": "+LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.listTemplate, ThermoLabels.gasExampleLabel+", "+ThermoLabels.gasSecondExampleLabel+", "+LanguageStrings.othersLabel, false, true));
+                                ThermoLabels.gasPhase+": "+LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.listTemplate, ThermoLabels.airText+", "+ThermoLabels.gasSecondExampleLabel+", "+LanguageStrings.othersLabel, false, true));
                         break;
                 }
                 break;

@@ -156,7 +156,7 @@ class PremiumStatusView extends LinearLayout {
         int padding = ViewUtils.mediumLarge;
         containerLayoutCreate.setPadding(padding, padding, padding, padding);
         containerLayoutCreate.setOrientation(LinearLayout.VERTICAL);
-        ViewUtils.addText(containerLayoutCreate, LanguageStrings.addPeriods(LanguageStrings.betaIntroText));
+        ViewUtils.addText(containerLayoutCreate, LanguageStrings.addPeriods(LanguageStrings.testLatestFeaturesHint));
         if (showTrialLink) {
             LinearLayout basicLayout = ViewUtils.addVerticalLayout(containerLayoutCreate, false);
             ViewUtils.setGroupTitle(basicLayout, LanguageStrings.redeemLabel + ": " + LanguageStrings.betaLabel);
@@ -165,7 +165,7 @@ class PremiumStatusView extends LinearLayout {
         String str = XApp.getAppTitle(true);
         str = XApp.isMultiDotVersion() ? str + LanguageStrings.parenthesizeWithSpace(LanguageStrings.betaLabel, false) : str + LanguageStrings.parenthesizeWithSpace(LanguageStrings.betaLabel + " = " + LanguageStrings.betaSuffix, false);
         LinearLayout proLayout = ViewUtils.addVerticalLayout(containerLayoutCreate, false);
-        ViewUtils.setGroupTitle(proLayout, LanguageStrings.currentVersionLabel);
+        ViewUtils.setGroupTitle(proLayout, LanguageStrings.installedVersionLabel);
         ViewUtils.addText(proLayout, str);
         if (XApp.isMultiDotVersion()) {
             ViewUtils.addText(proLayout, LanguageStrings.betaActiveText);
@@ -194,7 +194,7 @@ class PremiumStatusView extends LinearLayout {
         ViewUtils.setMargins(ratingsRow, 0, 0, 0, ViewUtils.mediumLarge);
         // The send-email button opens a feedback support email with no body.
         ViewUtils.addButton(ViewUtils.addButtonBar(info), btn -> openRatingPage(context, btn), LanguageStrings.sendEmailLabel, false, 0);
-        AlertDialogHelper.showCustomDialog(context, LanguageStrings.feedbackTitle, container, LanguageStrings.closeLabel, null, null, -1);
+        AlertDialogHelper.showCustomDialog(context, LanguageStrings.sendFeedbackLabel, container, LanguageStrings.closeLabel, null, null, -1);
     }
 
     private static void showVersionDialog(Context context) {
@@ -203,7 +203,7 @@ class PremiumStatusView extends LinearLayout {
         container.setPadding(padding, padding, padding, padding);
         container.setOrientation(LinearLayout.VERTICAL);
         LinearLayout info = ViewUtils.addVerticalLayout(container, false);
-        ViewUtils.addText(info, LanguageStrings.addPeriods(LanguageStrings.reportIntroText));
+        ViewUtils.addText(info, LanguageStrings.addPeriods(LanguageStrings.explainReproduceBugHint));
         ContainerView versionText = ViewUtils.addText(info, " - " + LanguageStrings.addPeriodsOptionalSpace(LanguageStrings.reportTipHighlight, true) + LanguageStrings.addPeriods(LanguageStrings.reportTipText) + "\n- " + LanguageStrings.addPeriods(LanguageStrings.reportTip2Text));
         ViewUtils.setMargins(versionText, ViewUtils.mediumPadding, 0, 0, 0);
         ContainerView shareButton = ViewUtils.addText(info, LanguageStrings.betaLabel);
@@ -268,7 +268,7 @@ class PremiumStatusView extends LinearLayout {
     }
 
     private static void openRatingPage(Context context, View v) {
-        Navigator.sendSupportEmail(context, LanguageStrings.feedbackTitle, null);
+        Navigator.sendSupportEmail(context, LanguageStrings.sendFeedbackLabel, null);
     }
 
     private static void onStatusClicked(Context context, View view) {

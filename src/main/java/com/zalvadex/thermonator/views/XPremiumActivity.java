@@ -125,7 +125,7 @@ public class XPremiumActivity extends XActivity
 
         ErrorFieldRow errorFieldRow = this.billingDialog;
         if (!zIsEmpty) {
-            text = LanguageStrings.statusLabel + ": " + LanguageStrings.statusOkText;
+            text = LanguageStrings.stateLabel + ": " + LanguageStrings.correctLabel;
         }
         // The row is visible and its retry button enabled only for an error; in the OK case the
         // text is set but the row stays hidden.
@@ -223,7 +223,7 @@ public class XPremiumActivity extends XActivity
         ViewUtils.setMargins(linearLayout, 0, 0, 0, ViewUtils.mediumLarge);
         ViewUtils.addAppHeader(this.contentLayout, LanguageStrings.replaceXxxWithFlags(LanguageStrings.usersCountText, "100.000", false, true), LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.appDescriptionText, "Thermonator", false, true)) + "\n" + LanguageStrings.addPeriods(LanguageStrings.replaceXxxWithFlags(LanguageStrings.appDescriptionDetails, "Thermonator", false, true)), -1, R.drawable.ic_shop, ViewUtils.largePadding, null, null, "https://play.google.com/store/apps/details?id=com.zalvadex.thermonator");
         this.premiumInfoLayout = ViewUtils.addVerticalLayout(this.contentLayout, false);
-        ViewUtils.setGroupTitle(this.premiumInfoLayout, LanguageStrings.updateAvailableTitle);
+        ViewUtils.setGroupTitle(this.premiumInfoLayout, LanguageStrings.newVersionAvailableLabel);
         LinearLayout linearLayout2 = ViewUtils.addHorizontalLayout(this.premiumInfoLayout, false);
         IconView iconView = new IconView(linearLayout2, R.drawable.ic_info);
         int i = ViewUtils.mediumSpacing;
