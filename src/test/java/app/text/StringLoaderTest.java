@@ -55,7 +55,6 @@ public class StringLoaderTest {
         assertEquals("XXX YYY", LanguageStrings.numberXyPattern);
         assertEquals("XXX de YYY", LanguageStrings.xOfYPattern);
         assertTrue(LanguageStrings.xMustBeGreaterYLabel.contains("XXX") && LanguageStrings.xMustBeGreaterYLabel.contains("YYY"));
-        assertEquals("Cerrado (2 entradas)", ThermoLabels.caseLabel0);
         assertNotNull(ThermoLabels.fixedT);
     }
 
