@@ -29,7 +29,7 @@ public class SimState {
     /** Labelled "v" in descriptions */
     public double velocity;
     /** Reciprocal of {@code velocity}, kept in step by setValue */
-    public double velocityReciprocal;
+    public double density;
     /** Labelled "h" in descriptions */
     public double altitude;
     /** Labelled "s" in descriptions */
@@ -114,7 +114,7 @@ public class SimState {
         pressure = other.pressure;
         temperature = other.temperature;
         velocity = other.velocity;
-        velocityReciprocal = other.velocityReciprocal;
+        density = other.density;
         altitude = other.altitude;
         sound = other.sound;
         wind = other.wind;
@@ -178,7 +178,7 @@ public class SimState {
                 && DoubleFormat.equalsOrBothNaN(pressure, other.pressure)
                 && DoubleFormat.equalsOrBothNaN(temperature, other.temperature)
                 && DoubleFormat.equalsOrBothNaN(velocity, other.velocity)
-                && DoubleFormat.equalsOrBothNaN(velocityReciprocal, other.velocityReciprocal)
+                && DoubleFormat.equalsOrBothNaN(density, other.density)
                 && DoubleFormat.equalsOrBothNaN(altitude, other.altitude)
                 && DoubleFormat.equalsOrBothNaN(sound, other.sound) && DoubleFormat.equalsOrBothNaN(wind, other.wind)
                 && DoubleFormat.equalsOrBothNaN(airFactor, other.airFactor)
@@ -248,7 +248,7 @@ public class SimState {
             case 106:
                 return (xCoord);
             case 108:
-                return (velocityReciprocal);
+                return (density);
             case 109:
                 return (wind);
             case 110:
@@ -395,7 +395,7 @@ public class SimState {
         count = 0;
         // Every double field must appear in this chain. A field missed here would keep its old
         // value through clear and recalculate.
-        lastPosition = coordZ = coordY = coordX = coordW = coordV = coordU = coordT = coordS = coordR = coordQ = coordP = coordO = coordN = coordM = coordL = lastTime = mixK = mixJ = coordY = coordX = coordU = sideZ = sideY = sideW = sideV = normalY = normalX = angle = spinRate = spin = stepB = stepA = sideX = sideU = velocityReciprocal = airFactor = wind = sound = altitude = temperature = velocity = pressure = lateralA = lateralB = xCoord = posH = posG = posF = posE = posD = posC = posB = posA = Double.NaN;
+        lastPosition = coordZ = coordY = coordX = coordW = coordV = coordU = coordT = coordS = coordR = coordQ = coordP = coordO = coordN = coordM = coordL = lastTime = mixK = mixJ = coordY = coordX = coordU = sideZ = sideY = sideW = sideV = normalY = normalX = angle = spinRate = spin = stepB = stepA = sideX = sideU = density = airFactor = wind = sound = altitude = temperature = velocity = pressure = lateralA = lateralB = xCoord = posH = posG = posF = posE = posD = posC = posB = posA = Double.NaN;
     }
 
     /**
@@ -414,7 +414,7 @@ public class SimState {
         // The phase is restored after clear, since clear leaves it at -1.
         phase = savedPhase;
         // setValue is used rather than setField so that reciprocal partners, such as velocity and
-        // velocityReciprocal, are rebuilt from the kept values.
+        // density, are rebuilt from the kept values.
         setValue(x, xValue);
         setValue(y, yValue);
     }
@@ -452,7 +452,7 @@ public class SimState {
      * @param time_change       change added to altitude, wind and their companions
      * @param multiplier_change change added to sound and its companions
      */
-    public void integrate(double scale, double time_change, double multiplier_change) {
+    public void shift(double scale, double time_change, double multiplier_change) {
         // Altitude and wind and their companions advance by time_change. Sound and its companions,
         // lateralB among them, advance by multiplier_change. All increments happen before the
         // derived values below, which use the updated altitude, wind and sound.
@@ -489,7 +489,7 @@ public class SimState {
         boolean result = setField(code, value);
         int aliasCode;
         // Codes 103/108, 120/122 and 121/123 are kept as reciprocal pairs. Storing either side
-        // rewrites the other, for example velocity 4 gives velocityReciprocal 0.25. A value of 0
+        // rewrites the other, for example velocity 4 gives density 0.25. A value of 0
         // gives an infinite partner and NaN gives NaN.
         switch (code) {
             case 103:
@@ -597,7 +597,7 @@ public class SimState {
                 xCoord = value;
                 break;
             case 108:
-                velocityReciprocal = value;
+                density = value;
                 break;
             case 109:
                 wind = value;
@@ -818,9 +818,9 @@ public class SimState {
                 xCoord = input.readDouble();
                 if (!input.readBool())
                     xCoord = Double.NaN;
-                velocityReciprocal = input.readDouble();
+                density = input.readDouble();
                 if (!input.readBool())
-                    velocityReciprocal = Double.NaN;
+                    density = Double.NaN;
                 coordN = input.readDouble();
                 if (!input.readBool())
                     coordN = Double.NaN;
@@ -898,9 +898,9 @@ public class SimState {
                 xCoord = input.readDouble();
                 if (!input.readBool())
                     xCoord = Double.NaN;
-                velocityReciprocal = input.readDouble();
+                density = input.readDouble();
                 if (!input.readBool())
-                    velocityReciprocal = Double.NaN;
+                    density = Double.NaN;
                 coordN = input.readDouble();
                 if (!input.readBool())
                     coordN = Double.NaN;
@@ -978,9 +978,9 @@ public class SimState {
                 xCoord = input.readDouble();
                 if (!input.readBool())
                     xCoord = Double.NaN;
-                velocityReciprocal = input.readDouble();
+                density = input.readDouble();
                 if (!input.readBool())
-                    velocityReciprocal = Double.NaN;
+                    density = Double.NaN;
                 coordN = input.readDouble();
                 if (!input.readBool())
                     coordN = Double.NaN;
@@ -1048,7 +1048,7 @@ public class SimState {
                 pressure = input.readDouble();
                 temperature = input.readDouble();
                 velocity = input.readDouble();
-                velocityReciprocal = input.readDouble();
+                density = input.readDouble();
                 altitude = input.readDouble();
                 sound = input.readDouble();
                 wind = input.readDouble();
@@ -1087,7 +1087,7 @@ public class SimState {
                 pressure = input.readDouble();
                 temperature = input.readDouble();
                 velocity = input.readDouble();
-                velocityReciprocal = input.readDouble();
+                density = input.readDouble();
                 altitude = input.readDouble();
                 sound = input.readDouble();
                 wind = input.readDouble();
@@ -1144,7 +1144,7 @@ public class SimState {
                 pressure = input.readDouble();
                 temperature = input.readDouble();
                 velocity = input.readDouble();
-                velocityReciprocal = input.readDouble();
+                density = input.readDouble();
                 altitude = input.readDouble();
                 sound = input.readDouble();
                 wind = input.readDouble();
@@ -1201,7 +1201,7 @@ public class SimState {
                 pressure = input.readDouble();
                 temperature = input.readDouble();
                 velocity = input.readDouble();
-                velocityReciprocal = input.readDouble();
+                density = input.readDouble();
                 altitude = input.readDouble();
                 sound = input.readDouble();
                 wind = input.readDouble();
@@ -1259,7 +1259,7 @@ public class SimState {
                 pressure = input.readDouble();
                 temperature = input.readDouble();
                 velocity = input.readDouble();
-                velocityReciprocal = input.readDouble();
+                density = input.readDouble();
                 altitude = input.readDouble();
                 sound = input.readDouble();
                 wind = input.readDouble();
@@ -1318,7 +1318,7 @@ public class SimState {
                 pressure = input.readDouble();
                 temperature = input.readDouble();
                 velocity = input.readDouble();
-                velocityReciprocal = input.readDouble();
+                density = input.readDouble();
                 altitude = input.readDouble();
                 sound = input.readDouble();
                 wind = input.readDouble();
@@ -1419,7 +1419,7 @@ public class SimState {
                 output.writeDouble(pressure);
                 output.writeDouble(temperature);
                 output.writeDouble(velocity);
-                output.writeDouble(velocityReciprocal);
+                output.writeDouble(density);
                 output.writeDouble(altitude);
                 output.writeDouble(sound);
                 output.writeDouble(wind);
@@ -1482,7 +1482,7 @@ public class SimState {
         output.writeDouble(pressure);
         output.writeDouble(temperature);
         output.writeDouble(velocity);
-        output.writeDouble(velocityReciprocal);
+        output.writeDouble(density);
         output.writeDouble(altitude);
         output.writeDouble(sound);
         output.writeDouble(wind);

@@ -69,7 +69,7 @@ public class StateNode implements ParamCodes.ParamProps {
         if (source != this.graf) {
             this.graf.moveBy(dx, dy, dz);
         } else {
-            this.props.integrate(dx, dy, dz);
+            this.props.shift(dx, dy, dz);
             PainterHost host = this.view;
             if (host != null) {
                 host.setValues(dx, dy, dz);

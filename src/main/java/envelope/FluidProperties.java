@@ -17,15 +17,6 @@ import fluid.coefficients.Fluid9028;
 import fluid.coefficients.Fluid9029;
 import fluid.coefficients.Fluid9031;
 import fluid.coefficients.Fluid9032;
-import fluid.coefficients.Fluid9051;
-import fluid.coefficients.Fluid9053;
-import fluid.coefficients.Fluid9054;
-import fluid.coefficients.Fluid9055;
-import fluid.coefficients.Fluid9056;
-import fluid.coefficients.Fluid9057;
-import fluid.coefficients.Fluid9058;
-import fluid.coefficients.Fluid9059;
-import fluid.coefficients.Fluid9060;
 import fluid.coefficients.Fluid9062;
 import engine.EvalUtil;
 import engine.Parameters;
@@ -47,7 +38,7 @@ import java.io.PrintStream;
 public abstract class FluidProperties extends StatePoint
         implements RootFinder.ScalarFunction, RootFinder.SystemEvaluator {
 
-    protected static boolean logEnabled = Log.debugEnabled;
+    protected static boolean traceEnabled = Log.enabled;
 
     protected double referenceValue;
 
@@ -176,9 +167,9 @@ public abstract class FluidProperties extends StatePoint
             double satTemp = computeTempFromPressure(in1);
             if (!Double.isNaN(satTemp)) {
                 PhaseEnvelope.Range lower = bracketCache.interpolate(1, 101, in1);
-                if (lower != null && lower.maxEnergy < in2) {
+                if (lower != null && lower.maxU < in2) {
                     PhaseEnvelope.Range upper = bracketCache.interpolate(2, 101, in1);
-                    if (upper != null && upper.minEnergy > in2) {
+                    if (upper != null && upper.minU > in2) {
                         v1.value = satTemp;
                         v2.value = solveTempOnIsobar(satTemp, in2);
                         return false;
@@ -243,9 +234,9 @@ public abstract class FluidProperties extends StatePoint
         } else {
             double current = array[0];
             if (current < minTemp && current > criticalTemperature) {
-                if (n2 < criticalState.entropy * 0.0) {
+                if (n2 < criticalState.sound * 0.0) {
                     array[0] = (criticalTemperature + minTemp) / 2.0;
-                } else if (n < criticalState.volume * 4.0) {
+                } else if (n < criticalState.velocity * 4.0) {
                     array[0] = highTempLimit;
                 } else {
                     array[0] = criticalTemperature;
@@ -346,20 +337,20 @@ public abstract class FluidProperties extends StatePoint
         if (n == spanTempInput) {
             return spanTempResult;
         }
-        double highEnthalpy = liquidHighState.enthalpy;
+        double highEnthalpy = liquidHighState.altitude;
         double fromEnthalpy;
         double fromTemp;
         double toEnthalpy;
         double toTemp;
         if (n > highEnthalpy) {
-            fromEnthalpy = criticalState.enthalpy;
+            fromEnthalpy = criticalState.altitude;
             fromTemp = criticalState.temperature;
             toEnthalpy = highEnthalpy;
             toTemp = liquidHighState.temperature;
         } else {
             fromEnthalpy = highEnthalpy;
             fromTemp = liquidHighState.temperature;
-            toEnthalpy = liquidLowState.enthalpy;
+            toEnthalpy = liquidLowState.altitude;
             toTemp = liquidLowState.temperature;
         }
         final double[] array = {RootFinder.interpolateLog(fromEnthalpy, fromTemp, toEnthalpy, toTemp, false, true, n)};
@@ -400,17 +391,17 @@ public abstract class FluidProperties extends StatePoint
         // array[0] is still -1 only when the envelope gave no range. After a failed bracketed
         // solve, the midpoint of the range is the start instead.
         if (array[0] < 0.0) {
-            double highEntropy = liquidHighState.entropy;
+            double highEntropy = liquidHighState.sound;
             if (n > highEntropy) {
-                array[0] = RootFinder.interpolateLog(criticalState.entropy, criticalState.temperature, highEntropy,
+                array[0] = RootFinder.interpolateLog(criticalState.sound, criticalState.temperature, highEntropy,
                         liquidHighState.temperature, false, true, n);
             } else {
-                array[0] = RootFinder.interpolateLog(highEntropy, liquidHighState.temperature, liquidLowState.entropy,
+                array[0] = RootFinder.interpolateLog(highEntropy, liquidHighState.temperature, liquidLowState.sound,
                         liquidLowState.temperature, false, true, n);
             }
         }
         if (runSolverStep(209, array, new SolveArgs(n, 0.0, 0.0, 0.0), 1)) {
-            Log.errorWithDepth(toString() + " scrit-sf: " + (criticalState.entropy - n) + ", minT " + c + ", maxT " + d, 1, false);
+            Log.errorWithDepth(toString() + " scrit-sf: " + (criticalState.sound - n) + ", minT " + c + ", maxT " + d, 1, false);
             return Double.NaN;
         }
         scritTempInput = n;
@@ -470,75 +461,75 @@ public abstract class FluidProperties extends StatePoint
      * properties by the lever rule. Only fields that are still NaN are written.
      */
     private void fillLiquidState(final SimState simState) {
-        simState.phase = 4;
+        simState.count = 4;
         if (Double.isNaN(simState.temperature)) {
-            simState.status = -6;
+            simState.stage = -6;
             return;
         }
-        if (Double.isNaN(simState.bubbleTemperature)) {
+        if (Double.isNaN(simState.mixJ)) {
             assignAndValidate(138, simState.temperature, simState, false);
         }
-        if (Double.isNaN(simState.dewTemperature)) {
+        if (Double.isNaN(simState.mixK)) {
             assignAndValidate(139, simState.temperature, simState, false);
         }
         if (Double.isNaN(simState.pressure)) {
             assignAndValidate(101, computeSatPressure(simState.temperature), simState, false);
         }
-        if (Double.isNaN(simState.liquidVolume)) {
+        if (Double.isNaN(simState.coordL)) {
             assignAndValidate(122, computeBoundaryDensity(simState.temperature), simState, false);
         }
         // Every later step reads the vapor density; if it cannot be found, the fill stops here.
-        if (Double.isNaN(simState.vaporVolume) && assignAndValidate(123, computeSatDensity(simState.temperature), simState, false)) {
+        if (Double.isNaN(simState.coordM) && assignAndValidate(123, computeSatDensity(simState.temperature), simState, false)) {
             return;
         }
-        if (Double.isNaN(simState.vaporEnthalpy)) {
+        if (Double.isNaN(simState.coordQ)) {
             // Uses the saturation pressure stored above, so pressure has to be filled before this
             // step.
-            assignAndValidate(125, computeSpecificEnthalpy(simState.temperature, simState.vaporDensity, simState.pressure, true, true), simState, false);
+            assignAndValidate(125, computeSpecificEnthalpy(simState.temperature, simState.coordO, simState.pressure, true, true), simState, false);
         }
-        if (Double.isNaN(simState.liquidEnthalpy)) {
-            assignAndValidate(124, computeDensityResidual(simState.temperature, simState.liquidDensity, simState.vaporDensity, simState.vaporEnthalpy), simState, false);
+        if (Double.isNaN(simState.coordP)) {
+            assignAndValidate(124, computeDensityResidual(simState.temperature, simState.coordN, simState.coordO, simState.coordQ), simState, false);
         }
-        if (Double.isNaN(simState.vaporEntropy)) {
-            assignAndValidate(127, computeEnthalpy(simState.temperature, simState.vaporDensity, true), simState, false);
+        if (Double.isNaN(simState.coordS)) {
+            assignAndValidate(127, computeEnthalpy(simState.temperature, simState.coordO, true), simState, false);
         }
-        if (Double.isNaN(simState.liquidEntropy)) {
-            assignAndValidate(126, computeEnthalpyResidual(simState.temperature, simState.liquidDensity, simState.vaporDensity, simState.vaporEntropy), simState, false);
+        if (Double.isNaN(simState.coordR)) {
+            assignAndValidate(126, computeEnthalpyResidual(simState.temperature, simState.coordN, simState.coordO, simState.coordS), simState, false);
         }
         // Quality comes from the first known of volume, enthalpy and entropy. Example: liquid
         // volume 0.001, vapor volume 0.101 and mixture volume 0.051 give quality 0.5.
-        if (Double.isNaN(simState.quality)) {
+        if (Double.isNaN(simState.xCoord)) {
             double n2;
             double n3;
             double value;
-            if (!Double.isNaN(simState.volume)) {
-                n2 = simState.liquidVolume;
-                n3 = simState.vaporVolume;
-                value = simState.volume;
-            } else if (!Double.isNaN(simState.enthalpy)) {
-                n2 = simState.liquidEnthalpy;
-                n3 = simState.vaporEnthalpy;
-                value = simState.enthalpy;
+            if (!Double.isNaN(simState.velocity)) {
+                n2 = simState.coordL;
+                n3 = simState.coordM;
+                value = simState.velocity;
+            } else if (!Double.isNaN(simState.altitude)) {
+                n2 = simState.coordP;
+                n3 = simState.coordQ;
+                value = simState.altitude;
             } else {
                 // With none of volume, enthalpy or entropy known, the quality cannot be fixed.
-                if (Double.isNaN(simState.entropy)) {
-                    simState.status = -6;
+                if (Double.isNaN(simState.sound)) {
+                    simState.stage = -6;
                     return;
                 }
-                n2 = simState.liquidEntropy;
-                n3 = simState.vaporEntropy;
-                value = simState.entropy;
+                n2 = simState.coordR;
+                n3 = simState.coordS;
+                value = simState.sound;
             }
             assignAndValidate(106, slopeRatio(n2, n3, value), simState, false);
         }
-        if (Double.isNaN(simState.volume)) {
-            assignAndValidate(103, simState.liquidVolume + (simState.vaporVolume - simState.liquidVolume) * simState.quality, simState, false);
+        if (Double.isNaN(simState.velocity)) {
+            assignAndValidate(103, simState.coordL + (simState.coordM - simState.coordL) * simState.xCoord, simState, false);
         }
-        if (Double.isNaN(simState.enthalpy)) {
-            assignAndValidate(104, simState.liquidEnthalpy + (simState.vaporEnthalpy - simState.liquidEnthalpy) * simState.quality, simState, false);
+        if (Double.isNaN(simState.altitude)) {
+            assignAndValidate(104, simState.coordP + (simState.coordQ - simState.coordP) * simState.xCoord, simState, false);
         }
-        if (Double.isNaN(simState.entropy)) {
-            assignAndValidate(105, simState.liquidEntropy + (simState.vaporEntropy - simState.liquidEntropy) * simState.quality, simState, false);
+        if (Double.isNaN(simState.sound)) {
+            assignAndValidate(105, simState.coordR + (simState.coordS - simState.coordR) * simState.xCoord, simState, false);
         }
     }
 
@@ -549,10 +540,10 @@ public abstract class FluidProperties extends StatePoint
      */
     private void fillPhaseState(final int n, final SimState simState) {
         int defaultPhase = 6;
-        simState.phase = n > 0 ? n : 6;
+        simState.count = n > 0 ? n : 6;
         assignAndValidate(106, 1.0, simState, false);
         if (Double.isNaN(simState.temperature)) {
-            simState.status = -6;
+            simState.stage = -6;
             return;
         }
         // Density comes from whichever of pressure, entropy and enthalpy is known, tried in that
@@ -561,14 +552,14 @@ public abstract class FluidProperties extends StatePoint
             double n2;
             if (!Double.isNaN(simState.pressure)) {
                 n2 = solveSpecificVolume(simState.pressure, simState.temperature);
-            } else if (!Double.isNaN(simState.entropy)) {
-                n2 = solvePressureOnBoundary(simState.phase, simState.temperature, simState.entropy);
+            } else if (!Double.isNaN(simState.sound)) {
+                n2 = solvePressureOnBoundary(simState.count, simState.temperature, simState.sound);
             } else {
-                if (Double.isNaN(simState.enthalpy)) {
-                    simState.status = -6;
+                if (Double.isNaN(simState.altitude)) {
+                    simState.stage = -6;
                     return;
                 }
-                n2 = solveLiquidDensity(simState.phase, simState.temperature, simState.enthalpy);
+                n2 = solveLiquidDensity(simState.count, simState.temperature, simState.altitude);
             }
             if (assignAndValidate(108, n2, simState, false)) {
                 return;
@@ -577,44 +568,44 @@ public abstract class FluidProperties extends StatePoint
         if (Double.isNaN(simState.pressure)) {
             assignAndValidate(101, computeDensity(simState.temperature, simState.density, false), simState, false);
         }
-        if (Double.isNaN(simState.enthalpy)) {
+        if (Double.isNaN(simState.altitude)) {
             assignAndValidate(104, computeSpecificEnthalpy(simState.temperature, simState.density, simState.pressure, true, true), simState, false);
         }
-        if (Double.isNaN(simState.entropy)) {
+        if (Double.isNaN(simState.sound)) {
             assignAndValidate(105, computeEnthalpy(simState.temperature, simState.density, true), simState, false);
         }
         // Below Tc the saturation fields at T are filled as well; checkLimits clears them later
         // for phases other than 1 and 4.
         if (simState.temperature < criticalTemperature) {
-            if (Double.isNaN(simState.bubbleTemperature)) {
+            if (Double.isNaN(simState.mixJ)) {
                 assignAndValidate(138, simState.temperature, simState, false);
             }
-            if (Double.isNaN(simState.dewTemperature)) {
+            if (Double.isNaN(simState.mixK)) {
                 assignAndValidate(139, simState.temperature, simState, false);
             }
-            if (Double.isNaN(simState.vaporVolume) && assignAndValidate(123, computeSatDensity(simState.temperature), simState, false)) {
+            if (Double.isNaN(simState.coordM) && assignAndValidate(123, computeSatDensity(simState.temperature), simState, false)) {
                 return;
             }
-            if (Double.isNaN(simState.liquidVolume)) {
+            if (Double.isNaN(simState.coordL)) {
                 assignAndValidate(122, computeBoundaryDensity(simState.temperature), simState, false);
             }
-            if (Double.isNaN(simState.vaporEnthalpy)) {
-                assignAndValidate(125, computeSpecificEnthalpy(simState.temperature, simState.vaporDensity, simState.pressure, true, true), simState, false);
+            if (Double.isNaN(simState.coordQ)) {
+                assignAndValidate(125, computeSpecificEnthalpy(simState.temperature, simState.coordO, simState.pressure, true, true), simState, false);
             }
-            if (Double.isNaN(simState.liquidEnthalpy)) {
-                assignAndValidate(124, computeDensityResidual(simState.temperature, simState.liquidDensity, simState.vaporDensity, simState.vaporEnthalpy), simState, false);
+            if (Double.isNaN(simState.coordP)) {
+                assignAndValidate(124, computeDensityResidual(simState.temperature, simState.coordN, simState.coordO, simState.coordQ), simState, false);
             }
-            if (Double.isNaN(simState.vaporEntropy)) {
-                assignAndValidate(127, computeEnthalpy(simState.temperature, simState.vaporDensity, true), simState, false);
+            if (Double.isNaN(simState.coordS)) {
+                assignAndValidate(127, computeEnthalpy(simState.temperature, simState.coordO, true), simState, false);
             }
-            if (Double.isNaN(simState.liquidEntropy)) {
-                assignAndValidate(126, computeEnthalpyResidual(simState.temperature, simState.liquidDensity, simState.vaporDensity, simState.vaporEnthalpy), simState, false);
+            if (Double.isNaN(simState.coordR)) {
+                assignAndValidate(126, computeEnthalpyResidual(simState.temperature, simState.coordN, simState.coordO, simState.coordQ), simState, false);
             }
         }
         if (simState.temperature < criticalTemperature) {
-            simState.phase = 5;
+            simState.count = 5;
         } else {
-            simState.phase = !(simState.pressure < criticalPressure) ? 7 : defaultPhase;
+            simState.count = !(simState.pressure < criticalPressure) ? 7 : defaultPhase;
         }
     }
 
@@ -630,28 +621,28 @@ public abstract class FluidProperties extends StatePoint
             if (simState.temperature > criticalTemperature + 0.001) {
                 c = simState.pressure > criticalPressure ? 7 : 6;
             } else {
-                if (Double.isNaN(simState.liquidDensity)) {
+                if (Double.isNaN(simState.coordN)) {
                     assignAndValidate(122, computeBoundaryDensity(simState.temperature), simState, false);
-                    assignAndValidate(120, 1.0 / simState.liquidDensity, simState, false);
+                    assignAndValidate(120, 1.0 / simState.coordN, simState, false);
                 }
-                if (Double.isNaN(simState.vaporDensity)) {
+                if (Double.isNaN(simState.coordO)) {
                     assignAndValidate(123, computeSatDensity(simState.temperature), simState, false);
-                    assignAndValidate(121, 1.0 / simState.vaporDensity, simState, false);
+                    assignAndValidate(121, 1.0 / simState.coordO, simState, false);
                 }
                 double density = simState.density;
-                if (density < simState.vaporDensity) {
+                if (density < simState.coordO) {
                     c = 5;
-                } else if (density > simState.liquidDensity) {
+                } else if (density > simState.coordN) {
                     c = simState.pressure > criticalPressure ? 2 : 3;
                 } else {
                     c = simState.temperature < criticalTemperature - 0.001 ? 4 : 1;
                 }
             }
-            simState.phase = c;
-            dispatchPhase(simState.phase, simState);
+            simState.count = c;
+            dispatchPhase(simState.count, simState);
             return;
         }
-        simState.status = -6;
+        simState.stage = -6;
     }
 
     /**
@@ -661,10 +652,10 @@ public abstract class FluidProperties extends StatePoint
      */
     private void fillVaporState(final int z, final SimState simState) {
         int defaultPhase = 3;
-        simState.phase = z > 0 ? z : 3;
+        simState.count = z > 0 ? z : 3;
         assignAndValidate(106, 0.0, simState, false);
         if (Double.isNaN(simState.temperature)) {
-            simState.status = -6;
+            simState.stage = -6;
             return;
         }
         if (!Double.isNaN(simState.pressure)) {
@@ -676,60 +667,60 @@ public abstract class FluidProperties extends StatePoint
             if (assignAndValidate(101, computeDensity(simState.temperature, simState.density, false), simState, false)) {
                 return;
             }
-        } else if (!Double.isNaN(simState.entropy)) {
-            if (assignAndValidate(108, solvePressureOnBoundary(simState.phase, simState.temperature, simState.entropy), simState, false)) {
+        } else if (!Double.isNaN(simState.sound)) {
+            if (assignAndValidate(108, solvePressureOnBoundary(simState.count, simState.temperature, simState.sound), simState, false)) {
                 return;
             }
             if (assignAndValidate(101, computeDensity(simState.temperature, simState.density, false), simState, false)) {
                 return;
             }
         } else {
-            if (Double.isNaN(simState.enthalpy)) {
-                simState.status = -6;
+            if (Double.isNaN(simState.altitude)) {
+                simState.stage = -6;
                 return;
             }
-            if (assignAndValidate(108, solveLiquidDensity(simState.phase, simState.temperature, simState.enthalpy), simState, false)) {
+            if (assignAndValidate(108, solveLiquidDensity(simState.count, simState.temperature, simState.altitude), simState, false)) {
                 return;
             }
             if (assignAndValidate(101, computeDensity(simState.temperature, simState.density, false), simState, false)) {
                 return;
             }
         }
-        if (Double.isNaN(simState.bubbleTemperature)) {
+        if (Double.isNaN(simState.mixJ)) {
             assignAndValidate(138, simState.temperature, simState, false);
         }
-        if (Double.isNaN(simState.dewTemperature)) {
+        if (Double.isNaN(simState.mixK)) {
             assignAndValidate(139, simState.temperature, simState, false);
         }
-        if (Double.isNaN(simState.liquidVolume)) {
+        if (Double.isNaN(simState.coordL)) {
             assignAndValidate(122, computeBoundaryDensity(simState.temperature), simState, false);
         }
-        if (Double.isNaN(simState.vaporVolume) && assignAndValidate(123, computeSatDensity(simState.temperature), simState, false)) {
+        if (Double.isNaN(simState.coordM) && assignAndValidate(123, computeSatDensity(simState.temperature), simState, false)) {
             return;
         }
-        if (Double.isNaN(simState.vaporEntropy)) {
-            assignAndValidate(127, computeEnthalpy(simState.temperature, simState.vaporDensity, true), simState, false);
+        if (Double.isNaN(simState.coordS)) {
+            assignAndValidate(127, computeEnthalpy(simState.temperature, simState.coordO, true), simState, false);
         }
-        if (Double.isNaN(simState.liquidEntropy)) {
-            assignAndValidate(126, computeEnthalpyResidual(simState.temperature, simState.liquidDensity, simState.vaporDensity, simState.vaporEntropy), simState, false);
+        if (Double.isNaN(simState.coordR)) {
+            assignAndValidate(126, computeEnthalpyResidual(simState.temperature, simState.coordN, simState.coordO, simState.coordS), simState, false);
         }
-        if (Double.isNaN(simState.entropy)) {
+        if (Double.isNaN(simState.sound)) {
             assignAndValidate(105, computeEnthalpy(simState.temperature, simState.density, true), simState, false);
         }
         // The vapor enthalpy is evaluated at the saturation pressure of T, not at the state's own
         // pressure.
         final double computeSatPressure = computeSatPressure(simState.temperature);
-        if (Double.isNaN(simState.vaporEnthalpy)) {
-            assignAndValidate(125, computeSpecificEnthalpy(simState.temperature, simState.vaporDensity, computeSatPressure, true, true), simState, false);
+        if (Double.isNaN(simState.coordQ)) {
+            assignAndValidate(125, computeSpecificEnthalpy(simState.temperature, simState.coordO, computeSatPressure, true, true), simState, false);
         }
-        if (Double.isNaN(simState.liquidEnthalpy)) {
-            assignAndValidate(124, computeDensityResidual(simState.temperature, simState.liquidDensity, simState.vaporDensity, simState.vaporEnthalpy), simState, false);
+        if (Double.isNaN(simState.coordP)) {
+            assignAndValidate(124, computeDensityResidual(simState.temperature, simState.coordN, simState.coordO, simState.coordQ), simState, false);
         }
-        if (Double.isNaN(simState.enthalpy)) {
+        if (Double.isNaN(simState.altitude)) {
             assignAndValidate(104, computeSpecificEnthalpy(simState.temperature, simState.density, simState.pressure, true, true), simState, false);
         }
         if (!Double.isNaN(simState.pressure)) {
-            simState.phase = !(simState.pressure < criticalPressure) ? 2 : defaultPhase;
+            simState.count = !(simState.pressure < criticalPressure) ? 2 : defaultPhase;
         }
     }
 
@@ -738,15 +729,15 @@ public abstract class FluidProperties extends StatePoint
      * or above Tc the critical density stands in for the mixture, and quality defaults to 1.
      */
     private void fillSaturatedState(final SimState simState) {
-        simState.phase = 1;
+        simState.count = 1;
         if (Double.isNaN(simState.temperature)) {
-            simState.status = -6;
+            simState.stage = -6;
             return;
         }
         double temperature = simState.temperature;
         if (temperature <= criticalTemperature - 0.001) {
             fillLiquidState(simState);
-            simState.phase = 1;
+            simState.count = 1;
             return;
         }
         if (Double.isNaN(temperature)) {
@@ -755,43 +746,43 @@ public abstract class FluidProperties extends StatePoint
         if (Double.isNaN(simState.pressure)) {
             assignAndValidate(101, computeSatPressure(simState.temperature), simState, false);
         }
-        if (Double.isNaN(simState.volume)) {
+        if (Double.isNaN(simState.velocity)) {
             assignAndValidate(108, criticalDensity, simState, false);
         }
-        if (Double.isNaN(simState.liquidVolume)) {
+        if (Double.isNaN(simState.coordL)) {
             assignAndValidate(122, computeBoundaryDensity(simState.temperature), simState, false);
         }
         // Keeps liquidVolume <= 1/ρc <= vaporVolume. Only the volume fields are adjusted; the
         // matching density fields keep their values.
-        if (simState.liquidVolume > 1.0 / criticalDensity) {
-            simState.liquidVolume = 1.0 / criticalDensity;
+        if (simState.coordL > 1.0 / criticalDensity) {
+            simState.coordL = 1.0 / criticalDensity;
         }
-        if (Double.isNaN(simState.vaporVolume)) {
+        if (Double.isNaN(simState.coordM)) {
             assignAndValidate(123, computeSatDensity(simState.temperature), simState, false);
         }
-        if (simState.vaporVolume < 1.0 / criticalDensity) {
-            simState.vaporVolume = 1.0 / criticalDensity;
+        if (simState.coordM < 1.0 / criticalDensity) {
+            simState.coordM = 1.0 / criticalDensity;
         }
-        if (Double.isNaN(simState.vaporEnthalpy)) {
-            assignAndValidate(125, computeSpecificEnthalpy(simState.temperature, simState.vaporDensity, simState.pressure, true, true), simState, false);
+        if (Double.isNaN(simState.coordQ)) {
+            assignAndValidate(125, computeSpecificEnthalpy(simState.temperature, simState.coordO, simState.pressure, true, true), simState, false);
         }
-        if (Double.isNaN(simState.liquidEnthalpy)) {
-            assignAndValidate(124, computeDensityResidual(simState.temperature, simState.liquidDensity, simState.vaporDensity, simState.vaporEnthalpy), simState, false);
+        if (Double.isNaN(simState.coordP)) {
+            assignAndValidate(124, computeDensityResidual(simState.temperature, simState.coordN, simState.coordO, simState.coordQ), simState, false);
         }
-        if (Double.isNaN(simState.enthalpy)) {
+        if (Double.isNaN(simState.altitude)) {
             // Mixture enthalpy at the state's density, from the liquid side of the lever relation.
-            assignAndValidate(104, computeDensityResidual(simState.temperature, simState.density, simState.liquidDensity, simState.liquidEnthalpy), simState, false);
+            assignAndValidate(104, computeDensityResidual(simState.temperature, simState.density, simState.coordN, simState.coordP), simState, false);
         }
-        if (Double.isNaN(simState.vaporEntropy)) {
-            assignAndValidate(127, computeEnthalpy(simState.temperature, simState.vaporDensity, true), simState, false);
+        if (Double.isNaN(simState.coordS)) {
+            assignAndValidate(127, computeEnthalpy(simState.temperature, simState.coordO, true), simState, false);
         }
-        if (Double.isNaN(simState.liquidEntropy)) {
-            assignAndValidate(126, computeEnthalpyResidual(simState.temperature, simState.liquidDensity, simState.vaporDensity, simState.vaporEntropy), simState, false);
+        if (Double.isNaN(simState.coordR)) {
+            assignAndValidate(126, computeEnthalpyResidual(simState.temperature, simState.coordN, simState.coordO, simState.coordS), simState, false);
         }
-        if (Double.isNaN(simState.entropy)) {
-            assignAndValidate(105, computeEnthalpyResidual(simState.temperature, simState.density, simState.liquidDensity, simState.liquidEntropy), simState, false);
+        if (Double.isNaN(simState.sound)) {
+            assignAndValidate(105, computeEnthalpyResidual(simState.temperature, simState.density, simState.coordN, simState.coordR), simState, false);
         }
-        if (Double.isNaN(simState.quality)) {
+        if (Double.isNaN(simState.xCoord)) {
             assignAndValidate(106, 1.0, simState, false);
         }
         assignAndValidate(138, simState.temperature, simState, false);
@@ -843,15 +834,15 @@ public abstract class FluidProperties extends StatePoint
                 return n2 < estMinState.temperature - 0.001 || n2 > estMaxState.temperature + 0.001;
             }
             case 103: {
-                return n2 < estMinState.volume - 1.0E-5 || n2 > estMaxState.volume + 1.0E-5;
+                return n2 < estMinState.velocity - 1.0E-5 || n2 > estMaxState.velocity + 1.0E-5;
             }
             case 104: {
-                return n2 < estMinState.enthalpy - 1.0E-5 || n2 > estMaxState.enthalpy + 1.0E-5;
+                return n2 < estMinState.altitude - 1.0E-5 || n2 > estMaxState.altitude + 1.0E-5;
             }
             case 105:
             case 126:
             case 127: {
-                return n2 < estMinState.entropy - 1.0E-5 || n2 > estMaxState.entropy + 1.0E-5;
+                return n2 < estMinState.sound - 1.0E-5 || n2 > estMaxState.sound + 1.0E-5;
             }
             case 106: {
                 return n2 < 0.0 || n2 > 1.0;
@@ -860,7 +851,7 @@ public abstract class FluidProperties extends StatePoint
                 return isOutOfRange(103, 1.0 / n2);
             }
             case 109: {
-                return n2 < estMinState.internalEnergy - 1.0E-5 || n2 > estMaxState.internalEnergy + 1.0E-5;
+                return n2 < estMinState.wind - 1.0E-5 || n2 > estMaxState.wind + 1.0E-5;
             }
             case 138:
             case 139: {
@@ -868,7 +859,7 @@ public abstract class FluidProperties extends StatePoint
             }
             case 120:
             case 121: {
-                return n2 < estMinState.volume - 1.0E-5 || n2 > estMaxState.volume + 1.0E-5;
+                return n2 < estMinState.velocity - 1.0E-5 || n2 > estMaxState.velocity + 1.0E-5;
             }
             case 122:
             case 123: {
@@ -876,11 +867,11 @@ public abstract class FluidProperties extends StatePoint
             }
             case 124:
             case 125: {
-                return n2 < estMinState.enthalpy - 1.0E-5 || n2 > estMaxState.enthalpy + 1.0E-5;
+                return n2 < estMinState.altitude - 1.0E-5 || n2 > estMaxState.altitude + 1.0E-5;
             }
             case 128:
             case 129: {
-                return n2 < estMinState.internalEnergy - 1.0E-5 || n2 > estMaxState.internalEnergy + 1.0E-5;
+                return n2 < estMinState.wind - 1.0E-5 || n2 > estMaxState.wind + 1.0E-5;
             }
             // Codes 1016 and 1026 are capped at the critical point instead of at estMaxState.
             case 1016: {
@@ -909,69 +900,69 @@ public abstract class FluidProperties extends StatePoint
                 break;
             }
             case 103: {
-                simState.density = 1.0 / (simState.volume = n2);
+                simState.density = 1.0 / (simState.velocity = n2);
                 break;
             }
             case 104: {
-                simState.enthalpy = n2;
+                simState.altitude = n2;
                 break;
             }
             case 105: {
-                simState.entropy = n2;
+                simState.sound = n2;
                 break;
             }
             case 106: {
-                simState.quality = n2;
+                simState.xCoord = n2;
                 break;
             }
             case 108: {
-                simState.volume = 1.0 / (simState.density = n2);
+                simState.velocity = 1.0 / (simState.density = n2);
                 break;
             }
             case 109: {
-                simState.internalEnergy = n2;
+                simState.wind = n2;
                 break;
             }
             case 138: {
-                simState.bubbleTemperature = n2;
+                simState.mixJ = n2;
                 break;
             }
             case 139: {
-                simState.dewTemperature = n2;
+                simState.mixK = n2;
                 break;
             }
             case 120: {
-                simState.liquidDensity = 1.0 / (simState.liquidVolume = n2);
+                simState.coordN = 1.0 / (simState.coordL = n2);
                 break;
             }
             case 121: {
-                simState.vaporDensity = 1.0 / (simState.vaporVolume = n2);
+                simState.coordO = 1.0 / (simState.coordM = n2);
                 break;
             }
             case 122: {
-                simState.liquidVolume = 1.0 / (simState.liquidDensity = n2);
+                simState.coordL = 1.0 / (simState.coordN = n2);
                 break;
             }
             case 123: {
-                simState.vaporVolume = 1.0 / (simState.vaporDensity = n2);
+                simState.coordM = 1.0 / (simState.coordO = n2);
                 break;
             }
             case 124: {
-                simState.liquidEnthalpy = n2;
+                simState.coordP = n2;
                 break;
             }
             case 125: {
-                simState.vaporEnthalpy = n2;
+                simState.coordQ = n2;
                 break;
             }
             case 126:
             case 128: {
-                simState.liquidEntropy = n2;
+                simState.coordR = n2;
                 break;
             }
             case 127:
             case 129: {
-                simState.vaporEntropy = n2;
+                simState.coordS = n2;
                 break;
             }
             default: {
@@ -982,11 +973,11 @@ public abstract class FluidProperties extends StatePoint
         // A non-finite value gives -7 when checking was requested and -6 otherwise. An
         // out-of-range value gives -5, and the range is tested only when b is true.
         if (RootFinder.isNotFinite(n2)) {
-            simState.status = b ? -7 : -6;
+            simState.stage = b ? -7 : -6;
             return true;
         }
         if (b && isOutOfRange(n, n2)) {
-            simState.status = -5;
+            simState.stage = -5;
             return true;
         }
         return false;
@@ -997,7 +988,7 @@ public abstract class FluidProperties extends StatePoint
      * to 7 to fillPhaseState. Any other value sets status -6.
      */
     private void dispatchPhase(final int phase, final SimState simState) {
-        simState.phase = phase;
+        simState.count = phase;
         switch (phase) {
             case 1:
                 fillSaturatedState(simState);
@@ -1015,7 +1006,7 @@ public abstract class FluidProperties extends StatePoint
                 fillPhaseState(phase, simState);
                 break;
             default:
-                simState.status = -6;
+                simState.stage = -6;
                 break;
         }
     }
@@ -1079,7 +1070,7 @@ public abstract class FluidProperties extends StatePoint
     private double integralR(final double n) {
         double minTemp = estMinState.temperature;
         if (!(n < minTemp) && !(n > estMaxState.temperature)) {
-            return helmholtz.heatCapacity(n);
+            return helmholtz.evalTemperatureTerm(n);
         }
         double atMin = integralR(minTemp);
         double maxTemp = estMaxState.temperature;
@@ -1129,14 +1120,14 @@ public abstract class FluidProperties extends StatePoint
         if (n2 >= czaoDensity) {
             double atCzao = computeIsochoreEnthalpy(czao, n2);
             double czaoTemp = tempCzao;
-            return RootFinder.linearExtrapolate(czaoTemp, atCzao, (atCzao - computeIsochoreEnthalpy(czaoTemp - 0.001, n2)) / 0.001, n);
+            return RootFinder.linearValue(czaoTemp, atCzao, (atCzao - computeIsochoreEnthalpy(czaoTemp - 0.001, n2)) / 0.001, n);
         }
         // Between ρc and czaoLiquidDensity, the isochore slope is interpolated between
         // criticalSlope and czaoPressureSlope. It is then applied from the saturation temperature
         // at which the liquid has this density.
         double slope = RootFinder.interpolateLog(czaoDensity, czaoPressureSlope, criticalDensity, criticalSlope, false, true, n2);
         double satTemp = solveDensityAtSpec(n2);
-        return RootFinder.linearExtrapolate(satTemp, computeSatPressure(satTemp), slope, n);
+        return RootFinder.linearValue(satTemp, computeSatPressure(satTemp), slope, n);
     }
 
     /**
@@ -1214,7 +1205,7 @@ public abstract class FluidProperties extends StatePoint
                 return array[0];
             }
         }
-        double ideal = n / helmholtz.constants[1] / n2;
+        double ideal = n / helmholtz.coefficients[1] / n2;
         double n3 = criticalDensity;
         if (!(ideal > n3)) {
             n3 = ideal;
@@ -1379,32 +1370,34 @@ public abstract class FluidProperties extends StatePoint
                 case 9032:
                     fluid = new Fluid9032();
                     break;
+                // No data for R-11, R-13, R-14, R-22, R-23, R-114, R-C318, R-500 and R-502: these
+                // ids give null, like an unknown id.
                 case 9051:
-                    fluid = new Fluid9051();
+                    fluid = null;
                     break;
                 case 9053:
-                    fluid = new Fluid9053();
+                    fluid = null;
                     break;
                 case 9054:
-                    fluid = new Fluid9054();
+                    fluid = null;
                     break;
                 case 9055:
-                    fluid = new Fluid9055();
+                    fluid = null;
                     break;
                 case 9056:
-                    fluid = new Fluid9056();
+                    fluid = null;
                     break;
                 case 9057:
-                    fluid = new Fluid9057();
+                    fluid = null;
                     break;
                 case 9058:
-                    fluid = new Fluid9058();
+                    fluid = null;
                     break;
                 case 9059:
-                    fluid = new Fluid9059();
+                    fluid = null;
                     break;
                 case 9060:
-                    fluid = new Fluid9060();
+                    fluid = null;
                     break;
                 case 9062:
                     fluid = new Fluid9062();
@@ -1433,7 +1426,7 @@ public abstract class FluidProperties extends StatePoint
         double lower;
         double upper;
         if (n2 < criticalTemperature) {
-            if (n3 > criticalState.enthalpy) {
+            if (n3 > criticalState.altitude) {
                 PhaseEnvelope.Range range = bracketCache.interpolate(3, 102, n2);
                 lower = range != null ? range.minDensity : -1.0;
                 PhaseEnvelope.Range range2 = bracketCache.interpolate(2, 102, n2);
@@ -1487,19 +1480,19 @@ public abstract class FluidProperties extends StatePoint
         PhaseEnvelope.Range interpolate2 = null;
         PhaseEnvelope.Range interpolate = b ? bracketCache.interpolate(3, 102, n2) : null;
         if (interpolate != null) {
-            b = n3 < interpolate.maxEntropy;
+            b = n3 < interpolate.maxS;
         }
         if (b) {
             interpolate2 = bracketCache.interpolate(4, 102, n2);
         }
         if (interpolate2 != null) {
-            b = n3 > interpolate2.minEntropy;
+            b = n3 > interpolate2.minS;
         }
         if (b) {
             double n5;
             double n4;
             if (n2 < criticalTemperature) {
-                if (n3 > criticalState.entropy) {
+                if (n3 > criticalState.sound) {
                     PhaseEnvelope.Range interpolate3 = bracketCache.interpolate(3, 102, n2);
                     n5 = interpolate3 != null ? interpolate3.minDensity : -1.0;
                     PhaseEnvelope.Range interpolate4 = bracketCache.interpolate(2, 102, n2);
@@ -1539,7 +1532,7 @@ public abstract class FluidProperties extends StatePoint
                 // Ideal-gas correction from ρ0, which is 0.1·ρc for phase 5 and ρc otherwise: ρ =
                 // ρ0·exp(-(s - s0)/R), capped at 3·ρc.
                 double n6 = n == 5 ? criticalDensity * 0.1 : criticalDensity;
-                guess = n6 / Math.exp((n3 - computeEnthalpy(n2, n6, true)) / helmholtz.constants[1]);
+                guess = n6 / Math.exp((n3 - computeEnthalpy(n2, n6, true)) / helmholtz.coefficients[1]);
                 if (guess > criticalDensity * 3.0) {
                     guess = criticalDensity * 3.0;
                 }
@@ -1598,7 +1591,7 @@ public abstract class FluidProperties extends StatePoint
         if (n4 < 0.0) {
             if (n != 3) {
                 if (n != 4) {
-                    n4 = n2 / helmholtz.constants[1] / n3;
+                    n4 = n2 / helmholtz.coefficients[1] / n3;
                     if (n4 < criticalTemperature) {
                         n4 = n != 2 ? criticalTemperature * 2.0 : criticalTemperature;
                     }
@@ -1645,7 +1638,7 @@ public abstract class FluidProperties extends StatePoint
         final PhaseEnvelope.Range interpolate = bracketCache.interpolate(n > criticalDensity ? 1 : 2, 108, n);
         if (interpolate == null) {
             array[0] = criticalTemperature * 1.2;
-        } else if (n2 > interpolate.minEnthalpy) {
+        } else if (n2 > interpolate.minH) {
             array[0] = criticalTemperature * 1.2;
         } else {
             double minTemp = interpolate.minTemperature;
@@ -1669,7 +1662,7 @@ public abstract class FluidProperties extends StatePoint
         final PhaseEnvelope.Range interpolate = bracketCache.interpolate(n > criticalDensity ? 1 : 2, 108, n);
         if (interpolate == null) {
             array[0] = criticalTemperature * 1.2;
-        } else if (n2 > interpolate.minEntropy) {
+        } else if (n2 > interpolate.minS) {
             array[0] = criticalTemperature * 1.2;
         } else {
             double minTemp = interpolate.minTemperature;
@@ -1769,9 +1762,9 @@ public abstract class FluidProperties extends StatePoint
                 // result below Tc is raised to 1.5·Tc, then 1.1·Tc; phase 5 is only floored at the
                 // minimum temperature.
                 double start = criticalTemperature * 2.0;
-                double rise = n2 - computeSpecificEnthalpy(start, n / (helmholtz.constants[1] * start), n, true, true);
+                double rise = n2 - computeSpecificEnthalpy(start, n / (helmholtz.coefficients[1] * start), n, true, true);
                 double heatCapacity = integralR(start);
-                double gasConstant = helmholtz.constants[1];
+                double gasConstant = helmholtz.coefficients[1];
                 double step = start + rise / (heatCapacity + gasConstant);
                 double crit = criticalTemperature;
                 if (step < crit) {
@@ -1785,7 +1778,7 @@ public abstract class FluidProperties extends StatePoint
                     }
                 }
                 temperature = step + (n2 - computeSpecificEnthalpy(step, n / (gasConstant * step), n, true, true))
-                        / (integralR(step) + helmholtz.constants[1]);
+                        / (integralR(step) + helmholtz.coefficients[1]);
                 double crit2 = criticalTemperature;
                 if (temperature < crit2) {
                     if (idx != 5) {
@@ -1827,7 +1820,7 @@ public abstract class FluidProperties extends StatePoint
             final double boundaryDensity = computeBoundaryDensity(mid);
             double satDensity = computeSatDensity(mid);
             double step = (n2 - computeDensityResidual(mid, boundaryDensity,
-                    RootFinder.isNotFinite(satDensity) ? n / helmholtz.constants[1] / mid : satDensity,
+                    RootFinder.isNotFinite(satDensity) ? n / helmholtz.coefficients[1] / mid : satDensity,
                     computeSpecificEnthalpy(mid, boundaryDensity, n, true, true))) / integralR(mid) + mid;
             double minTemp = estMinState.temperature;
             temperature = step < minTemp || step > criticalTemperature ? (criticalTemperature + minTemp) / 2.0 : step;
@@ -1856,8 +1849,8 @@ public abstract class FluidProperties extends StatePoint
             if (n != 4) {
                 double start = criticalTemperature * 2.0;
                 // Ideal-gas isobar from T0 = 2·Tc: T = T0·exp((s - s0)/(cp0 + R)).
-                temperature = start * Math.exp((n3 - computeEnthalpy(start, n2 / helmholtz.constants[1] / start, true))
-                        / (integralR(start) + helmholtz.constants[1]));
+                temperature = start * Math.exp((n3 - computeEnthalpy(start, n2 / helmholtz.coefficients[1] / start, true))
+                        / (integralR(start) + helmholtz.coefficients[1]));
                 double crit = criticalTemperature;
                 if (temperature < crit) {
                     if (n == 5) {
@@ -1891,18 +1884,18 @@ public abstract class FluidProperties extends StatePoint
             if (RootFinder.isNotFinite(temperature)) {
                 temperature = solveScritDensity(n3);
                 if (RootFinder.isNotFinite(temperature)) {
-                    double highEntropy = liquidHighState.entropy;
+                    double highEntropy = liquidHighState.sound;
                     double n4;
                     double n5;
                     double n6;
                     double n7;
                     if (n3 < highEntropy) {
                         n5 = liquidHighState.temperature;
-                        n6 = liquidLowState.entropy;
+                        n6 = liquidLowState.sound;
                         n7 = liquidLowState.temperature;
                         n4 = highEntropy;
                     } else {
-                        n4 = criticalState.entropy;
+                        n4 = criticalState.sound;
                         n5 = criticalState.temperature;
                         n7 = liquidHighState.temperature;
                         n6 = highEntropy;
@@ -1920,13 +1913,13 @@ public abstract class FluidProperties extends StatePoint
         PhaseEnvelope.Range upperRange = null;
         PhaseEnvelope.Range lowerRange = inRange ? bracketCache.interpolate(5, 101, n2) : null;
         if (lowerRange != null) {
-            inRange = n3 > lowerRange.minEntropy;
+            inRange = n3 > lowerRange.minS;
         }
         if (inRange) {
             upperRange = bracketCache.interpolate(6, 101, n2);
         }
         if (upperRange != null) {
-            inRange = n3 < upperRange.maxEntropy;
+            inRange = n3 < upperRange.maxS;
         }
         if (inRange) {
             double maxDensity;
@@ -1934,7 +1927,7 @@ public abstract class FluidProperties extends StatePoint
             double minTemp;
             double maxTemp;
             if (n2 > criticalPressure) {
-                if (n3 < criticalState.entropy) {
+                if (n3 < criticalState.sound) {
                     PhaseEnvelope.Range low = bracketCache.interpolate(1, 105, n3);
                     minTemp = low == null ? estMinState.temperature : low.minTemperature;
                     minDensity = low == null ? criticalDensity : low.minDensity;
@@ -1957,15 +1950,15 @@ public abstract class FluidProperties extends StatePoint
                     minDensity = low == null ? vaporLowState.density * 0.01 : low.minDensity;
                     minTemp = criticalTemperature;
                 }
-            } else if (n3 < criticalState.entropy) {
+            } else if (n3 < criticalState.sound) {
                 PhaseEnvelope.Range range = bracketCache.interpolate(1, 105, n3);
-                if (n2 > range.maxPressure) {
+                if (n2 > range.maxP) {
                     minDensity = range.minDensity;
                     minTemp = range.minTemperature;
                     PhaseEnvelope.Range high = bracketCache.interpolate(4, 105, n3);
                     maxDensity = high == null ? liquidLowState.density * 100.0 : high.maxDensity;
                     maxTemp = high == null ? estMaxState.temperature : high.maxTemperature;
-                } else if (n2 < range.minPressure) {
+                } else if (n2 < range.minP) {
                     minDensity = range.minDensity;
                     PhaseEnvelope.Range other = bracketCache.interpolate(2, 101, n2);
                     minTemp = other == null ? estMinState.temperature : other.minTemperature;
@@ -1979,13 +1972,13 @@ public abstract class FluidProperties extends StatePoint
                 }
             } else {
                 PhaseEnvelope.Range range = bracketCache.interpolate(2, 101, n2);
-                if (n3 < range.minEntropy) {
+                if (n3 < range.minS) {
                     minDensity = range.minDensity;
                     minTemp = range.minTemperature;
                     maxTemp = range.maxTemperature;
                     PhaseEnvelope.Range other = bracketCache.interpolate(1, 101, n2);
                     maxDensity = other == null ? liquidLowState.density : other.maxDensity;
-                } else if (n3 > range.maxEntropy) {
+                } else if (n3 > range.maxS) {
                     maxDensity = range.maxDensity;
                     minTemp = range.minTemperature;
                     PhaseEnvelope.Range other = bracketCache.interpolate(6, 101, n2);
@@ -2124,14 +2117,14 @@ public abstract class FluidProperties extends StatePoint
      */
     public void configure(final int pointId) {
         this.pointId = pointId;
-        criticalState.caseType = 1026;
+        criticalState.phase = 1026;
         criticalState.pressure = criticalPressure;
         criticalState.temperature = criticalTemperature;
-        criticalState.volume = 1.0 / (criticalState.density = criticalDensity);
-        hiState.caseType = 1026;
+        criticalState.velocity = 1.0 / (criticalState.density = criticalDensity);
+        hiState.phase = 1026;
         hiState.temperature = minTempBound;
-        hiState.enthalpy = minPressureBound;
-        hiState.entropy = minDensityBound;
+        hiState.altitude = minPressureBound;
+        hiState.sound = minDensityBound;
         estMinState.pressure = estMinPressure;
         estMinState.temperature = estMinTemperature;
         estMaxState.pressure = estMaxPressure;
@@ -2157,7 +2150,7 @@ public abstract class FluidProperties extends StatePoint
         liquidHighState.temperature = lowTempLimit + 0.01;
         liquidHighState.pressure = computeSatPressure(lowTempLimit);
         liquidHighState.density = computeBoundaryDensity(lowTempLimit);
-        liquidHighState.volume = 1.0 / liquidHighState.density;
+        liquidHighState.velocity = 1.0 / liquidHighState.density;
         // Final anchor temperature. From here on, computeSatPressure and computeBoundaryDensity
         // take their near-critical branches for temperatures above lowTempLimit.
         liquidHighState.temperature = lowTempLimit;
@@ -2167,7 +2160,7 @@ public abstract class FluidProperties extends StatePoint
         liquidLowState.temperature = minTempX0 - 0.01;
         liquidLowState.pressure = computeSatPressure(minTempX0);
         liquidLowState.density = computeBoundaryDensity(minTempX0);
-        liquidLowState.volume = 1.0 / liquidLowState.density;
+        liquidLowState.velocity = 1.0 / liquidLowState.density;
         liquidLowState.temperature = minTempX0;
         // Backward difference over 0.001 K at lowTempLimit. Both points still use the direct
         // correlation, and the result is the end slope that the near-critical liquid curve has to
@@ -2210,7 +2203,7 @@ public abstract class FluidProperties extends StatePoint
         vaporLowState.temperature = minTempX1 - liquidSlope;
         vaporLowState.pressure = computeSatPressure(minTempX1);
         // Ideal-gas density p/(R·T) at minTempX1, with helmholtz.constants[1] used as R.
-        vaporLowState.density = vaporLowState.pressure / helmholtz.constants[1] / minTempX1;
+        vaporLowState.density = vaporLowState.pressure / helmholtz.coefficients[1] / minTempX1;
         final double computeSatDensity = computeSatDensity(highTempLimit);
         // The saturated-vapor density at highTempLimit has to be finite and below criticalDensity.
         // If it is not, only a log entry is written and configuration carries on.
@@ -2218,7 +2211,7 @@ public abstract class FluidProperties extends StatePoint
             Log.log(toString() + " [Hdg_PVTdomo(T_MAX_X1)]");
         }
         vaporHighState.density = computeSatDensity;
-        vaporHighState.volume = 1.0 / computeSatDensity;
+        vaporHighState.velocity = 1.0 / computeSatDensity;
         vaporHighState.temperature = highTempLimit;
         // A minDensityX1 of zero or less means none was supplied, so it is solved here. A supplied
         // value is checked instead: the equation's pressure at (minTempX1, minDensityX1) must
@@ -2246,7 +2239,7 @@ public abstract class FluidProperties extends StatePoint
             Log.log(toString() + " [Hdg_PVTdomo(T_MIN_X1)]");
         }
         vaporLowState.density = lowDensity;
-        vaporLowState.volume = 1.0 / lowDensity;
+        vaporLowState.velocity = 1.0 / lowDensity;
         vaporLowState.temperature = minTempX1;
         // A second point 0.001 K lower gives the end slope for the vapor-side curve. Its density
         // must be below the density at highTempLimit.
@@ -2272,26 +2265,26 @@ public abstract class FluidProperties extends StatePoint
         // The anchor properties are evaluated with the extrapolation flags off. They therefore
         // skip the range-extrapolation branches, which read estMinState/estMaxState limits and the
         // envelope ranges that updateEnvelope fills later.
-        vaporHighState.enthalpy = computeSpecificEnthalpy(highTempLimit, vaporHighState.density, vaporHighState.pressure, false, false);
-        vaporHighState.entropy = computeEnthalpy(highTempLimit, vaporHighState.density, false);
-        vaporHighState.internalEnergy = computeInternalResidual(vaporHighState.pressure, vaporHighState.density, vaporHighState.enthalpy);
-        vaporHighState.quality = 1.0;
-        vaporLowState.enthalpy = computeSpecificEnthalpy(minTempX1, vaporLowState.density, vaporLowState.pressure, false, false);
-        vaporLowState.entropy = computeEnthalpy(minTempX1, vaporLowState.density, false);
-        vaporLowState.internalEnergy = computeInternalResidual(vaporLowState.pressure, vaporLowState.density, vaporLowState.enthalpy);
-        vaporLowState.quality = 1.0;
+        vaporHighState.altitude = computeSpecificEnthalpy(highTempLimit, vaporHighState.density, vaporHighState.pressure, false, false);
+        vaporHighState.sound = computeEnthalpy(highTempLimit, vaporHighState.density, false);
+        vaporHighState.wind = computeInternalResidual(vaporHighState.pressure, vaporHighState.density, vaporHighState.altitude);
+        vaporHighState.xCoord = 1.0;
+        vaporLowState.altitude = computeSpecificEnthalpy(minTempX1, vaporLowState.density, vaporLowState.pressure, false, false);
+        vaporLowState.sound = computeEnthalpy(minTempX1, vaporLowState.density, false);
+        vaporLowState.wind = computeInternalResidual(vaporLowState.pressure, vaporLowState.density, vaporLowState.altitude);
+        vaporLowState.xCoord = 1.0;
         final double computeSatDensity3 = computeSatDensity(lowTempLimit);
         if (RootFinder.isNotFinite(computeSatDensity3)) {
             Log.log(toString() + " [Hdg_PVTdomo(T_MAX_X0)]");
         }
         // Saturated-liquid enthalpy and entropy are derived from the vapor values through the
         // Clapeyron lever relation in computeDensityResidual and computeEnthalpyResidual.
-        liquidHighState.enthalpy = computeDensityResidual(lowTempLimit, liquidHighState.density, computeSatDensity3,
+        liquidHighState.altitude = computeDensityResidual(lowTempLimit, liquidHighState.density, computeSatDensity3,
                 computeSpecificEnthalpy(lowTempLimit, computeSatDensity3, liquidHighState.pressure, false, false));
-        liquidHighState.entropy = computeEnthalpyResidual(lowTempLimit, liquidHighState.density, computeSatDensity3,
+        liquidHighState.sound = computeEnthalpyResidual(lowTempLimit, liquidHighState.density, computeSatDensity3,
                 computeEnthalpy(lowTempLimit, computeSatDensity3, false));
-        liquidHighState.internalEnergy = computeInternalResidual(liquidHighState.pressure, liquidHighState.density, liquidHighState.enthalpy);
-        liquidHighState.quality = 0.0;
+        liquidHighState.wind = computeInternalResidual(liquidHighState.pressure, liquidHighState.density, liquidHighState.altitude);
+        liquidHighState.xCoord = 0.0;
         double computeSatDensity5 = computeSatDensity(minTempX0);
         // If the vapor density at minTempX0 cannot be found the usual way, the solve is retried
         // with an explicit bracket. The bracket runs from a density extrapolated 20 K lower up to
@@ -2306,18 +2299,18 @@ public abstract class FluidProperties extends StatePoint
             }
             computeSatDensity5 = array[0];
         }
-        liquidLowState.enthalpy = computeDensityResidual(minTempX0, liquidLowState.density, computeSatDensity5,
+        liquidLowState.altitude = computeDensityResidual(minTempX0, liquidLowState.density, computeSatDensity5,
                 computeSpecificEnthalpy(minTempX0, computeSatDensity5, liquidLowState.pressure, false, false));
-        liquidLowState.entropy = computeEnthalpyResidual(minTempX0, liquidLowState.density, computeSatDensity5,
+        liquidLowState.sound = computeEnthalpyResidual(minTempX0, liquidLowState.density, computeSatDensity5,
                 computeEnthalpy(minTempX0, computeSatDensity5, false));
-        liquidLowState.internalEnergy = computeInternalResidual(liquidLowState.pressure, liquidLowState.density, liquidLowState.enthalpy);
-        liquidLowState.quality = 0.0;
-        criticalState.status = 0;
-        criticalState.phase = 1;
-        criticalState.caseType = 1026;
-        criticalState.enthalpy = computeSpecificEnthalpy(criticalState.temperature, criticalState.density, criticalState.pressure, false, false);
-        criticalState.entropy = computeEnthalpy(criticalState.temperature, criticalState.density, false);
-        criticalState.internalEnergy = computeInternalResidual(criticalState.pressure, criticalState.density, criticalState.enthalpy);
+        liquidLowState.wind = computeInternalResidual(liquidLowState.pressure, liquidLowState.density, liquidLowState.altitude);
+        liquidLowState.xCoord = 0.0;
+        criticalState.stage = 0;
+        criticalState.count = 1;
+        criticalState.phase = 1026;
+        criticalState.altitude = computeSpecificEnthalpy(criticalState.temperature, criticalState.density, criticalState.pressure, false, false);
+        criticalState.sound = computeEnthalpy(criticalState.temperature, criticalState.density, false);
+        criticalState.wind = computeInternalResidual(criticalState.pressure, criticalState.density, criticalState.altitude);
         // A non-positive minimum pressure is replaced by one unit below the saturation pressure 1
         // K under the minimum temperature.
         if (estMinState.pressure <= 0.0) {
@@ -2338,38 +2331,38 @@ public abstract class FluidProperties extends StatePoint
             Log.log(toString() + " [estMin.d]");
             estMinState.density = 1.0E-30;
         }
-        estMaxState.volume = 1.0 / estMinState.density;
+        estMaxState.velocity = 1.0 / estMinState.density;
         // Highest density: the dense-side root at the highest pressure and lowest temperature.
         estMaxState.density = solveVaporVolume(estMaxState.pressure, estMinState.temperature);
         if (RootFinder.isNotFinite(estMaxState.density)) {
             Log.log(toString() + " [estMin.d]");
             estMaxState.density = 1.0E-30;
         }
-        estMinState.volume = 1.0 / estMaxState.density;
+        estMinState.velocity = 1.0 / estMaxState.density;
         final double minTemp = estMinState.temperature;
         // Lowest enthalpy is taken as saturated liquid at the minimum temperature. The upper
         // enthalpy and both internal-energy limits are ±1e40, which leaves that side of the range
         // check open.
-        estMinState.enthalpy = computeSpecificEnthalpy(minTemp, computeBoundaryDensity(minTemp), computeSatPressure(estMinState.temperature), true, true);
-        estMaxState.enthalpy = 1.0E40;
-        if (RootFinder.isNotFinite(estMaxState.enthalpy)) {
+        estMinState.altitude = computeSpecificEnthalpy(minTemp, computeBoundaryDensity(minTemp), computeSatPressure(estMinState.temperature), true, true);
+        estMaxState.altitude = 1.0E40;
+        if (RootFinder.isNotFinite(estMaxState.altitude)) {
             Log.log(toString() + " [estMax.h]");
-            estMaxState.enthalpy = 1.0E40;
+            estMaxState.altitude = 1.0E40;
         }
         // Lowest entropy at minimum temperature and maximum density; highest at maximum
         // temperature and minimum density.
-        estMinState.entropy = computeEnthalpy(estMinState.temperature, estMaxState.density, true);
-        if (RootFinder.isNotFinite(estMinState.entropy)) {
+        estMinState.sound = computeEnthalpy(estMinState.temperature, estMaxState.density, true);
+        if (RootFinder.isNotFinite(estMinState.sound)) {
             Log.log(toString() + " [estMin.s]");
-            estMinState.entropy = -1.0E40;
+            estMinState.sound = -1.0E40;
         }
-        estMaxState.entropy = computeEnthalpy(estMaxState.temperature, estMinState.density, true);
-        if (RootFinder.isNotFinite(estMaxState.entropy)) {
+        estMaxState.sound = computeEnthalpy(estMaxState.temperature, estMinState.density, true);
+        if (RootFinder.isNotFinite(estMaxState.sound)) {
             Log.log(toString() + " [estMax.s]");
-            estMaxState.entropy = 1.0E40;
+            estMaxState.sound = 1.0E40;
         }
-        estMinState.internalEnergy = -1.0E40;
-        estMaxState.internalEnergy = 1.0E40;
+        estMinState.wind = -1.0E40;
+        estMaxState.wind = 1.0E40;
         // Builds the tables that bracketCache.interpolate, combinedBounds and locateRegion read.
         // The critical, limit and anchor states must be final before this call, and
         // computeTempFromPressure below is the first step that can use the tables.
@@ -2379,19 +2372,19 @@ public abstract class FluidProperties extends StatePoint
         double computeTempFromPressure = computeTempFromPressure(estMinState.pressure);
         if (RootFinder.isNotFinite(computeTempFromPressure)) {
             Log.log(toString() + " [Htsat_p(estMin.p)]");
-            estMinState.bubbleTemperature = estMinState.dewTemperature = estMinState.temperature;
+            estMinState.mixJ = estMinState.mixK = estMinState.temperature;
         } else {
             double temperature = estMinState.temperature;
             if (temperature > computeTempFromPressure) {
                 computeTempFromPressure = temperature;
             }
-            estMinState.dewTemperature = computeTempFromPressure;
-            estMinState.bubbleTemperature = computeTempFromPressure;
+            estMinState.mixK = computeTempFromPressure;
+            estMinState.mixJ = computeTempFromPressure;
         }
-        if (estMinState.bubbleTemperature < minTempX0) {
+        if (estMinState.mixJ < minTempX0) {
             Log.log(toString() + " [estMin.tsatur<T_MIN_X0]");
         }
-        if (estMinState.bubbleTemperature < minTempX1) {
+        if (estMinState.mixJ < minTempX1) {
             Log.log(toString() + " [estMin.tsatur<T_MIN_X1]");
         }
         if (computeSatPressure(estMinState.temperature) < estMinState.pressure) {
@@ -2627,7 +2620,7 @@ public abstract class FluidProperties extends StatePoint
 
     @Override
     public double getProperty(final int n) {
-        return FluidTables.lookup(n, true);
+        return FluidTables.unitFactor(n, true);
     }
 
     /**
@@ -2643,7 +2636,7 @@ public abstract class FluidProperties extends StatePoint
                 double pressure = computeDensity(maxTemp, n2, true);
                 double enthalpy = computeSpecificEnthalpy(estMaxState.temperature, n2, pressure, z, false);
                 double nearPressure = computeDensity(estMaxState.temperature - 0.001, n2, true);
-                return RootFinder.linearExtrapolate(pressure, enthalpy,
+                return RootFinder.linearValue(pressure, enthalpy,
                         (computeSpecificEnthalpy(estMaxState.temperature - 0.001, n2, nearPressure, z, false) - enthalpy) / (nearPressure - pressure), n3);
             }
             double minTemp = estMinState.temperature;
@@ -2651,7 +2644,7 @@ public abstract class FluidProperties extends StatePoint
                 double pressure = computeDensity(minTemp, n2, true);
                 double enthalpy = computeSpecificEnthalpy(estMinState.temperature, n2, pressure, z, false);
                 double nearPressure = computeDensity(estMinState.temperature + 0.001, n2, true);
-                return RootFinder.linearExtrapolate(pressure, enthalpy,
+                return RootFinder.linearValue(pressure, enthalpy,
                         (computeSpecificEnthalpy(estMinState.temperature + 0.001, n2, nearPressure, z, false) - enthalpy) / (nearPressure - pressure), n3);
             }
             if (n3 < estMinState.pressure) {
@@ -2664,7 +2657,7 @@ public abstract class FluidProperties extends StatePoint
                 double enthalpy = computeSpecificEnthalpy(n, edge, pressure, z, false);
                 double shifted = edge - 0.001;
                 double nearPressure = computeDensity(n, shifted, true);
-                return RootFinder.linearExtrapolate(pressure, enthalpy,
+                return RootFinder.linearValue(pressure, enthalpy,
                         (computeSpecificEnthalpy(n, shifted, nearPressure, z, false) - enthalpy) / (nearPressure - pressure), n3);
             }
             if (n3 > estMaxState.pressure) {
@@ -2677,7 +2670,7 @@ public abstract class FluidProperties extends StatePoint
                 double enthalpy = computeSpecificEnthalpy(n, edge, pressure, z, false);
                 double shifted = edge + 0.001;
                 double nearPressure = computeDensity(n, shifted, true);
-                return RootFinder.linearExtrapolate(pressure, enthalpy,
+                return RootFinder.linearValue(pressure, enthalpy,
                         (computeSpecificEnthalpy(n, shifted, nearPressure, z, false) - enthalpy) / (nearPressure - pressure), n3);
             }
         }
@@ -2729,7 +2722,7 @@ public abstract class FluidProperties extends StatePoint
                 double vaporEnthalpy = computeSpecificEnthalpy(satTemp, vaporDensity, satPressure, false, false);
                 double base = computeDensityResidual(satTemp, liquidDensity, vaporDensity, vaporEnthalpy) + (n3 - satPressure) / n2;
                 double critPressure = computeDensity(n, criticalDensity, false);
-                double critEnthalpy = criticalState.enthalpy;
+                double critEnthalpy = criticalState.altitude;
                 double pressureRise = critPressure - criticalPressure;
                 double critDensity = criticalDensity;
                 return base + 1.0 * (helmholtz.enthalpy(critPressure, n, critDensity, criticalTemperature) - (critEnthalpy + pressureRise / critDensity));
@@ -2855,7 +2848,7 @@ public abstract class FluidProperties extends StatePoint
                 double atCritical = computeDensity(n, criticalDensity, false);
                 return isochore + (atCritical - computeIsochoreEnthalpy(n, criticalDensity));
             }
-            double pressure = helmholtz.pressure(n, n2, criticalPressure, criticalTemperature);
+            double pressure = helmholtz.evalFirstDerivative(n, n2, criticalPressure, criticalTemperature);
             // Pressures under 50 are mapped to 50/(51 - p). This equals 50 at p = 50, is about
             // 0.98 at 0, and stays positive for negative p.
             return pressure < 50.0 ? 50.0 / (50.0 - pressure + 1.0) : pressure;
@@ -2891,7 +2884,7 @@ public abstract class FluidProperties extends StatePoint
             }
             return m;
         }
-        return helmholtz.saturationPressure(n, criticalPressure, criticalTemperature);
+        return helmholtz.evalExponentialForm(n, criticalPressure, criticalTemperature);
     }
 
     /**
@@ -2977,7 +2970,7 @@ public abstract class FluidProperties extends StatePoint
     }
 
     /**
-     * Entry point. state.caseType names the two given properties. The work is done on a cleared
+     * Entry point. state.phase names the two given properties. The work is done on a cleared
      * copy that is copied back at the end. Any exception sets status -1, and the return value is
      * the copy's activity.
      */
@@ -2986,17 +2979,17 @@ public abstract class FluidProperties extends StatePoint
         final SimState simState = new SimState(state);
         try {
             simState.clear();
-            simState.status = 0;
-            simState.caseType = state.caseType;
-            if (simState.differs(state.caseType, state, true)) {
-                state.status = -7;
+            simState.stage = 0;
+            simState.phase = state.phase;
+            if (simState.differs(state.phase, state, true)) {
+                state.stage = -7;
                 return state.isActive();
             }
             // Case types by their given pair: 1012 p,T; 1013 p,v; 1014 p,h; 1015 p,s; 1016 p,x;
             // 1019 p,u; 1023 T,v; 1024 T,h; 1025 T,s; 1026 T,x; 1029 T,u; 1034 v,h; 1035 v,s; 1036
             // v,x; 1039 v,u; 1045 h,s; 1046 h,x; 1056 s,x. 1017, 1027 and 1037 are converted to
             // other cases.
-            switch (state.caseType) {
+            switch (state.phase) {
                 case 1012: {
                     if (assignAndValidate(101, state.pressure, simState, true) || assignAndValidate(102, state.temperature, simState, true)) {
                         break;
@@ -3037,7 +3030,7 @@ public abstract class FluidProperties extends StatePoint
                     break;
                 }
                 case 1013: {
-                    if (assignAndValidate(101, state.pressure, simState, true) || assignAndValidate(103, state.volume, simState, true)) {
+                    if (assignAndValidate(101, state.pressure, simState, true) || assignAndValidate(103, state.velocity, simState, true)) {
                         break;
                     }
                     double pressure = simState.pressure;
@@ -3046,7 +3039,7 @@ public abstract class FluidProperties extends StatePoint
                     if (pressure > criticalPressure + 10.0) {
                         double specificVolume = solveSpecificVolume(pressure, criticalTemperature);
                         if (RootFinder.isNotFinite(specificVolume)) {
-                            simState.status = -6;
+                            simState.stage = -6;
                             break;
                         }
                         double density = simState.density;
@@ -3074,20 +3067,20 @@ public abstract class FluidProperties extends StatePoint
                                 || assignAndValidate(123, computeSatDensity(computeTempFromPressure4), simState, false)) {
                             break;
                         }
-                        double volume = simState.volume;
-                        if (volume < simState.liquidVolume) {
+                        double volume = simState.velocity;
+                        if (volume < simState.coordL) {
                             if (assignAndValidate(102, solveEnthalpyTemp(3, simState.pressure, simState.density), simState, false)) {
                                 break;
                             }
                             fillVaporState(3, simState);
                             break;
                         }
-                        if (volume > simState.vaporVolume) {
+                        if (volume > simState.coordM) {
                             if (assignAndValidate(102, solveEnthalpyTemp(6, simState.pressure, simState.density), simState, false)) {
                                 break;
                             }
                             if (simState.temperature < criticalTemperature) {
-                                simState.phase = 5;
+                                simState.count = 5;
                             }
                             fillPhaseState(6, simState);
                             break;
@@ -3103,15 +3096,15 @@ public abstract class FluidProperties extends StatePoint
                     if (assignAndValidate(122, criticalDensity, simState, false) || assignAndValidate(123, criticalDensity, simState, false)) {
                         break;
                     }
-                    double volume = simState.volume;
-                    if (volume > simState.vaporVolume + 1.0E-5) {
+                    double volume = simState.velocity;
+                    if (volume > simState.coordM + 1.0E-5) {
                         if (assignAndValidate(102, solveEnthalpyTemp(7, simState.pressure, simState.density), simState, false)) {
                             break;
                         }
                         fillPhaseState(7, simState);
                         break;
                     }
-                    if (volume < simState.liquidVolume - 1.0E-5) {
+                    if (volume < simState.coordL - 1.0E-5) {
                         if (assignAndValidate(102, solveEnthalpyTemp(2, simState.pressure, simState.density), simState, false)) {
                             break;
                         }
@@ -3124,7 +3117,7 @@ public abstract class FluidProperties extends StatePoint
                 case 1014: {
                     final ValueHolder valueHolder5 = new ValueHolder();
                     final ValueHolder valueHolder6 = new ValueHolder();
-                    if (assignAndValidate(101, state.pressure, simState, true) || assignAndValidate(104, state.enthalpy, simState, true)) {
+                    if (assignAndValidate(101, state.pressure, simState, true) || assignAndValidate(104, state.altitude, simState, true)) {
                         break;
                     }
                     double pressure = simState.pressure;
@@ -3133,13 +3126,13 @@ public abstract class FluidProperties extends StatePoint
                     // value.
                     if (pressure > criticalPressure + 10.0) {
                         if (assignAndValidate(123, solveSpecificVolume(pressure, criticalTemperature), simState, false)
-                                || assignAndValidate(122, simState.vaporDensity, simState, false)
-                                || assignAndValidate(125, computeSpecificEnthalpy(criticalTemperature, simState.vaporDensity, simState.pressure, true, true), simState, false)
-                                || assignAndValidate(124, simState.vaporEnthalpy, simState, false)) {
+                                || assignAndValidate(122, simState.coordO, simState, false)
+                                || assignAndValidate(125, computeSpecificEnthalpy(criticalTemperature, simState.coordO, simState.pressure, true, true), simState, false)
+                                || assignAndValidate(124, simState.coordQ, simState, false)) {
                             break;
                         }
-                        double enthalpy = simState.enthalpy;
-                        if (enthalpy < simState.vaporEnthalpy) {
+                        double enthalpy = simState.altitude;
+                        if (enthalpy < simState.coordQ) {
                             if (solveInitialGuessPair(2, valueHolder5, valueHolder6, simState.pressure, enthalpy)
                                     || assignAndValidate(102, valueHolder5.value, simState, false)
                                     || assignAndValidate(108, valueHolder6.value, simState, false)) {
@@ -3164,12 +3157,12 @@ public abstract class FluidProperties extends StatePoint
                                 || assignAndValidate(123, computeSatDensity(computeTempFromPressure3), simState, false)) {
                             break;
                         }
-                        if (assignAndValidate(125, computeSpecificEnthalpy(computeTempFromPressure3, simState.vaporDensity, simState.pressure, true, true), simState, false)
-                                || assignAndValidate(124, computeDensityResidual(computeTempFromPressure3, simState.liquidDensity, simState.vaporDensity, simState.vaporEnthalpy), simState, false)) {
+                        if (assignAndValidate(125, computeSpecificEnthalpy(computeTempFromPressure3, simState.coordO, simState.pressure, true, true), simState, false)
+                                || assignAndValidate(124, computeDensityResidual(computeTempFromPressure3, simState.coordN, simState.coordO, simState.coordQ), simState, false)) {
                             break;
                         }
-                        double enthalpy = simState.enthalpy;
-                        if (enthalpy < simState.liquidEnthalpy) {
+                        double enthalpy = simState.altitude;
+                        if (enthalpy < simState.coordP) {
                             if (solveInitialGuessPair(3, valueHolder5, valueHolder6, simState.pressure, enthalpy)
                                     || assignAndValidate(102, valueHolder5.value, simState, false)
                                     || assignAndValidate(108, valueHolder6.value, simState, false)) {
@@ -3178,14 +3171,14 @@ public abstract class FluidProperties extends StatePoint
                             fillVaporState(3, simState);
                             break;
                         }
-                        if (enthalpy > simState.vaporEnthalpy) {
+                        if (enthalpy > simState.coordQ) {
                             if (solveInitialGuessPair(6, valueHolder5, valueHolder6, simState.pressure, enthalpy)
                                     || assignAndValidate(102, valueHolder5.value, simState, false)
                                     || assignAndValidate(108, valueHolder6.value, simState, false)) {
                                 break;
                             }
                             if (simState.temperature < criticalTemperature) {
-                                simState.phase = 5;
+                                simState.count = 5;
                             }
                             fillPhaseState(6, simState);
                             break;
@@ -3197,11 +3190,11 @@ public abstract class FluidProperties extends StatePoint
                         break;
                     }
                     if (assignAndValidate(125, computeSpecificEnthalpy(criticalTemperature, criticalDensity, pressure, true, true), simState, false)
-                            || assignAndValidate(124, simState.vaporEnthalpy, simState, false)) {
+                            || assignAndValidate(124, simState.coordQ, simState, false)) {
                         break;
                     }
-                    double enthalpy = simState.enthalpy;
-                    if (enthalpy > simState.vaporEnthalpy + 1.0E-5) {
+                    double enthalpy = simState.altitude;
+                    if (enthalpy > simState.coordQ + 1.0E-5) {
                         if (solveInitialGuessPair(7, valueHolder5, valueHolder6, simState.pressure, enthalpy)
                                 || assignAndValidate(102, valueHolder5.value, simState, false)
                                 || assignAndValidate(108, valueHolder6.value, simState, false)) {
@@ -3210,7 +3203,7 @@ public abstract class FluidProperties extends StatePoint
                         fillPhaseState(7, simState);
                         break;
                     }
-                    if (enthalpy < simState.liquidEnthalpy - 1.0E-5) {
+                    if (enthalpy < simState.coordP - 1.0E-5) {
                         if (solveInitialGuessPair(2, valueHolder5, valueHolder6, simState.pressure, enthalpy)
                                 || assignAndValidate(102, valueHolder5.value, simState, false)
                                 || assignAndValidate(108, valueHolder6.value, simState, false)) {
@@ -3225,19 +3218,19 @@ public abstract class FluidProperties extends StatePoint
                 case 1015: {
                     final ValueHolder valueHolder = new ValueHolder();
                     final ValueHolder valueHolder2 = new ValueHolder();
-                    if (assignAndValidate(101, state.pressure, simState, true) || assignAndValidate(105, state.entropy, simState, true)) {
+                    if (assignAndValidate(101, state.pressure, simState, true) || assignAndValidate(105, state.sound, simState, true)) {
                         break;
                     }
                     double pressure = simState.pressure;
                     if (pressure > criticalPressure + 10.0) {
                         if (assignAndValidate(123, solveSpecificVolume(pressure, criticalTemperature), simState, false)
-                                || assignAndValidate(122, simState.vaporDensity, simState, false)
-                                || assignAndValidate(127, computeEnthalpy(criticalTemperature, simState.vaporDensity, true), simState, false)
-                                || assignAndValidate(126, simState.vaporEntropy, simState, false)) {
+                                || assignAndValidate(122, simState.coordO, simState, false)
+                                || assignAndValidate(127, computeEnthalpy(criticalTemperature, simState.coordO, true), simState, false)
+                                || assignAndValidate(126, simState.coordS, simState, false)) {
                             break;
                         }
-                        double entropy = simState.entropy;
-                        if (entropy < simState.vaporEntropy) {
+                        double entropy = simState.sound;
+                        if (entropy < simState.coordS) {
                             if (solveNewtonGuessPair(2, valueHolder, valueHolder2, simState.pressure, entropy)
                                     || assignAndValidate(102, valueHolder.value, simState, false)
                                     || assignAndValidate(108, valueHolder2.value, simState, false)) {
@@ -3260,14 +3253,14 @@ public abstract class FluidProperties extends StatePoint
                                 || assignAndValidate(139, tempFromPressure, simState, false)
                                 || assignAndValidate(122, computeBoundaryDensity(tempFromPressure), simState, false)
                                 || assignAndValidate(123, computeSatDensity(tempFromPressure), simState, false)
-                                || assignAndValidate(127, computeEnthalpy(tempFromPressure, simState.vaporDensity, true), simState, false)) {
+                                || assignAndValidate(127, computeEnthalpy(tempFromPressure, simState.coordO, true), simState, false)) {
                             break;
                         }
-                        if (assignAndValidate(126, computeEnthalpyResidual(tempFromPressure, simState.liquidDensity, simState.vaporDensity, simState.vaporEntropy), simState, false)) {
+                        if (assignAndValidate(126, computeEnthalpyResidual(tempFromPressure, simState.coordN, simState.coordO, simState.coordS), simState, false)) {
                             break;
                         }
-                        double entropy = simState.entropy;
-                        if (entropy < simState.liquidEntropy) {
+                        double entropy = simState.sound;
+                        if (entropy < simState.coordR) {
                             if (solveNewtonGuessPair(3, valueHolder, valueHolder2, simState.pressure, entropy)
                                     || assignAndValidate(102, valueHolder.value, simState, false)
                                     || assignAndValidate(108, valueHolder2.value, simState, false)) {
@@ -3276,14 +3269,14 @@ public abstract class FluidProperties extends StatePoint
                             fillVaporState(3, simState);
                             break;
                         }
-                        if (entropy > simState.vaporEntropy) {
+                        if (entropy > simState.coordS) {
                             if (solveNewtonGuessPair(6, valueHolder, valueHolder2, simState.pressure, entropy)
                                     || assignAndValidate(102, valueHolder.value, simState, false)
                                     || assignAndValidate(108, valueHolder2.value, simState, false)) {
                                 break;
                             }
                             if (simState.temperature < criticalTemperature) {
-                                simState.phase = 5;
+                                simState.count = 5;
                             }
                             fillPhaseState(6, simState);
                             break;
@@ -3295,11 +3288,11 @@ public abstract class FluidProperties extends StatePoint
                         break;
                     }
                     // Near Pc the critical entropy is the divider.
-                    if (assignAndValidate(127, criticalState.entropy, simState, false) || assignAndValidate(126, simState.vaporEntropy, simState, false)) {
+                    if (assignAndValidate(127, criticalState.sound, simState, false) || assignAndValidate(126, simState.coordS, simState, false)) {
                         break;
                     }
-                    double entropy = simState.entropy;
-                    double vaporEntropy = simState.vaporEntropy;
+                    double entropy = simState.sound;
+                    double vaporEntropy = simState.coordS;
                     if (entropy > vaporEntropy + 1.0E-5) {
                         if (solveNewtonGuessPair(7, valueHolder, valueHolder2, simState.pressure, entropy)
                                 || assignAndValidate(102, valueHolder.value, simState, false)
@@ -3322,7 +3315,7 @@ public abstract class FluidProperties extends StatePoint
                     break;
                 }
                 case 1016: {
-                    if (assignAndValidate(101, state.pressure, simState, true) || assignAndValidate(106, state.quality, simState, true)) {
+                    if (assignAndValidate(101, state.pressure, simState, true) || assignAndValidate(106, state.xCoord, simState, true)) {
                         break;
                     }
                     // Within 10 of Pc the quality is ignored and the saturated fill is used.
@@ -3341,18 +3334,18 @@ public abstract class FluidProperties extends StatePoint
                 case 1017: {
                     // p·v^n = exp(L), with L from EvalUtil.logCombination(n2, n3, n), gives the
                     // volume from the pressure; the state is then solved as a (p, v) case.
-                    // caseType is swapped for the recursive call and restored afterwards.
-                    state.volume = Math.exp((EvalUtil.logCombination(n2, n3, n) - Math.log(state.pressure)) / n);
-                    state.caseType = 1013;
+                    // the pair code in phase is swapped for the recursive call and restored afterwards.
+                    state.velocity = Math.exp((EvalUtil.logCombination(n2, n3, n) - Math.log(state.pressure)) / n);
+                    state.phase = 1013;
                     checkLimits(state, n, n2, n3);
-                    state.caseType = 1017;
+                    state.phase = 1017;
                     break;
                 }
                 case 1019: {
                     ValueHolder valueHolder3 = new ValueHolder();
                     ValueHolder valueHolder4 = new ValueHolder();
-                    if (!assignAndValidate(101, state.pressure, simState, true) && !assignAndValidate(109, state.internalEnergy, simState, true)
-                            && !solveBracketedPair(valueHolder3, valueHolder4, simState.pressure, simState.internalEnergy)
+                    if (!assignAndValidate(101, state.pressure, simState, true) && !assignAndValidate(109, state.wind, simState, true)
+                            && !solveBracketedPair(valueHolder3, valueHolder4, simState.pressure, simState.wind)
                             && !assignAndValidate(102, valueHolder3.value, simState, false)
                             && !assignAndValidate(108, valueHolder4.value, simState, false)) {
                         fillPhaseByDensity(simState);
@@ -3360,7 +3353,7 @@ public abstract class FluidProperties extends StatePoint
                     break;
                 }
                 case 1023: {
-                    if (assignAndValidate(102, state.temperature, simState, true) || assignAndValidate(103, state.volume, simState, true)) {
+                    if (assignAndValidate(102, state.temperature, simState, true) || assignAndValidate(103, state.velocity, simState, true)) {
                         break;
                     }
                     double temperature = simState.temperature;
@@ -3382,15 +3375,15 @@ public abstract class FluidProperties extends StatePoint
                                 || assignAndValidate(123, computeSatDensity(simState.temperature), simState, false)) {
                             break;
                         }
-                        double volume = simState.volume;
-                        if (volume < simState.liquidVolume) {
+                        double volume = simState.velocity;
+                        if (volume < simState.coordL) {
                             if (assignAndValidate(101, computeDensity(simState.temperature, simState.density, false), simState, false)) {
                                 break;
                             }
                             fillVaporState(simState.pressure >= criticalPressure ? 2 : 3, simState);
                             break;
                         }
-                        if (volume > simState.vaporVolume) {
+                        if (volume > simState.coordM) {
                             if (assignAndValidate(101, computeDensity(simState.temperature, simState.density, false), simState, false)) {
                                 break;
                             }
@@ -3403,7 +3396,7 @@ public abstract class FluidProperties extends StatePoint
                     // Near Tc, a volume more than 1e-5 from the critical volume gets its own
                     // pressure. Unless that pressure is within 10 of Pc, the state is
                     // single-phase.
-                    if (Math.abs(simState.volume - 1.0 / criticalDensity) > 1.0E-5) {
+                    if (Math.abs(simState.velocity - 1.0 / criticalDensity) > 1.0E-5) {
                         assignAndValidate(101, computeDensity(simState.temperature, simState.density, true), simState, false);
                         if (Math.abs(simState.pressure - criticalPressure) > 10.0) {
                             fillPhaseState(simState.pressure >= criticalPressure ? 7 : 6, simState);
@@ -3414,7 +3407,7 @@ public abstract class FluidProperties extends StatePoint
                     break;
                 }
                 case 1024: {
-                    if (assignAndValidate(102, state.temperature, simState, true) || assignAndValidate(104, state.enthalpy, simState, true)) {
+                    if (assignAndValidate(102, state.temperature, simState, true) || assignAndValidate(104, state.altitude, simState, true)) {
                         break;
                     }
                     double temperature = simState.temperature;
@@ -3422,8 +3415,8 @@ public abstract class FluidProperties extends StatePoint
                         // Above Tc, the enthalpy at (T, ρc, Pc) divides phase 6 (above it) from
                         // phase 7.
                         assignAndValidate(125, computeSpecificEnthalpy(temperature, criticalDensity, criticalPressure, true, true), simState, false);
-                        assignAndValidate(124, simState.vaporEnthalpy, simState, false);
-                        fillPhaseState(simState.enthalpy > simState.vaporEnthalpy ? 6 : 7, simState);
+                        assignAndValidate(124, simState.coordQ, simState, false);
+                        fillPhaseState(simState.altitude > simState.coordQ ? 6 : 7, simState);
                         break;
                     }
                     if (temperature < criticalTemperature - 0.001) {
@@ -3434,14 +3427,14 @@ public abstract class FluidProperties extends StatePoint
                         if (assignAndValidate(123, computeSatDensity(simState.temperature), simState, false)) {
                             break;
                         }
-                        assignAndValidate(125, computeSpecificEnthalpy(simState.temperature, simState.vaporDensity, computeSatPressure, true, true), simState, false);
-                        assignAndValidate(124, computeDensityResidual(simState.temperature, simState.liquidDensity, simState.vaporDensity, simState.vaporEnthalpy), simState, false);
-                        double enthalpy = simState.enthalpy;
-                        if (enthalpy < simState.liquidEnthalpy) {
+                        assignAndValidate(125, computeSpecificEnthalpy(simState.temperature, simState.coordO, computeSatPressure, true, true), simState, false);
+                        assignAndValidate(124, computeDensityResidual(simState.temperature, simState.coordN, simState.coordO, simState.coordQ), simState, false);
+                        double enthalpy = simState.altitude;
+                        if (enthalpy < simState.coordP) {
                             fillVaporState(2, simState);
                             break;
                         }
-                        if (enthalpy > simState.vaporEnthalpy) {
+                        if (enthalpy > simState.coordQ) {
                             fillPhaseState(5, simState);
                             break;
                         }
@@ -3449,23 +3442,23 @@ public abstract class FluidProperties extends StatePoint
                         break;
                     }
                     assignAndValidate(125, computeSpecificEnthalpy(temperature, criticalDensity, criticalPressure, true, true), simState, false);
-                    assignAndValidate(124, simState.vaporEnthalpy, simState, false);
-                    if (Math.abs(simState.enthalpy - simState.vaporEnthalpy) <= 1.0E-5) {
+                    assignAndValidate(124, simState.coordQ, simState, false);
+                    if (Math.abs(simState.altitude - simState.coordQ) <= 1.0E-5) {
                         fillSaturatedState(simState);
                         break;
                     }
-                    fillPhaseState(simState.enthalpy > simState.vaporEnthalpy ? 6 : 7, simState);
+                    fillPhaseState(simState.altitude > simState.coordQ ? 6 : 7, simState);
                     break;
                 }
                 case 1025: {
-                    if (assignAndValidate(102, state.temperature, simState, true) || assignAndValidate(105, state.entropy, simState, true)) {
+                    if (assignAndValidate(102, state.temperature, simState, true) || assignAndValidate(105, state.sound, simState, true)) {
                         break;
                     }
                     double temperature = simState.temperature;
                     if (temperature > criticalTemperature + 0.001) {
                         assignAndValidate(127, computeEnthalpy(temperature, criticalDensity, true), simState, false);
-                        assignAndValidate(126, simState.vaporEntropy, simState, false);
-                        if (simState.entropy > simState.vaporEntropy) {
+                        assignAndValidate(126, simState.coordS, simState, false);
+                        if (simState.sound > simState.coordS) {
                             fillPhaseState(6, simState);
                             break;
                         }
@@ -3479,14 +3472,14 @@ public abstract class FluidProperties extends StatePoint
                         if (assignAndValidate(123, computeSatDensity(simState.temperature), simState, false)) {
                             break;
                         }
-                        assignAndValidate(127, computeEnthalpy(simState.temperature, simState.vaporDensity, true), simState, false);
-                        assignAndValidate(126, computeEnthalpyResidual(simState.temperature, simState.liquidDensity, simState.vaporDensity, simState.vaporEntropy), simState, false);
-                        double entropy = simState.entropy;
-                        if (entropy < simState.liquidEntropy) {
+                        assignAndValidate(127, computeEnthalpy(simState.temperature, simState.coordO, true), simState, false);
+                        assignAndValidate(126, computeEnthalpyResidual(simState.temperature, simState.coordN, simState.coordO, simState.coordS), simState, false);
+                        double entropy = simState.sound;
+                        if (entropy < simState.coordR) {
                             fillVaporState(2, simState);
                             break;
                         }
-                        if (entropy > simState.vaporEntropy) {
+                        if (entropy > simState.coordS) {
                             fillPhaseState(5, simState);
                             break;
                         }
@@ -3494,12 +3487,12 @@ public abstract class FluidProperties extends StatePoint
                         break;
                     }
                     assignAndValidate(127, computeEnthalpy(temperature, criticalDensity, true), simState, false);
-                    assignAndValidate(126, simState.vaporEntropy, simState, false);
-                    if (Math.abs(simState.entropy - simState.vaporEntropy) <= 1.0E-5) {
+                    assignAndValidate(126, simState.coordS, simState, false);
+                    if (Math.abs(simState.sound - simState.coordS) <= 1.0E-5) {
                         fillSaturatedState(simState);
                         break;
                     }
-                    if (simState.entropy > simState.vaporEntropy) {
+                    if (simState.sound > simState.coordS) {
                         fillPhaseState(6, simState);
                         break;
                     }
@@ -3515,7 +3508,7 @@ public abstract class FluidProperties extends StatePoint
                     if (Math.abs(state.temperature - criticalTemperature) < 0.001) {
                         simState.temperature = criticalTemperature;
                     }
-                    if (assignAndValidate(106, state.quality, simState, true)
+                    if (assignAndValidate(106, state.xCoord, simState, true)
                             || assignAndValidate(138, simState.temperature, simState, true)
                             || assignAndValidate(139, simState.temperature, simState, true)
                             || assignAndValidate(101, computeSatPressure(simState.temperature), simState, false)
@@ -3532,21 +3525,21 @@ public abstract class FluidProperties extends StatePoint
                 case 1027: {
                     final double[] array = new double[3];
                     // Density from residual 231 starting at 1/n3, then solved as a (T, v) case
-                    // with the same caseType swap.
+                    // with the same phase swap.
                     array[0] = 1.0 / n3;
                     if (runSolverStep(231, array, new SolveArgs(state.temperature, n, n2, n3), 1)) {
-                        simState.status = -6;
+                        simState.stage = -6;
                         break;
                     }
-                    state.volume = 1.0 / array[0];
-                    state.caseType = 1023;
+                    state.velocity = 1.0 / array[0];
+                    state.phase = 1023;
                     checkLimits(state, n, n2, n3);
-                    state.caseType = 1027;
+                    state.phase = 1027;
                     break;
                 }
                 case 1029: {
-                    if (!assignAndValidate(102, state.temperature, simState, true) && !assignAndValidate(109, state.internalEnergy, simState, true)
-                            && !assignAndValidate(108, solveTempOnIsobar(simState.temperature, simState.internalEnergy), simState, false)) {
+                    if (!assignAndValidate(102, state.temperature, simState, true) && !assignAndValidate(109, state.wind, simState, true)
+                            && !assignAndValidate(108, solveTempOnIsobar(simState.temperature, simState.wind), simState, false)) {
                         double pressure = computeDensity(simState.temperature, simState.density, true);
                         assignAndValidate(101, pressure, simState, false);
                         fillPhaseByDensity(simState);
@@ -3554,22 +3547,22 @@ public abstract class FluidProperties extends StatePoint
                     break;
                 }
                 case 1034: {
-                    if (assignAndValidate(103, state.volume, simState, true) || assignAndValidate(104, state.enthalpy, simState, true)
-                            || assignAndValidate(102, solveLowerBoundTemp(simState.density, simState.enthalpy), simState, false)) {
+                    if (assignAndValidate(103, state.velocity, simState, true) || assignAndValidate(104, state.altitude, simState, true)
+                            || assignAndValidate(102, solveLowerBoundTemp(simState.density, simState.altitude), simState, false)) {
                         break;
                     }
                     assignAndValidate(101, computeDensity(simState.temperature, simState.density, true), simState, false);
                     double temperature = simState.temperature;
                     if (temperature < criticalTemperature) {
                         assignAndValidate(122, computeBoundaryDensity(temperature), simState, false);
-                        if (simState.density > simState.liquidDensity) {
+                        if (simState.density > simState.coordN) {
                             fillVaporState(3, simState);
                             break;
                         }
                         if (assignAndValidate(123, computeSatDensity(simState.temperature), simState, false)) {
                             break;
                         }
-                        if (simState.density > simState.vaporDensity) {
+                        if (simState.density > simState.coordO) {
                             fillLiquidState(simState);
                             break;
                         }
@@ -3585,11 +3578,11 @@ public abstract class FluidProperties extends StatePoint
                     break;
                 }
                 case 1035: {
-                    if (assignAndValidate(103, state.volume, simState, true) || assignAndValidate(105, state.entropy, simState, true)) {
+                    if (assignAndValidate(103, state.velocity, simState, true) || assignAndValidate(105, state.sound, simState, true)) {
                         break;
                     }
-                    double volume = simState.volume;
-                    double criticalVolume = criticalState.volume;
+                    double volume = simState.velocity;
+                    double criticalVolume = criticalState.velocity;
                     // Volume below the critical volume: the saturation temperature of liquid at
                     // this density is found, and an entropy above its value there means single
                     // phase.
@@ -3599,22 +3592,22 @@ public abstract class FluidProperties extends StatePoint
                             break;
                         }
                         double satEntropy = computeEnthalpy(satTemp, simState.density, true);
-                        final double solveUpperBoundTemp = solveUpperBoundTemp(simState.density, simState.entropy);
+                        final double solveUpperBoundTemp = solveUpperBoundTemp(simState.density, simState.sound);
                         if (!RootFinder.isNotFinite(satEntropy) && !RootFinder.isNotFinite(solveUpperBoundTemp)) {
-                            double entropy = simState.entropy;
+                            double entropy = simState.sound;
                             if (entropy > satEntropy) {
                                 if (assignAndValidate(102, solveUpperBoundTemp, simState, false)) {
                                     break;
                                 }
                                 double criticalEntropy = computeEnthalpy(criticalTemperature, simState.density, true);
-                                if (simState.entropy < criticalEntropy) {
+                                if (simState.sound < criticalEntropy) {
                                     fillVaporState(3, simState);
                                     break;
                                 }
                                 fillPhaseState(5, simState);
                                 break;
                             }
-                            if (!assignAndValidate(102, solveDensityGuess(simState.volume, entropy, solveUpperBoundTemp), simState, false)) {
+                            if (!assignAndValidate(102, solveDensityGuess(simState.velocity, entropy, solveUpperBoundTemp), simState, false)) {
                                 fillLiquidState(simState);
                             }
                         }
@@ -3623,16 +3616,16 @@ public abstract class FluidProperties extends StatePoint
                     if (volume > criticalVolume + 1.0E-5) {
                         final double solveDomeDensity = solveDomeDensity(simState.density);
                         if (!RootFinder.isNotFinite(solveDomeDensity)) {
-                            final double solveUpperBoundTemp2 = solveUpperBoundTemp(simState.density, simState.entropy);
+                            final double solveUpperBoundTemp2 = solveUpperBoundTemp(simState.density, simState.sound);
                             if (!RootFinder.isNotFinite(solveUpperBoundTemp2)) {
-                                if (simState.entropy > computeEnthalpy(solveDomeDensity, simState.density, true)) {
+                                if (simState.sound > computeEnthalpy(solveDomeDensity, simState.density, true)) {
                                     if (assignAndValidate(102, solveUpperBoundTemp2, simState, false)) {
                                         break;
                                     }
                                     fillPhaseState(5, simState);
                                     break;
                                 }
-                                if (!assignAndValidate(102, solveDensityGuess(simState.volume, simState.entropy, solveUpperBoundTemp2), simState, false)) {
+                                if (!assignAndValidate(102, solveDensityGuess(simState.velocity, simState.sound, solveUpperBoundTemp2), simState, false)) {
                                     fillLiquidState(simState);
                                 }
                             }
@@ -3641,10 +3634,10 @@ public abstract class FluidProperties extends StatePoint
                     break;
                 }
                 case 1036: {
-                    if (assignAndValidate(103, state.volume, simState, true) || assignAndValidate(106, state.quality, simState, true)) {
+                    if (assignAndValidate(103, state.velocity, simState, true) || assignAndValidate(106, state.xCoord, simState, true)) {
                         break;
                     }
-                    double quality = simState.quality;
+                    double quality = simState.xCoord;
                     double n5;
                     // Only quality exactly 0 (via solveDensityAtSpec) or exactly 1 (via
                     // solveDomeDensity) can be solved from volume. Other values set phase 4 and
@@ -3656,8 +3649,8 @@ public abstract class FluidProperties extends StatePoint
                         }
                     } else {
                         if (quality != 1.0) {
-                            simState.phase = 4;
-                            simState.status = -6;
+                            simState.count = 4;
+                            simState.stage = -6;
                             break;
                         }
                         n5 = solveDomeDensity(simState.density);
@@ -3673,15 +3666,15 @@ public abstract class FluidProperties extends StatePoint
                 }
                 case 1037: {
                     // Pressure from p·v^n = exp(L), then solved as a (p, v) case.
-                    state.pressure = Math.exp(EvalUtil.logCombination(n2, n3, n) - Math.log(state.volume) * n);
-                    state.caseType = 1013;
+                    state.pressure = Math.exp(EvalUtil.logCombination(n2, n3, n) - Math.log(state.velocity) * n);
+                    state.phase = 1013;
                     checkLimits(state, n, n2, n3);
-                    state.caseType = 1037;
+                    state.phase = 1037;
                     break;
                 }
                 case 1039: {
-                    if (!assignAndValidate(103, state.volume, simState, true) && !assignAndValidate(109, state.internalEnergy, simState, true)) {
-                        assignAndValidate(102, solveMidTemperature(simState.density, simState.internalEnergy), simState, false);
+                    if (!assignAndValidate(103, state.velocity, simState, true) && !assignAndValidate(109, state.wind, simState, true)) {
+                        assignAndValidate(102, solveMidTemperature(simState.density, simState.wind), simState, false);
                         double pressure = computeDensity(simState.temperature, simState.density, true);
                         assignAndValidate(101, pressure, simState, false);
                         fillPhaseByDensity(simState);
@@ -3691,8 +3684,8 @@ public abstract class FluidProperties extends StatePoint
                 case 1045: {
                     final ValueHolder temperatureHolder = new ValueHolder();
                     final ValueHolder densityHolder = new ValueHolder();
-                    if (assignAndValidate(104, state.enthalpy, simState, true) || assignAndValidate(105, state.entropy, simState, true)
-                            || solveRootPair(temperatureHolder, densityHolder, simState.enthalpy, simState.entropy)
+                    if (assignAndValidate(104, state.altitude, simState, true) || assignAndValidate(105, state.sound, simState, true)
+                            || solveRootPair(temperatureHolder, densityHolder, simState.altitude, simState.sound)
                             || assignAndValidate(102, temperatureHolder.value, simState, false)
                             || assignAndValidate(108, densityHolder.value, simState, false)) {
                         break;
@@ -3711,8 +3704,8 @@ public abstract class FluidProperties extends StatePoint
                         break;
                     }
                     double density = simState.density;
-                    if (!(density > simState.liquidDensity)) {
-                        if (density > simState.vaporDensity) {
+                    if (!(density > simState.coordN)) {
+                        if (density > simState.coordO) {
                             assignAndValidate(101, satPressure, simState, false);
                             fillLiquidState(simState);
                             break;
@@ -3726,17 +3719,17 @@ public abstract class FluidProperties extends StatePoint
                     break;
                 }
                 case 1046: {
-                    if (assignAndValidate(104, state.enthalpy, simState, false) || assignAndValidate(106, state.quality, simState, true)) {
+                    if (assignAndValidate(104, state.altitude, simState, false) || assignAndValidate(106, state.xCoord, simState, true)) {
                         break;
                     }
                     // Only quality 0 is handled here, and the enthalpy is stored without the range
                     // check.
-                    if (simState.quality != 0.0) {
-                        simState.phase = 4;
-                        simState.status = -6;
+                    if (simState.xCoord != 0.0) {
+                        simState.count = 4;
+                        simState.stage = -6;
                         break;
                     }
-                    double satTemp = solveSpanTemperature(simState.enthalpy);
+                    double satTemp = solveSpanTemperature(simState.altitude);
                     if (RootFinder.isNotFinite(satTemp) || assignAndValidate(102, satTemp, simState, false)
                             || assignAndValidate(138, satTemp, simState, false) || assignAndValidate(139, satTemp, simState, false)) {
                         break;
@@ -3745,25 +3738,25 @@ public abstract class FluidProperties extends StatePoint
                     break;
                 }
                 case 1056: {
-                    if (assignAndValidate(105, state.entropy, simState, false) || assignAndValidate(106, state.quality, simState, true)) {
+                    if (assignAndValidate(105, state.sound, simState, false) || assignAndValidate(106, state.xCoord, simState, true)) {
                         break;
                     }
-                    double quality = simState.quality;
+                    double quality = simState.xCoord;
                     double n4;
                     // Quality 0 uses the saturated-liquid entropy and quality 1 the
                     // saturated-vapor entropy; the entropy is stored without the range check.
                     if (quality == 0.0) {
-                        n4 = solveScritDensity(simState.entropy);
+                        n4 = solveScritDensity(simState.sound);
                         if (RootFinder.isNotFinite(n4)) {
                             break;
                         }
                     } else {
                         if (quality != 1.0) {
-                            simState.phase = 4;
-                            simState.status -= 6;
+                            simState.count = 4;
+                            simState.stage -= 6;
                             break;
                         }
-                        n4 = solveSaturationDensity(simState.entropy);
+                        n4 = solveSaturationDensity(simState.sound);
                         if (RootFinder.isNotFinite(n4)) {
                             break;
                         }
@@ -3775,8 +3768,8 @@ public abstract class FluidProperties extends StatePoint
                     break;
                 }
                 default: {
-                    simState.status = -3;
-                    Log.errorWithDepth(toString() + " Error TipoCaso: " + state.caseType, 7, false);
+                    simState.stage = -3;
+                    Log.errorWithDepth(toString() + " Error TipoCaso: " + state.phase, 7, false);
                     break;
                 }
             }
@@ -3788,53 +3781,53 @@ public abstract class FluidProperties extends StatePoint
             if (simState.temperature <= 0.0) {
                 simState.temperature = Double.NaN;
             }
-            if (simState.volume <= 0.0 || simState.density <= 0.0) {
-                simState.volume = Double.NaN;
+            if (simState.velocity <= 0.0 || simState.density <= 0.0) {
+                simState.velocity = Double.NaN;
                 simState.density = Double.NaN;
             }
-            if (simState.status == 0 && (Double.isNaN(simState.pressure) || Double.isNaN(simState.temperature) || Double.isNaN(simState.volume)
-                    || Double.isNaN(simState.density) || Double.isNaN(simState.enthalpy) || Double.isNaN(simState.entropy))) {
-                simState.status = -6;
+            if (simState.stage == 0 && (Double.isNaN(simState.pressure) || Double.isNaN(simState.temperature) || Double.isNaN(simState.velocity)
+                    || Double.isNaN(simState.density) || Double.isNaN(simState.altitude) || Double.isNaN(simState.sound))) {
+                simState.stage = -6;
             }
-            int phase = simState.phase;
+            int phase = simState.count;
             // Two-phase detail is kept only for phases 1 and 4, where the bubble and dew
             // temperatures equal the temperature.
             if (phase != 4 && phase != 1) {
-                simState.quality = Double.NaN;
-                simState.liquidDensity = Double.NaN;
-                simState.vaporDensity = Double.NaN;
-                simState.bubbleTemperature = Double.NaN;
-                simState.dewTemperature = Double.NaN;
-                simState.liquidVolume = Double.NaN;
-                simState.vaporVolume = Double.NaN;
-                simState.liquidEnthalpy = Double.NaN;
-                simState.vaporEnthalpy = Double.NaN;
-                simState.liquidEntropy = Double.NaN;
-                simState.vaporEntropy = Double.NaN;
+                simState.xCoord = Double.NaN;
+                simState.coordN = Double.NaN;
+                simState.coordO = Double.NaN;
+                simState.mixJ = Double.NaN;
+                simState.mixK = Double.NaN;
+                simState.coordL = Double.NaN;
+                simState.coordM = Double.NaN;
+                simState.coordP = Double.NaN;
+                simState.coordQ = Double.NaN;
+                simState.coordR = Double.NaN;
+                simState.coordS = Double.NaN;
             } else {
-                simState.dewTemperature = simState.bubbleTemperature = simState.temperature;
+                simState.mixK = simState.mixJ = simState.temperature;
             }
             // u = h - p/ρ for the mixture and for each saturated side, wherever not already set.
-            if (Double.isNaN(simState.internalEnergy)) {
-                simState.internalEnergy = computeInternalResidual(simState.pressure, simState.density, simState.enthalpy);
+            if (Double.isNaN(simState.wind)) {
+                simState.wind = computeInternalResidual(simState.pressure, simState.density, simState.altitude);
             }
-            if (Double.isNaN(simState.liquidInternalEnergy)) {
-                simState.liquidInternalEnergy = computeInternalResidual(simState.pressure, simState.liquidDensity, simState.liquidEnthalpy);
+            if (Double.isNaN(simState.coordT)) {
+                simState.coordT = computeInternalResidual(simState.pressure, simState.coordN, simState.coordP);
             }
-            if (Double.isNaN(simState.vaporInternalEnergy)) {
-                simState.vaporInternalEnergy = computeInternalResidual(simState.pressure, simState.vaporDensity, simState.vaporEnthalpy);
+            if (Double.isNaN(simState.coordU)) {
+                simState.coordU = computeInternalResidual(simState.pressure, simState.coordO, simState.coordQ);
             }
             // cp and cv come from finite differences and are skipped for phase 4. cv = (u(T+0.1) -
             // u(T-0.1))/0.2 at fixed density. status is saved and restored around this step.
-            if (simState.phase != 4) {
-                final int status = simState.status;
+            if (simState.count != 4) {
+                final int status = simState.stage;
                 final double[] array = new double[3];
                 double density = simState.density;
                 array[0] = density;
                 // isobaric heat capacity from a density solved at the same pressure, 0.01 K lower
                 if (!runSolverStep(201, array, new SolveArgs(simState.pressure, simState.temperature - 0.01, 0.0, 0.0), 1)) {
                     double lowerDensity = array[0];
-                    simState.cp = (computeSpecificEnthalpy(simState.temperature, density, simState.pressure, true, true)
+                    simState.normalX = (computeSpecificEnthalpy(simState.temperature, density, simState.pressure, true, true)
                             - computeSpecificEnthalpy(simState.temperature - 0.01, lowerDensity, simState.pressure, true, true)) / 0.01;
                 }
                 double upperPressure = computeDensity(simState.temperature + 0.1, simState.density, true);
@@ -3843,23 +3836,23 @@ public abstract class FluidProperties extends StatePoint
                 double upperEnergy = computeInternalResidual(upperPressure, density1,
                         computeSpecificEnthalpy(simState.temperature + 0.1, density1, upperPressure, true, true));
                 double density2 = simState.density;
-                simState.cv = (upperEnergy - computeInternalResidual(lowerPressure, density2,
+                simState.normalY = (upperEnergy - computeInternalResidual(lowerPressure, density2,
                         computeSpecificEnthalpy(simState.temperature - 0.1, density2, lowerPressure, true, true))) / 0.2;
-                simState.status = status;
+                simState.stage = status;
             }
             state.copyFrom(simState);
             // Statuses other than 0 and -5 are reported, except status -6 from cases 1046 and
             // 1056.
-            if (logEnabled) {
-                final int status = simState.status;
-                if (status != 0 && status != -5 && (status != -6 || simState.caseType != 1046) && (status != -6 || simState.caseType != 1056)) {
-                    state.report(toString() + " errorFinCalculo " + simState.status, SteamState.current(false));
+            if (traceEnabled) {
+                final int status = simState.stage;
+                if (status != 0 && status != -5 && (status != -6 || simState.phase != 1046) && (status != -6 || simState.phase != 1056)) {
+                    state.report(toString() + " errorFinCalculo " + simState.stage, SteamState.getAltDefault(false));
                     Log.errorWithDepth("   ", 1, false);
                 }
             }
         } catch (Exception ex) {
             Log.errorWithDepth(toString(), 3, false);
-            simState.status = -1;
+            simState.stage = -1;
         }
         return simState.isActive();
     }
@@ -3910,7 +3903,7 @@ public abstract class FluidProperties extends StatePoint
         final double n6 = 1.0 / vaporLowState.density;
         // Starts from the mean of the interpolated density and the ideal-gas density Psat/(R·T).
         return solveSpanDensity(n, computeSatPressure, (1.0 / RootFinder.interpolateLog(vaporHighState.temperature, n5, vaporLowState.temperature,
-                n6, true, true, n) + computeSatPressure / helmholtz.constants[1] / n) / 2.0);
+                n6, true, true, n) + computeSatPressure / helmholtz.coefficients[1] / n) / 2.0);
     }
 
     @Override

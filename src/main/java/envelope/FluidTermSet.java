@@ -712,7 +712,7 @@ public class FluidTermSet {
      * against it as 1 − param/param2. param3 is the scale that several forms multiply by. Forms
      * that take a root need param ≤ param2, otherwise Math.pow and Math.sqrt return NaN.
      */
-    protected double evalCompressionTerm(double param, double param2, double param3) {
+    protected double liquidDensity(double param, double param2, double param3) {
         double compressionTerm;
         double absoluteV = param2;
         switch (this.compressionFormIndex) {
@@ -787,7 +787,7 @@ public class FluidTermSet {
      * call passes irhonT as its second variable and params as the decay scale. A zero irhonT makes
      * the final quotient infinite.
      */
-    protected double evalSumTerms(double absT, double logT, double irhonT, double params) {
+    protected double enthalpy(double absT, double logT, double irhonT, double params) {
         return evalBaseTerm(logT) + evalResidualTerm(logT, irhonT, params) + absT / irhonT;
     }
 
@@ -1139,7 +1139,7 @@ public class FluidTermSet {
      * Adds the log and derived terms at the same point, minus coefficients[1] times the log of
      * param2. param2 must be positive, or the log makes the result NaN.
      */
-    protected double evalCombinedTerm(double param, double param2, double param3) {
+    protected double entropy(double param, double param2, double param3) {
         double combVal = 0.0D;
 
         combVal = evalLogTerm(param) + evalDerivedTerm(param, param2, param3);
@@ -1153,7 +1153,7 @@ public class FluidTermSet {
      * rangeFormIndex. Each branch computes d/dparam of the exponent and multiplies by the form's
      * value, since d(eᶠ) = f′·eᶠ. Form 0 returns 0.
      */
-    protected double evalSecondDerivative(double param, double param2, double param3) {
+    protected double saturationSlope(double param, double param2, double param3) {
         double _param2;
         double specntrm1;
         double _locLogVol;

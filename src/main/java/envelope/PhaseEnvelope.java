@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import app.strings.LanguageStrings;
 import engine.SimState;
 import app.formula.FormulaCatalog;
-import numeric.Quad;
+import numeric.SolveArgs;
 import app.formula.RootFinder;
 import app.formula.SymbolLabels;
 import app.util.DoubleFormat;
@@ -119,7 +119,7 @@ public class PhaseEnvelope {
         }
         Range band = interpolate(4, 102, t);
         if (band != null) {
-            double maxDensity = band.maxD;
+            double maxDensity = band.maxDensity;
             band = interpolate(3, 102, ref.temperature);
             if (band != null) {
                 double temperature;
@@ -129,7 +129,7 @@ public class PhaseEnvelope {
                 double dTemp;
                 double minDensity;
                 int j;
-                minDensity = band.minD;
+                minDensity = band.minDensity;
                 //paso logaritmico de densidad
                 dTemp = (Math.log(maxDensity / minDensity)) / 99.0;
                 density = Math.log(minDensity);
@@ -137,7 +137,7 @@ public class PhaseEnvelope {
                 // downward.
                 for (j = 99; j >= 0; j--) {
                     temperature = Math.exp(j * dTemp + density);
-                    pressure = model.densityAt(ref.temperature, temperature, false);
+                    pressure = model.computeDensity(ref.temperature, temperature, false);
                     // Points where the model fails are skipped, so fewer than 100 rows may remain;
                     // the matrix is trimmed to insertAt.
                     if (RootFinder.isNotFinite(pressure)) {
@@ -149,9 +149,9 @@ public class PhaseEnvelope {
                     raw[1][insertAt] = ref.temperature;
                     raw[0][insertAt] = pressure;
                     raw[2][insertAt] = temperature;
-                    raw[3][insertAt] = model.derivativeAt(raw[1][insertAt], temperature, pressure, true, false);
-                    raw[4][insertAt] = model.enthalpyAt(ref.temperature, temperature, true);
-                    raw[5][insertAt] = model.kernelAt(raw[0][insertAt], raw[2][insertAt], raw[3][insertAt]);
+                    raw[3][insertAt] = model.computeSpecificEnthalpy(raw[1][insertAt], temperature, pressure, true, false);
+                    raw[4][insertAt] = model.computeEnthalpy(ref.temperature, temperature, true);
+                    raw[5][insertAt] = model.computeInternalResidual(raw[0][insertAt], raw[2][insertAt], raw[3][insertAt]);
                     insertAt++;
                 }
                 //copia en una matriz de tamanio exacto
@@ -167,15 +167,15 @@ public class PhaseEnvelope {
                 //limCritD: por temperatura a densidad constante
                 double minTemp;
                 double maxTemp;
-                // velocityReciprocal is used as a density here because it is looked up in column 2
+                // ref.density is looked up in column 2
                 // (code 108).
-                band = interpolate(4, 108, ref.velocityReciprocal);
+                band = interpolate(4, 108, ref.density);
                 //si pMaxPoints no tiene valor en la densidad de ref, se usa estMax
-                maxTemp = (band != null) ? band.maxT
+                maxTemp = (band != null) ? band.maxTemperature
                         : estMax.temperature;
-                band = interpolate(3, 108, ref.velocityReciprocal);
+                band = interpolate(3, 108, ref.density);
                 //si pMinPoints no tiene valor en la densidad de ref, se usa estMin
-                minTemp = (band != null) ? band.minT
+                minTemp = (band != null) ? band.minTemperature
                         : estMin.temperature;
                 //paso de temperatura
                 double tStep = (maxTemp - minTemp) / 99.0;
@@ -184,7 +184,7 @@ public class PhaseEnvelope {
                     temperature = j * tStep + minTemp;
                     // The last flag is true at or below the reference temperature, so points on
                     // either side of it are solved differently.
-                    pressure = model.densityAt(temperature, ref.velocityReciprocal, temperature <= ref.temperature);
+                    pressure = model.computeDensity(temperature, ref.density, temperature <= ref.temperature);
                     if (RootFinder.isNotFinite(pressure)) {
                         if (FluidProperties.traceEnabled) {
                             Log.log(model + " fallo limCritD, t: " + temperature);
@@ -193,10 +193,10 @@ public class PhaseEnvelope {
                     }
                     raw[1][insertAt] = temperature;
                     raw[0][insertAt] = pressure;
-                    raw[2][insertAt] = ref.velocityReciprocal;
-                    raw[3][insertAt] = model.derivativeAt(temperature, raw[2][insertAt], pressure, false, false);
-                    raw[4][insertAt] = model.enthalpyAt(temperature, ref.velocityReciprocal, true);
-                    raw[5][insertAt] = model.kernelAt(raw[0][insertAt], raw[2][insertAt], raw[3][insertAt]);
+                    raw[2][insertAt] = ref.density;
+                    raw[3][insertAt] = model.computeSpecificEnthalpy(temperature, raw[2][insertAt], pressure, false, false);
+                    raw[4][insertAt] = model.computeEnthalpy(temperature, ref.density, true);
+                    raw[5][insertAt] = model.computeInternalResidual(raw[0][insertAt], raw[2][insertAt], raw[3][insertAt]);
                     insertAt++;
                 }
                 //copia en una matriz de tamanio exacto
@@ -241,7 +241,7 @@ public class PhaseEnvelope {
         // negative if estMin is warmer than ref.
         for (int j = 0; j < 500; j++) {
             tDomo = ref.temperature - j * dTemp;
-            density = model.gradientAt(tDomo);
+            density = model.computeSatPressure(tDomo);
             double inicial;
             // Only temperatures strictly between estMin and estMax use the bracketed search; the
             // ends are taken directly from slopeAt.
@@ -253,20 +253,20 @@ public class PhaseEnvelope {
                     // steps ahead in temperature, because dTemp is subtracted.
                     inicial = 1.0 / RootFinder.interpolateLog(rawAux[1][r], 1.0 / rawAux[2][r], rawAux[1][r - 1], 1.0 / rawAux[2][r - 1], true, true, tDomo - (3.0 * dTemp));
                 } else {
-                    inicial = ref.velocityReciprocal;
+                    inicial = ref.density;
                 }
                 // solveBracketed returns true on failure, as its use with failed shows; the
                 // bracket runs from the previous point, or estMin, to the smaller of ref and the
                 // estimate.
-                failed = RootFinder.solveBracketed(model, 200, a, ref.velocityReciprocal, true, new Quad(density, tDomo, 0.0, 0.0), (insertAt > 0) ? rawAux[2][insertAt - 1] : estMin.velocityReciprocal, RootFinder.minOf(ref.velocityReciprocal, inicial));
+                failed = RootFinder.solveBracketed(model, 200, a, ref.density, true, new SolveArgs(density, tDomo, 0.0, 0.0), (insertAt > 0) ? rawAux[2][insertAt - 1] : estMin.density, RootFinder.minOf(ref.density, inicial));
             } else {
-                inicial = model.slopeAt(tDomo);
+                inicial = model.computeSatDensity(tDomo);
                 a[0] = inicial;
                 failed = RootFinder.isNotFinite(inicial);
             }
             //si falla la busqueda acotada se intenta el calculo directo
             if (failed || RootFinder.isNotFinite(a[0])) {
-                a[0] = model.solveRoot(tDomo, density, inicial);
+                a[0] = model.solveSpanDensity(tDomo, density, inicial);
                 failed = RootFinder.isNotFinite(a[0]);
             }
             if (failed || RootFinder.isNotFinite(a[0])) {
@@ -276,22 +276,22 @@ public class PhaseEnvelope {
                 continue;
             }
             double volume = a[0];
-            double domeVolume = model.volumeAt(tDomo);
+            double domeVolume = model.computeBoundaryDensity(tDomo);
             //inserta en los buffers intermedios
             rawAux[0][insertAt] = density;
             rawAux[1][insertAt] = tDomo;
             rawAux[2][insertAt] = volume;
-            rawAux[3][insertAt] = model.derivativeAt(tDomo, volume, density, false, false);
-            rawAux[4][insertAt] = model.enthalpyAt(tDomo, volume, true);
-            rawAux[5][insertAt] = model.kernelAt(rawAux[0][insertAt], rawAux[2][insertAt], rawAux[3][insertAt]);
+            rawAux[3][insertAt] = model.computeSpecificEnthalpy(tDomo, volume, density, false, false);
+            rawAux[4][insertAt] = model.computeEnthalpy(tDomo, volume, true);
+            rawAux[5][insertAt] = model.computeInternalResidual(rawAux[0][insertAt], rawAux[2][insertAt], rawAux[3][insertAt]);
             raw[0][insertAt] = density;
             raw[1][insertAt] = tDomo;
             raw[2][insertAt] = domeVolume;
             // domainData uses the dome volume in column 2 with properties mixed from both phases,
             // while domainAux keeps the single solved volume.
-            raw[3][insertAt] = model.mixedDerivative(tDomo, domeVolume, volume, rawAux[3][insertAt]);
-            raw[4][insertAt] = model.secondDerivative(tDomo, domeVolume, volume, rawAux[4][insertAt]);
-            raw[5][insertAt] = model.kernelAt(raw[0][insertAt], raw[2][insertAt], raw[3][insertAt]);
+            raw[3][insertAt] = model.computeDensityResidual(tDomo, domeVolume, volume, rawAux[3][insertAt]);
+            raw[4][insertAt] = model.computeEnthalpyResidual(tDomo, domeVolume, volume, rawAux[4][insertAt]);
+            raw[5][insertAt] = model.computeInternalResidual(raw[0][insertAt], raw[2][insertAt], raw[3][insertAt]);
             insertAt++;
         }
 
@@ -329,28 +329,28 @@ public class PhaseEnvelope {
         double[] a = new double[1];
         double[][] raw = new double[6][100];
         //temperatura de saturacion a la presion minima
-        temperature = model.saturationT(estMin.pressure);
+        temperature = model.computeTempFromPressure(estMin.pressure);
         if (RootFinder.isNotFinite(temperature)) {
             if (FluidProperties.traceEnabled) {
                 Log.errorFlagged(toString() + " ERROR iniciando ptosPmin [Htsat_p(estMin.p)]", false);
             }
             return;
         }
-        ds = model.volumeAt(temperature);
-        density = model.slopeAt(temperature);
+        ds = model.computeBoundaryDensity(temperature);
+        density = model.computeSatDensity(temperature);
         if (RootFinder.isNotFinite(density)) {
             // If the slope fails, a small fraction of the auxDs density is used as the vapour
             // start.
-            density = auxDs.velocityReciprocal * 0.01;
+            density = auxDs.density * 0.01;
         }
         if (temperature < estMin.temperature) {
             dV = density * 100.0;
         } else {
-            if (RootFinder.solveBracketed(model, 201, a, ref.velocityReciprocal, true, new Quad(estMin.pressure, estMin.temperature, 0.0, 0.0), ds, estDomo.velocityReciprocal * 100.0)) {
+            if (RootFinder.solveBracketed(model, 201, a, ref.density, true, new SolveArgs(estMin.pressure, estMin.temperature, 0.0, 0.0), ds, estDomo.density * 100.0)) {
                 if (FluidProperties.traceEnabled) {
                     Log.log(model + " INFO iniciando ptosPmin [Dpmintmin]");
                 }
-                a[0] = estDomo.velocityReciprocal * 100.0;
+                a[0] = estDomo.density * 100.0;
             }
             dV = a[0];
         }
@@ -372,7 +372,7 @@ public class PhaseEnvelope {
                 }
             } else {
                 if ((insertAt < 2) || (con < 2)) {
-                    guess = auxDs.velocityReciprocal * 0.01;
+                    guess = auxDs.density * 0.01;
                 } else {
                     guess = 1.0 / RootFinder.interpolateLog(raw[1][insertAt - 1], 1.0 / raw[2][insertAt - 1], raw[1][insertAt - 2], 1.0 / raw[2][insertAt - 2], false, false, tempC + 3.0 * dTemp);
                 }
@@ -380,7 +380,7 @@ public class PhaseEnvelope {
             // The bracket partner is always the previous accepted density, which keeps the line on
             // one branch.
             dL = (insertAt < 1) ? dV : raw[2][insertAt - 1];
-            if (RootFinder.solveBracketed(model, 201, a, ref.velocityReciprocal, true, new Quad(estMin.pressure, tempC, 0.0, 0.0), guess, dL)
+            if (RootFinder.solveBracketed(model, 201, a, ref.density, true, new SolveArgs(estMin.pressure, tempC, 0.0, 0.0), guess, dL)
                     || RootFinder.isNotFinite(a[0])) {
                 if (FluidProperties.traceEnabled) {
                     Log.log(model + " fallo limMinP, t:" + tempC);
@@ -391,9 +391,9 @@ public class PhaseEnvelope {
             raw[1][insertAt] = tempC;
             raw[0][insertAt] = estMin.pressure;
             raw[2][insertAt] = a[0];
-            raw[3][insertAt] = model.derivativeAt(tempC, a[0], estMin.pressure, true, true);
-            raw[4][insertAt] = model.enthalpyAt(tempC, a[0], true);
-            raw[5][insertAt] = model.kernelAt(raw[0][insertAt], raw[2][insertAt], raw[3][insertAt]);
+            raw[3][insertAt] = model.computeSpecificEnthalpy(tempC, a[0], estMin.pressure, true, true);
+            raw[4][insertAt] = model.computeEnthalpy(tempC, a[0], true);
+            raw[5][insertAt] = model.computeInternalResidual(raw[0][insertAt], raw[2][insertAt], raw[3][insertAt]);
             insertAt++;
             if (tempC > temperature) {
                 con++;
@@ -415,41 +415,41 @@ public class PhaseEnvelope {
         // density is then pulled back to 0.9 of dV.
         if (estMax.pressure < ref.pressure) {
             debug = true;
-            temperature = model.saturationT(estMax.pressure);
+            temperature = model.computeTempFromPressure(estMax.pressure);
             if (RootFinder.isNotFinite(temperature)) {
                 if (FluidProperties.traceEnabled) {
                     Log.errorFlagged(toString() + " ERROR iniciando ptosPmax [Htsat_p(estMax.p)]", false);
                 }
                 return;
             }
-            ds = model.volumeAt(temperature);
-            dV = model.slopeAt(temperature);
+            ds = model.computeBoundaryDensity(temperature);
+            dV = model.computeSatDensity(temperature);
             if (RootFinder.isNotFinite(dV)) {
                 if (FluidProperties.traceEnabled) {
                     Log.errorFlagged(toString() + " ERROR iniciando ptosPmax [Hdg_PVTdomo(auxTsat)]", false);
                 }
-                dV = ref.velocityReciprocal;
+                dV = ref.density;
             }
         } else {
             temperature = ref.temperature;
-            if (!RootFinder.solveBracketed(model, 201, a, ref.velocityReciprocal, true, new Quad(estMax.pressure, temperature, 0.0, 0.0), ref.velocityReciprocal, estDomo.velocityReciprocal * 100.0)) {
+            if (!RootFinder.solveBracketed(model, 201, a, ref.density, true, new SolveArgs(estMax.pressure, temperature, 0.0, 0.0), ref.density, estDomo.density * 100.0)) {
                 ds = a[0];
                 dV = ds;
             } else {
                 if (FluidProperties.traceEnabled) {
                     Log.log(model + " INFO iniciando ptosPmax [auxDf]");
                 }
-                ds = ref.velocityReciprocal;
+                ds = ref.density;
                 // dV = -1 only flags the failed path; with debug false it is never used as a
                 // density.
                 dV = -1.0;
             }
         }
-        if (RootFinder.solveBracketed(model, 201, a, ref.velocityReciprocal, true, new Quad(estMax.pressure, estMin.temperature, 0.0, 0.0), ds, estDomo.velocityReciprocal * 100.0)) {
+        if (RootFinder.solveBracketed(model, 201, a, ref.density, true, new SolveArgs(estMax.pressure, estMin.temperature, 0.0, 0.0), ds, estDomo.density * 100.0)) {
             if (FluidProperties.traceEnabled) {
                 Log.log(model + " INFO iniciando ptosPmin [Dpmintmin]");
             }
-            a[0] = estDomo.velocityReciprocal * 100.0;
+            a[0] = estDomo.density * 100.0;
         }
         //densidad a la temperatura minima
         density = a[0];
@@ -460,7 +460,7 @@ public class PhaseEnvelope {
             tempC = k * dTemp + estMin.temperature;
             if (tempC < temperature) {
                 if (insertAt < 2) {
-                    ds = model.volumeAt(tempC);
+                    ds = model.computeBoundaryDensity(tempC);
                 } else {
                     // This branch interpolates the density directly, unlike the others, which
                     // interpolate its inverse.
@@ -468,19 +468,19 @@ public class PhaseEnvelope {
                 }
             } else {
                 if (insertAt < 2) {
-                    ds = ref.velocityReciprocal * 0.1;
+                    ds = ref.density * 0.1;
                 } else {
                     ds = 1.0 / RootFinder.interpolateLog(raw[1][insertAt - 1], 1.0 / raw[2][insertAt - 1], raw[1][insertAt - 2], 1.0 / raw[2][insertAt - 2], false, false, tempC + dTemp * 3.0);
                 }
-                if (debug && (ds > ref.velocityReciprocal)) {
+                if (debug && (ds > ref.density)) {
                     ds = dV * 0.9;
                 }
             }
-            boolean failed1 = RootFinder.solveBracketed(model, 201, a, ref.velocityReciprocal, true, new Quad(estMax.pressure, tempC, 0.0, 0.0), ds, (insertAt < 1) ? density : raw[2][insertAt - 1]);
+            boolean failed1 = RootFinder.solveBracketed(model, 201, a, ref.density, true, new SolveArgs(estMax.pressure, tempC, 0.0, 0.0), ds, (insertAt < 1) ? density : raw[2][insertAt - 1]);
             //si la busqueda acotada falla se refina desde la estimacion inicial
             if (failed1 || RootFinder.isNotFinite(a[0])) {
                 a[0] = ds;
-                failed1 = model.refineRoot(201, a, new Quad(estMax.pressure, tempC, 0.0, 0.0), 1);
+                failed1 = model.runSolverStep(201, a, new SolveArgs(estMax.pressure, tempC, 0.0, 0.0), 1);
             }
             if (failed1 || RootFinder.isNotFinite(a[0])) {
                 if (FluidProperties.traceEnabled) {
@@ -491,9 +491,9 @@ public class PhaseEnvelope {
             raw[1][insertAt] = tempC;
             raw[0][insertAt] = estMax.pressure;
             raw[2][insertAt] = a[0];
-            raw[3][insertAt] = model.derivativeAt(tempC, a[0], estMax.pressure, true, true);
-            raw[4][insertAt] = model.enthalpyAt(tempC, a[0], true);
-            raw[5][insertAt] = model.kernelAt(raw[0][insertAt], raw[2][insertAt], raw[3][insertAt]);
+            raw[3][insertAt] = model.computeSpecificEnthalpy(tempC, a[0], estMax.pressure, true, true);
+            raw[4][insertAt] = model.computeEnthalpy(tempC, a[0], true);
+            raw[5][insertAt] = model.computeInternalResidual(raw[0][insertAt], raw[2][insertAt], raw[3][insertAt]);
             insertAt++;
         }
         pMaxPoints = new double[6][insertAt];
@@ -528,12 +528,12 @@ public class PhaseEnvelope {
             } else {
                 Range star = interpolate(1, 102, e.temperature);
                 if (star != null) {
-                    cv = star.maxD;
+                    cv = star.maxDensity;
                 } else {
                     if (FluidProperties.traceEnabled) {
                         Log.log(model + " INFO iniciando ptosTmin [auxDs]" + borde);
                     }
-                    cv = model.volumeAt(e.temperature) * 1.001;
+                    cv = model.computeBoundaryDensity(e.temperature) * 1.001;
                     if (RootFinder.isNotFinite(cv)) {
                         if (FluidProperties.traceEnabled) {
                             Log.log(model + " INFO iniciando ptosTmin [auxDs_2]" + borde);
@@ -545,12 +545,12 @@ public class PhaseEnvelope {
                 }
                 star = interpolate(2, 102, e.temperature);
                 if (star != null) {
-                    cp = star.minD;
+                    cp = star.minDensity;
                 } else {
                     if (FluidProperties.traceEnabled) {
                         Log.log(model + " INFO iniciando ptosTmin [auxDg]" + borde);
                     }
-                    cp = model.slopeAt(e.temperature) * 0.99;
+                    cp = model.computeSatDensity(e.temperature) * 0.99;
                     if (RootFinder.isNotFinite(cp)) {
                         if (FluidProperties.traceEnabled) {
                             Log.log(model + " INFO iniciando ptosTmin [auxDg_2]" + borde);
@@ -568,7 +568,7 @@ public class PhaseEnvelope {
                 // keep their earlier values.
                 return;
             }
-            double maxDensity = star.maxD;
+            double maxDensity = star.maxDensity;
             star = interpolate(3, 102, e.temperature);
             if (star == null) {
                 if (FluidProperties.traceEnabled) {
@@ -576,7 +576,7 @@ public class PhaseEnvelope {
                 }
                 return;
             }
-            double minDensity = star.minD;
+            double minDensity = star.minDensity;
             //paso logaritmico de densidad
             dL = Math.log(maxDensity / minDensity) / 99;
             dV = Math.log(minDensity);
@@ -584,7 +584,7 @@ public class PhaseEnvelope {
             for (int i = 99; i >= 0; i--) {
                 density = Math.exp(i * dL + dV);
                 //dentro del domo si la densidad cae entre sus limites
-                pressure = model.densityAt(e.temperature, density, density < cv && density > cp);
+                pressure = model.computeDensity(e.temperature, density, density < cv && density > cp);
                 if (RootFinder.isNotFinite(pressure)) {
                     if (FluidProperties.traceEnabled) {
                         Log.log(model + " fallo limCritT, d: " + density + ", " + borde);
@@ -594,9 +594,9 @@ public class PhaseEnvelope {
                 raw[1][con] = e.temperature;
                 raw[0][con] = pressure;
                 raw[2][con] = density;
-                raw[3][con] = model.derivativeAt(raw[1][con], density, pressure, true, false);
-                raw[4][con] = model.enthalpyAt(e.temperature, density, true);
-                raw[5][con] = model.kernelAt(raw[0][con], raw[2][con], raw[3][con]);
+                raw[3][con] = model.computeSpecificEnthalpy(raw[1][con], density, pressure, true, false);
+                raw[4][con] = model.computeEnthalpy(e.temperature, density, true);
+                raw[5][con] = model.computeInternalResidual(raw[0][con], raw[2][con], raw[3][con]);
                 con++;
             }
             double[][] m = new double[6][con];
@@ -722,7 +722,7 @@ public class PhaseEnvelope {
                     if ((increasing != ((matrix[i][k] - matrix[i][(k - 1)] > 0))) && (matrix[i][k] != matrix[i][(k - 1)])) {
                         String s1 = SymbolLabels.plainLabel(propertyCode(counter));
                         String s2 = SymbolLabels.plainLabel(propertyCode(i));
-                        System.out.println(FormulaCatalog.labelFor(model.stateCode(), false) + ": Inversion " + s2 + " matriz" + indice + ", " + s1 + " " + matrix[counter][k - 1] + " " + s2 + " " + matrix[i][k - 1] + ", " + s1 + " " + matrix[counter][k] + " " + s2 + " " + matrix[i][k]);
+                        System.out.println(FormulaCatalog.labelFor(model.getPointId(), false) + ": Inversion " + s2 + " matriz" + indice + ", " + s1 + " " + matrix[counter][k - 1] + " " + s2 + " " + matrix[i][k - 1] + ", " + s1 + " " + matrix[counter][k] + " " + s2 + " " + matrix[i][k]);
                         detected = true;
                     }
                 }
@@ -805,20 +805,20 @@ public class PhaseEnvelope {
             aF = m[1][low];
             aL = m[1][high];
             if (aF < aL) {
-                bounds.minT = aF;
-                bounds.maxT = aL;
+                bounds.minTemperature = aF;
+                bounds.maxTemperature = aL;
             } else {
-                bounds.minT = aL;
-                bounds.maxT = aF;
+                bounds.minTemperature = aL;
+                bounds.maxTemperature = aF;
             }
             aF = m[2][low];
             aL = m[2][high];
             if (aF < aL) {
-                bounds.minD = aF;
-                bounds.maxD = aL;
+                bounds.minDensity = aF;
+                bounds.maxDensity = aL;
             } else {
-                bounds.minD = aL;
-                bounds.maxD = aF;
+                bounds.minDensity = aL;
+                bounds.maxDensity = aF;
             }
             aF = m[3][low];
             aL = m[3][high];
@@ -949,7 +949,7 @@ public class PhaseEnvelope {
         // Unused key slots hold 0, so a state code of 0 matches an empty slot and the get below
         // would read past the end of the lists.
         for (int i = 0; i < cacheKeys.length; i++) {
-            if (cacheKeys[i] == model.stateCode()) {
+            if (cacheKeys[i] == model.getPointId()) {
                 domainData = (double[][]) cachedA.get(i);
                 domainAux = (double[][]) cachedB.get(i);
                 tMinBranch0 = (double[][]) cachedC.get(i);
@@ -963,8 +963,8 @@ public class PhaseEnvelope {
         }
         // The debug flag of RootFinder is turned off during the four computations and restored
         // afterwards, even though it is a shared static.
-        boolean prev = RootFinder.debug;
-        RootFinder.debug = false;
+        boolean prev = RootFinder.enabled;
+        RootFinder.enabled = false;
         // The order matters: computeTemperatureLimits reads domainData, domainAux, pMinPoints and
         // pMaxPoints through interpolate, and computeCriticalT reads pMinPoints and pMaxPoints, so
         // those must already be filled.
@@ -972,13 +972,13 @@ public class PhaseEnvelope {
         computePressureLimits(cur, tmin, tmax, cuervo, sPMinimo);
         computeTemperatureLimits(cur, tmin, tmax);
         computeCriticalT(cur, tmin, tmax);
-        RootFinder.debug = prev;
+        RootFinder.enabled = prev;
         // Inversion flags are set only when tracing is on; otherwise every flag stays false and
         // interpolate trusts every column.
         checkInversions();
         // The slot index is the current list size, so the keys array and all eight lists stay
         // aligned by position; a 101st fluid code would overflow the 100-entry key array.
-        cacheKeys[cachedA.size()] = model.stateCode();
+        cacheKeys[cachedA.size()] = model.getPointId();
         cachedA.add(domainData);
         cachedB.add(domainAux);
         cachedC.add(tMinBranch0);
@@ -1037,10 +1037,10 @@ public class PhaseEnvelope {
     protected class Range {
         public double minP;
         public double maxP;
-        public double minT;
-        public double maxT;
-        public double minD;
-        public double maxD;
+        public double minTemperature;
+        public double maxTemperature;
+        public double minDensity;
+        public double maxDensity;
         public double minH;
         public double maxH;
         public double minS;
@@ -1136,13 +1136,13 @@ public class PhaseEnvelope {
                 case 101:
                     return upper ? maxP : minP;
                 case 102:
-                    return upper ? maxT : minT;
+                    return upper ? maxTemperature : minTemperature;
                 case 104:
                     return upper ? maxH : minH;
                 case 105:
                     return upper ? maxS : minS;
                 case 108:
-                    return upper ? maxD : minD;
+                    return upper ? maxDensity : minDensity;
                 case 109:
                     return upper ? maxU : minU;
                 default:
@@ -1205,10 +1205,10 @@ public class PhaseEnvelope {
         public void reset() {
             minP = Double.NaN;
             maxP = Double.NaN;
-            minT = Double.NaN;
-            maxT = Double.NaN;
-            minD = Double.NaN;
-            maxD = Double.NaN;
+            minTemperature = Double.NaN;
+            maxTemperature = Double.NaN;
+            minDensity = Double.NaN;
+            maxDensity = Double.NaN;
             minH = Double.NaN;
             maxH = Double.NaN;
             minS = Double.NaN;
@@ -1220,10 +1220,10 @@ public class PhaseEnvelope {
         public void copyFrom(Range other) {
             minP = other.minP;
             maxP = other.maxP;
-            minT = other.minT;
-            maxT = other.maxT;
-            minD = other.minD;
-            maxD = other.maxD;
+            minTemperature = other.minTemperature;
+            maxTemperature = other.maxTemperature;
+            minDensity = other.minDensity;
+            maxDensity = other.maxDensity;
             minH = other.minH;
             maxH = other.maxH;
             minS = other.minS;
@@ -1238,10 +1238,10 @@ public class PhaseEnvelope {
             // not hide a value.
             minP = !(first.minP < second.minP) ? second.minP : first.minP;
             maxP = !(first.maxP > second.maxP) ? second.maxP : first.maxP;
-            minT = !(first.minT < second.minT) ? second.minT : first.minT;
-            maxT = !(first.maxT > second.maxT) ? second.maxT : first.maxT;
-            minD = !(first.minD < second.minD) ? second.minD : first.minD;
-            maxD = !(first.maxD > second.maxD) ? second.maxD : first.maxD;
+            minTemperature = !(first.minTemperature < second.minTemperature) ? second.minTemperature : first.minTemperature;
+            maxTemperature = !(first.maxTemperature > second.maxTemperature) ? second.maxTemperature : first.maxTemperature;
+            minDensity = !(first.minDensity < second.minDensity) ? second.minDensity : first.minDensity;
+            maxDensity = !(first.maxDensity > second.maxDensity) ? second.maxDensity : first.maxDensity;
             minH = !(first.minH < second.minH) ? second.minH : first.minH;
             maxH = !(first.maxH > second.maxH) ? second.maxH : first.maxH;
             minS = !(first.minS < second.minS) ? second.minS : first.minS;
@@ -1252,12 +1252,12 @@ public class PhaseEnvelope {
 
         @Override
         public String toString() {
-            return LanguageStrings.minimumLabel + " - " + LanguageStrings.maximumLabel + "\nP: " + DoubleFormat.format(minP) + ", " + DoubleFormat.format(maxP)
-                    + "\nT: " + DoubleFormat.format(minT) + ", " + DoubleFormat.format(maxT)
-                    + "\nD: " + DoubleFormat.format(minD) + ", " + DoubleFormat.format(maxD)
-                    + "\nH: " + DoubleFormat.format(minH) + ", " + DoubleFormat.format(maxH)
-                    + "\nS: " + DoubleFormat.format(minS) + ", " + DoubleFormat.format(maxS)
-                    + "\nU: " + DoubleFormat.format(minU) + ", " + DoubleFormat.format(maxU);
+            return LanguageStrings.minimumLabel + " - " + LanguageStrings.maximumLabel + "\nP: " + DoubleFormat.toText(minP) + ", " + DoubleFormat.toText(maxP)
+                    + "\nT: " + DoubleFormat.toText(minTemperature) + ", " + DoubleFormat.toText(maxTemperature)
+                    + "\nD: " + DoubleFormat.toText(minDensity) + ", " + DoubleFormat.toText(maxDensity)
+                    + "\nH: " + DoubleFormat.toText(minH) + ", " + DoubleFormat.toText(maxH)
+                    + "\nS: " + DoubleFormat.toText(minS) + ", " + DoubleFormat.toText(maxS)
+                    + "\nU: " + DoubleFormat.toText(minU) + ", " + DoubleFormat.toText(maxU);
         }
     }
 }

@@ -258,34 +258,34 @@ public class EnergyChartEntry {
                         + (!isDirectionPositive() ? " \u2212 " : " + ") + "\u0394Ek";
             }
             if (f == 150 || f == 152 || f == 153 || f == 154) {
-                return unitSettings.unitFor(f);
+                return unitSettings.getUnitLabel(f);
             }
             if (f == 151) {
                 String dU = "u" + LanguageStrings.bracket(secondId) + " \u2212 u" + LanguageStrings.bracket(firstId);
                 return "  =  " + SymbolLabels.plainLabel(150) + " \u00b7 " + LanguageStrings.parenthesize(dU)
-                        + "  =  " + formatEnergy(skater.internalEnergyChange, false) + " " + unitSettings.unitFor(f);
+                        + "  =  " + formatEnergy(skater.internalEnergyChange, false) + " " + unitSettings.getUnitLabel(f);
             }
             if (f == 155) {
                 String dH = "h" + LanguageStrings.bracket(secondId) + " \u2212 h" + LanguageStrings.bracket(firstId);
                 return "  =  " + SymbolLabels.plainLabel(150) + " \u00b7 " + LanguageStrings.parenthesize(dH)
-                        + "  =  " + formatEnergy(skater.enthalpyChange, false) + " " + unitSettings.unitFor(f);
+                        + "  =  " + formatEnergy(skater.enthalpyChange, false) + " " + unitSettings.getUnitLabel(f);
             }
             if (f == 168) {
                 String dP = SymbolLabels.plainLabel(113) + LanguageStrings.bracket(secondId) + " \u2212 " + SymbolLabels.plainLabel(113) + LanguageStrings.bracket(firstId);
                 return "  =  " + SymbolLabels.plainLabel(150) + " \u00b7 " + LanguageStrings.parenthesize(dP)
-                        + "  =  " + formatEnergy(skater.kineticEnergyChange, false) + " " + unitSettings.unitFor(f);
+                        + "  =  " + formatEnergy(skater.kineticEnergyChange, false) + " " + unitSettings.getUnitLabel(f);
             }
             if (f == 169) {
                 String dSP = SymbolLabels.plainLabel(114) + LanguageStrings.bracket(secondId) + " \u2212 " + SymbolLabels.plainLabel(114) + LanguageStrings.bracket(firstId);
                 return "  =  " + SymbolLabels.plainLabel(150) + " \u00b7 " + LanguageStrings.parenthesize(dSP)
-                        + "  =  " + formatEnergy(skater.potentialEnergyChange, false) + " " + unitSettings.unitFor(f);
+                        + "  =  " + formatEnergy(skater.potentialEnergyChange, false) + " " + unitSettings.getUnitLabel(f);
             }
             if (f == 170) {
-                return unitSettings.unitFor(f);
+                return unitSettings.getUnitLabel(f);
             }
             return "  =  " + "???";
         }
-        return unitSettings.unitFor(f);
+        return unitSettings.getUnitLabel(f);
     }
 
     public double currentTime() {
@@ -623,7 +623,7 @@ public class EnergyChartEntry {
         s.writeBool(environment != null);
         if (environment != null) environment.write(s);
         s.writeBool(unitSettings != null);
-        if (unitSettings != null) unitSettings.write(s);
+        if (unitSettings != null) unitSettings.writeTo(s);
         s.writeBool(initialState != null);
         if (initialState != null) initialState.write(s);
         s.writeBool(finalState != null);

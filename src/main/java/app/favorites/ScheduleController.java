@@ -144,7 +144,7 @@ public class ScheduleController implements PresetStore.PresetListener {
         }
         SimState current = this.profile;
         if (current != null) {
-            current.integrate(reading.time, reading.low, reading.high);
+            current.shift(reading.time, reading.low, reading.high);
         }
         ArrayList segments = this.segments;
         if (segments != null) {

@@ -16,20 +16,20 @@ public abstract class FormulaCatalog {
         if (cachedEntries != null && LanguageStrings.notStartedLangKey.equals(cachedLocale)) {
             return cachedEntries;
         }
-        int[] ids = GridSolver.entryIds();
+        int[] ids = IdTable.entryIds();
         // Sized for about three entries per id: one formula entry plus a couple of names.
         cachedEntries = new ArrayList(ids.length * 3);
         cachedLocale = LanguageStrings.notStartedLangKey;
         int index = 0;
         while (index < ids.length) {
             int id = ids[index];
-            String[] names = FluidTables.namesOf(id).split(",");
+            String[] names = FluidTables.refrigerantName(id).split(",");
             String name = names[0].trim();
             // Ids whose first name is blank get no entries at all.
             if (name.length() != 0) {
-                int kind = FluidTables.kindOf(id);
+                int kind = FluidTables.getCategory(id);
                 boolean special = isSpecialId(kind, id);
-                String formula = FluidTables.formulaOf(id);
+                String formula = FluidTables.formulaName(id);
                 // A formula of "---" or one with a space is skipped; only the name entries are
                 // added then.
                 if (!formula.equals("---") && !formula.contains(" ")) {
@@ -65,7 +65,7 @@ public abstract class FormulaCatalog {
             FormulaEntry formulaEntry = (FormulaEntry)iterator.next();
             switch (formulaEntry.getKind()) {
                 case 1: {
-                    // Kind 1 is split in two by whether the id is in GridSolver.primaryIds, each
+                    // Kind 1 is split in two by whether the id is in IdTable.primaryIds, each
                     // half with its own switch.
                     include = formulaEntry.isPrimary() ? primaryKindOne : otherKindOne;
                     break;
@@ -94,7 +94,7 @@ public abstract class FormulaCatalog {
     }
 
     public static String labelFor(int id, boolean withSuffix) {
-        String string = FluidTables.namesOf(id);
+        String string = FluidTables.refrigerantName(id);
         // Ids with no names give "---", the same marker decorate returns for an unknown kind.
         if (string.length() == 0) {
             return "---";
@@ -103,7 +103,7 @@ public abstract class FormulaCatalog {
         // A leading comma (index 0) is treated as no comma, so the whole trimmed string is used.
         String name = comma > 0 ? string.substring(0, comma).trim() : string.trim();
         if (!withSuffix) return name;
-        switch (FluidTables.kindOf(id)) {
+        switch (FluidTables.getCategory(id)) {
             case 1: {
                 return name + LanguageStrings.parenthesizeWithSpace(ThermoLabels.perfectGasLabel, false);
             }
@@ -118,7 +118,7 @@ public abstract class FormulaCatalog {
     }
 
     public static String formulaOf(int id) {
-        return FormulaCatalog.decorate(FormulaCatalog.labelFor(id, false), FluidTables.kindOf(id));
+        return FormulaCatalog.decorate(FormulaCatalog.labelFor(id, false), FluidTables.getCategory(id));
     }
 
     static String decorate(String string, int kind) {
@@ -144,7 +144,7 @@ public abstract class FormulaCatalog {
 
     public static String labelWithSuffix(int id, boolean omitKindThreeSuffix) {
         String string = FormulaCatalog.labelFor(id, false);
-        switch (FluidTables.kindOf(id)) {
+        switch (FluidTables.getCategory(id)) {
             case 1: {
                 return string += LanguageStrings.parenthesizeWithSpace(ThermoLabels.perfectGasLabel, false);
             }
@@ -175,7 +175,7 @@ public abstract class FormulaCatalog {
         if (kind != 1) {
             return false;
         }
-        for (int specialId : GridSolver.primaryIds) {
+        for (int specialId : IdTable.primaryIds) {
             if (specialId != id) continue;
             return true;
         }

@@ -15,7 +15,7 @@ public class NasaPolySpecies extends SubstanceModel {
     private double entropyOffset;
 
     public NasaPolySpecies(int speciesCode) {
-        this.speciesCode = speciesCode;
+        this.pointId = speciesCode;
 
         switch (speciesCode) {
             case 9301:
@@ -569,9 +569,9 @@ public class NasaPolySpecies extends SubstanceModel {
                 s1.wind = SubstanceModel.residualIntegral(s1.pressure, s1.velocity, s1.altitude);
                 break;
             case 1057:
-                // Rejects index within 1e-5 of isentropicExponent(); solveTemperatureAtPressure is
+                // Rejects index within 1e-5 of getPolytropicExponent(); solveTemperatureAtPressure is
                 // not tried there.
-                if (Math.abs(index - this.isentropicExponent()) < 1e-05) {
+                if (Math.abs(index - this.getPolytropicExponent()) < 1e-05) {
                     s1.stage = -6;
                     break;
                 }
@@ -625,10 +625,10 @@ public class NasaPolySpecies extends SubstanceModel {
 
             if (s1.velocity > 0.0) {
                 // The reciprocal is set only for positive velocity, so the division never sees 0.
-                s1.velocityReciprocal = 1.0 / s1.velocity;
+                s1.density = 1.0 / s1.velocity;
             } else {
                 s1.velocity = Double.NaN;
-                s1.velocityReciprocal = Double.NaN;
+                s1.density = Double.NaN;
                 s1.stage = -6;
             }
             s1.lateralB = this.entropy(s1.temperature);

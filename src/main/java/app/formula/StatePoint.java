@@ -26,8 +26,8 @@ public abstract class StatePoint {
     */
    public static final SteamState DEFAULT_SETTINGS =
          new SteamState(40, 4, 42, 21, 1, 11, 21, 33, 41, 61);
-   public static Hashtable cachedScaleFactors = new Hashtable(5);
-   public static Hashtable cachedLimitStates = new Hashtable(5);
+   public static Hashtable<Integer, Double> cachedScaleFactors = new Hashtable<>(5);
+   public static Hashtable<Integer, SimState> cachedLimitStates = new Hashtable<>(5);
    /**
     * Built during class initialisation by createPoint, which itself returns fallbackPoint on
     * failure. A failure here therefore yields null while this field is still unset.
@@ -249,12 +249,12 @@ public abstract class StatePoint {
          this.maxCorner.velocity = RootFinder.maxOf4(this.cornerMinMin.velocity,
                this.cornerMinMax.velocity, this.cornerMaxMax.velocity,
                this.cornerMaxMin.velocity);
-         this.minCorner.velocityReciprocal = RootFinder.minOf4(
-               this.cornerMinMin.velocityReciprocal, this.cornerMinMax.velocityReciprocal,
-               this.cornerMaxMax.velocityReciprocal, this.cornerMaxMin.velocityReciprocal);
-         this.maxCorner.velocityReciprocal = RootFinder.maxOf4(
-               this.cornerMinMin.velocityReciprocal, this.cornerMinMax.velocityReciprocal,
-               this.cornerMaxMax.velocityReciprocal, this.cornerMaxMin.velocityReciprocal);
+         this.minCorner.density = RootFinder.minOf4(
+               this.cornerMinMin.density, this.cornerMinMax.density,
+               this.cornerMaxMax.density, this.cornerMaxMin.density);
+         this.maxCorner.density = RootFinder.maxOf4(
+               this.cornerMinMin.density, this.cornerMinMax.density,
+               this.cornerMaxMax.density, this.cornerMaxMin.density);
          this.minCorner.altitude = RootFinder.minOf4(this.cornerMinMin.altitude,
                this.cornerMinMax.altitude, this.cornerMaxMax.altitude,
                this.cornerMaxMin.altitude);
@@ -273,7 +273,7 @@ public abstract class StatePoint {
             localSimState.temperature = this.minCorner.temperature;
             localSimState.xCoord = 0.0D;
             if (checkLimits(localSimState, 0.0D, 0.0D, 0.0D)) {
-               localSimState.report(
+               localSimState.printState(
                      toString() + " T " + LanguageStrings.minimumLabel + ": "
                            + ThermoLabels.invalidStateLabel,
                      SteamState.getAltDefault(false));
@@ -492,7 +492,7 @@ public abstract class StatePoint {
          return null;
       }
       SimState localSimState = new SimState();
-      double d;
+      int d;
       if (paramBoolean) {
          d = paramSteamState.getFieldByIndex(0);
          localSimState.phase = 1016;
@@ -774,8 +774,8 @@ public abstract class StatePoint {
          return;
       }
       paramSerialWriter.writeInt(getPointId());
-      this.lastState.write(paramSerialWriter);
-      this.accumulatedState.write(paramSerialWriter);
+      this.lastState.writeState(paramSerialWriter);
+      this.accumulatedState.writeState(paramSerialWriter);
       paramSerialWriter.writeInt(i);
    }
 

@@ -172,35 +172,35 @@ public class SubstanceModel extends StatePoint {
     polytropicExponent = cpMolar / toCv(cpMolar);
     lowerBound.pressure = -1.0E10;
     lowerBound.temperature = -1.0E10;
-    lowerBound.volume = -1.0E10;
+    lowerBound.velocity = -1.0E10;
     lowerBound.density = -1.0E10;
-    lowerBound.enthalpy = -1.0E10;
-    lowerBound.entropy = -1.0E10;
-    lowerBound.internalEnergy = -1.0E10;
-    lowerBound.quality = -1.0E10;
+    lowerBound.altitude = -1.0E10;
+    lowerBound.sound = -1.0E10;
+    lowerBound.wind = -1.0E10;
+    lowerBound.xCoord = -1.0E10;
     upperBound.pressure = 1.0E10;
     upperBound.temperature = 1.0E10;
-    upperBound.volume = 1.0E10;
+    upperBound.velocity = 1.0E10;
     upperBound.density = 1.0E10;
-    upperBound.enthalpy = 1.0E10;
-    upperBound.entropy = 1.0E10;
-    upperBound.internalEnergy = 1.0E10;
-    upperBound.quality = 1.0E10;
-    baseState.status = 0;
+    upperBound.altitude = 1.0E10;
+    upperBound.sound = 1.0E10;
+    upperBound.wind = 1.0E10;
+    upperBound.xCoord = 1.0E10;
+    baseState.stage = 0;
     // The remaining fields are zeroed so that computeLimit copies a fully defined state.
-    baseState.inputType = 1026;
-    baseState.unitBasis = 1;
+    baseState.phase = 1026;
+    baseState.count = 1;
     baseState.pressure = 0.0;
     baseState.temperature = 0.0;
-    baseState.volume = 0.0;
+    baseState.velocity = 0.0;
     baseState.density = 0.0;
-    baseState.enthalpy = 0.0;
-    baseState.entropy = 0.0;
-    baseState.internalEnergy = 0.0;
-    baseState.quality = 0.0;
+    baseState.altitude = 0.0;
+    baseState.sound = 0.0;
+    baseState.wind = 0.0;
+    baseState.xCoord = 0.0;
     // Evaluate the model at 300 K and 1 bar first, so the species-specific overrides below replace
     // only enthalpy and entropy.
-    referenceState.inputType = 1012;
+    referenceState.phase = 1012;
     referenceState.temperature = 300.0;
     referenceState.pressure = 1.0;
     SteamState.writeProp(referenceState, true, molarMass);
@@ -211,82 +211,82 @@ public class SubstanceModel extends StatePoint {
     switch (pointId) { // tabulated reference enthalpy and entropy
       case 9200:
       case 9201:
-        referenceState.enthalpy = 8694.7;
-        referenceState.entropy = 49.2975;
+        referenceState.altitude = 8694.7;
+        referenceState.sound = 49.2975;
         break;
       case 9202:
-        referenceState.enthalpy = 9966;
-        referenceState.entropy = 188.928;
+        referenceState.altitude = 9966;
+        referenceState.sound = 188.928;
         break;
       case 9203:
-        referenceState.enthalpy = 8723;
-        referenceState.entropy = 197.723;
+        referenceState.altitude = 8723;
+        referenceState.sound = 197.723;
         break;
       case 9204:
-        referenceState.enthalpy = 9431;
-        referenceState.entropy = 213.915;
+        referenceState.altitude = 9431;
+        referenceState.sound = 213.915;
         break;
       case 9211:
-        referenceState.enthalpy = 8723;
-        referenceState.entropy = 191.682;
+        referenceState.altitude = 8723;
+        referenceState.sound = 191.682;
         break;
       case 9214:
-        referenceState.enthalpy = 8736;
-        referenceState.entropy = 205.213;
+        referenceState.altitude = 8736;
+        referenceState.sound = 205.213;
         break;
       default:
-        referenceState.enthalpy = 0.0;
-        referenceState.entropy = 0.0;
+        referenceState.altitude = 0.0;
+        referenceState.sound = 0.0;
         break;
     }
     SimState tempState = new SimState();
     // Work on a copy so that referenceState keeps the tabulated values.
     tempState.copyFrom(referenceState);
-    tempState.inputType = 1012;
+    tempState.phase = 1012;
     SteamState.writeProp(tempState, true, molarMass);
     checkLimits(tempState, 0.0, 0.0, 0.0);
     SteamState.writeProp(tempState, false, molarMass);
     // These offsets shift model enthalpy and entropy onto the tabulated reference. They are added
     // to every enthalpy and entropy stored in the envelope and the bounds below.
-    double deltaH = referenceState.enthalpy - tempState.enthalpy;
-    double deltaS = referenceState.entropy - tempState.entropy;
-    deltaSet.minPressure = 0.5;
-    deltaSet.maxPressure = 10.0;
-    deltaSet.minTemperature = 150.0;
-    deltaSet.maxTemperature = 1250.0;
-    deltaSet.minVolume = 10.0;
-    deltaSet.maxVolume = 50.0;
-    tempState.inputType = 1012;
+    double deltaH = referenceState.altitude - tempState.altitude;
+    double deltaS = referenceState.sound - tempState.sound;
+    deltaSet.p1Primary = 0.5;
+    deltaSet.p1Secondary = 10.0;
+    deltaSet.p2Primary = 150.0;
+    deltaSet.p2Secondary = 1250.0;
+    deltaSet.p3Primary = 10.0;
+    deltaSet.p3Secondary = 50.0;
+    tempState.phase = 1012;
     // Low pressure with high temperature gives the envelope's maximum enthalpy and entropy. For an
     // ideal gas, entropy rises as pressure falls and as temperature rises.
-    tempState.pressure = deltaSet.minPressure;
-    tempState.temperature = deltaSet.maxTemperature;
+    tempState.pressure = deltaSet.p1Primary;
+    tempState.temperature = deltaSet.p2Secondary;
     SteamState.writeProp(tempState, true, molarMass);
     checkLimits(tempState, 0.0, 0.0, 0.0);
     SteamState.writeProp(tempState, false, molarMass);
-    deltaSet.maxEnthalpy = tempState.enthalpy + deltaH;
-    deltaSet.maxEntropy = tempState.entropy + deltaS;
+    deltaSet.p4Secondary = tempState.altitude + deltaH;
+    deltaSet.p5Secondary = tempState.sound + deltaS;
     // Internal energy is stored without an offset, unlike enthalpy and entropy.
-    deltaSet.maxInternalEnergy = tempState.internalEnergy;
-    tempState.inputType = 1012;
+    deltaSet.p9Secondary = tempState.wind;
+    tempState.phase = 1012;
     // High pressure with low temperature gives the envelope's minimum enthalpy and entropy.
-    tempState.pressure = deltaSet.maxPressure;
-    tempState.temperature = deltaSet.minTemperature;
+    tempState.pressure = deltaSet.p1Secondary;
+    tempState.temperature = deltaSet.p2Primary;
     SteamState.writeProp(tempState, true, molarMass);
     checkLimits(tempState, 0.0, 0.0, 0.0);
     SteamState.writeProp(tempState, false, molarMass);
-    deltaSet.minEnthalpy = tempState.enthalpy + deltaH;
-    deltaSet.minEntropy = tempState.entropy + deltaS;
-    deltaSet.minInternalEnergy = tempState.internalEnergy;
-    lowerBound.status = -1;
-    upperBound.status = -1;
+    deltaSet.p4Primary = tempState.altitude + deltaH;
+    deltaSet.p5Primary = tempState.sound + deltaS;
+    deltaSet.p9Primary = tempState.wind;
+    lowerBound.stage = -1;
+    upperBound.stage = -1;
     // Pressure bounds span 1e-5 to 1e10 and temperature bounds span 1 to 1e8. These extremes are
     // set before the volume, enthalpy and entropy bounds below are evaluated.
     lowerBound.pressure = epsilonBound(false, true);
     upperBound.pressure = epsilonBound(true, true);
     lowerBound.temperature = epsilonBound(false, false);
     upperBound.temperature = epsilonBound(true, false);
-    tempState.inputType = 1012;
+    tempState.phase = 1012;
     // At the highest pressure and lowest temperature the ideal-gas volume is smallest, so this
     // corner gives the lower volume bound.
     tempState.pressure = upperBound.pressure;
@@ -296,9 +296,9 @@ public class SubstanceModel extends StatePoint {
     // used.
     if (checkLimits(tempState, 0.0, 0.0, 0.0)) Log.errorFlagged(tempState.toString(), true); 
     SteamState.writeProp(tempState, false, molarMass);
-    lowerBound.volume = tempState.volume;
-    lowerBound.enthalpy = tempState.enthalpy + deltaH;
-    lowerBound.entropy = tempState.entropy + deltaS;
+    lowerBound.velocity = tempState.velocity;
+    lowerBound.altitude = tempState.altitude + deltaH;
+    lowerBound.sound = tempState.sound + deltaS;
     // At the lowest pressure and highest temperature the ideal-gas volume is largest, so this
     // corner gives the upper volume bound.
     tempState.pressure = lowerBound.pressure;
@@ -306,9 +306,9 @@ public class SubstanceModel extends StatePoint {
     SteamState.writeProp(tempState, true, molarMass);
     if (checkLimits(tempState, 0.0, 0.0, 0.0)) Log.errorFlagged(tempState.toString(), true); 
     SteamState.writeProp(tempState, false, molarMass);
-    upperBound.volume = tempState.volume;
-    upperBound.enthalpy = tempState.enthalpy + deltaH;
-    upperBound.entropy = tempState.entropy + deltaS;
+    upperBound.velocity = tempState.velocity;
+    upperBound.altitude = tempState.altitude + deltaH;
+    upperBound.sound = tempState.sound + deltaS;
   }
 
   @Override public double getProperty(int property) {
@@ -319,12 +319,12 @@ public class SubstanceModel extends StatePoint {
   @Override protected boolean checkLimits(final SimState state, double exponent, double refPressure, double refVolume) {
     SimState newState = new SimState(state);
     newState.clear();
-    newState.status = 0;
-    newState.unitBasis = 6;
-    newState.inputType = state.inputType;
+    newState.stage = 0;
+    newState.count = 6;
+    newState.phase = state.phase;
     // Status -7 returns at once, before any properties are written back into state.
-    if (newState.differs(state.inputType, state, true)) {
-      newState.status = -7;
+    if (newState.differs(state.phase, state, true)) {
+      newState.stage = -7;
       return newState.isActive();
     }
     SteamState.writeProp(newState, false, molarMass);
@@ -332,230 +332,230 @@ public class SubstanceModel extends StatePoint {
     // case computes p = exp(energy - n*ln v).
     double energy = EvalUtil.logCombination(SteamState.calcPropInterp(refPressure, 101, false, molarMass),
                                         SteamState.calcPropInterp(refVolume, 103, false, molarMass), exponent);
-    switch (newState.inputType) {
+    switch (newState.phase) {
       case 1012: // pressure, temperature
         // Non-positive pressure or temperature would make the logarithms and divisions below
         // undefined, so such input is flagged -5 instead.
         if (newState.pressure <= 0.0 || newState.temperature <= 0.0) {
-          newState.status = -5;
+          newState.stage = -5;
           break;
         }
-        newState.volume = pressureFromVolume(newState.pressure, newState.temperature);
-        newState.entropy = entropyFromPressure(newState.pressure, newState.temperature);
-        newState.enthalpy = enthalpyTerm(newState.temperature);
-        newState.internalEnergy = residualIntegral(newState.pressure, newState.volume, newState.enthalpy);
+        newState.velocity = pressureFromVolume(newState.pressure, newState.temperature);
+        newState.sound = entropyFromPressure(newState.pressure, newState.temperature);
+        newState.altitude = enthalpyTerm(newState.temperature);
+        newState.wind = residualIntegral(newState.pressure, newState.velocity, newState.altitude);
         break;
       case 1013: // pressure, volume
-        if (newState.pressure <= 0.0 || newState.volume <= 0.0) {
-          newState.status = -5;
+        if (newState.pressure <= 0.0 || newState.velocity <= 0.0) {
+          newState.stage = -5;
           break;
         }
-        newState.temperature = densityFromPressure(newState.pressure, newState.volume);
-        newState.entropy = entropyFromPressure(newState.pressure, newState.temperature);
-        newState.enthalpy = enthalpyTerm(newState.temperature);
-        newState.internalEnergy = residualIntegral(newState.pressure, newState.volume, newState.enthalpy);
+        newState.temperature = densityFromPressure(newState.pressure, newState.velocity);
+        newState.sound = entropyFromPressure(newState.pressure, newState.temperature);
+        newState.altitude = enthalpyTerm(newState.temperature);
+        newState.wind = residualIntegral(newState.pressure, newState.velocity, newState.altitude);
         break;
       case 1014: // pressure, enthalpy
         if (newState.pressure <= 0.0) {
-          newState.status = -5;
+          newState.stage = -5;
           break;
         }
-        newState.temperature = tempFromEnthalpy(newState.enthalpy);
-        newState.volume = pressureFromVolume(newState.pressure, newState.temperature);
-        newState.entropy = entropyFromPressure(newState.pressure, newState.temperature);
-        newState.internalEnergy = residualIntegral(newState.pressure, newState.volume, newState.enthalpy);
+        newState.temperature = tempFromEnthalpy(newState.altitude);
+        newState.velocity = pressureFromVolume(newState.pressure, newState.temperature);
+        newState.sound = entropyFromPressure(newState.pressure, newState.temperature);
+        newState.wind = residualIntegral(newState.pressure, newState.velocity, newState.altitude);
         break;
       case 1015: // pressure, entropy
         if (newState.pressure <= 0.0) {
-          newState.status = -5;
+          newState.stage = -5;
           break;
         }
-        newState.temperature = pressureFromEnthalpy(newState.pressure, newState.entropy);
-        newState.volume = pressureFromVolume(newState.pressure, newState.temperature);
-        newState.enthalpy = enthalpyTerm(newState.temperature);
-        newState.internalEnergy = residualIntegral(newState.pressure, newState.volume, newState.enthalpy);
+        newState.temperature = pressureFromEnthalpy(newState.pressure, newState.sound);
+        newState.velocity = pressureFromVolume(newState.pressure, newState.temperature);
+        newState.altitude = enthalpyTerm(newState.temperature);
+        newState.wind = residualIntegral(newState.pressure, newState.velocity, newState.altitude);
         break;
       case 1017: // pressure on a polytropic path
         if (newState.pressure <= 0.0) {
-          newState.status = -5;
+          newState.stage = -5;
           break;
         }
         // This case divides by the exponent, so an exponent near zero (a constant-pressure path)
         // cannot fix a volume.
         if (Math.abs(exponent) < 1e-05) {
-          newState.status = -6;
+          newState.stage = -6;
           break;
         }
-        newState.volume = Math.exp((energy - Math.log(newState.pressure)) / exponent);
-        newState.temperature = densityFromPressure(newState.pressure, newState.volume);
-        newState.entropy = entropyFromPressure(newState.pressure, newState.temperature);
-        newState.enthalpy = enthalpyTerm(newState.temperature);
-        newState.internalEnergy = residualIntegral(newState.pressure, newState.volume, newState.enthalpy);
+        newState.velocity = Math.exp((energy - Math.log(newState.pressure)) / exponent);
+        newState.temperature = densityFromPressure(newState.pressure, newState.velocity);
+        newState.sound = entropyFromPressure(newState.pressure, newState.temperature);
+        newState.altitude = enthalpyTerm(newState.temperature);
+        newState.wind = residualIntegral(newState.pressure, newState.velocity, newState.altitude);
         break;
       case 1019: // pressure, internal energy
         if (newState.pressure <= 0.0) {
-          newState.status = -5;
+          newState.stage = -5;
           break;
         }
-        newState.temperature = tempFromCv(newState.internalEnergy, cpMolar);
-        newState.volume = pressureFromVolume(newState.pressure, newState.temperature);
-        newState.entropy = entropyFromPressure(newState.pressure, newState.temperature);
-        newState.enthalpy = enthalpyTerm(newState.temperature);
+        newState.temperature = tempFromCv(newState.wind, cpMolar);
+        newState.velocity = pressureFromVolume(newState.pressure, newState.temperature);
+        newState.sound = entropyFromPressure(newState.pressure, newState.temperature);
+        newState.altitude = enthalpyTerm(newState.temperature);
         break;
       case 1023: // temperature, volume
-        if (newState.temperature <= 0.0 || newState.volume <= 0.0) {
-          newState.status = -5;
+        if (newState.temperature <= 0.0 || newState.velocity <= 0.0) {
+          newState.stage = -5;
           break;
         }
-        newState.pressure = volumeIdeal(newState.temperature, newState.volume);
-        newState.entropy = entropyFromPressure(newState.pressure, newState.temperature);
-        newState.enthalpy = enthalpyTerm(newState.temperature);
-        newState.internalEnergy = residualIntegral(newState.pressure, newState.volume, newState.enthalpy);
+        newState.pressure = volumeIdeal(newState.temperature, newState.velocity);
+        newState.sound = entropyFromPressure(newState.pressure, newState.temperature);
+        newState.altitude = enthalpyTerm(newState.temperature);
+        newState.wind = residualIntegral(newState.pressure, newState.velocity, newState.altitude);
         break;
       case 1025: // temperature, entropy
         if (newState.temperature <= 0.0) {
-          newState.status = -5;
+          newState.stage = -5;
           break;
         }
-        newState.pressure = pressureFromEntropy(newState.temperature, newState.entropy);
-        newState.volume = pressureFromVolume(newState.pressure, newState.temperature);
-        newState.enthalpy = enthalpyTerm(newState.temperature);
-        newState.internalEnergy = residualIntegral(newState.pressure, newState.volume, newState.enthalpy);
+        newState.pressure = pressureFromEntropy(newState.temperature, newState.sound);
+        newState.velocity = pressureFromVolume(newState.pressure, newState.temperature);
+        newState.altitude = enthalpyTerm(newState.temperature);
+        newState.wind = residualIntegral(newState.pressure, newState.velocity, newState.altitude);
         break;
       case 1027: // temperature on a polytropic path
         if (newState.temperature <= 0.0) {
-          newState.status = -5;
+          newState.stage = -5;
           break;
         }
         // This case divides by n - 1, so an isothermal path (n = 1) cannot fix a volume from
         // temperature alone.
         if (Math.abs(exponent - 1.0) < 1e-05) {
-          newState.status = -6;
+          newState.stage = -6;
           break;
         }
-        newState.volume = Math.exp((energy - Math.log(newState.temperature * 0.08314339999999999)) / (exponent - 1.0));
-        newState.pressure = volumeIdeal(newState.temperature, newState.volume);
-        newState.enthalpy = enthalpyTerm(newState.temperature);
-        newState.entropy = entropyFromPressure(newState.pressure, newState.temperature);
-        newState.internalEnergy = residualIntegral(newState.pressure, newState.volume, newState.enthalpy);
+        newState.velocity = Math.exp((energy - Math.log(newState.temperature * 0.08314339999999999)) / (exponent - 1.0));
+        newState.pressure = volumeIdeal(newState.temperature, newState.velocity);
+        newState.altitude = enthalpyTerm(newState.temperature);
+        newState.sound = entropyFromPressure(newState.pressure, newState.temperature);
+        newState.wind = residualIntegral(newState.pressure, newState.velocity, newState.altitude);
         break;
       case 1034: // volume, enthalpy
-        if (newState.volume <= 0.0) {
-          newState.status = -5;
+        if (newState.velocity <= 0.0) {
+          newState.stage = -5;
           break;
         }
-        newState.temperature = tempFromEnthalpy(newState.enthalpy);
-        newState.pressure = volumeIdeal(newState.temperature, newState.volume);
-        newState.entropy = entropyFromPressure(newState.pressure, newState.temperature);
-        newState.internalEnergy = residualIntegral(newState.pressure, newState.volume, newState.enthalpy);
+        newState.temperature = tempFromEnthalpy(newState.altitude);
+        newState.pressure = volumeIdeal(newState.temperature, newState.velocity);
+        newState.sound = entropyFromPressure(newState.pressure, newState.temperature);
+        newState.wind = residualIntegral(newState.pressure, newState.velocity, newState.altitude);
         break;
       case 1035: // volume, entropy
-        if (newState.volume <= 0.0) {
-          newState.status = -5;
+        if (newState.velocity <= 0.0) {
+          newState.stage = -5;
           break;
         }
-        newState.temperature = solvePressureFromDensity(newState.volume, newState.entropy);
-        newState.pressure = volumeIdeal(newState.temperature, newState.volume);
-        newState.enthalpy = enthalpyTerm(newState.temperature);
-        newState.internalEnergy = residualIntegral(newState.pressure, newState.volume, newState.enthalpy);
+        newState.temperature = solvePressureFromDensity(newState.velocity, newState.sound);
+        newState.pressure = volumeIdeal(newState.temperature, newState.velocity);
+        newState.altitude = enthalpyTerm(newState.temperature);
+        newState.wind = residualIntegral(newState.pressure, newState.velocity, newState.altitude);
         break;
       case 1037: // volume on a polytropic path
-        if (newState.volume <= 0.0) {
-          newState.status = -5;
+        if (newState.velocity <= 0.0) {
+          newState.stage = -5;
           break;
         }
         // Very large exponents would overflow the exponential, so they are treated as having no
         // solution.
         if (Math.abs(exponent) >= 9000.0) {
-          newState.status = -6;
+          newState.stage = -6;
           break;
         }
-        newState.pressure = Math.exp(energy - Math.log(newState.volume) * exponent);
-        newState.temperature = densityFromPressure(newState.pressure, newState.volume);
-        newState.enthalpy = enthalpyTerm(newState.temperature);
-        newState.entropy = entropyFromPressure(newState.pressure, newState.temperature);
-        newState.internalEnergy = residualIntegral(newState.pressure, newState.volume, newState.enthalpy);
+        newState.pressure = Math.exp(energy - Math.log(newState.velocity) * exponent);
+        newState.temperature = densityFromPressure(newState.pressure, newState.velocity);
+        newState.altitude = enthalpyTerm(newState.temperature);
+        newState.sound = entropyFromPressure(newState.pressure, newState.temperature);
+        newState.wind = residualIntegral(newState.pressure, newState.velocity, newState.altitude);
         break;
       case 1039: // volume, internal energy
-        if (newState.volume <= 0.0) {
-          newState.status = -5;
+        if (newState.velocity <= 0.0) {
+          newState.stage = -5;
           break;
         }
-        newState.temperature = tempFromCv(newState.internalEnergy, cpMolar);
-        newState.pressure = volumeIdeal(newState.temperature, newState.volume);
-        newState.entropy = entropyFromPressure(newState.pressure, newState.temperature);
-        newState.enthalpy = enthalpyTerm(newState.temperature);
+        newState.temperature = tempFromCv(newState.wind, cpMolar);
+        newState.pressure = volumeIdeal(newState.temperature, newState.velocity);
+        newState.sound = entropyFromPressure(newState.pressure, newState.temperature);
+        newState.altitude = enthalpyTerm(newState.temperature);
         break;
       case 1045: // enthalpy, entropy
         // This case has no input-range guard. Non-positive results are caught by the final checks
         // after the switch.
-        newState.temperature = tempFromEnthalpy(newState.enthalpy);
-        newState.pressure = pressureFromEntropy(newState.temperature, newState.entropy);
-        newState.volume = pressureFromVolume(newState.pressure, newState.temperature);
-        newState.internalEnergy = residualIntegral(newState.pressure, newState.volume, newState.enthalpy);
+        newState.temperature = tempFromEnthalpy(newState.altitude);
+        newState.pressure = pressureFromEntropy(newState.temperature, newState.sound);
+        newState.velocity = pressureFromVolume(newState.pressure, newState.temperature);
+        newState.wind = residualIntegral(newState.pressure, newState.velocity, newState.altitude);
         break;
       case 1047: // enthalpy on a polytropic path
         if (Math.abs(exponent - 1.0) < 1e-05) {
-          newState.status = -6;
+          newState.stage = -6;
           break;
         }
-        newState.temperature = tempFromEnthalpy(newState.enthalpy);
-        newState.volume = Math.exp((energy - Math.log(newState.temperature * 0.08314339999999999)) / (exponent - 1.0));
-        newState.pressure = volumeIdeal(newState.temperature, newState.volume);
-        newState.entropy = entropyFromPressure(newState.pressure, newState.temperature);
-        newState.internalEnergy = residualIntegral(newState.pressure, newState.volume, newState.enthalpy);
+        newState.temperature = tempFromEnthalpy(newState.altitude);
+        newState.velocity = Math.exp((energy - Math.log(newState.temperature * 0.08314339999999999)) / (exponent - 1.0));
+        newState.pressure = volumeIdeal(newState.temperature, newState.velocity);
+        newState.sound = entropyFromPressure(newState.pressure, newState.temperature);
+        newState.wind = residualIntegral(newState.pressure, newState.velocity, newState.altitude);
         break;
       case 1057: // entropy on a polytropic path
         // When n equals Cp/Cv the path is isentropic, so entropy does not pick out a single point
         // on it.
         if (Math.abs(exponent - getPolytropicExponent()) < 1e-05) {
-          newState.status = -6;
+          newState.stage = -6;
           break;
         }
-        newState.temperature = solveTemperature(newState.entropy, energy, exponent);
+        newState.temperature = solveTemperature(newState.sound, energy, exponent);
         // The solved temperature can come out non-positive. That is reported as -6 here, before
         // the logarithm in pressureFromEntropy is taken.
         if (newState.temperature <= 0.0) {
-          newState.status = -6;
+          newState.stage = -6;
           break;
         }
-        newState.pressure = pressureFromEntropy(newState.temperature, newState.entropy);
-        newState.volume = pressureFromVolume(newState.pressure, newState.temperature);
-        newState.enthalpy = enthalpyTerm(newState.temperature);
-        newState.internalEnergy = residualIntegral(newState.pressure, newState.volume, newState.enthalpy);
+        newState.pressure = pressureFromEntropy(newState.temperature, newState.sound);
+        newState.velocity = pressureFromVolume(newState.pressure, newState.temperature);
+        newState.altitude = enthalpyTerm(newState.temperature);
+        newState.wind = residualIntegral(newState.pressure, newState.velocity, newState.altitude);
         break;
       case 1059: // internal energy, entropy
         // This case has no input-range guard either; the checks after the switch cover it.
-        newState.temperature = tempFromCv(newState.internalEnergy, cpMolar);
-        newState.pressure = pressureFromEntropy(newState.temperature, newState.entropy);
-        newState.volume = pressureFromVolume(newState.pressure, newState.temperature);
-        newState.enthalpy = enthalpyTerm(newState.temperature);
+        newState.temperature = tempFromCv(newState.wind, cpMolar);
+        newState.pressure = pressureFromEntropy(newState.temperature, newState.sound);
+        newState.velocity = pressureFromVolume(newState.pressure, newState.temperature);
+        newState.altitude = enthalpyTerm(newState.temperature);
         break;
       case 1097: // internal energy on a polytropic path
         if (Math.abs(exponent - 1.0) < 1e-05) {
-          newState.status = -6;
+          newState.stage = -6;
           break;
         }
-        newState.temperature = tempFromCv(newState.internalEnergy, cpMolar);
-        newState.volume = Math.exp((energy - Math.log(newState.temperature * 0.08314339999999999)) / (exponent - 1.0));
-        newState.pressure = volumeIdeal(newState.temperature, newState.volume);
-        newState.entropy = entropyFromPressure(newState.pressure, newState.temperature);
-        newState.enthalpy = enthalpyTerm(newState.temperature);
+        newState.temperature = tempFromCv(newState.wind, cpMolar);
+        newState.velocity = Math.exp((energy - Math.log(newState.temperature * 0.08314339999999999)) / (exponent - 1.0));
+        newState.pressure = volumeIdeal(newState.temperature, newState.velocity);
+        newState.sound = entropyFromPressure(newState.pressure, newState.temperature);
+        newState.altitude = enthalpyTerm(newState.temperature);
         break;
       default:
-        newState.status = -3;
+        newState.stage = -3;
         break;
     }
     // Any non-positive pressure, temperature or volume that survived a branch is set to NaN and
     // marked -6. Density is set only when the volume is positive, as 1/volume.
-    if (newState.status == 0) {
-      if (!(newState.pressure > 0.0)) { newState.pressure = Double.NaN; newState.status = -6; }
-      if (!(newState.temperature > 0.0)) { newState.temperature = Double.NaN; newState.status = -6; }
-      if (!(newState.volume > 0.0)) { newState.volume = Double.NaN; newState.density = Double.NaN; newState.status = -6; } else
-        newState.density = 1.0 / newState.volume;
-      newState.standardEntropy = entropyFromTemp(newState.temperature);
-      newState.cp = getCpMolar();
-      newState.cv = toCv(cpMolar);
+    if (newState.stage == 0) {
+      if (!(newState.pressure > 0.0)) { newState.pressure = Double.NaN; newState.stage = -6; }
+      if (!(newState.temperature > 0.0)) { newState.temperature = Double.NaN; newState.stage = -6; }
+      if (!(newState.velocity > 0.0)) { newState.velocity = Double.NaN; newState.density = Double.NaN; newState.stage = -6; } else
+        newState.density = 1.0 / newState.velocity;
+      newState.lateralB = entropyFromTemp(newState.temperature);
+      newState.normalX = getCpMolar();
+      newState.normalY = toCv(cpMolar);
     }
     SteamState.writeProp(newState, true, molarMass);
     state.copyFrom(newState);

@@ -1,6 +1,6 @@
 package app.formula;
 
-import app.codes.QuantityCodes;
+import engine.Resolver;
 import app.steam.SteamState;
 import app.strings.LanguageStrings;
 import app.strings.ThermoLabels;
@@ -285,8 +285,8 @@ public abstract class SymbolLabels {
     public static String compositeLabel(int pc) {
         if (pc == 12) return LanguageStrings.specialCompositeLabel;
         if (pc == 0) return "???";
-        int l1 = QuantityCodes.decodeFirst(pc);
-        int l2 = QuantityCodes.decodeSecond(pc);
+        int l1 = Resolver.decodeFirst(pc);
+        int l2 = Resolver.decodeSecond(pc);
         return (l1 < 0 || l2 < 0) ? "???" : plainLabel(l1) + plainLabel(l2);
     }
     /**

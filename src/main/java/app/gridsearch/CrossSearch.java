@@ -56,8 +56,8 @@ abstract class CrossSearch {
 		if (resolveCross(out, isEdgeNearBoundary(grid, sidemark, ij[0]), neig[0], neig[1], neig[2], neig[3],
 				vertIndex, value, staticIndex, grid) == null) {
 			System.out.println("--- ERROR --- CSustDataSeearch.getCrossSide() Indexes[" + ij[0] + "," + ij[1]
-					+ "]   Vert1 " + vertIndex + " (" + DoubleFormat.format(value) + ")   Vert2 " + staticIndex
-					+ "\n     " + GridUtils.describeVertices(grid.getGrid(), ij, 1, vertIndex, staticIndex));
+					+ "]   Vert1 " + vertIndex + " (" + DoubleFormat.toText(value) + ")   Vert2 " + staticIndex
+					+ "\n     " + GridUtils.formatCellAt(grid.getGrid(), ij, 1, vertIndex, staticIndex));
 			return null;
 		}
 		return out;

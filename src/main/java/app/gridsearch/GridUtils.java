@@ -54,7 +54,7 @@ abstract class GridUtils
 		sp.pressure = Math.exp(values[1]);
 		sp.temperature = Math.exp(values[2]);
 		sp.velocity = Math.exp(values[3]);
-		sp.velocityReciprocal = 1.0 / sp.velocity;
+		sp.density = 1.0 / sp.velocity;
 		sp.altitude = values[4];
 		sp.sound = values[5];
 		sp.wind = values[6];

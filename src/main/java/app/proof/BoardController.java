@@ -289,7 +289,7 @@ public class BoardController {
                                                                 + hints[index * 2].getTextStr())
                                             + " = " + DoubleFormat.toTextOr(getDelta(index),
                                                                "?") + " "
-                                            + item.getUds().formatUnit(155));
+                                            + item.getUds().getUnitLabel(155));
                 }
             }
         }

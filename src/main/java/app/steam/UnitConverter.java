@@ -213,8 +213,8 @@ class UnitConverter {
                 return value * unitConverter.pressureFactor;
             }
             case 102 -> {
-                // Temperatures take both scale and offset. Temperature differences and per-degree
-                // quantities only divide by flowFactor.
+                // Temperatures take both scale and offset. Temperature differences take only the
+                // scale, and per-degree quantities divide by flowFactor.
                 return value * unitConverter.flowFactor + unitConverter.temperatureOffset;
             }
             case 103, 120, 121 -> {
@@ -256,8 +256,11 @@ class UnitConverter {
                 return value * unitConverter.energyFactor
                         / (unitConverter.flowFactor * unitConverter.massFactor * Math.pow(oddArg, unitConverter.massOffset));
             }
-            case 138, 139, 140 -> {
+            case 138, 139 -> {
                 return value * unitConverter.flowFactor + unitConverter.temperatureOffset;
+            }
+            case 140 -> {
+                return value * unitConverter.flowFactor;
             }
             case 148 -> {
                 return value * unitConverter.powerFactor;
@@ -366,7 +369,8 @@ class UnitConverter {
         node.temperature = node.temperature * tf + converter.temperatureOffset;
         node.mixJ = node.mixJ * tf + converter.temperatureOffset;
         node.mixK = node.mixK * tf + converter.temperatureOffset;
-        node.coordX = node.coordX * tf + converter.temperatureOffset;
+        // coordX is the glide, a temperature difference, so it takes no offset.
+        node.coordX = node.coordX * tf;
         node.posG = node.posG / tf;
         // Scale by volume per mass
         double flowScale = converter.volumeFactor / (converter.massFactor * Math.pow(oddArg, converter.massOffset));
@@ -377,7 +381,7 @@ class UnitConverter {
             node.velocity = node.velocity * flowScale;
             node.coordL = node.coordL * flowScale;
             node.coordM = node.coordM * flowScale;
-            node.velocityReciprocal = node.velocityReciprocal / flowScale;
+            node.density = node.density / flowScale;
             node.coordN = node.coordN / flowScale;
             node.coordO = node.coordO / flowScale;
         }

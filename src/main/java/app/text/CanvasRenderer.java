@@ -223,6 +223,11 @@ public class CanvasRenderer implements Renderer {
 		return this.area;
 	}
 
+	@Override
+	public void setClip(Rectangle rect) {
+		canvas.clipRect(rect.left, rect.top, rect.right, rect.bottom);
+	}
+
 	@Override 
 	public void setSmooth(boolean smooth) {
 		this.paint.setPathEffect(null);
@@ -232,6 +237,10 @@ public class CanvasRenderer implements Renderer {
 	@Override 
 	public void setColor(Object color) {
 		if (color == null) {
+			return;
+		}
+		if (color instanceof Integer) {
+			this.paint.setColor((Integer) color);
 			return;
 		}
 		Paint paintValue = (Paint)color;
@@ -245,6 +254,15 @@ public class CanvasRenderer implements Renderer {
 
     public void setCanvas(Canvas canvas) {
         this.canvas = canvas;
+    }
+
+    /**
+     * Solid outline at the medium width, for the markers and guide lines drawn over the chart.
+     */
+    public void setStrokeStyle() {
+        this.paint.setStyle(Paint.Style.STROKE);
+        this.paint.setPathEffect(null);
+        this.paint.setStrokeWidth(this.mediumStroke);
     }
 
     public void drawCircle(float x, float y, float radius) {

@@ -94,6 +94,8 @@ public abstract class ThemeColors {
             ChartColors.creamColor = invertColor((Integer)ChartColors.creamColor);
             ChartColors.softGrayColor = invertColor((Integer)ChartColors.softGrayColor);
         }
+        // The chart roles follow the hues just set, for either theme.
+        ChartColors.applyRoles();
         backgroundColor = resolveColorAttr(context, android.R.attr.windowBackground);
         primaryTextColor = resolveColorAttr(context, android.R.attr.textColorPrimary);
         surfaceColor = resolveColorAttr(context, android.R.attr.windowBackground);

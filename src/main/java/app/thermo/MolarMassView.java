@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
+import app.formula.SymbolLabels;
 import app.steam.SteamState;
 import app.steam.UnitTables;
 import app.strings.LanguageStrings;
@@ -120,7 +121,7 @@ public class MolarMassView
         String[] stdTitles = new String[stdCodes.length];
         for (int index = 0; index < stdCodes.length; index++)
             stdTitles[index] =
-                    UnitTables.getQuantityName(stdCodes[index]);
+                    SymbolLabels.indexLabel(stdCodes[index]);
 
         LinearLayout row1 = ViewUtils.addRow(layout1, false);
         ViewUtils.addLabel(row1, LanguageStrings.typeLabel);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.axis.Drawables;
+import app.axis.ChartColors;
 import app.axis.Point;
 import app.dialog.PageCarouselView;
 import app.favorites.FavoriteList;
@@ -162,9 +162,9 @@ public class ElementView extends View implements EdgeView {
         canvas.drawCircle(radius, radius, radius - strokeWidth, paint);
         String str = props.label(false);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor((Integer) Drawables.selectedColor);
-        paint.setColor(isSelected() ? (Integer) Drawables.selectedColor : 0xFFAAAAAA);
-        paint.setColor(isSelected() ? (Integer) Drawables.selectedColor : ThemeColors.lightColorD);
+        paint.setColor((Integer) ChartColors.selectedColor);
+        paint.setColor(isSelected() ? (Integer) ChartColors.selectedColor : 0xFFAAAAAA);
+        paint.setColor(isSelected() ? (Integer) ChartColors.selectedColor : ThemeColors.lightColorD);
         paint.setTextSize(textSize);
         paint.getTextBounds(str, 0, str.length(), textBounds);
         // The label is centred horizontally with a 2 px nudge to the left, and its baseline sits
@@ -172,9 +172,9 @@ public class ElementView extends View implements EdgeView {
         canvas.drawText(str, radius - textBounds.width() / 2 - 2, radius + textBounds.height() / 2, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
-        paint.setColor((Integer) Drawables.selectedColor);
-        paint.setColor(isSelected() ? (Integer) Drawables.selectedColor : 0xFFAAAAAA);
-        paint.setColor(isSelected() ? (Integer) Drawables.selectedColor : ThemeColors.lightColorD);
+        paint.setColor((Integer) ChartColors.selectedColor);
+        paint.setColor(isSelected() ? (Integer) ChartColors.selectedColor : 0xFFAAAAAA);
+        paint.setColor(isSelected() ? (Integer) ChartColors.selectedColor : ThemeColors.lightColorD);
         canvas.drawCircle(radius, radius, radius - strokeWidth, paint);
     }
 

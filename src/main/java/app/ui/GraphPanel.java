@@ -286,8 +286,8 @@ public class GraphPanel extends LinearLayout implements View.OnClickListener, Me
                 // The item's state has not toggled yet, so the requested value is the opposite of
                 // the current one.
                 boolean isChecked = !item.isChecked();
-                String info = XApp.getTrackerB().readState(null).checkLogScale(resId);
-                // Turning a log scale on is refused with a message whenever checkLogScale returns
+                String info = XApp.getTrackerB().copySettings(null).describeUnit(resId);
+                // Turning a log scale on is refused with a message whenever describeUnit returns
                 // text. Turning one off is always applied.
                 if (isChecked && info != null) {
                     AlertDialogHelper.showMessage(getContext(), 0, info);

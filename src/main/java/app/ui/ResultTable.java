@@ -488,7 +488,7 @@ public class ResultTable extends ControlGroup {
 
             // For unit code 20 the symbol gets a leading minus sign and parentheses, so that it
             // divides as a unit.
-            if (props.getUds().getUnitCode() == 20) {
+            if (props.getUds().getQuality() == 20) {
                 // Negate and put in parentheses
                 ciSymbol = "\u2212" + ciSymbol;
                 ciSymbol = LanguageStrings.parenthesize(ciSymbol);
@@ -513,9 +513,9 @@ public class ResultTable extends ControlGroup {
             String denomOperator;
             // The two operators swap for unit code 20. The first ratio gets the minus sign there
             // and the second ratio gets it otherwise.
-            denomOperator = props.getUds().getUnitCode() == 20 ? " \u2212 " : " ";
+            denomOperator = props.getUds().getQuality() == 20 ? " \u2212 " : " ";
             String degOperator;
-            degOperator = props.getUds().getUnitCode() == 20 ? " " : " \u2212 ";
+            degOperator = props.getUds().getQuality() == 20 ? " " : " \u2212 ";
 
             // First ratio uses the negative heat flows, second ratio the positive ones
             formula += HtmlUtil.bold(ThermoLabels.firstRatioHeading + LanguageStrings.parenthesizeWithSpace(energyS, false)) + "" + HtmlUtil.lineBreak() +

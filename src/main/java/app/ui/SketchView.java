@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import app.axis.AxisUtils;
 import app.axis.Axis;
-import app.axis.Drawables;
+import app.axis.ChartColors;
 import app.axis.Point;
 import app.favorites.DeviceState;
 import app.favorites.ScheduleController;
@@ -50,7 +50,7 @@ public class SketchView extends RelativeLayout implements View.OnLayoutChangeLis
 	private DeviceState toolbar;
 	private final AxisGridLayer sketch;
 	private final SteamState udsState = new SteamState();
-	private final GraphLayer renderer = new GraphLayer(Drawables.seriesStyle, Drawables.markerStyle);
+	private final GraphLayer renderer = new GraphLayer(ChartColors.domeFillColor, ChartColors.domeLineColor);
 	private final CanvasRenderer canvasPainter = new CanvasRenderer(null, this);
 	private ElementView pressedChild = null;
 	/**
@@ -235,7 +235,7 @@ public class SketchView extends RelativeLayout implements View.OnLayoutChangeLis
 		drawSelectionGuides();
 		canvasPainter.getPaint().setStrokeWidth(ViewUtils.strokeWidth);
 		sketch.drawLabels(canvasPainter, getWidth(), getHeight(), true, null, null);
-		canvasPainter.setColor(Drawables.frameColor);
+		canvasPainter.setColor(ChartColors.frameColor);
 		// Width - 1 and height - 1 keep the frame's right and bottom edges inside the view.
 		canvasPainter.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
 	}
@@ -275,7 +275,7 @@ public class SketchView extends RelativeLayout implements View.OnLayoutChangeLis
 			ScheduleController project = this.project;
 			SimState o = current ? project.getProject().getCurrentState(hitResult, project.copySettings(udsState)) : project.getProfile();
 			Point q = PlotUtils.toPixelPoint(this, o);
-			canvasPainter.setColor(current ? Drawables.frameColor : 0xFF009B00);
+			canvasPainter.setColor(current ? ChartColors.frameColor : 0xFF009B00);
 			canvasPainter.setStrokeStyle();
 			canvasPainter.drawCircle(q.x, q.y, ElementView.radius / 3);
 		}

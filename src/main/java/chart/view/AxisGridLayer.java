@@ -3,7 +3,7 @@ package chart.view;
 import java.util.ArrayList;
 
 import app.axis.Axis;
-import app.axis.AxisColors;
+import app.axis.ChartColors;
 import app.axis.AxisEvents.AxisCallback;
 import app.axis.Renderer;
 import app.formula.SymbolLabels;
@@ -106,7 +106,7 @@ public class AxisGridLayer {
         // updateGridLines always sets each pair together.
         if (this.minorX != null) {
 
-            gl.setPaint(AxisColors.MINOR_GRID_PAINT);
+            gl.setPaint(ChartColors.minorGridColor);
             for (int i : this.minorX) {
                 gl.drawLine(i, -1.0f, i, pixelHeight);
             }
@@ -117,7 +117,7 @@ public class AxisGridLayer {
 
         if (this.majorX != null) {
             // draw the major vertical lines
-            gl.setPaint(AxisColors.MAJOR_GRID_PAINT);
+            gl.setPaint(ChartColors.majorGridColor);
             for (int i : this.majorX) {
                 gl.drawLine(i, -1.0f, i, pixelHeight);
             }
@@ -138,11 +138,11 @@ public class AxisGridLayer {
      * @param doubleMap true to also draw the unit labels.
      */
     public void drawLabels(Renderer gl, int pixelWidth, int pixelHeight, boolean doubleMap, Object font, Object labelFont2) {
-        gl.setPaint(AxisColors.STROKE_PAINT);
+        gl.setPaint(ChartColors.strokeColor);
         // The frame is drawn one pixel inside the size so its right and bottom edges stay visible.
         gl.drawRect(0, 0, pixelWidth - 1, pixelHeight - 1);
 
-        gl.setPaint(AxisColors.TEXT_PAINT);
+        gl.setPaint(ChartColors.textColor);
 
         // render the center value text
         gl.setColor(titleFont);

@@ -3,7 +3,7 @@ package chart.view;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.axis.AxisColors;
+import app.axis.ChartColors;
 import app.axis.Renderer;
 import app.formula.StatePoint;
 import app.steam.SteamState;
@@ -206,7 +206,7 @@ public class GraphLayer {
         // saved state rather than the clip set above.
         if (primaryOn) {
             renderer.restore();
-            renderer.setPaint(AxisColors.STROKE_PAINT); // border color rendering
+            renderer.setPaint(ChartColors.strokeColor); // border color rendering
             renderer.fillPolyline(rightXCoords, rightYCoords, rightXCoords.length);
             renderer.fillPolyline(leftXCoords, leftYCoords, leftXCoords.length);
             renderer.fillPolyline(rightSecondaryXCoords, rightSecondaryYCoords, rightSecondaryXCoords.length);
@@ -215,7 +215,7 @@ public class GraphLayer {
 
         if (secondaryOn) {
             renderer.restore();
-            renderer.setPaint(AxisColors.STROKE_PAINT); // border color rendering
+            renderer.setPaint(ChartColors.strokeColor); // border color rendering
 
             // draw the coords
             RoutePainter wire = ((Connection) this.primarySeries.getWires().get(0)).getView().getPainter();

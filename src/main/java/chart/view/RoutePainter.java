@@ -3,7 +3,7 @@ package chart.view;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import axis.Colors;
+import app.axis.ChartColors;
 import app.axis.Point;
 import app.axis.Polygon;
 import app.axis.Rectangle;
@@ -174,8 +174,8 @@ public class RoutePainter implements CellLocator.SourceListener {
         boolean result;
         o = CellLocator.computeAmbient(
                 props.getStage().heatQ,
-                props.getUds(), Colors.PLAIN, Colors.ACCENT,
-                Colors.MUTED, Colors.FAINT);
+                props.getUds(), ChartColors.noHeatColor, ChartColors.zeroHeatColor,
+                ChartColors.heatInColor, ChartColors.heatOutColor);
         if (!o.equals(currentStyle)) {
             currentStyle = o;
             result = true;
@@ -225,30 +225,30 @@ public class RoutePainter implements CellLocator.SourceListener {
         }
         prevStyle = currentStyle;
         if (entry.isEnabled() || entry.isVisible()) {
-            currentStyle = Colors.DISABLED;
+            currentStyle = ChartColors.disabledColor;
         } else {
             switch (props.getStage().getStageType()) {
                 case 1:
-                    currentStyle = Colors.STATE_1;
+                    currentStyle = ChartColors.stateColor1;
                     break;
                 case 2:
-                    currentStyle = Colors.STATE_2;
+                    currentStyle = ChartColors.stateColor2;
                     break;
                 case 3:
-                    currentStyle = Colors.STATE_3;
+                    currentStyle = ChartColors.stateColor3;
                     break;
                 case 4:
-                    currentStyle = Colors.STATE_4;
+                    currentStyle = ChartColors.stateColor4;
                     break;
                 case 5:
-                    currentStyle = Colors.STATE_5;
+                    currentStyle = ChartColors.stateColor5;
                     break;
                 case 6:
                 case 7:
-                    currentStyle = Colors.STATE_6_7;
+                    currentStyle = ChartColors.stateColor6And7;
                     break;
                 case 11:
-                    currentStyle = Colors.STATE_11;
+                    currentStyle = ChartColors.stateColor11;
                     break;
             }
         }
@@ -294,8 +294,8 @@ public class RoutePainter implements CellLocator.SourceListener {
                 if (!CellLocator.segmentOutside(xs[i - 1], ys[i - 1], xs[i], ys[i], area)) {
                     g.setPaint(CellLocator.computeAmbient(
                             ((SimState) anchors.get(i)).xCoord - ((SimState) anchors.get(i - 1)).xCoord,
-                            props.getUds(), Colors.PLAIN, Colors.ACCENT,
-                            Colors.MUTED, Colors.FAINT));
+                            props.getUds(), ChartColors.noHeatColor, ChartColors.zeroHeatColor,
+                            ChartColors.heatInColor, ChartColors.heatOutColor));
                     g.drawLine(xs[i - 1], ys[i - 1], xs[i], ys[i]);
                 }
             }
@@ -347,7 +347,7 @@ public class RoutePainter implements CellLocator.SourceListener {
             // around the final stroke; the last loop restores the original coordinates.
             if ((isSimple() && host.isEnabled())) {
                 // outline: repeat the line shifted by one pixel
-                g.setPaint(Colors.NONE);
+                g.setPaint(ChartColors.haloColor);
                 for (j = 0; j < max; j++) {
                     x[j] += 1;
                 }
@@ -373,12 +373,12 @@ public class RoutePainter implements CellLocator.SourceListener {
             } else {
                 g.setSmooth(flag);
             }
-            g.setPaint(host.isEnabled() ? currentStyle : Colors.NONE);
+            g.setPaint(host.isEnabled() ? currentStyle : ChartColors.haloColor);
             g.fillPolyline(x, y, max);
         }
         paintHandles(g, false);
         if (debugDraw && Log.enabled) {
-            g.setPaint(Colors.DEBUG);
+            g.setPaint(ChartColors.debugColor);
             for (i = 1; i < count; i++) {
                 Polygon pol = debugPoint;
                 // Translate moves the shared static polygon in place, so each call shifts it
@@ -435,7 +435,7 @@ public class RoutePainter implements CellLocator.SourceListener {
         g.setSmooth(graph.getFlag());
         pol = getArrows(true);
         if (beforeLine) {
-            g.setPaint(Colors.NONE);
+            g.setPaint(ChartColors.haloColor);
             // Offsets (0,1), then (1,0), then back to (0,0), so the polygon ends where it started.
             pol.translate(0, 1);
             g.drawPolygon(pol);
@@ -443,8 +443,8 @@ public class RoutePainter implements CellLocator.SourceListener {
             g.drawPolygon(pol);
             pol.translate(-1, 0);
         } else {
-            color = host.isEnabled() ? currentStyle : Colors.NONE;
-            g.setPaint(host.isEnabled() && host.isSelected() ? Colors.SELECTED : color);
+            color = host.isEnabled() ? currentStyle : ChartColors.haloColor;
+            g.setPaint(host.isEnabled() && host.isSelected() ? ChartColors.selectedColor : color);
             g.fillPolygon(pol);
             g.setPaint(color);
             g.drawPolygon(pol);

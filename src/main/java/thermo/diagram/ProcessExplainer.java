@@ -164,7 +164,7 @@ public abstract class ProcessExplainer {
 			// Fahrenheit-like.
 			if(!speedEngine.isFahrenheitLike())
 				ViewUtils.addText(unitLayout, "T \u2794 0 " + speedEngine.getUnitLabel(102) + 
-					" = " + DoubleFormat.toText(speedEngine.getExpansion()) + " " + TemperatureUnits.getLabel(speedEngine.getTempScaleCode(), false)).setPadding(ViewUtils.indent, 0, 0, 0);
+					" = " + DoubleFormat.toText(speedEngine.getTempOffset()) + " " + TemperatureUnits.getLabel(speedEngine.getTempScaleCode(), false)).setPadding(ViewUtils.indent, 0, 0, 0);
 			
 			// The magnitude of the total scale is shown, so a negative scale still prints a
 			// positive conversion factor.
@@ -639,7 +639,7 @@ public abstract class ProcessExplainer {
 				// Each optional term is added only when its parameter is nonzero. Wx is used
 				// instead of Wt only for work type 40.
 				return connection.getUds().getPressureName() + "  \u2794  " + SymbolLabels.labelFor(170, speedEngine) + " = " + 
-					(speedEngine.getWorkType() == 40 ? "Wx" : "Wt") + 
+					(speedEngine.getPressureCode() == 40 ? "Wx" : "Wt") + 
 					(connection.getParams().pressureDrop == 0.0 ? "" : " + Wd") + 
 					(connection.getParams().deltaS == 0.0 ? "" : sign + "\u0394Ep") + 
 					(connection.getParams().deltaH != 0.0 ? sign + "\u0394Ek" : "") + " = " + 

@@ -1,6 +1,6 @@
 package com.zalvadex.thermonator.activities;
 
-import app.axis.Drawables;
+import app.axis.ChartColors;
 import app.form.FormPresenter;
 import app.form.LabelTable;
 import app.strings.LanguageStrings;
@@ -207,7 +207,7 @@ public class XCicloWizardActivity extends XActivity implements View.OnClickListe
 		// buildLayout replaces this titleView with a padded label. The field stays non-null either
 		// way, which onResumeExtra relies on.
 		titleView = new ContainerView(this, Gravity.START);
-		iconView = new IconView(this, (Integer) Drawables.defaultIconStyle);
+		iconView = new IconView(this, (Integer) ChartColors.iconBorderColor);
 		labelViews = new ContainerView[5];
 		startViews = new ContainerView[5];
 		minInputs = new NumericEditText[5];

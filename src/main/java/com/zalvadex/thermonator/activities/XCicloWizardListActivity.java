@@ -1,6 +1,6 @@
 package com.zalvadex.thermonator.activities;
 
-import app.axis.Drawables;
+import app.axis.ChartColors;
 import app.form.LabelTable;
 import model.Project;
 import app.steam.SteamState;
@@ -107,7 +107,7 @@ public class XCicloWizardListActivity extends XActivity implements View.OnClickL
 		if (LabelTable.getHint(rowId) != null) {
 			ViewUtils.addTextView(detailsColumn, LanguageStrings.otherNamesLabel + ": " + LabelTable.getHint(rowId));
 		}
-		final IconView iconView = new IconView(context, (Integer) Drawables.defaultIconStyle);
+		final IconView iconView = new IconView(context, (Integer) ChartColors.iconBorderColor);
 		iconView.setImageResource(XCicloWizardActivity.getIconResource(context, rowId));
 		final LinearLayout iconRow = ViewUtils.addHorizontalLayout(detailsColumn, false);
 		iconRow.addView(iconView, new LinearLayout.LayoutParams(iconPx, iconPx));

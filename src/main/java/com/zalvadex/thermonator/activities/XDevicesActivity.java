@@ -45,7 +45,7 @@ public class XDevicesActivity extends XActivity {
         String sp = HtmlUtil.lineBreak() + HtmlUtil.spaces(5);
         int m = ViewUtils.marginLarge;
 
-        SteamState s = XApp.getTrackerB().readState(null);
+        SteamState s = XApp.getTrackerB().copySettings(null);
         String pos = ThermoLabels.positiveWord;
         String neg = ThermoLabels.negativeWord;
         // Every sign shown on this screen depends on this flag. It swaps which of the two sign

@@ -91,7 +91,7 @@ public class XIntercWizardListActivity extends XActivity implements View.OnClick
     private void updateVisibility() {
         ScheduleController scheduleController = XApp.getTrackerB();
 
-        boolean shouldHideAlarmCards = scheduleController.copySettings(null).getMode() == 41;
+        boolean shouldHideAlarmCards = scheduleController.copySettings(null).getPressureCode() == 41;
         this.modeWarningLabel.setVisible(!shouldHideAlarmCards);
         this.prefsButton.setVisible(!shouldHideAlarmCards);
         // Opening the check card when the mode is not 41 keeps the warning and its prefs button in

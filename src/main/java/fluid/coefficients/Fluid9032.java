@@ -1,13 +1,23 @@
 package fluid.coefficients;
 
+import engine.Parameters;
 import envelope.FluidProperties;
+import envelope.FluidTermSet;
 
 /**
  * Mixes forms: eqFormIndex 3 with range, compression and base forms at 2.
  */
-public class FluidSetEight extends FluidProperties {
+public class Fluid9032 extends FluidProperties {
 
-    public FluidSetEight() {
+    public Fluid9032() {
+        // The data below keeps the names it was written under: termSet and parameters are the
+        // inherited term set and limits, and the scalars are copied into the fields at the end.
+        FluidTermSet termSet = helmholtz;
+        Parameters parameters = interpolator;
+        double molecularWeight, minSaturationTemperature, referenceEnthalpy, referenceEntropy,
+                minTemperature, maxTemperature, minPressure, maxPressure, extrapolationTemperature,
+                nearCriticalTemperature, extrapolationSlope, extrapolationCurvature,
+                maxSaturationTemperature, midTemperature, startTemperature;
 
         molecularWeight =  42.08;
         criticalTemperature =  364.9;
@@ -102,5 +112,20 @@ public class FluidSetEight extends FluidProperties {
         termSet.primaryCoefficients[6] = 3.3232608E-10;
         termSet.primaryCoefficients[7] = -1.180327E-13;
 
+        referenceValue = molecularWeight;
+        minTempBound = minSaturationTemperature;
+        minPressureBound = referenceEnthalpy;
+        minDensityBound = referenceEntropy;
+        estMinTemperature = minTemperature;
+        estMaxTemperature = maxTemperature;
+        estMinPressure = minPressure;
+        estMaxPressure = maxPressure;
+        minTempX0 = extrapolationTemperature;
+        lowTempLimit = nearCriticalTemperature;
+        minTempX1 = extrapolationSlope;
+        minDensityX1 = extrapolationCurvature;
+        highTempLimit = maxSaturationTemperature;
+        tempCzao = midTemperature;
+        tMaxEqs = startTemperature;
     }
 }

@@ -1,14 +1,24 @@
 package fluid.coefficients;
 
+import engine.Parameters;
 import envelope.FluidProperties;
+import envelope.FluidTermSet;
 
 /**
- * Uses the same forms as FluidSetThree and FluidSetFive, but fills 6 primary coefficients instead
+ * Uses the same forms as Fluid9026 and Fluid9027, but fills 6 primary coefficients instead
  * of 4.
  */
-public class FluidSetSix extends FluidProperties {
+public class Fluid9028 extends FluidProperties {
 
-    public FluidSetSix() {
+    public Fluid9028() {
+        // The data below keeps the names it was written under: termSet and parameters are the
+        // inherited term set and limits, and the scalars are copied into the fields at the end.
+        FluidTermSet termSet = helmholtz;
+        Parameters parameters = interpolator;
+        double molecularWeight, minSaturationTemperature, referenceEnthalpy, referenceEntropy,
+                minTemperature, maxTemperature, minPressure, maxPressure, extrapolationTemperature,
+                nearCriticalTemperature, extrapolationSlope, extrapolationCurvature,
+                maxSaturationTemperature, midTemperature, startTemperature;
 
         molecularWeight =  44.09;
         criticalTemperature =  369.82;
@@ -92,5 +102,20 @@ public class FluidSetSix extends FluidProperties {
         termSet.primaryCoefficients[5] = 4.5167026e-6;
         termSet.primaryCoefficients[6] = -8.6345035e-10;
 
+        referenceValue = molecularWeight;
+        minTempBound = minSaturationTemperature;
+        minPressureBound = referenceEnthalpy;
+        minDensityBound = referenceEntropy;
+        estMinTemperature = minTemperature;
+        estMaxTemperature = maxTemperature;
+        estMinPressure = minPressure;
+        estMaxPressure = maxPressure;
+        minTempX0 = extrapolationTemperature;
+        lowTempLimit = nearCriticalTemperature;
+        minTempX1 = extrapolationSlope;
+        minDensityX1 = extrapolationCurvature;
+        highTempLimit = maxSaturationTemperature;
+        tempCzao = midTemperature;
+        tMaxEqs = startTemperature;
     }
 }

@@ -1,14 +1,24 @@
 package fluid.coefficients;
 
+import engine.Parameters;
 import envelope.FluidProperties;
+import envelope.FluidTermSet;
 
 // Nitrogen
-public class FluidSetTwo extends FluidProperties {
+public class Fluid9014 extends FluidProperties {
 
     /**
      * Same layout as the other sets. Index 0 of every table is left unassigned.
      */
-    public FluidSetTwo() {
+    public Fluid9014() {
+        // The data below keeps the names it was written under: termSet and parameters are the
+        // inherited term set and limits, and the scalars are copied into the fields at the end.
+        FluidTermSet termSet = helmholtz;
+        Parameters parameters = interpolator;
+        double molecularWeight, minSaturationTemperature, referenceEnthalpy, referenceEntropy,
+                minTemperature, maxTemperature, minPressure, maxPressure, extrapolationTemperature,
+                nearCriticalTemperature, extrapolationSlope, extrapolationCurvature,
+                maxSaturationTemperature, midTemperature, startTemperature;
 
         molecularWeight =  28.0134;
         criticalTemperature =  126.2;
@@ -50,7 +60,7 @@ public class FluidSetTwo extends FluidProperties {
         parameters.p5Primary = 0.0;
         parameters.p5Secondary = 1.0e4;
 
-        // The forms chosen here differ from FluidSetOne in rangeFormIndex, compressionFormIndex
+        // The forms chosen here differ from Fluid9029 in rangeFormIndex, compressionFormIndex
         // and baseFormIndex. The coefficient tables below are sized to match these choices.
         termSet.eqFormIndex = 4;
         termSet.rangeFormIndex = 4;
@@ -92,7 +102,7 @@ public class FluidSetTwo extends FluidProperties {
         termSet.coefficients[33] = 9.0654482345573e-22;
         termSet.coefficients[34] = 0.00000713602531283233;
 
-        // This set fills rawCoefficients up to index 10, while FluidSetOne fills only 7. The table
+        // This set fills rawCoefficients up to index 10, while Fluid9029 fills only 7. The table
         // must be large enough for the longest set.
         termSet.rawCoefficients[1] = 8394.409444;
         termSet.rawCoefficients[2] = -1878.5191705;
@@ -123,6 +133,21 @@ public class FluidSetTwo extends FluidProperties {
         termSet.primaryCoefficients[8] = 298.389393363817;
         termSet.primaryCoefficients[9] = 3353.4061;
 
+        referenceValue = molecularWeight;
+        minTempBound = minSaturationTemperature;
+        minPressureBound = referenceEnthalpy;
+        minDensityBound = referenceEntropy;
+        estMinTemperature = minTemperature;
+        estMaxTemperature = maxTemperature;
+        estMinPressure = minPressure;
+        estMaxPressure = maxPressure;
+        minTempX0 = extrapolationTemperature;
+        lowTempLimit = nearCriticalTemperature;
+        minTempX1 = extrapolationSlope;
+        minDensityX1 = extrapolationCurvature;
+        highTempLimit = maxSaturationTemperature;
+        tempCzao = midTemperature;
+        tMaxEqs = startTemperature;
     }
 
 }

@@ -1,16 +1,25 @@
 package fluid.coefficients;
 
+import engine.Parameters;
 import envelope.FluidProperties;
+import envelope.FluidTermSet;
 
 /**
  * Fixed property data and fit coefficients for a single fluid.
  */
-public class FluidCoefficientsEight extends FluidProperties {
+public class Fluid9024 extends FluidProperties {
 
     /**
      * Fills the inherited fields; arrays are indexed from 1.
      */
-    public FluidCoefficientsEight() {
+    public Fluid9024() {
+        // The data below keeps the names it was written under: terms and parameters are the
+        // inherited term set and limits, and the scalars are copied into the fields at the end.
+        FluidTermSet terms = helmholtz;
+        Parameters parameters = interpolator;
+        double molarMass, referenceTemperature, enthalpyOffset, entropyOffset, minTemperature,
+                maxTemperature, minPressure, maxPressure, rangeStart, rangeEnd, rangeOffset, rangeScale,
+                nearCriticalLimit, blendLow, blendHigh, switchTemperature, lowLimit;
         
     	molarMass = 86.180;
         criticalTemperature = 506.13;
@@ -49,10 +58,10 @@ public class FluidCoefficientsEight extends FluidProperties {
 		parameters.p5Primary = -2000.00;						
 		parameters.p5Secondary = 8000.00;	 												        
         
-        terms.eqForm = 2;
-        terms.rangeForm = 2;
-        terms.compressionForm = 2;
-        terms.baseForm = 6;
+        terms.eqFormIndex = 2;
+        terms.rangeFormIndex = 2;
+        terms.compressionFormIndex = 2;
+        terms.baseFormIndex = 6;
         
         terms.coefficients[1] =96.50393;
         terms.coefficients[2] =0.001928741;
@@ -84,13 +93,30 @@ public class FluidCoefficientsEight extends FluidProperties {
 		terms.extraCoefficients[5] = 14904.295;
 		terms.extraCoefficients[6] = -5186.627;
 
-		// Only four primary entries are written; slots 5 and 6, which FluidCoefficientsSeven sets
+		// Only four primary entries are written; slots 5 and 6, which Fluid9023 sets
 		// to zero explicitly, are left unassigned here.
 		terms.primaryCoefficients[1] = 121493.5;
 		terms.primaryCoefficients[2] = -783.79325;
 		terms.primaryCoefficients[3] = 7.4139795;
 		terms.primaryCoefficients[4] = -0.0030234462;
-		
+
+        referenceValue = molarMass;
+        minTempBound = referenceTemperature;
+        minPressureBound = enthalpyOffset;
+        minDensityBound = entropyOffset;
+        estMinTemperature = minTemperature;
+        estMaxTemperature = maxTemperature;
+        estMinPressure = minPressure;
+        estMaxPressure = maxPressure;
+        minTempX0 = rangeStart;
+        lowTempLimit = rangeEnd;
+        minTempX1 = rangeOffset;
+        minDensityX1 = rangeScale;
+        highTempLimit = nearCriticalLimit;
+        splitTempLow = blendLow;
+        splitTempHigh = blendHigh;
+        tempCzao = switchTemperature;
+        tMaxEqs = lowLimit;
     }
 
 }

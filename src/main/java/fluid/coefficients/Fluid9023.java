@@ -1,16 +1,25 @@
 package fluid.coefficients;
 
+import engine.Parameters;
 import envelope.FluidProperties;
+import envelope.FluidTermSet;
 
 /**
  * Fixed property data and fit coefficients for a single fluid.
  */
-public class FluidCoefficientsSeven extends FluidProperties {
+public class Fluid9023 extends FluidProperties {
 
     /**
      * Fills the inherited fields; index 0 of every array stays unset.
      */
-    public FluidCoefficientsSeven() {
+    public Fluid9023() {
+        // The data below keeps the names it was written under: terms and parameters are the
+        // inherited term set and limits, and the scalars are copied into the fields at the end.
+        FluidTermSet terms = helmholtz;
+        Parameters parameters = interpolator;
+        double molarMass, referenceTemperature, enthalpyOffset, entropyOffset, minTemperature,
+                maxTemperature, minPressure, maxPressure, rangeStart, rangeEnd, rangeOffset, rangeScale,
+                nearCriticalLimit, blendLow, blendHigh, switchTemperature, lowLimit;
 
     	molarMass = 100.2;
         criticalTemperature = 537.68;
@@ -49,10 +58,10 @@ public class FluidCoefficientsSeven extends FluidProperties {
 		parameters.p5Primary = -2000.00;						
 		parameters.p5Secondary = 8000.00;	 												        
         
-        terms.eqForm = 2;
-        terms.rangeForm = 2;
-        terms.compressionForm = 2;		
-        terms.baseForm = 6;
+        terms.eqFormIndex = 2;
+        terms.rangeFormIndex = 2;
+        terms.compressionFormIndex = 2;		
+        terms.baseFormIndex = 6;
         
         terms.coefficients[1] = 82.99504;
         terms.coefficients[2] = 0.002246032;
@@ -89,9 +98,27 @@ public class FluidCoefficientsSeven extends FluidProperties {
 		terms.primaryCoefficients[3] = 7.4463527;
 		terms.primaryCoefficients[4] = -0.0030888167;	
 		// Explicit zeros keep all six primary slots assigned, matching the six entries set by
-		// FluidCoefficientsThree, FluidCoefficientsFour and FluidCoefficientsFive.
+		// Fluid9021, Fluid9013 and Fluid9022.
 		terms.primaryCoefficients[5] = 0.0;
 		terms.primaryCoefficients[6] = 0.0;
+
+        referenceValue = molarMass;
+        minTempBound = referenceTemperature;
+        minPressureBound = enthalpyOffset;
+        minDensityBound = entropyOffset;
+        estMinTemperature = minTemperature;
+        estMaxTemperature = maxTemperature;
+        estMinPressure = minPressure;
+        estMaxPressure = maxPressure;
+        minTempX0 = rangeStart;
+        lowTempLimit = rangeEnd;
+        minTempX1 = rangeOffset;
+        minDensityX1 = rangeScale;
+        highTempLimit = nearCriticalLimit;
+        splitTempLow = blendLow;
+        splitTempHigh = blendHigh;
+        tempCzao = switchTemperature;
+        tMaxEqs = lowLimit;
     } 
 
 }

@@ -1,16 +1,25 @@
 package fluid.coefficients;
 
+import engine.Parameters;
 import envelope.FluidProperties;
+import envelope.FluidTermSet;
 
 /**
  * Fixed property data and fit coefficients for a single fluid.
  */
-public class FluidCoefficientsSix extends FluidProperties {
+public class Fluid9031 extends FluidProperties {
 
     /**
      * Fills the inherited fields; every array starts at index 1.
      */
-    public FluidCoefficientsSix() {
+    public Fluid9031() {
+        // The data below keeps the names it was written under: terms and parameters are the
+        // inherited term set and limits, and the scalars are copied into the fields at the end.
+        FluidTermSet terms = helmholtz;
+        Parameters parameters = interpolator;
+        double molarMass, referenceTemperature, enthalpyOffset, entropyOffset, minTemperature,
+                maxTemperature, minPressure, maxPressure, rangeStart, rangeEnd, rangeOffset, rangeScale,
+                nearCriticalLimit, switchTemperature, lowLimit;
         
     	molarMass = 28.054; 
         criticalTemperature = 282.65; 
@@ -46,12 +55,12 @@ public class FluidCoefficientsSix extends FluidProperties {
 		parameters.p5Primary = -500.00;						
 		parameters.p5Secondary = 10000.00;	 		        
         
-        // eqForm 3 goes with the 21 coefficients below; baseForm 2 matches FluidCoefficientsTwo
+        // eqForm 3 goes with the 21 coefficients below; baseForm 2 matches Fluid9012
         // rather than the form 6 used by most of the others.
-        terms.eqForm = 3;
-        terms.rangeForm = 2;
-        terms.compressionForm = 2;
-        terms.baseForm = 2;
+        terms.eqFormIndex = 3;
+        terms.rangeFormIndex = 2;
+        terms.compressionFormIndex = 2;
+        terms.baseFormIndex = 2;
        
         terms.coefficients[1] = 296.367;
         terms.coefficients[2] = 0.6199009568;
@@ -101,7 +110,22 @@ public class FluidCoefficientsSix extends FluidProperties {
 		terms.primaryCoefficients[6] = 0.00000000035699585;
 		terms.primaryCoefficients[7] = -0.00000000000023618747;
 		terms.primaryCoefficients[8] = 0.00000000000000006109529700;
-		
+
+        referenceValue = molarMass;
+        minTempBound = referenceTemperature;
+        minPressureBound = enthalpyOffset;
+        minDensityBound = entropyOffset;
+        estMinTemperature = minTemperature;
+        estMaxTemperature = maxTemperature;
+        estMinPressure = minPressure;
+        estMaxPressure = maxPressure;
+        minTempX0 = rangeStart;
+        lowTempLimit = rangeEnd;
+        minTempX1 = rangeOffset;
+        minDensityX1 = rangeScale;
+        highTempLimit = nearCriticalLimit;
+        tempCzao = switchTemperature;
+        tMaxEqs = lowLimit;
     } 
 
 }

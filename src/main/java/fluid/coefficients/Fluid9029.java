@@ -1,14 +1,24 @@
 package fluid.coefficients;
 
+import engine.Parameters;
 import envelope.FluidProperties;
+import envelope.FluidTermSet;
 
 /**
  * Coefficient set whose values are all assigned in the constructor. Array slot 0 is never written,
  * so each table is filled from index 1.
  */
-public class FluidSetOne extends FluidProperties {
+public class Fluid9029 extends FluidProperties {
 
-    public FluidSetOne() {
+    public Fluid9029() {
+        // The data below keeps the names it was written under: termSet and parameters are the
+        // inherited term set and limits, and the scalars are copied into the fields at the end.
+        FluidTermSet termSet = helmholtz;
+        Parameters parameters = interpolator;
+        double molecularWeight, minSaturationTemperature, referenceEnthalpy, referenceEntropy,
+                minTemperature, maxTemperature, minPressure, maxPressure, extrapolationTemperature,
+                nearCriticalTemperature, extrapolationSlope, extrapolationCurvature,
+                maxSaturationTemperature, midTemperature, startTemperature;
         // Fields that later assignments derive from are set first. Java assigns in textual order,
         // so moving a line below its use changes the result.
         molecularWeight =  16.043;
@@ -121,6 +131,21 @@ public class FluidSetOne extends FluidProperties {
         termSet.primaryCoefficients[5] = 2446.566;
         termSet.primaryCoefficients[6] = 2009.152;
 
+        referenceValue = molecularWeight;
+        minTempBound = minSaturationTemperature;
+        minPressureBound = referenceEnthalpy;
+        minDensityBound = referenceEntropy;
+        estMinTemperature = minTemperature;
+        estMaxTemperature = maxTemperature;
+        estMinPressure = minPressure;
+        estMaxPressure = maxPressure;
+        minTempX0 = extrapolationTemperature;
+        lowTempLimit = nearCriticalTemperature;
+        minTempX1 = extrapolationSlope;
+        minDensityX1 = extrapolationCurvature;
+        highTempLimit = maxSaturationTemperature;
+        tempCzao = midTemperature;
+        tMaxEqs = startTemperature;
     }
 
 }

@@ -1,14 +1,24 @@
 package fluid.coefficients;
 
+import engine.Parameters;
 import envelope.FluidProperties;
+import envelope.FluidTermSet;
 
 /**
- * Same layout as FluidSetTwo: the same four form indices and the same coefficient counts per
+ * Same layout as Fluid9014: the same four form indices and the same coefficient counts per
  * table.
  */
-public class FluidSetFour extends FluidProperties {
+public class Fluid9015 extends FluidProperties {
 
-    public FluidSetFour() {
+    public Fluid9015() {
+        // The data below keeps the names it was written under: termSet and parameters are the
+        // inherited term set and limits, and the scalars are copied into the fields at the end.
+        FluidTermSet termSet = helmholtz;
+        Parameters parameters = interpolator;
+        double molecularWeight, minSaturationTemperature, referenceEnthalpy, referenceEntropy,
+                minTemperature, maxTemperature, minPressure, maxPressure, extrapolationTemperature,
+                nearCriticalTemperature, extrapolationSlope, extrapolationCurvature,
+                maxSaturationTemperature, midTemperature, startTemperature;
 
         molecularWeight = 31.9994;
         criticalTemperature = 154.581;
@@ -47,7 +57,7 @@ public class FluidSetFour extends FluidProperties {
         parameters.p2Secondary = 350.0; // K
 
         // This set is one of the few with a nonzero p4Primary: 1.0e5 here, against 0 in
-        // FluidSetOne and FluidSetTwo.
+        // Fluid9029 and Fluid9014.
         parameters.p4Primary = 100000.0;
         parameters.p4Secondary = 0.5e6;
 
@@ -59,7 +69,7 @@ public class FluidSetFour extends FluidProperties {
         termSet.compressionFormIndex = 2;
         termSet.baseFormIndex = 4;
 
-        // Indices 1 to 34 match the length filled by FluidSetOne and FluidSetTwo for eqFormIndex
+        // Indices 1 to 34 match the length filled by Fluid9029 and Fluid9014 for eqFormIndex
         // 4.
         termSet.coefficients[1] = 259.820853437877;
         termSet.coefficients[2] = -0.426396872798684;
@@ -105,7 +115,7 @@ public class FluidSetFour extends FluidProperties {
         termSet.rawCoefficients[7] = 9.574109678e-10;
         termSet.rawCoefficients[8] = -1.661764045e-12;
         termSet.rawCoefficients[9] = 27.54560571;
-        // The last raw slot is index 10, as in FluidSetTwo.
+        // The last raw slot is index 10, as in Fluid9014.
         termSet.rawCoefficients[10] = 1.91576;
 
         termSet.extraCoefficients[1] = 436.15175;
@@ -126,5 +136,20 @@ public class FluidSetFour extends FluidProperties {
         termSet.primaryCoefficients[8] = 267.997030050139;
         termSet.primaryCoefficients[9] = 2239.18105;
 
+        referenceValue = molecularWeight;
+        minTempBound = minSaturationTemperature;
+        minPressureBound = referenceEnthalpy;
+        minDensityBound = referenceEntropy;
+        estMinTemperature = minTemperature;
+        estMaxTemperature = maxTemperature;
+        estMinPressure = minPressure;
+        estMaxPressure = maxPressure;
+        minTempX0 = extrapolationTemperature;
+        lowTempLimit = nearCriticalTemperature;
+        minTempX1 = extrapolationSlope;
+        minDensityX1 = extrapolationCurvature;
+        highTempLimit = maxSaturationTemperature;
+        tempCzao = midTemperature;
+        tMaxEqs = startTemperature;
     }
 }

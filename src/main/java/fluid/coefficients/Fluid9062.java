@@ -1,13 +1,24 @@
 package fluid.coefficients;
 
+import engine.Parameters;
 import envelope.FluidProperties;
+import envelope.FluidTermSet;
 
 /**
  * The only set shown with every form index at 1.
  */
-public class FluidSetSeven extends FluidProperties {
+public class Fluid9062 extends FluidProperties {
 
-    public FluidSetSeven() {
+    public Fluid9062() {
+        // The data below keeps the names it was written under: termSet and parameters are the
+        // inherited term set and limits, and the scalars are copied into the fields at the end.
+        FluidTermSet termSet = helmholtz;
+        Parameters parameters = interpolator;
+        double molecularWeight, minSaturationTemperature, referenceEnthalpy, referenceEntropy,
+                minTemperature, maxTemperature, minPressure, maxPressure, extrapolationTemperature,
+                nearCriticalTemperature, extrapolationSlope, extrapolationCurvature,
+                maxSaturationTemperature, rangeLowTemperature, rangeHighTemperature, midTemperature,
+                startTemperature;
 
         molecularWeight =  60.09;
         criticalTemperature =  536.85;
@@ -81,7 +92,7 @@ public class FluidSetSeven extends FluidProperties {
         termSet.rawCoefficients[3] = -6.0391603e0;
         termSet.rawCoefficients[4] = -0.00529345072e0;
         termSet.rawCoefficients[5] = 0.72646663e0;
-        // Six raw coefficients are filled, the fewest after FluidSetOne's seven.
+        // Six raw coefficients are filled, the fewest after Fluid9029's seven.
         termSet.rawCoefficients[6] = 544.85e0;
 
         // Only indices 1 to 5 are filled, unlike the 6 used by the other sets.
@@ -97,5 +108,22 @@ public class FluidSetSeven extends FluidProperties {
         termSet.primaryCoefficients[3] = -4.04063496000e-3;
         termSet.primaryCoefficients[4] = 9.85326942600e-7;
 
+        referenceValue = molecularWeight;
+        minTempBound = minSaturationTemperature;
+        minPressureBound = referenceEnthalpy;
+        minDensityBound = referenceEntropy;
+        estMinTemperature = minTemperature;
+        estMaxTemperature = maxTemperature;
+        estMinPressure = minPressure;
+        estMaxPressure = maxPressure;
+        minTempX0 = extrapolationTemperature;
+        lowTempLimit = nearCriticalTemperature;
+        minTempX1 = extrapolationSlope;
+        minDensityX1 = extrapolationCurvature;
+        highTempLimit = maxSaturationTemperature;
+        splitTempLow = rangeLowTemperature;
+        splitTempHigh = rangeHighTemperature;
+        tempCzao = midTemperature;
+        tMaxEqs = startTemperature;
     }
 }

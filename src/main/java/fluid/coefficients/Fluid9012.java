@@ -1,24 +1,33 @@
 package fluid.coefficients;
 
+import engine.Parameters;
 import envelope.FluidProperties;
+import envelope.FluidTermSet;
 
 /**
  * Fixed property data and fit coefficients for a single fluid.
  */
-public class FluidCoefficientsTwo extends FluidProperties {
+public class Fluid9012 extends FluidProperties {
 
     /**
      * Fills the inherited fields for this fluid; index 0 of every array is left untouched, so all
      * indexing starts at 1.
      */
-    public FluidCoefficientsTwo() {
+    public Fluid9012() {
+        // The data below keeps the names it was written under: terms and parameters are the
+        // inherited term set and limits, and the scalars are copied into the fields at the end.
+        FluidTermSet terms = helmholtz;
+        Parameters parameters = interpolator;
+        double molarMass, referenceTemperature, enthalpyOffset, entropyOffset, minTemperature,
+                maxTemperature, minPressure, maxPressure, rangeStart, rangeEnd, rangeOffset, rangeScale,
+                nearCriticalLimit, switchTemperature, lowLimit;
     	        		
     	molarMass = 17.03; 
         criticalTemperature = 406.80; 
         criticalPressure = 11627000.0;
         criticalDensity = 237.64;   
         referenceTemperature = 233.15;  
-        // Both offsets are zero here, unlike FluidCoefficientsOne, so the reference adds nothing
+        // Both offsets are zero here, unlike Fluid9016, so the reference adds nothing
         // to the results.
         enthalpyOffset = 0.0;
         entropyOffset = 0.0;     
@@ -51,10 +60,10 @@ public class FluidCoefficientsTwo extends FluidProperties {
 
 		// These form numbers differ from those of the other fluids, so the arrays below have their
 		// own lengths and layout: 57 coefficients, 9 raw and 6 extra entries.
-		terms.eqForm = 12;
-		terms.rangeForm = 2;
-		terms.compressionForm = 2;
-		terms.baseForm = 2;
+		terms.eqFormIndex = 12;
+		terms.rangeFormIndex = 2;
+		terms.compressionFormIndex = 2;
+		terms.baseFormIndex = 2;
 		
 		// Entries run up to 57, so the array must hold at least 58 slots.
 		terms.coefficients[1] = 488.20981;
@@ -134,7 +143,7 @@ public class FluidCoefficientsTwo extends FluidProperties {
 		terms.extraCoefficients[5] = 1735.8862;
 		terms.extraCoefficients[6] = -555.87491;
 
-		// Nine primary entries are used here, one more than FluidCoefficientsSix, so the array
+		// Nine primary entries are used here, one more than Fluid9031, so the array
 		// must hold at least 10 slots.
 		terms.primaryCoefficients[1] = 1469.259288;
 		terms.primaryCoefficients[2] = 0.2411085448;
@@ -145,6 +154,22 @@ public class FluidCoefficientsTwo extends FluidProperties {
 		terms.primaryCoefficients[7] = -0.00000000000009429402197;
 		terms.primaryCoefficients[8] = 0.00000000000000003229595395;
 		terms.primaryCoefficients[9] = -0.000000000000000000004528318341;		
+
+        referenceValue = molarMass;
+        minTempBound = referenceTemperature;
+        minPressureBound = enthalpyOffset;
+        minDensityBound = entropyOffset;
+        estMinTemperature = minTemperature;
+        estMaxTemperature = maxTemperature;
+        estMinPressure = minPressure;
+        estMaxPressure = maxPressure;
+        minTempX0 = rangeStart;
+        lowTempLimit = rangeEnd;
+        minTempX1 = rangeOffset;
+        minDensityX1 = rangeScale;
+        highTempLimit = nearCriticalLimit;
+        tempCzao = switchTemperature;
+        tMaxEqs = lowLimit;
     }
 
 }

@@ -1,16 +1,25 @@
 package fluid.coefficients;
 
+import engine.Parameters;
 import envelope.FluidProperties;
+import envelope.FluidTermSet;
 
 /**
  * Fixed property data and fit coefficients for a single fluid.
  */
-public class FluidCoefficientsFive extends FluidProperties {
+public class Fluid9022 extends FluidProperties {
 
     /**
      * Fills the inherited fields; index 0 of each array is unused.
      */
-    public FluidCoefficientsFive() {
+    public Fluid9022() {
+        // The data below keeps the names it was written under: terms and parameters are the
+        // inherited term set and limits, and the scalars are copied into the fields at the end.
+        FluidTermSet terms = helmholtz;
+        Parameters parameters = interpolator;
+        double molarMass, referenceTemperature, enthalpyOffset, entropyOffset, minTemperature,
+                maxTemperature, minPressure, maxPressure, rangeStart, rangeEnd, rangeOffset, rangeScale,
+                nearCriticalLimit, switchTemperature, lowLimit;
 
     	molarMass = 30.070; 
         criticalTemperature = 305.88; 
@@ -40,15 +49,15 @@ public class FluidCoefficientsFive extends FluidProperties {
 		parameters.p2Secondary = 800.00;	
 		parameters.p4Primary = 0.00;					
 		parameters.p4Secondary = 1000000.00;			 								
-		// A negative value is allowed for this parameter; FluidCoefficientsSix,
-		// FluidCoefficientsSeven and FluidCoefficientsEight also use negative values here.
+		// A negative value is allowed for this parameter; Fluid9031,
+		// Fluid9023 and Fluid9024 also use negative values here.
 		parameters.p5Primary = -1000.00;						
 		parameters.p5Secondary = 10000.00;	 								
         
-        terms.eqForm = 2;
-        terms.rangeForm = 2;
-        terms.compressionForm = 2;
-        terms.baseForm = 6;
+        terms.eqFormIndex = 2;
+        terms.rangeFormIndex = 2;
+        terms.compressionFormIndex = 2;
+        terms.baseFormIndex = 6;
         
         terms.coefficients[1] = 276.7735;
         terms.coefficients[2] = 0.001716337;
@@ -89,6 +98,22 @@ public class FluidCoefficientsFive extends FluidProperties {
 		terms.primaryCoefficients[4] = 0.0063813897;
 		terms.primaryCoefficients[5] = -0.0000072185581;
 		terms.primaryCoefficients[6] = 0.0000000022048025;		
+
+        referenceValue = molarMass;
+        minTempBound = referenceTemperature;
+        minPressureBound = enthalpyOffset;
+        minDensityBound = entropyOffset;
+        estMinTemperature = minTemperature;
+        estMaxTemperature = maxTemperature;
+        estMinPressure = minPressure;
+        estMaxPressure = maxPressure;
+        minTempX0 = rangeStart;
+        lowTempLimit = rangeEnd;
+        minTempX1 = rangeOffset;
+        minDensityX1 = rangeScale;
+        highTempLimit = nearCriticalLimit;
+        tempCzao = switchTemperature;
+        tMaxEqs = lowLimit;
     }
 
 }

@@ -1,13 +1,24 @@
 package fluid.coefficients;
 
+import engine.Parameters;
 import envelope.FluidProperties;
+import envelope.FluidTermSet;
 
 /**
- * Assigns rangeLowTemperature and rangeHighTemperature, like FluidSetThree.
+ * Assigns rangeLowTemperature and rangeHighTemperature, like Fluid9026.
  */
-public class FluidSetFive extends FluidProperties {
+public class Fluid9027 extends FluidProperties {
 
-    public FluidSetFive() {
+    public Fluid9027() {
+        // The data below keeps the names it was written under: termSet and parameters are the
+        // inherited term set and limits, and the scalars are copied into the fields at the end.
+        FluidTermSet termSet = helmholtz;
+        Parameters parameters = interpolator;
+        double molecularWeight, minSaturationTemperature, referenceEnthalpy, referenceEntropy,
+                minTemperature, maxTemperature, minPressure, maxPressure, extrapolationTemperature,
+                nearCriticalTemperature, extrapolationSlope, extrapolationCurvature,
+                maxSaturationTemperature, rangeLowTemperature, rangeHighTemperature, midTemperature,
+                startTemperature;
 
         molecularWeight =  72.15;
         criticalTemperature =  467.0;
@@ -52,7 +63,7 @@ public class FluidSetFive extends FluidProperties {
         parameters.p5Primary = -1000.;
         parameters.p5Secondary = 6000.;
 
-        // Same form choice as FluidSetThree, so only 12 coefficients and 4 primary coefficients
+        // Same form choice as Fluid9026, so only 12 coefficients and 4 primary coefficients
         // are filled.
         termSet.eqFormIndex = 2;
         termSet.rangeFormIndex = 2;
@@ -95,5 +106,22 @@ public class FluidSetFive extends FluidProperties {
         termSet.primaryCoefficients[3] = 7.4242679;
         termSet.primaryCoefficients[4] = -0.0029601101;
 
+        referenceValue = molecularWeight;
+        minTempBound = minSaturationTemperature;
+        minPressureBound = referenceEnthalpy;
+        minDensityBound = referenceEntropy;
+        estMinTemperature = minTemperature;
+        estMaxTemperature = maxTemperature;
+        estMinPressure = minPressure;
+        estMaxPressure = maxPressure;
+        minTempX0 = extrapolationTemperature;
+        lowTempLimit = nearCriticalTemperature;
+        minTempX1 = extrapolationSlope;
+        minDensityX1 = extrapolationCurvature;
+        highTempLimit = maxSaturationTemperature;
+        splitTempLow = rangeLowTemperature;
+        splitTempHigh = rangeHighTemperature;
+        tempCzao = midTemperature;
+        tMaxEqs = startTemperature;
     }
 }

@@ -1,17 +1,26 @@
 package fluid.coefficients;
 
+import engine.Parameters;
 import envelope.FluidProperties;
+import envelope.FluidTermSet;
 
 /**
  * Fixed property data and fit coefficients for a single fluid.
  */
-public class FluidCoefficientsOne extends FluidProperties {
+public class Fluid9016 extends FluidProperties {
 
     /**
      * Sets the inherited fields in place, so each new instance starts with the same fixed values;
      * index 0 of every coefficient array is never written here.
      */
-    public FluidCoefficientsOne() {
+    public Fluid9016() {
+        // The data below keeps the names it was written under: terms and parameters are the
+        // inherited term set and limits, and the scalars are copied into the fields at the end.
+        FluidTermSet terms = helmholtz;
+        Parameters parameters = interpolator;
+        double molarMass, referenceTemperature, enthalpyOffset, entropyOffset, minTemperature,
+                maxTemperature, minPressure, maxPressure, rangeStart, rangeEnd, rangeOffset, rangeScale,
+                nearCriticalLimit, switchTemperature, lowLimit;
 
     	molarMass = 28.96;
         criticalTemperature = 132.5;
@@ -48,10 +57,10 @@ public class FluidCoefficientsOne extends FluidProperties {
 
 		// These form numbers decide how the coefficient arrays below are read; changing one
 		// without changing the matching array changes what every entry means.
-		terms.eqForm = 4;
-		terms.rangeForm = 11;
-		terms.compressionForm = 2;
-		terms.baseForm = 100;
+		terms.eqFormIndex = 4;
+		terms.rangeFormIndex = 11;
+		terms.compressionFormIndex = 2;
+		terms.baseFormIndex = 100;
 		
 		// Indexes start at 1, and entries run up to 34 here, so the array must hold at least 35
 		// slots.
@@ -123,6 +132,22 @@ public class FluidCoefficientsOne extends FluidProperties {
 		terms.primaryCoefficients[18] = 267.997030050139;
 		terms.primaryCoefficients[19] = 2239.18105;
 		terms.primaryCoefficients[20] = 0.2095;
+
+        referenceValue = molarMass;
+        minTempBound = referenceTemperature;
+        minPressureBound = enthalpyOffset;
+        minDensityBound = entropyOffset;
+        estMinTemperature = minTemperature;
+        estMaxTemperature = maxTemperature;
+        estMinPressure = minPressure;
+        estMaxPressure = maxPressure;
+        minTempX0 = rangeStart;
+        lowTempLimit = rangeEnd;
+        minTempX1 = rangeOffset;
+        minDensityX1 = rangeScale;
+        highTempLimit = nearCriticalLimit;
+        tempCzao = switchTemperature;
+        tMaxEqs = lowLimit;
     }
 
-} // class FluidCoefficientsOne
+} // class Fluid9016

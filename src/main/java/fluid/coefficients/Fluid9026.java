@@ -1,13 +1,24 @@
 package fluid.coefficients;
 
+import engine.Parameters;
 import envelope.FluidProperties;
+import envelope.FluidTermSet;
 
 /**
  * Unlike most sets, this one assigns rangeLowTemperature and rangeHighTemperature.
  */
-public class FluidSetThree extends FluidProperties {
+public class Fluid9026 extends FluidProperties {
 
-    public FluidSetThree() {
+    public Fluid9026() {
+        // The data below keeps the names it was written under: termSet and parameters are the
+        // inherited term set and limits, and the scalars are copied into the fields at the end.
+        FluidTermSet termSet = helmholtz;
+        Parameters parameters = interpolator;
+        double molecularWeight, minSaturationTemperature, referenceEnthalpy, referenceEntropy,
+                minTemperature, maxTemperature, minPressure, maxPressure, extrapolationTemperature,
+                nearCriticalTemperature, extrapolationSlope, extrapolationCurvature,
+                maxSaturationTemperature, rangeLowTemperature, rangeHighTemperature, midTemperature,
+                startTemperature;
 
         molecularWeight =  114.22;
         criticalTemperature =  567.51;
@@ -94,5 +105,22 @@ public class FluidSetThree extends FluidProperties {
         termSet.primaryCoefficients[3] = 6.6958265;
         termSet.primaryCoefficients[4] = -0.0026759063;
 
+        referenceValue = molecularWeight;
+        minTempBound = minSaturationTemperature;
+        minPressureBound = referenceEnthalpy;
+        minDensityBound = referenceEntropy;
+        estMinTemperature = minTemperature;
+        estMaxTemperature = maxTemperature;
+        estMinPressure = minPressure;
+        estMaxPressure = maxPressure;
+        minTempX0 = extrapolationTemperature;
+        lowTempLimit = nearCriticalTemperature;
+        minTempX1 = extrapolationSlope;
+        minDensityX1 = extrapolationCurvature;
+        highTempLimit = maxSaturationTemperature;
+        splitTempLow = rangeLowTemperature;
+        splitTempHigh = rangeHighTemperature;
+        tempCzao = midTemperature;
+        tMaxEqs = startTemperature;
     }
 }

@@ -1,16 +1,25 @@
 package fluid.coefficients;
 
+import engine.Parameters;
 import envelope.FluidProperties;
+import envelope.FluidTermSet;
 
 /**
  * Fixed property data and fit coefficients for a single fluid.
  */
-public class FluidCoefficientsThree extends FluidProperties {
+public class Fluid9021 extends FluidProperties {
 
     /**
      * Fills the inherited fields; index 0 of each array is never written.
      */
-    public FluidCoefficientsThree() {
+    public Fluid9021() {
+        // The data below keeps the names it was written under: terms and parameters are the
+        // inherited term set and limits, and the scalars are copied into the fields at the end.
+        FluidTermSet terms = helmholtz;
+        Parameters parameters = interpolator;
+        double molarMass, referenceTemperature, enthalpyOffset, entropyOffset, minTemperature,
+                maxTemperature, minPressure, maxPressure, rangeStart, rangeEnd, rangeOffset, rangeScale,
+                nearCriticalLimit, blendLow, blendHigh, switchTemperature, lowLimit;
     	  
     	molarMass = 58.12; 
         criticalTemperature = 423.95; 
@@ -49,13 +58,13 @@ public class FluidCoefficientsThree extends FluidProperties {
 		parameters.p5Primary = 0.0;						
 		parameters.p5Secondary = 7000.0;
         				
-		terms.eqForm = 2;
-		terms.rangeForm = 2;
-		terms.compressionForm = 2;
-		terms.baseForm = 6;
+		terms.eqFormIndex = 2;
+		terms.rangeFormIndex = 2;
+		terms.compressionFormIndex = 2;
+		terms.baseFormIndex = 6;
 		
-		// With eqForm 2, twelve coefficients are used, the same count as FluidCoefficientsFive,
-		// FluidCoefficientsSeven and FluidCoefficientsEight, which share the same form numbers.
+		// With eqForm 2, twelve coefficients are used, the same count as Fluid9022,
+		// Fluid9023 and Fluid9024, which share the same form numbers.
 		terms.coefficients[1] = 143.0797;
 		terms.coefficients[2] = 0.001681913;
 		terms.coefficients[3] = 258.8747;
@@ -93,6 +102,24 @@ public class FluidCoefficientsThree extends FluidProperties {
 		terms.primaryCoefficients[4] = 0.0048802965;
 		terms.primaryCoefficients[5] = -0.0000064100047;
 		terms.primaryCoefficients[6] = 0.0000000020651236;
+
+        referenceValue = molarMass;
+        minTempBound = referenceTemperature;
+        minPressureBound = enthalpyOffset;
+        minDensityBound = entropyOffset;
+        estMinTemperature = minTemperature;
+        estMaxTemperature = maxTemperature;
+        estMinPressure = minPressure;
+        estMaxPressure = maxPressure;
+        minTempX0 = rangeStart;
+        lowTempLimit = rangeEnd;
+        minTempX1 = rangeOffset;
+        minDensityX1 = rangeScale;
+        highTempLimit = nearCriticalLimit;
+        splitTempLow = blendLow;
+        splitTempHigh = blendHigh;
+        tempCzao = switchTemperature;
+        tMaxEqs = lowLimit;
     }
 
 }

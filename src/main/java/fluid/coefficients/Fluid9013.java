@@ -1,16 +1,25 @@
 package fluid.coefficients;
 
+import engine.Parameters;
 import envelope.FluidProperties;
+import envelope.FluidTermSet;
 
 /**
  * Fixed property data and fit coefficients for a single fluid.
  */
-public class FluidCoefficientsFour extends FluidProperties {
+public class Fluid9013 extends FluidProperties {
 
     /**
      * Fills the inherited fields; all arrays are indexed from 1.
      */
-    public FluidCoefficientsFour() {
+    public Fluid9013() {
+        // The data below keeps the names it was written under: terms and parameters are the
+        // inherited term set and limits, and the scalars are copied into the fields at the end.
+        FluidTermSet terms = helmholtz;
+        Parameters parameters = interpolator;
+        double molarMass, referenceTemperature, enthalpyOffset, entropyOffset, minTemperature,
+                maxTemperature, minPressure, maxPressure, rangeStart, rangeEnd, rangeOffset, rangeScale,
+                nearCriticalLimit, switchTemperature, lowLimit;
         
     	molarMass = 44.010;
         criticalTemperature = 304.210;
@@ -30,7 +39,7 @@ public class FluidCoefficientsFour extends FluidProperties {
 		rangeEnd = criticalTemperature - 0.5; 
 		rangeOffset = 177.45999999997184; 
 		// This scale is far larger than the scales of the other fluids (for example 0.0021 for
-		// FluidCoefficientsThree), so it should not be copied between classes.
+		// Fluid9021), so it should not be copied between classes.
 		rangeScale = 2.2529991149040205;    
 		nearCriticalLimit = criticalTemperature - 3.0;
 		switchTemperature = 225;															
@@ -47,12 +56,12 @@ public class FluidCoefficientsFour extends FluidProperties {
 		parameters.p5Primary = -0.2;						
 		parameters.p5Secondary = 3600.0;	 								
         
-        // eqForm 3 uses 21 coefficients, the same count as FluidCoefficientsSix, which also uses
+        // eqForm 3 uses 21 coefficients, the same count as Fluid9031, which also uses
         // form 3.
-        terms.eqForm = 3;
-        terms.rangeForm = 2;
-        terms.compressionForm = 2;
-        terms.baseForm = 6;
+        terms.eqFormIndex = 3;
+        terms.rangeFormIndex = 2;
+        terms.compressionFormIndex = 2;
+        terms.baseFormIndex = 6;
         
         terms.coefficients[1] = 188.918;
         terms.coefficients[2] = 0.22488558;
@@ -100,6 +109,21 @@ public class FluidCoefficientsFour extends FluidProperties {
 		terms.primaryCoefficients[5] = 0.0000007305950;
 		terms.primaryCoefficients[6] = -0.00000000012552900;
 
+        referenceValue = molarMass;
+        minTempBound = referenceTemperature;
+        minPressureBound = enthalpyOffset;
+        minDensityBound = entropyOffset;
+        estMinTemperature = minTemperature;
+        estMaxTemperature = maxTemperature;
+        estMinPressure = minPressure;
+        estMaxPressure = maxPressure;
+        minTempX0 = rangeStart;
+        lowTempLimit = rangeEnd;
+        minTempX1 = rangeOffset;
+        minDensityX1 = rangeScale;
+        highTempLimit = nearCriticalLimit;
+        tempCzao = switchTemperature;
+        tMaxEqs = lowLimit;
     } 
 
 }
