@@ -7,7 +7,6 @@ import app.strings.LanguageStrings;
 import app.strings.ThermoLabels;
 import chart.view.PainterComponent;
 import chart.view.PainterHost;
-import graph.Component;
 import java.io.IOException;
 import app.formula.StatePoint;
 import app.formula.SymbolLabels;
@@ -18,28 +17,28 @@ import app.util.Log;
  * Link in an equipment graf connecting
  * 2 nodes.
  */
-public class Connection implements Component {
+public class Connection implements ParamCodes.ParamProps {
 
    /**
    * Stage parameters of the link.
    */
-   private Alt params;
+   private CycleStage params;
 
    /**
    * Start node of the link.
    */
-   private transient Move pa;
+   private transient StateNode pa;
 
    /**
    * Finish node of the link.
    */
-   private transient Move pb;
+   private transient StateNode pb;
 
    /**
    * Support network
    * for the links.
    */
-   private transient GridSolver grid;
+   private transient Schematic grid;
 
    /**
    * Painting component of the link.
@@ -60,9 +59,9 @@ public class Connection implements Component {
     * @param node2    Final node of the connection.
    */
    public Connection ( int typeCode, double value,
-                       Move node1, Move node2 ) {
+                       StateNode node1, StateNode node2 ) {
 
-     this( new Alt( typeCode, 0.0, value, node1, node2 ), node1, node2 ) ;
+     this( new CycleStage( typeCode, 0.0, value, node1, node2 ), node1, node2 ) ;
    }
 
    /**
@@ -72,12 +71,12 @@ public class Connection implements Component {
    * @param pa1 Start node of the connection.
    * @param pb1 Final node of the connection.
    */
-   public Connection ( Alt params1, Move pa1, Move pb1 ) {
+   public Connection ( CycleStage params1, StateNode pa1, StateNode pb1 ) {
 
      attach( params1, pa1, pb1 ) ;
    }
 
-   public Connection ( SerialReader file, Move pa1, Move pb1 )
+   public Connection ( SerialReader file, StateNode pa1, StateNode pb1 )
       throws IOException { load( file, pa1, pb1 ) ; }
 
    /**
@@ -88,7 +87,7 @@ public class Connection implements Component {
    * @param pa1 Start node of the connection.
    * @param pb1 Final node of the connection.
    */
-   private void attach ( Alt params1, Move pa1, Move pb1 ) {
+   private void attach ( CycleStage params1, StateNode pa1, StateNode pb1 ) {
 
      this.params = params1 ;
 
@@ -114,7 +113,7 @@ public class Connection implements Component {
     * @param techs Flow state used by the node descriptions.
     * @param ud    Parameters used for the row descriptions.
     */
-    public String toReport( SteamState pars, Flow techs, Alt ud ) {
+    public String toShareText( SteamState pars, SimState techs, CycleStage ud ) {
 
       String res = label( true ) + LanguageStrings.parenthesizeWithSpace(
         EvalUtil.describeCode( getParams().getStageType() ), false ) ;
@@ -135,7 +134,7 @@ public class Connection implements Component {
   */
   public String solveAt( double val, boolean exclude ) {
 
-    if ( getParams().isNonStandard() )
+    if ( getParams().hasSubUnit() )
        return solveDirect( val, exclude ) ;
 
     return solveFor( val, exclude, true ) ;
@@ -146,7 +145,7 @@ public class Connection implements Component {
     String ret = null ;
 
     boolean solverr = true ;
-    final Alt l = this.params ;
+    final CycleStage l = this.params ;
 
     if ( l.matchesValue( val ) ) return ret ;
 
@@ -155,13 +154,13 @@ public class Connection implements Component {
     // message.
     if ( busy == true ) {
 
-      final Alt lTemp = new Alt( l ) ;
+      final CycleStage lTemp = new CycleStage( l ) ;
 
       lTemp.computeDerived( pa.getBackup(), pb.getBackup(),
          getSettings(), getUds() ) ;
 
       if ( lTemp.matchesValue( val ) == false )
-        ret = LinkMessages.formatTitle( this ) ;
+        ret = SolverDiagnostics.formatTitle( this ) ;
     }
     else
       if ( ( l.getStageType() != 9 ) &&
@@ -172,7 +171,7 @@ public class Connection implements Component {
 
         // The change is tried on a copy; this.params stays as it was unless a node accepts the
         // copy.
-        final Alt temp = new Alt( this.params );
+        final CycleStage temp = new CycleStage( this.params );
         ret = temp.setInput( val );
 
         if ( ret == null )
@@ -234,7 +233,7 @@ public class Connection implements Component {
          }
       }
       else
-         ret = LinkMessages.describeStatus( this ) ;
+         ret = SolverDiagnostics.describeStatus( this ) ;
 
       return ret ;
    }
@@ -247,14 +246,14 @@ public class Connection implements Component {
     * @param p2 Final link point.
     * @param preferFirst Finish the editing of the link.
     */
-   public String solveCross( Flow p1, Flow p2, boolean preferFirst ) {
+   public String solveCross( SimState p1, SimState p2, boolean preferFirst ) {
 
-      String ret = LinkMessages.describeState( p1, null, this ) ;
+      String ret = SolverDiagnostics.describeState( p1, null, this ) ;
 
       if ( ret != null )
           return ret ;
 
-      ret = LinkMessages.describeState( p2, null, this ) ;
+      ret = SolverDiagnostics.describeState( p2, null, this ) ;
 
       if ( ret != null )
          return ret ;
@@ -266,12 +265,12 @@ public class Connection implements Component {
          return null ;
 
       if ( busy == true )
-         return LinkMessages.formatTitle( this ) ;
+         return SolverDiagnostics.formatTitle( this ) ;
 
       boolean solverr = true ;
       busy = true ;
 
-      final Alt temp = new Alt(this.params) ;
+      final CycleStage temp = new CycleStage(this.params) ;
 
       temp.computeDerived(
          p1, p2, getSettings(), getUds() ) ;
@@ -304,12 +303,12 @@ public class Connection implements Component {
   * @param driver Initiator node.
   * @param p Flow state of the link starting point.
   */
-  public String solveFrom( Move driver, Flow p ) {
+  public String solveFrom( StateNode driver, SimState p ) {
 
     // preferFirst is true when the start node drives the change; the checks below then go to the
     // opposite node.
     final boolean preferFirst = driver == this.pa ;
-    final Alt l = this.params ;
+    final CycleStage l = this.params ;
 
     // If the state already satisfies the link constraint, no edit is started and busy stays
     // unchanged.
@@ -319,21 +318,21 @@ public class Connection implements Component {
     // Determination of other errors by
     // state descriptions.
 
-    String ret = LinkMessages.describeState( p, null, this ) ;
+    String ret = SolverDiagnostics.describeState( p, null, this ) ;
 
     if ( ret != null )
         return ret ;
 
     if ( busy == true ) {
 
-      final Alt lTemp = new Alt( l ) ;
+      final CycleStage lTemp = new CycleStage( l ) ;
 
       lTemp.computeDerived( pa.getBackup(), pb.getBackup(),
          getSettings(), getUds() ) ;
 
       if ( lTemp.checkConstraint( p, !preferFirst,
           getSettings(), getUds() ) == false )
-        ret = LinkMessages.formatTitle( this ) ;
+        ret = SolverDiagnostics.formatTitle( this ) ;
 
       return ret ;
     }
@@ -350,7 +349,7 @@ public class Connection implements Component {
     if ( l.getStageType() == 9 )
       l.addChild( p, ( preferFirst == false ) ) ;
     else {
-      Alt lt = new Alt( l ) ;
+      CycleStage lt = new CycleStage( l ) ;
 
       if ( l.isPrimary() ) {
         lt.setInput( p.getValue( l.getStageTypeCode() ) ) ;
@@ -390,11 +389,11 @@ public class Connection implements Component {
                   EvalUtil.isCandidate( l, pa.getProps2(), p, getSettings(), getUds() ) ;
 
             if ( canSolve == true )
-               ret = LinkMessages.describeEtaRange( this ) ;
+               ret = SolverDiagnostics.describeEtaRange( this ) ;
           }
         }
         else
-           ret = LinkMessages.describeStatus( this ) ;
+           ret = SolverDiagnostics.describeStatus( this ) ;
       }
     }
 
@@ -419,13 +418,13 @@ public class Connection implements Component {
       }
 
       if ( busy == true )
-         return LinkMessages.formatTitle( this ) ;
+         return SolverDiagnostics.formatTitle( this ) ;
 
       boolean solverr = true ;
-      final Flow tVal = new Flow() ;
+      final SimState tVal = new SimState() ;
       busy = true ;
       String ret = null ;
-      final Alt l = new Alt( this.params ) ;
+      final CycleStage l = new CycleStage( this.params ) ;
       l.setInput( val ) ;
       // These locals shadow the node fields: they are the sub-unit ends of the parameters, not the
       // connected nodes.
@@ -478,7 +477,7 @@ public class Connection implements Component {
        * @return Support grid.
        */
       @Override
-      public GridSolver getGrid() { return grid ; }
+      public Schematic getDescriptor() { return grid ; }
 
       /**
        * Gets a parameter value of the link.
@@ -488,7 +487,7 @@ public class Connection implements Component {
        * @return Parameter value.
        */
       @Override
-      public double valueOf( int code ) { return params.valueOf( code ) ; }
+      public double getValue( int code ) { return params.valueOf( code ) ; }
 
       /**
        * Gets global grid state parameters.
@@ -505,12 +504,12 @@ public class Connection implements Component {
          if ( doCheck ) {
             // The issue state is taken before and after recomputation; cng is true only when it
             // flips, which is what the painter is told.
-            final boolean hadIssue = LinkMessages.hasIssue( this ) ;
+            final boolean hadIssue = SolverDiagnostics.hasIssue( this ) ;
 
             params.computeDerived( pa.getProps2(), pb.getProps2(),
                getSettings(), getUds() ) ;
 
-            cng = hadIssue ^ LinkMessages.hasIssue( this );
+            cng = hadIssue ^ SolverDiagnostics.hasIssue( this );
          }
 
          if ( doRecalc )
@@ -525,12 +524,18 @@ public class Connection implements Component {
     /**
     * Start link node.
     */
-    public Move getStart() {  return pa ; }
+    public StateNode getStart() {  return pa ; }
+
+    /** Start link node, under the name the heat-exchanger screens use. */
+    public StateNode getInlet() { return pa ; }
 
     /**
     * Final link node.
     */
-    public Move getEnd() { return pb ; }
+    public StateNode getEnd() { return pb ; }
+
+    /** Final link node, under the name the heat-exchanger screens use. */
+    public StateNode getOutlet() { return pb ; }
 
     /**
      * Gets component state units.
@@ -548,10 +553,10 @@ public class Connection implements Component {
     * @param pullFirst Node to compare with.
     * @return Connection type.
     */
-    public int connectionType( Move pn, Move pullFirst ) {
+    public int otherSide( StateNode pn, StateNode pullFirst ) {
 
       // p1 is the node at the other end from pn; if pn is neither end, p1 is the start node.
-      final Move p1 = ( pn == pa ) ? pb : pa ;
+      final StateNode p1 = ( pn == pa ) ? pb : pa ;
       if ( p1 == pullFirst )
           return p1.levelOf( false, null ) ;
 
@@ -596,14 +601,19 @@ public class Connection implements Component {
 /**
 * Connection stage parameters.
 */
-  public Alt getParams() { return params ; }
+  public CycleStage getParams() { return params ; }
+
+/**
+* Connection stage parameters, under the name the proof screens and painters use.
+*/
+  public CycleStage getStage() { return params ; }
 
 /**
  * Painter component of the connection.
  *
  * @return Painter.
  */
- public PainterComponent getShape() { return shape ; }
+ public PainterComponent getView() { return shape ; }
 
 /**
 * Property text descriptor.
@@ -613,7 +623,7 @@ public class Connection implements Component {
 * @param inclComps Add the unit label.
 * @return Property text.
 */
- public String describeProperty( int prop, String pref, boolean inclComps ) {
+ public String formatValue( int prop, String pref, boolean inclComps ) {
 
      String ret = DoubleFormat.toText( params.valueOf( prop ) );
 
@@ -634,7 +644,7 @@ public class Connection implements Component {
 *
 * @return true if the first reversal succeeded.
 */
-     protected boolean reverse( boolean allowInv ) {
+     protected boolean tryCommit( boolean allowInv ) {
 
      // A true result from the first reversal means the parameters were reversed in place.
      if ( params.reverseChildren( true ) == false ) {
@@ -643,7 +653,7 @@ public class Connection implements Component {
            // the nodes are swapped, with refresh delayed until both ends are set.
            params.reverseChildren( false ) ;
 
-           final Move pa = this.pa ;
+           final StateNode pa = this.pa ;
            setStart( this.pb , false ) ;
            setEnd( pa, false ) ;
            refresh( true, false ) ;
@@ -658,7 +668,7 @@ public class Connection implements Component {
   /**
    * Breaking connections with nodes.
    */
-   public void disconnect( Object orgn, boolean onlyComp ) {
+   public void detach( Object orgn, boolean onlyComp ) {
 
    // Calls not coming from the grid are handed to the grid, which is expected to call back with
    // itself as the origin.
@@ -693,7 +703,7 @@ public class Connection implements Component {
 /**
 * Setting an element factory.
 */
- void setGrid( GridSolver root ) { grid = root ; }
+ void setNetwork( Schematic root ) { grid = root ; }
 
  /**
  * Link shifting from the original start point to the
@@ -702,7 +712,7 @@ public class Connection implements Component {
  * @param np        New start contact.
  * @param calcState Calculate condition of the puts on the output.
  */
- void setStart( Move np, boolean calcState ) {
+ void setStart( StateNode np, boolean calcState ) {
 
     // The old start forgets the link before the new one is set; a null node leaves the link with
     // no start.
@@ -722,7 +732,7 @@ public class Connection implements Component {
  * @param np        New end contact.
  * @param calcState Calculate condition of the puts on the output.
  */
- void setEnd( Move np, boolean calcState ) {
+ void setEnd( StateNode np, boolean calcState ) {
 
     if ( pb != null ) pb.removeLink( this, false, false ) ;
     pb = np ;
@@ -737,9 +747,9 @@ public class Connection implements Component {
  *
  * @param src Object that changes the running block.
  */
- void reloadState( Object src ) {
+ void reset( Object src ) {
 
-   final GridSolver m = grid;
+   final Schematic m = grid;
    // As with disconnect, outside callers are sent to the grid, which refreshes every link.
    if ( src != m ) {
       m.refreshAll() ;
@@ -760,9 +770,9 @@ public class Connection implements Component {
  * @param dy  Shift Y.
  * @param dz  Shift Z.
  */
-   void shiftBy( Object src, double dx, double dy, double dz ) {
+   void setGeometry( Object src, double dx, double dy, double dz ) {
 
-   GridSolver m = grid;
+   Schematic m = grid;
    // Outside callers shift the whole grid instead of this link alone.
    if ( src != m ) {
        m.moveBy( dx, dy, dz ) ;
@@ -771,7 +781,7 @@ public class Connection implements Component {
 
    params.shift( dx, dy, dz ) ;
    final PainterHost g = this.shape;
-   if ( g != null ) g.translate( dx, dy, dz ) ;
+   if ( g != null ) g.setValues( dx, dy, dz ) ;
  }
 
  /**
@@ -790,7 +800,7 @@ public class Connection implements Component {
  *
  * @param is New base value.
  */
- protected void changeBase( double is ) {
+ protected void setLength( double is ) {
 
    params.changeBase( is ) ;
    PainterComponent tp = shape;
@@ -819,7 +829,7 @@ public class Connection implements Component {
 /**
 * Link figure setting.
 */
- public void setShape( PainterComponent sh ) {
+ public void setView( PainterComponent sh ) {
 
    shape = sh ;
 }
@@ -830,7 +840,7 @@ public class Connection implements Component {
 * @param rState Source environment parameters.
 * @param wState Target environment parameters.
 */
- void writeMirror( SteamState rState, SteamState wState ) {
+ void shift( SteamState rState, SteamState wState ) {
 
    wState.writeMirrorProps( this.params,
      rState, getSettings().getScaleFactor() ) ;
@@ -847,7 +857,7 @@ public class Connection implements Component {
  * @param pa1  Start node of the link.
  * @param pb1  Final node of the connection.
  */
-public void load( SerialReader buff, Move pa1, Move pb1 )
+public void load( SerialReader buff, StateNode pa1, StateNode pb1 )
          throws IOException {
 
    final int val = buff.readInt() ;
@@ -856,7 +866,7 @@ public void load( SerialReader buff, Move pa1, Move pb1 )
    // Only the 2250 marker leads to reading the parameters and the trailing marker; any other value
    // leaves ver at -1 so the check below receives the mismatch.
    if ( val == 2250 ) {
-      attach( new Alt( buff ), pa1, pb1 ) ;
+      attach( new CycleStage( buff ), pa1, pb1 ) ;
       ver = buff.readInt() ;
     }
 
@@ -870,7 +880,7 @@ public void load( SerialReader buff, Move pa1, Move pb1 )
          *
          * @param buff Backup file.
          */
-public void save( SerialWriter buff )
+public void write( SerialWriter buff )
    throws IOException {
 
    int ver = buff.getVersion() ;

@@ -15,7 +15,7 @@ public abstract class ConstraintSolver {
 
   /**
    * Adjust one of heatQ, powerP or the end states' spin / spinRate values by the residual
-   * from EvalUtil.computeResidual, then update deltaH or deltaS accordingly.
+   * from EvalUtil.computeResidual, then update deltaH or lowVal accordingly.
    */
   private static void applyCorrection(final SteamState steam, final CycleStage stage, final SimState start, final SimState end) {
     // Scales per-unit state differences into stage totals; the same density divides the residual
@@ -51,25 +51,25 @@ public abstract class ConstraintSolver {
       // with the new states.
       case 2: start.spin = start.spin - (residual / density); stage.deltaH = density * (end.spin - start.spin); break;
       case 3: end.spin = end.spin + (residual / density); stage.deltaH = density * (end.spin - start.spin); break;
-      case 4: start.spinRate = start.spinRate - (residual / density); stage.deltaS = density * (end.spinRate - start.spinRate); break;
-      case 5: end.spinRate = end.spinRate + (residual / density); stage.deltaS = density * (end.spinRate - start.spinRate); break;
+      case 4: start.spinRate = start.spinRate - (residual / density); stage.lowVal = density * (end.spinRate - start.spinRate); break;
+      case 5: end.spinRate = end.spinRate + (residual / density); stage.lowVal = density * (end.spinRate - start.spinRate); break;
     }
   }
 
   /**
    * Variant driven by EvalUtil.computeValue. powerP is a candidate only when
    * {@code isPShown == true}; the work candidate is none for pressure code 50,
-   * workR for code 40 and workS otherwise.
+   * workInput for code 40 and workS otherwise.
    */
   private static void applyAlternateCorrection(final SteamState steam, final CycleStage stage, final SimState start, final SimState end, final boolean isPShown) {
     final double density = stage.getScaleFactor() * steam.getDensity();
     final int code = steam.getPressureCode();
     final double residual = EvalUtil.computeValue(
-      stage.isAuxiliaryStage(),
+      stage.isAuxiliary(),
       code,
       steam.isNonStandard(),
       stage.powerP,
-      stage.workR,
+      stage.workInput,
       stage.workS,
       stage.pressureDrop,
       density * (end.spin - start.spin),
@@ -78,8 +78,8 @@ public abstract class ConstraintSolver {
     // A zero entry keeps powerP in the array so indices stay fixed even when it is not a
     // candidate.
     final double primaryWork = !isPShown ? 0 : stage.powerP;
-    // Code 50 gives a zero work entry; code 40 picks workR, any other code workS.
-    final double secondaryWork = code != 50 ? (code != 40 ? stage.workS : stage.workR) : 0;
+    // Code 50 gives a zero work entry; code 40 picks workInput, any other code workS.
+    final double secondaryWork = code != 50 ? (code != 40 ? stage.workS : stage.workInput) : 0;
     final double[] values = {primaryWork, secondaryWork, stage.pressureDrop, start.spin, end.spin, start.spinRate, end.spinRate};
 
     // Signs here are the opposite of applyCorrection for the state endpoints, following
@@ -93,7 +93,7 @@ public abstract class ConstraintSolver {
           break;
         }
         if (code == 40) {
-          stage.workR += residual;
+          stage.workInput += residual;
         } else {
           stage.workS += residual;
         }
@@ -101,8 +101,8 @@ public abstract class ConstraintSolver {
       case 2: stage.pressureDrop = stage.pressureDrop + residual; break;
       case 3: start.spin = start.spin + (residual / density); stage.deltaH = density * (end.spin - start.spin); break;
       case 4: end.spin = end.spin - (residual / density); stage.deltaH = density * (end.spin - start.spin); break;
-      case 5: start.spinRate = start.spinRate + (residual / density); stage.deltaS = density * (end.spinRate - start.spinRate); break;
-      case 6: end.spinRate = end.spinRate - (residual / density); stage.deltaS = density * (end.spinRate - start.spinRate); break;
+      case 5: start.spinRate = start.spinRate + (residual / density); stage.lowVal = density * (end.spinRate - start.spinRate); break;
+      case 6: end.spinRate = end.spinRate - (residual / density); stage.lowVal = density * (end.spinRate - start.spinRate); break;
     }
   }
 

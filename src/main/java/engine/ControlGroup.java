@@ -269,14 +269,14 @@ public abstract class ControlGroup {
 
 			for (i = 0; i < secondGroup.length; i++) {
 				NumericField control = secondGroup[i];
-				control.setVisibleParent(StateValues.hasValueOne(state, control.getCode()));
+				control.setVisibleParent(Resolver.hasValueOne(state, control.getCode()));
 			}
 		} else if (object instanceof CycleStage) {
 			CycleStage stage = (CycleStage) object;
 
 			for (i = 0; i < secondGroup.length; i++) {
 				NumericField control = secondGroup[i];
-				control.setVisibleParent(StageValues.isFlagSet(stage, control.getCode()));
+				control.setVisibleParent(EvalUtil.isFlagSet(stage, control.getCode()));
 			}
 		}
 	}
@@ -366,7 +366,7 @@ public abstract class ControlGroup {
 							case 100:
 								// The value under code 100 is a result code, truncated to int and
 								// shown as text rather than as a number.
-								control.setTextStr(StateValues.describeResult((int) props1.getValue(control.getCode()), true));
+								control.setTextStr(Resolver.describeResult((int) props1.getValue(control.getCode()), true));
 								break;
 							default:
 								value = props1.getValue(control.getCode());
@@ -418,7 +418,7 @@ public abstract class ControlGroup {
 							control.setDouble(value);
 							break;
 						case 100:
-							control.setTextStr(StateValues.describeResult((int) props2.getValue(control.getCode()), true));
+							control.setTextStr(Resolver.describeResult((int) props2.getValue(control.getCode()), true));
 							break;
 						default:
 							value = props2.getValue(control.getCode());

@@ -31,7 +31,7 @@ public abstract class EvalUtil {
 	    case 115: stage.targetValue=val; break;
 	    case 164: stage.pressureDrop=val; break;
 
-	    case 150: stage.scaleFactor=val; break;
+	    case 150: stage.amount=val; break;
 	    case 151: stage.sensibleHeat=val; break;
 	    case 152: stage.workInput=val; break;
 	    case 153: stage.heatQ=val; break;
@@ -156,7 +156,7 @@ public abstract class EvalUtil {
 	    StatePoint prop=c.getSettings();
 	    // Type 11 can only be checked with extended settings; this is the only path that returns
 	    // false.
-	    if (c.getParams().getStageType()==11&&!prop.isExtended())
+	    if (c.getParams().getStageType()==11&&!prop.isThirdCategory())
 	    {
 	      return false;
 	    }
@@ -217,7 +217,7 @@ public abstract class EvalUtil {
 	      if (msg!=null)
 	      {
 	    	  Log.errorFlagged(ThermoLabels.stageErrorLabel+" "+LanguageStrings.bracket(c.getParams().toString())+"\n"+msg+"\n",false);
-	        numIn.writeIndented("   ",stateProp);
+	        numIn.printState("   ",stateProp);
 	      }
 	      // A failure on this branch is logged and the inlet state is printed, but the method
 	      // still returns true.
@@ -332,7 +332,7 @@ public abstract class EvalUtil {
 	   * @param c
 	   * @return
 	   */
-	  public static int getIssueCode(Connection c)
+	  public static int getRejectionCode(Connection c)
 	{
 	    CycleStage stage=c.getParams();
 	    StatePoint prop=c.getSettings();
@@ -357,7 +357,7 @@ public abstract class EvalUtil {
 	      }
 	      if (stage.mode==5)
 	      {
-	        if (prop.isExtended())
+	        if (prop.isThirdCategory())
 	        {
 	          return 24;
 	        }
@@ -1064,7 +1064,7 @@ public abstract class EvalUtil {
 	  }
 
 	 
-	  public static void updateFlag(PainterComponent drw, boolean autoMode, boolean flag){
+	  public static void applyViewState(PainterComponent drw, boolean autoMode, boolean flag){
 		  
 		Connection branch=( (Connection)drw.getProps());
 		CycleStage head=branch.getParams();

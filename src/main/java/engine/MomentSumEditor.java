@@ -2,7 +2,7 @@ package engine;
 
 import app.strings.LanguageStrings;
 import app.strings.ThermoLabels;
-import app.axis.NumericField;
+import app.axis.InputUtils.NumericField;
 import app.util.DoubleFormat;
 import java.util.ArrayList;
 import java.util.Iterator;

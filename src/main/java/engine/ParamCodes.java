@@ -43,7 +43,7 @@ public abstract class ParamCodes {
 	 * @return the formatted string containing the attribute within the state's label
 	 */
 	public static String labelFor(int code, SteamState props, String attribute) {
-		return bracket(SymbolLabels.stateStr(code, props), attribute);
+		return bracket(SymbolLabels.contextLabel(code, props), attribute);
 	}
 
 	/**

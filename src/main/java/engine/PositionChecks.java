@@ -43,7 +43,7 @@ public abstract class PositionChecks {
 	    // Only positive, non-NaN values are offered to the descriptor; everything else, and any
 	    // value it rejects, is reported as invalid.
 	    if (!( Double.isNaN( currentVal))&&!(currentVal<=0.0)){
-	      if (!pendingBranch.getDescriptor().applyTo(currentVal,(firstField ? null : pendingBranch))){
+	      if (!pendingBranch.getDescriptor().adjustLength(currentVal,(firstField ? null : pendingBranch))){
 	          return false;}
 	    }
 	    return SolverDiagnostics.reportMessage(captionable, ThermoLabels.invalidValueLabel,DoubleFormat.toText(currentVal));

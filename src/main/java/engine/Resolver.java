@@ -99,7 +99,7 @@ public abstract class Resolver {
                     return false;
                 }
             }
-            AxisHost host = node.getDescriptor().getAxisHost();
+            AxisHost host = node.getDescriptor().getStyle();
             if (host == null) {
                 return false;
             }
@@ -139,7 +139,7 @@ public abstract class Resolver {
     private static boolean resolveEmpty(StateNode node, SimState target, Point pixel, SimState prev, boolean realOk) {
         SteamState overheat = node.getUds();
         StatePoint flowRates = node.getSettings();
-        AxisHost host = node.getDescriptor().getAxisHost();
+        AxisHost host = node.getDescriptor().getStyle();
         if (realOk && target != null && host != null) {
             Point cursor = PlotUtils.toPixelPoint(host, target);
             if (cursor == null) {
@@ -172,7 +172,7 @@ public abstract class Resolver {
         ArrayList links = node.getLinks();
         SteamState overheat = node.getUds();
         StatePoint flowRates = node.getSettings();
-        AxisHost host = node.getDescriptor().getAxisHost();
+        AxisHost host = node.getDescriptor().getStyle();
         Connection link = (Connection) links.get(0);
         boolean dirOut = link.getStart() == node;
         CycleStage stage = link.getParams();
@@ -214,9 +214,9 @@ public abstract class Resolver {
             if (host != null) {
                 stage = new CycleStage(stage);
                 if (dirOut) {
-                    stage.initFromStates(prev, link.getEnd().getProps2(), flowRates, overheat);
+                    stage.computeDerived(prev, link.getEnd().getProps2(), flowRates, overheat);
                 } else {
-                    stage.initFromStates(link.getStart().getProps2(), prev, flowRates, overheat);
+                    stage.computeDerived(link.getStart().getProps2(), prev, flowRates, overheat);
                 }
                 SimState w = new SimState(prev);
                 if (!flowRates.solvePair(stage, dirOut, w, false, overheat)) {

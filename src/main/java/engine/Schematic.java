@@ -10,14 +10,13 @@ import app.util.ArrayUtil;
 import chart.view.AxisGridLayer;
 import chart.view.PainterListener;
 import app.formula.StatePoint;
-import model.Component;
 
 import java.io.IOException;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class Schematic implements Component {
+public class Schematic implements ParamCodes.ParamProps {
     private PainterListener listener;
     private ArrayList nodes;
     private ArrayList wires;
@@ -578,7 +577,7 @@ public class Schematic implements Component {
     }
 
     public ArrayList getNodesSorted() {
-        int[] order = ArrayUtil.sortOrder(ArrayUtil.labelRanks(this.nodes));
+        int[] order = ArrayUtil.toLongs(ArrayUtil.labelRanks(this.nodes));
         ArrayList arrayList = new ArrayList(this.nodes.size());
         for (int i2 = 0; i2 < this.nodes.size(); i2++) {
             arrayList.add((StateNode) this.nodes.get(order[i2]));
@@ -586,7 +585,7 @@ public class Schematic implements Component {
         return arrayList;
     }
 
-    public AxisGridLayer.ChartViewport getStyle() {
+    public AxisGridLayer.AxisHost getStyle() {
         if (this.listener == null) {
             return null;
         }
@@ -821,6 +820,14 @@ public class Schematic implements Component {
             recalculate();
         }
         return true;
+    }
+
+    /**
+     * Deletes a process from the schematic and splits off the parts it no longer joins when z is
+     * set. The callback is not used.
+     */
+    public boolean removeConnection(Connection connection, boolean z, IndexedCallback indexedCallback) {
+        return removeWire(connection, z, true);
     }
 
     public Schematic(SteamState steamState, StatePoint statePoint) {

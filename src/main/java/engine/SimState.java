@@ -406,8 +406,8 @@ public class SimState {
         // The two selected values must be read before clear, which wipes every field to NaN and
         // sets phase to -1.
         int savedPhase = phase;
-        int x = Codes.decodeFirst(savedPhase);
-        int y = Codes.decodeSecond(phase);
+        int x = Resolver.decodeFirst(savedPhase);
+        int y = Resolver.decodeSecond(phase);
         double xValue = getValue(x);
         double yValue = getValue(y);
         clear();
@@ -426,11 +426,22 @@ public class SimState {
      * @param phase       the new phase
      * @param recalculate whether to call recalculate
      */
-    public void setPhase(int phase, boolean recalculate) {
+    public void selectInputs(int phase, boolean recalculate) {
         // Without recalculate, only the phase changes and the other fields are left as they were.
         this.phase = phase;
         if (recalculate)
             recalculate();
+    }
+
+    /**
+     * Solves this instance again from its phase and the two inputs that the phase selects
+     *
+     * @param point   the substance model that solves the state
+     * @param context the context
+     * @return true when the solve failed
+     */
+    public boolean initialize(StatePoint point, SteamState context) {
+        return point.solve(this, context);
     }
 
     /**
@@ -750,12 +761,12 @@ public class SimState {
      * @return whether a copied value is NaN
      */
     public boolean differs(int code, SimState other, boolean convert) {
-        int x = Codes.decodeFirst(code);
+        int x = Resolver.decodeFirst(code);
         double xValue = other.getValue(x);
         // Both values are stored even when NaN, so this instance is overwritten before the result
         // is known.
         setValue(x, xValue);
-        int y = Codes.decodeSecond(code);
+        int y = Resolver.decodeSecond(code);
         double yValue = other.getValue(y);
         setValue(y, yValue);
         // Code 107 is not handled by getValue and always reads as NaN. With convert set, a NaN
@@ -1521,8 +1532,8 @@ public class SimState {
      */
     public String describeState(SteamState context) {
         String ret;
-        int x = Codes.decodeFirst(phase);
-        int y = Codes.decodeSecond(phase);
+        int x = Resolver.decodeFirst(phase);
+        int y = Resolver.decodeSecond(phase);
         // Active states are headed with the error label and inactive ones with the type label. The
         // two labels selected by the phase follow.
         ret = (isActive() ? LanguageStrings.errorLabel : LanguageStrings.typeLabel) + " "
@@ -1570,8 +1581,8 @@ public class SimState {
     @Override
     public String toString() {
         String ret;
-        int x = Codes.decodeFirst(phase);
-        int y = Codes.decodeSecond(phase);
+        int x = Resolver.decodeFirst(phase);
+        int y = Resolver.decodeSecond(phase);
         // This is the same summary as describeState but with plain labels and no units, so it
         // needs no context.
         ret = (isActive() ? LanguageStrings.errorLabel : LanguageStrings.typeLabel) + " " + SymbolLabels.plainLabel(x)

@@ -315,7 +315,7 @@ public abstract class SolverDiagnostics
 	public static String describeStatus(Connection op)
 	{
 		String pcl = LanguageStrings.replaceXxxQuoted(LanguageStrings.errorChangingXLabel, op.label(true), true);
-		int rt = op.getParams().getStatusCode();
+		int rt = op.getParams().getStageType();
 		return pcl + ":\n   - " + ThermoLabels.pageTextPrefix + ": " + EvalUtil.describeCode(rt);
 	}
 
@@ -493,7 +493,7 @@ public abstract class SolverDiagnostics
 
 		case 10:
 			// If Q or T is NaN, undefined values are reported instead of a failed equation.
-			if(Double.isNaN(c.getParams().Q) || Double.isNaN(c.getParams().T))
+			if(Double.isNaN(c.getParams().heatQ) || Double.isNaN(c.getParams().powerP))
 				t = "Q, W: " + LanguageStrings.undefinedValuesLabel;
 			else
 				t = ThermoLabels.andWord + ": " + LanguageStrings.valuesFailEquationHint;
@@ -511,11 +511,11 @@ public abstract class SolverDiagnostics
 		switch(i)
 		{
 		case 11:
-			if(op.getView() != null) op.getView().openSituation(true);
+			if(op.getView() != null) op.getView().openEditor(true);
 			break;
 
 		case 10:
-			if(op.getView() != null) op.getView().openSituation(true);
+			if(op.getView() != null) op.getView().openEditor(true);
 			break;
 
 		case 22:
@@ -534,7 +534,7 @@ public abstract class SolverDiagnostics
 			// Unlike cases 10 and 11, getView() is not null-checked here, so these codes need a
 			// connection with a view.
 			SteamState steam = op.getUds();
-			op.getView().openDialog(41, steam.getPhaseCode(), steam.getRefCode(), steam.getQuality(),
+			op.getView().setBounds(41, steam.getPhaseCode(), steam.getRefCode(), steam.getQuality(),
 					steam.getFieldByIndex(4),
 					steam.getFieldByIndex(5));
 		}

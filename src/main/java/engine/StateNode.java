@@ -86,9 +86,9 @@ public class StateNode implements ParamCodes.ParamProps {
      * Returns true when the new type is rejected and false when it is applied. Type 106 is refused
      * outright when the settings disallow saturation.
      */
-    public boolean applyTipo(int tipo, boolean check, boolean dragged, IndexedCallback callback) {
+    public boolean setMarker(int tipo, boolean check, boolean dragged, IndexedCallback callback) {
         if (tipo == 106) {
-            if (!this.getSettings().isSaturationAllowed()) {
+            if (!this.getSettings().isThirdCategory()) {
                 return true;
             }
 
@@ -261,7 +261,7 @@ public class StateNode implements ParamCodes.ParamProps {
     }
 
     public String describe(SteamState units, SimState state) {
-        return this.label(true) + "\n" + this.getProps2().describe(units, state);
+        return this.label(true) + "\n" + this.getProps2().describeChanged(units, state);
     }
 
     /**
@@ -568,7 +568,7 @@ public class StateNode implements ParamCodes.ParamProps {
             for(int index = 0; index < views.size(); ++index) {
                 EdgeView candidate = (EdgeView)views.get(index);
                 Point candidateLocation = candidate.getLocProps();
-                if (candidate != this) {
+                if (candidate != this.view) {
                     double distance = Point.distance(location.x, location.y, candidateLocation.x, candidateLocation.y);
                     if (distance < maxDistance) {
                         boolean unlinked = true;
@@ -603,7 +603,7 @@ public class StateNode implements ParamCodes.ParamProps {
     }
 
     public String formatValue(int code, String format, boolean withUnits) {
-        return this.props.formatProperty(code, format, withUnits ? this.getUds() : null);
+        return this.props.formatValue(code, format, withUnits ? this.getUds() : null);
     }
 
     public SimState getBackup() {
@@ -678,7 +678,7 @@ public class StateNode implements ParamCodes.ParamProps {
             int otherLevel = other.levelOf(false, null);
             // The other node's rank is applied without a check, and only when one is set.
             if (otherLevel != 10) {
-                this.applyTipo(otherLevel, false, false, callback);
+                this.setMarker(otherLevel, false, false, callback);
             }
 
             other.detach(null, false);
@@ -709,7 +709,7 @@ public class StateNode implements ParamCodes.ParamProps {
                 // change.
                 Connection copy = new Connection(link.getParams(), link.getStart(), link.getEnd());
                 if (this.graf.getListener() != null) {
-                    this.graf.getListener().linkAdded(copy);
+                    this.graf.getListener().findPainter(copy);
                 }
 
                 copy.setEnd(this, false);

@@ -3846,7 +3846,7 @@ public abstract class FluidProperties extends StatePoint
             if (traceEnabled) {
                 final int status = simState.stage;
                 if (status != 0 && status != -5 && (status != -6 || simState.phase != 1046) && (status != -6 || simState.phase != 1056)) {
-                    state.report(toString() + " errorFinCalculo " + simState.stage, SteamState.getAltDefault(false));
+                    state.printState(toString() + " errorFinCalculo " + simState.stage, SteamState.getAltDefault(false));
                     Log.errorWithDepth("   ", 1, false);
                 }
             }

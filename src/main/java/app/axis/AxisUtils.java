@@ -51,8 +51,8 @@ public abstract class AxisUtils {
     static String rangeMessage(double min, double max, String title) {
         String msg = null;
         if (     max <= min
-                || DoubleFormat.isNotFinite(min)
-                || DoubleFormat.isNotFinite(max)
+                || DoubleFormat.isNaNOrInfinite(min)
+                || DoubleFormat.isNaNOrInfinite(max)
                 || (max + min ==      0 && Math.abs( max / min - 1 ) < 0.00001)
                 || (max + min != 0 && Math.abs( (max - min) / ((max + min)/2) ) < 0.00001)) {
             msg = LanguageStrings.invalidScaleRangesLabel

@@ -11,7 +11,7 @@ public abstract class InputUtils {
      * Interface for fields holding numeric values.
      */
     public interface NumericField extends Visible, ValueSink, Enableable {
-        double parseValue(boolean clamp);
+        double readValue(boolean clamp);
 
         String getTextStr();
 

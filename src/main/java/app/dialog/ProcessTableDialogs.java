@@ -9,7 +9,7 @@ import android.content.Context;
 import android.text.Html;
 import android.text.Spanned;
 
-import app.text.Codes;
+import app.text.ViewTags;
 import app.text.AlertDialogHelper;
 
 import engine.ParamCodes;
@@ -47,11 +47,11 @@ public abstract class ProcessTableDialogs
                 buildPropertyTableText(withPrefix));
     } // showPropertyTableDialog
 
-    public static void showSteamTableDialog(Context context)
+    public static void showPresetsHelp(Context context)
     {
         AlertDialogHelper.showSpannedMessage(context, 0, LanguageStrings.referenceTablesTitle,
                 buildSteamTableText());
-    } // showSteamTableDialog
+    } // showPresetsHelp
 
     /**
      * Reuses the process builder in compact form without the preamble, so only the two process
@@ -160,7 +160,7 @@ public abstract class ProcessTableDialogs
         // Two passes run over the same ids, and both keep only primary codes. This pass takes the
         // non-tertiary ones; the second takes only tertiary ones under the per-mass heading. Each
         // primary id is therefore listed once, in firstGroupIds order within its group.
-        for (int id : Codes.firstGroupIds)
+        for (int id : ViewTags.firstGroupIds)
         {
             if (!ParamCodes.isPrimaryCode(id))
                 continue;
@@ -176,7 +176,7 @@ public abstract class ProcessTableDialogs
                         .bracketWithSpace(
                                 ThermoLabels.unitsHeadingLabel + "/" + ThermoLabels.temperatureLabel, false)));
         text.append(HtmlUtil.lineBreak());
-        for (int id : Codes.firstGroupIds)
+        for (int id : ViewTags.firstGroupIds)
         {
             if (!ParamCodes.isPrimaryCode(id))
                 continue;

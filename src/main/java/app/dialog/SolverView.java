@@ -128,7 +128,7 @@ public class SolverView extends LinearLayout implements NumericEditText.EditList
     SimState state;
     SimState other;
 
-    if (!solver.isReady())
+    if (!solver.isThirdCategory())
     {
       showResult(null, null, null, solver.formatLabel(true)+": "+LanguageStrings.addPeriods(ThermoLabels.section9202Intro));
       return;
@@ -202,7 +202,7 @@ public class SolverView extends LinearLayout implements NumericEditText.EditList
     model.copySettings(unitFormatter);
 
     SimState mirror;
-    boolean        isReady = solver.isReady();
+    boolean        isReady = solver.isThirdCategory();
 
     modeSpinner.setEnabled(isReady);
     codeSpinner.setEnabled(isReady);

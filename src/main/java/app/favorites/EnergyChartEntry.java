@@ -125,22 +125,22 @@ public class EnergyChartEntry {
             copyStateInto(modified, base);
             // These five terms are saved because computeDerived overwrites them all. The saved
             // values are needed for the restores below.
-            double oldQ = skater.heat;
-            double oldT = skater.work;
-            double oldR = skater.shaftWork;
-            double oldS = skater.technicalWork;
-            double oldV = skater.displacementWork;
+            double oldQ = skater.heatQ;
+            double oldT = skater.powerP;
+            double oldR = skater.workInput;
+            double oldS = skater.workS;
+            double oldV = skater.pressureDrop;
             skater.computeDerived(initialState, finalState, environment, unitSettings);
             // heat, work and displacementWork are kept as entered whenever the case is type 12 or
             // a balance check fails. shaftWork and technicalWork are also kept, but only for type
             // 12.
             if (directionChanged) {
-                skater.heat = oldQ;
-                skater.work = oldT;
-                skater.displacementWork = oldV;
+                skater.heatQ = oldQ;
+                skater.powerP = oldT;
+                skater.pressureDrop = oldV;
                 if (isLooping()) {
-                    skater.shaftWork = oldR;
-                    skater.technicalWork = oldS;
+                    skater.workInput = oldR;
+                    skater.workS = oldS;
                 }
             }
         }
@@ -172,7 +172,7 @@ public class EnergyChartEntry {
         double v = Double.NaN;
         if (f != 104 && f != 109) {
             if (f == 150 || f == 164 || f == 170) {
-                return skater != null ? skater.getQuantity(f) : v;
+                return skater != null ? skater.valueOf(f) : v;
             }
             if (f != 113 && f != 114 && f != 117 && f != 118) {
                 switch (f) {
@@ -181,7 +181,7 @@ public class EnergyChartEntry {
                     case 154: break;
                     default: return Double.NaN;
                 }
-                return skater != null ? skater.getQuantity(f) : v;
+                return skater != null ? skater.valueOf(f) : v;
             }
         }
         if (z) {
@@ -204,18 +204,18 @@ public class EnergyChartEntry {
             return SymbolLabels.labelWithUnit(170, unitSettings);
         }
         if (i == -112) {
-            double H1 = isImperial() ? skater.enthalpyChange : skater.internalEnergyChange;
-            return formatEnergy(H1 + skater.potentialEnergyChange + skater.kineticEnergyChange, false) + "  =  ";
+            double H1 = isImperial() ? skater.enthalpy : skater.sensibleHeat;
+            return formatEnergy(H1 + skater.lowVal + skater.deltaH, false) + "  =  ";
         }
         if (i == -111) {
-            return formatEnergy(isImperial() ? skater.enthalpyChange : skater.internalEnergyChange, true)
-                    + " + " + formatEnergy(skater.potentialEnergyChange, true) + " + " + formatEnergy(skater.kineticEnergyChange, true) + "  =  ";
+            return formatEnergy(isImperial() ? skater.enthalpy : skater.sensibleHeat, true)
+                    + " + " + formatEnergy(skater.lowVal, true) + " + " + formatEnergy(skater.deltaH, true) + "  =  ";
         }
         if (i == -110) {
             return (isImperial() ? "\u0394H" : "\u0394U") + " + " + "\u0394Ep" + " + " + "\u0394Ek" + "  =  ";
         }
         if (i == -103 || i == -102) {
-            return formatEnergy(skater.work, false) + "  =  ";
+            return formatEnergy(skater.powerP, false) + "  =  ";
         }
         if (i == -101) {
             return SymbolLabels.labelWithUnit(170, unitSettings) + "  =  ";
@@ -232,25 +232,25 @@ public class EnergyChartEntry {
         if (f != 104 && f != 109 && f != 164 && f != 113 && f != 114 && f != 117 && f != 118) {
             int p = isDirectionPositive() ? 1 : -1;
             if (f == -112) {
-                return formatEnergy(skater.heat + p * skater.work, false);
+                return formatEnergy(skater.heatQ + p * skater.powerP, false);
             }
             if (f == -111) {
-                return formatEnergy(skater.heat, true) + (!isDirectionPositive() ? " \u2212 " : " + ") + formatEnergy(skater.work, true);
+                return formatEnergy(skater.heatQ, true) + (!isDirectionPositive() ? " \u2212 " : " + ") + formatEnergy(skater.powerP, true);
             }
             if (f == -110) {
                 return SymbolLabels.labelWithUnit(153, unitSettings) + (!isDirectionPositive() ? " \u2212 " : " + ")
                         + SymbolLabels.labelWithUnit(170, unitSettings);
             }
             if (f == -103) {
-                double gTerm = isImperial() ? skater.technicalWork : skater.shaftWork;
-                return formatEnergy(gTerm + skater.displacementWork + p * skater.potentialEnergyChange + p * skater.kineticEnergyChange, false);
+                double gTerm = isImperial() ? skater.workS : skater.workInput;
+                return formatEnergy(gTerm + skater.pressureDrop + p * skater.lowVal + p * skater.deltaH, false);
             }
             if (f == -102) {
-                double gTerm = isImperial() ? skater.technicalWork : skater.shaftWork;
+                double gTerm = isImperial() ? skater.workS : skater.workInput;
                 return formatEnergy(gTerm, true)
-                        + " + " + formatEnergy(skater.displacementWork, true)
-                        + (isDirectionPositive() ? " + " : " \u2212 ") + formatEnergy(skater.potentialEnergyChange, true)
-                        + (!isDirectionPositive() ? " \u2212 " : " + ") + formatEnergy(skater.kineticEnergyChange, true);
+                        + " + " + formatEnergy(skater.pressureDrop, true)
+                        + (isDirectionPositive() ? " + " : " \u2212 ") + formatEnergy(skater.lowVal, true)
+                        + (!isDirectionPositive() ? " \u2212 " : " + ") + formatEnergy(skater.deltaH, true);
             }
             if (f == -101) {
                 return (isImperial() ? "Wt" : "Wx") + " + " + "Wd"
@@ -263,22 +263,22 @@ public class EnergyChartEntry {
             if (f == 151) {
                 String dU = "u" + LanguageStrings.bracket(secondId) + " \u2212 u" + LanguageStrings.bracket(firstId);
                 return "  =  " + SymbolLabels.plainLabel(150) + " \u00b7 " + LanguageStrings.parenthesize(dU)
-                        + "  =  " + formatEnergy(skater.internalEnergyChange, false) + " " + unitSettings.getUnitLabel(f);
+                        + "  =  " + formatEnergy(skater.sensibleHeat, false) + " " + unitSettings.getUnitLabel(f);
             }
             if (f == 155) {
                 String dH = "h" + LanguageStrings.bracket(secondId) + " \u2212 h" + LanguageStrings.bracket(firstId);
                 return "  =  " + SymbolLabels.plainLabel(150) + " \u00b7 " + LanguageStrings.parenthesize(dH)
-                        + "  =  " + formatEnergy(skater.enthalpyChange, false) + " " + unitSettings.getUnitLabel(f);
+                        + "  =  " + formatEnergy(skater.enthalpy, false) + " " + unitSettings.getUnitLabel(f);
             }
             if (f == 168) {
                 String dP = SymbolLabels.plainLabel(113) + LanguageStrings.bracket(secondId) + " \u2212 " + SymbolLabels.plainLabel(113) + LanguageStrings.bracket(firstId);
                 return "  =  " + SymbolLabels.plainLabel(150) + " \u00b7 " + LanguageStrings.parenthesize(dP)
-                        + "  =  " + formatEnergy(skater.kineticEnergyChange, false) + " " + unitSettings.getUnitLabel(f);
+                        + "  =  " + formatEnergy(skater.deltaH, false) + " " + unitSettings.getUnitLabel(f);
             }
             if (f == 169) {
                 String dSP = SymbolLabels.plainLabel(114) + LanguageStrings.bracket(secondId) + " \u2212 " + SymbolLabels.plainLabel(114) + LanguageStrings.bracket(firstId);
                 return "  =  " + SymbolLabels.plainLabel(150) + " \u00b7 " + LanguageStrings.parenthesize(dSP)
-                        + "  =  " + formatEnergy(skater.potentialEnergyChange, false) + " " + unitSettings.getUnitLabel(f);
+                        + "  =  " + formatEnergy(skater.lowVal, false) + " " + unitSettings.getUnitLabel(f);
             }
             if (f == 170) {
                 return unitSettings.getUnitLabel(f);
@@ -326,7 +326,7 @@ public class EnergyChartEntry {
      * zero mass gives an infinite or NaN result, which buildDetails reports.
      */
     public double computeDifference(int code) {
-        double m = skater.getMass();
+        double m = skater.getScaleFactor();
         double direction = isDirectionPositive() ? 1 : -1;
         // Compute h1, h2, w1, w2 from the states
         double h1 = isImperial() ? finalState.altitude : finalState.wind;
@@ -337,49 +337,49 @@ public class EnergyChartEntry {
         double PB = initialState.spin;
 
         if (code == -223) {
-            return direction * (m * ((h1 - h2) + (w1 - w2) + (PA - PB)) - skater.heat);
+            return direction * (m * ((h1 - h2) + (w1 - w2) + (PA - PB)) - skater.heatQ);
         }
         if (code == -222) {
-            return m * ((h1 - h2) + (w1 - w2) + (PA - PB)) - direction * skater.work;
+            return m * ((h1 - h2) + (w1 - w2) + (PA - PB)) - direction * skater.powerP;
         }
         if (code == -214) {
-            double Q = skater.heat;
-            double T = skater.work;
+            double Q = skater.heatQ;
+            double T = skater.powerP;
             return PB + (((Q + direction * T) / m) - (h1 - h2) - (w1 - w2));
         }
         if (code == -213) {
-            double Q = skater.heat;
-            double T = skater.work;
+            double Q = skater.heatQ;
+            double T = skater.powerP;
             return w2 + (((Q + direction * T) / m) - (h1 - h2) - (PA - PB));
         }
         if (code == -212) {
-            double Q = skater.heat;
-            double T = skater.work;
+            double Q = skater.heatQ;
+            double T = skater.powerP;
             return initialState.altitude + (((Q + direction * T) / m) - (w1 - w2) - (PA - PB));
         }
         if (code == -211) {
-            double Q = skater.heat;
-            double T = skater.work;
+            double Q = skater.heatQ;
+            double T = skater.powerP;
             return initialState.wind + (((Q + direction * T) / m) - (w1 - w2) - (PA - PB));
         }
         if (code == -204) {
-            double Q = skater.heat;
-            double T = skater.work;
+            double Q = skater.heatQ;
+            double T = skater.powerP;
             return PA - (((Q + direction * T) / m) - (h1 - h2) - (w1 - w2));
         }
         if (code == -203) {
-            double Q = skater.heat;
-            double T = skater.work;
+            double Q = skater.heatQ;
+            double T = skater.powerP;
             return w1 - (((Q + direction * T) / m) - (h1 - h2) - (PA - PB));
         }
         if (code == -202) {
-            double Q = skater.heat;
-            double T = skater.work;
+            double Q = skater.heatQ;
+            double T = skater.powerP;
             return finalState.altitude - (((Q + direction * T) / m) - (w1 - w2) - (PA - PB));
         }
         if (code == -201) {
-            double Q = skater.heat;
-            double T = skater.work;
+            double Q = skater.heatQ;
+            double T = skater.powerP;
             return finalState.wind - (((Q + direction * T) / m) - (w1 - w2) - (PA - PB));
         }
         return Double.NaN;
@@ -456,8 +456,8 @@ public class EnergyChartEntry {
      * 10 - 4 - 2 = 4.
      */
     public double computeOtherDifference(int code) {
-        double m = skater.getMass();
-        double W = isImperial() ? skater.technicalWork : skater.shaftWork;
+        double m = skater.getScaleFactor();
+        double W = isImperial() ? skater.workS : skater.workInput;
         double direction = isDirectionPositive() ? 1 : -1;
         double w1 = finalState.spinRate;
         double w2 = initialState.spinRate;
@@ -466,28 +466,28 @@ public class EnergyChartEntry {
         double dW = w1 - w2;
         double dP = PA - PB;
         if (code == -214) {
-            return PB + (direction * (skater.work - W - skater.displacementWork) / m - dW);
+            return PB + (direction * (skater.powerP - W - skater.pressureDrop) / m - dW);
         }
         if (code == -213) {
-            return w2 + (direction * (skater.work - W - skater.displacementWork) / m - dP);
+            return w2 + (direction * (skater.powerP - W - skater.pressureDrop) / m - dP);
         }
         if (code == -204) {
-            return PA - (direction * (skater.work - W - skater.displacementWork) / m - dW);
+            return PA - (direction * (skater.powerP - W - skater.pressureDrop) / m - dW);
         }
         if (code == -203) {
-            return w1 - (direction * (skater.work - W - skater.displacementWork) / m - dP);
+            return w1 - (direction * (skater.powerP - W - skater.pressureDrop) / m - dP);
         }
         if (code == -226) {
-            return skater.work - W - direction * m * (dW + dP);
+            return skater.powerP - W - direction * m * (dW + dP);
         }
         if (code == -225) {
-            return skater.work - skater.displacementWork - direction * m * (dW + dP);
+            return skater.powerP - skater.pressureDrop - direction * m * (dW + dP);
         }
         if (code == -224) {
-            return skater.work - skater.displacementWork - direction * m * (dW + dP);
+            return skater.powerP - skater.pressureDrop - direction * m * (dW + dP);
         }
         if (code == -223) {
-            return W + skater.displacementWork + direction * m * (dW + dP);
+            return W + skater.pressureDrop + direction * m * (dW + dP);
         }
         return Double.NaN;
     }
@@ -499,10 +499,10 @@ public class EnergyChartEntry {
      */
     public boolean isDirectionPositive() { return unitSettings.getQuality() == 20; }
     public boolean isOutsideRange() {
-        return !EvalUtil.isConverged(unitSettings, skater.heat, skater.work, skater.internalEnergyChange, skater.enthalpyChange, skater.kineticEnergyChange, skater.potentialEnergyChange);
+        return !EvalUtil.isConverged(unitSettings, skater.heatQ, skater.powerP, skater.sensibleHeat, skater.enthalpy, skater.deltaH, skater.lowVal);
     }
     public boolean isOutsideLimits() {
-        return !EvalUtil.isStableWith(false, unitSettings.getPressureCode(), !isDirectionPositive(), skater.work, skater.shaftWork, skater.technicalWork, skater.displacementWork, skater.kineticEnergyChange, skater.potentialEnergyChange);
+        return !EvalUtil.isStableWith(false, unitSettings.getPressureCode(), !isDirectionPositive(), skater.powerP, skater.workInput, skater.workS, skater.pressureDrop, skater.deltaH, skater.lowVal);
     }
     public boolean isLooping() { return skater != null && skater.getStageType() == 12; }
     public boolean isImperial() { return unitSettings.getPressureCode() == 41; }
@@ -536,11 +536,11 @@ public class EnergyChartEntry {
      */
     public void setValue(int f, double v) {
         switch (f) {
-            case -226: skater.displacementWork = v; break;
-            case -225: skater.technicalWork = v; break;
-            case -224: skater.shaftWork = v; break;
-            case -223: skater.work = v; break;
-            case -222: skater.heat = v; break;
+            case -226: skater.pressureDrop = v; break;
+            case -225: skater.workS = v; break;
+            case -224: skater.workInput = v; break;
+            case -223: skater.powerP = v; break;
+            case -222: skater.heatQ = v; break;
             case -214: finalState.spin = v; break;
             case -213: finalState.spinRate = v; break;
             case -212: finalState.altitude = v; break;

@@ -239,7 +239,7 @@ public class ScheduleController implements PresetStore.PresetListener {
     }
 
     public void tryMoveNode(Connection param, SimState location, IndexedCallback f) {
-        double current = location.getValue(param.getParams().getCode());
+        double current = location.getValue(param.getParams().getStageTypeCode());
         boolean out = PositionChecks.checkBound(param, current, f);
         if (!out) {
             notifyObservers(7, null);

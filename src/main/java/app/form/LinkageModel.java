@@ -283,12 +283,12 @@ public class LinkageModel {
                 nodes[1].selectInputs(1012, true);
                 evaluator.solve(nodes[1], strings);
                 nodes[2].selectInputs(1035, true);
-                nodes[2].volume = nodes[1].volume;
+                nodes[2].velocity = nodes[1].velocity;
                 nodes[2].sound = nodes[0].sound;
                 evaluator.solve(nodes[2], strings);
                 nodes[3].selectInputs(1035, true);
                 working = nodes[3];
-                working.volume = nodes[0].volume;
+                working.velocity = nodes[0].velocity;
                 working.sound = nodes[1].sound;
                 break;
             case 2:
@@ -302,7 +302,7 @@ public class LinkageModel {
                 evaluator.solve(nodes[2], strings);
                 nodes[3].selectInputs(1035, true);
                 working = nodes[3];
-                working.volume = nodes[0].volume;
+                working.velocity = nodes[0].velocity;
                 working.sound = nodes[1].sound;
                 break;
             case 3:
@@ -315,11 +315,11 @@ public class LinkageModel {
                 nodes[2].selectInputs(1012, true);
                 evaluator.solve(nodes[2], strings);
                 nodes[3].selectInputs(1013, true);
-                nodes[3].volume = nodes[1].volume;
+                nodes[3].velocity = nodes[1].velocity;
                 evaluator.solve(nodes[3], strings);
                 nodes[4].selectInputs(1035, true);
                 working = nodes[4];
-                working.volume = nodes[0].volume;
+                working.velocity = nodes[0].velocity;
                 working.sound = nodes[2].sound;
                 break;
             case 4:
@@ -330,11 +330,11 @@ public class LinkageModel {
                 nodes[1].selectInputs(1012, true);
                 evaluator.solve(nodes[1], strings);
                 nodes[2].selectInputs(1023, true);
-                nodes[2].volume = nodes[1].volume;
+                nodes[2].velocity = nodes[1].velocity;
                 evaluator.solve(nodes[2], strings);
                 nodes[3].selectInputs(1023, true);
                 working = nodes[3];
-                working.volume = nodes[0].volume;
+                working.velocity = nodes[0].velocity;
                 break;
             case 5:
                 nodes[0].selectInputs(1012, true);
@@ -371,7 +371,7 @@ public class LinkageModel {
                 // pressure and node 2's temperature; the plain path uses node 2 directly. Either
                 // way weights[0] scales the difference, so a weight of 0.5 with a drop of 200
                 // gives hExtract = 100.
-                if (evaluator.isRefined()) {
+                if (evaluator.isThirdCategory()) {
                     SimState probe = new SimState();
                     probe.selectInputs(1012, true);
                     probe.pressure = nodes[0].pressure;
@@ -899,7 +899,7 @@ public class LinkageModel {
         }
     }
 
-    public String getHelpText() {
+    public String getError() {
         return strings.getUnitLabel(150);
     }
 

@@ -126,7 +126,7 @@ public class BoardController {
             Connection item = (Connection)cells.get(index);
             this.connections[index] = item;
             String label = ThermoLabels.procedureLabel
-                + LanguageStrings.bracket(item.getSubscript(false)) + " "
+                + LanguageStrings.bracket(item.label(false)) + " "
                 + item.getStage().describe(item.getUds(), false, false);
             for (int panel = 0; panel < rowPanels.length; panel++) {
                 // Every panel receives all labels in the same order, so a panel's selected index
@@ -173,7 +173,7 @@ public class BoardController {
         String[] caseKeys = ProofText.getCaseLabels(level);
         for (int index = model.getCellCount() - 1; index >= 0; index--) {
             int first = index * 2;
-            String subscript = LanguageStrings.bracket(EvalUtil.labelFor(caseKeys[first], caseKeys[first + 1]));
+            String subscript = LanguageStrings.bracket(EvalUtil.joinWithSeparator(caseKeys[first], caseKeys[first + 1]));
             rowLabels[index].setTextStr(ThermoLabels.procedureLabel + subscript);
         }
         updateMessage();
@@ -198,24 +198,24 @@ public class BoardController {
         }
         Connection item = connections[active >= 0 ? active : 0];
         model.setCell(cellIndex, item, view);
-        labelsC[cellIndex].setTextStr("m" + LanguageStrings.bracket(item.getSubscript(false)));
-        inputs[cellIndex].setDouble(item.getStage().getMass());
-        entries[cellIndex * 2].copyFrom(item.getInlet().getState());
+        labelsC[cellIndex].setTextStr("m" + LanguageStrings.bracket(item.label(false)));
+        inputs[cellIndex].setDouble(item.getStage().getScaleFactor());
+        entries[cellIndex * 2].copyFrom(item.getInlet().getProps2());
         // The value field is editable only when evaluate returns 10.
         entryEnabled[cellIndex * 2] =
-            10 == item.getInlet().evaluate(false, null);
+            10 == item.getInlet().levelOf(false, null);
         // Cleared so that choosing a connection writes nothing back until the user edits a state.
         changed[cellIndex * 2] = false;
-        hints[cellIndex * 2].setTextStr("h" + LanguageStrings.bracket(item.getInlet().getName()));
+        hints[cellIndex * 2].setTextStr("h" + LanguageStrings.bracket(item.getInlet().getName2()));
         // The field gets the stored value before recalcCell runs, so the text matches and changed
         // stays false.
         values[cellIndex * 2].setDouble(entries[cellIndex * 2].altitude);
         recalcCell(cellIndex * 2);
-        entries[1 + (cellIndex * 2)].copyFrom(item.getOutlet().getState());
+        entries[1 + (cellIndex * 2)].copyFrom(item.getOutlet().getProps2());
         entryEnabled[1 + (cellIndex * 2)] =
-            10 == item.getOutlet().evaluate(false, null);
+            10 == item.getOutlet().levelOf(false, null);
         changed[1 + (cellIndex * 2)] = false;
-        hints[1 + (cellIndex * 2)].setTextStr("h" + LanguageStrings.bracket(item.getOutlet().getName()));
+        hints[1 + (cellIndex * 2)].setTextStr("h" + LanguageStrings.bracket(item.getOutlet().getName2()));
         values[1 + (cellIndex * 2)].setDouble(entries[1 + (cellIndex * 2)].altitude);
         recalcCell(1 + (cellIndex * 2));
     }
@@ -247,7 +247,7 @@ public class BoardController {
         } else {
             Connection item = model.getCell(equatNo);
             if (item != null) {
-                item.getSettings().applyTo(entries[cellIndex],
+                item.getSettings().solve(entries[cellIndex],
                                            item.getUds());
             }
         }
@@ -278,7 +278,7 @@ public class BoardController {
                 Connection item = model.getCell(index);
                 if (item != null) {
                     labelsA[index].setTextStr("\u0394H"
-                        + LanguageStrings.bracket(item.getSubscript(false)) + ":");
+                        + LanguageStrings.bracket(item.label(false)) + ":");
                     // Builds "m·(h_out − h_in) = delta unit", with "?" as the fallback text for
                     // the delta.
                     labelsB[index].setTextStr(labelsC[index].getTextStr()
@@ -436,7 +436,7 @@ public class BoardController {
      * Validates the entries and writes them back to the connections.
      * @return {@code true} if a problem was found
      */
-    public boolean commit() {
+    public boolean applyChanges() {
         // Nothing is written if any check fails.
         if (updateMessage()) {
             return true;
@@ -444,19 +444,19 @@ public class BoardController {
         int length = labelsC.length;
         for (int index = 0; index < length; index++) {
             Connection item = model.getCell(index);
-            item.getSystem().setMassFlow(getValue(index), item);
+            item.getDescriptor().adjustLength(getValue(index), item);
             int first = index * 2;
             // Only edited states are assigned. A non-null result is a conflict, and the flag stays
             // set so a later commit assigns it again.
             boolean inletConflict = changed[first]
-                && item.getInlet().assign(entries[first], true) != null;
+                && item.getInlet().checkErrorDefault(entries[first], true) != null;
             changed[first] = inletConflict;
             int second = first + 1;
             boolean outletConflict = changed[second]
-                && item.getOutlet().assign(entries[second], true) != null;
+                && item.getOutlet().checkErrorDefault(entries[second], true) != null;
             changed[second] = outletConflict;
             if (inletConflict || outletConflict) {
-                String name = (inletConflict ? item.getInlet() : item.getOutlet()).getName();
+                String name = (inletConflict ? item.getInlet() : item.getOutlet()).getName2();
                 view.showMessage(ThermoLabels.stateConflictLabel + "\n"
                     + ThermoLabels.pointPrefix + name + ": "
                     + LanguageStrings.overwrittenLabel);
@@ -471,7 +471,7 @@ public class BoardController {
                 // Only enabled group fields are written back.
                 if (sum.getInputField(index).isEnabled()) {
                     Connection item = sum.getElement(index);
-                    item.getSystem().setMassFlow(sum.getInputField(index).readValue(true), item);
+                    item.getDescriptor().adjustLength(sum.getInputField(index).readValue(true), item);
                 }
             }
         }

@@ -36,7 +36,7 @@ public abstract class ProofText {
       double m = turbineInputs[j].readValue(true);
       // Each turbine j uses state 2j as inlet and 2j+1 as outlet, so states must hold at least
       // twice as many entries as turbineInputs.
-      double term =  m*(states[2*j+1].enthalpy-states[2*j].enthalpy);
+      double term =  m*(states[2*j+1].altitude-states[2*j].altitude);
       sum += term;
       maxTerm = Math.max(maxTerm,term);
     }
@@ -76,7 +76,7 @@ public abstract class ProofText {
                              InputUtils.NumericField[] types, InputUtils.NumericField[] values) {
     // Checks run in order and the first failure wins. Flow-rate comparisons are reported before
     // the temperature-pair checks of the same case.
-    switch (type.caseType()) {
+    switch (type.getLevel()) {
     case 0:
       // The factor 0.999 gives 0.1% slack. For example, T[a]=300 and T[b]=299.8 pass, because
       // 300*0.999=299.7 is not above 299.8.
@@ -348,8 +348,8 @@ public abstract class ProofText {
 
     boolean first = true;
     // Names of the enthalpy differences.
-    for (int j=0; j<proofStates.connectionCount(); j++) {
-      Connection connection = proofStates.connection(j);
+    for (int j=0; j<proofStates.getCellCount(); j++) {
+      Connection connection = proofStates.getCell(j);
       if (connection != null) {
         // A plus sign goes only between non-null connections. Null connections are skipped without
         // leaving a gap.
@@ -394,8 +394,8 @@ public abstract class ProofText {
    */
   public static double computeRatio(SimState[] s, int[] i, double Hprime) {
     // The indices come from selectIndices, so s must hold at least four states.
-    double deltaHa = s[i[0]].enthalpy - s[i[1]].enthalpy;
-    double deltaHc = Hprime - s[i[3]].enthalpy;
+    double deltaHa = s[i[0]].altitude - s[i[1]].altitude;
+    double deltaHc = Hprime - s[i[3]].altitude;
 
     // A zero denominator yields Infinity or NaN under Java double arithmetic; no exception is
     // thrown.
@@ -444,7 +444,7 @@ public abstract class ProofText {
   public static int[] selectIndices(SimState[] s) {
     // Which of states 1 and 0 has the higher enthalpy decides which states fill every slot of the
     // result.
-    boolean deltaHbGreaterThanDeltaHa = s[1].enthalpy > s[0].enthalpy;
+    boolean deltaHbGreaterThanDeltaHa = s[1].altitude > s[0].altitude;
     boolean TcGreaterThanTe;
     if (deltaHbGreaterThanDeltaHa) {
       TcGreaterThanTe = s[0].pressure > s[2].pressure;
@@ -482,16 +482,16 @@ public abstract class ProofText {
     double Hprime;
     // The primed state combines the pressure of state ia[3] with the temperature of state ia[2].
     // It is solved into a new SimState, so the given states are not modified.
-    if (point.hasDistinctPrimedState()) {
+    if (point.isThirdCategory()) {
       SimState SPprime = new SimState();
-      SPprime.setPhase(1012,true);
+      SPprime.selectInputs(1012,true);
       SPprime.pressure = s[ia[3]].pressure;
       SPprime.temperature = s[ia[2]].temperature;
       point.solve(SPprime,water);
-      Hprime = SPprime.enthalpy;
+      Hprime = SPprime.altitude;
     } else {
       // Without a distinct primed state, H' is simply the enthalpy of state ia[2].
-      Hprime = s[ia[2]].enthalpy;
+      Hprime = s[ia[2]].altitude;
     }
     return Hprime;
   }
@@ -510,7 +510,7 @@ public abstract class ProofText {
     // This is checked before point is read, so a null point gives the bare "h' = ?" without a
     // preface.
     if (point == null) return "h' = ?";
-    String preface = (point.hasDistinctPrimedState() ? ThermoLabels.contradictionHeading
+    String preface = (point.isThirdCategory() ? ThermoLabels.contradictionHeading
       : ThermoLabels.assumptionHeading) + ": ";
     if (hideAns) return preface + "h' = ?";
 
@@ -523,7 +523,7 @@ public abstract class ProofText {
     String hPrimeText = preface + ecPrime + " = ";
     // The equality with the unprimed label is shown only when H' is the enthalpy of state ia[2]
     // itself.
-    if (!point.hasDistinctPrimedState()) hPrimeText +=  ec + " = ";
+    if (!point.isThirdCategory()) hPrimeText +=  ec + " = ";
     hPrimeText += DoubleFormat.toText(Hprime);
     return hPrimeText;
   } // End h' text.

@@ -47,7 +47,7 @@ public class Tableau {
         for (int index = 0; index < length; index++) {
             Connection item = (Connection)cells[index];
             // Empty cells are skipped here; findMissingIndex reports them instead.
-            if (item != null && item.getStage().getMode() != 1) {
+            if (item != null && item.getStage().getStageType() != 1) {
                 return index;
             }
         }
@@ -184,7 +184,7 @@ public class Tableau {
 
         // Case 0 has two cells, which must carry the same mass flow.
         if (getLevel() == 0
-            && getCell(0).getStage().getMass() != getCell(1).getStage().getMass()) {
+            && getCell(0).getStage().getScaleFactor() != getCell(1).getStage().getScaleFactor()) {
             return ThermoLabels.massFlowsMustMatchLabel;
         }
         
@@ -233,8 +233,8 @@ public class Tableau {
         // 99.9 or more passes. Without it and a start of 100, any end up to about 100.1 passes.
         CycleStage iced = cells[choice].getStage();
         if (surround 
-                ? iced.getStart().value * 0.999 > iced.getEnd().value
-                : iced.getStart().value < iced.getEnd().value * 0.999) {
+                ? iced.getInletState().temperature * 0.999 > iced.getOutletState().temperature
+                : iced.getInletState().temperature < iced.getOutletState().temperature * 0.999) {
             return LanguageStrings.replaceXxx((surround
                                      ? ThermoLabels.mustIncreaseLabel
                                      : ThermoLabels.mustDecreaseLabel),

@@ -112,7 +112,7 @@ public class SerialReader
    // Returns a message only when the placeholder compares as newer than the source name, and null
    // otherwise.
    if ( sourceName != null &&
-        StringChecks.isNewerThan( getPlaceholder(), sourceName ) )
+        StringChecks.isNewerVersion( getPlaceholder(), sourceName ) )
       {
       return (
          LanguageStrings.newerDocumentMessage

@@ -442,8 +442,8 @@ class UnitConverter {
     static void scaleNode(CycleStage stage, UnitConverter converter, double oddArg, boolean recursive) {
         // Sub-stages are converted first, and they receive the same converter and oddArg.
         if (stage.hasSubUnit()) {
-            scaleNode(stage.getSubUnit().first(), converter, oddArg, recursive);
-            scaleNode(stage.getSubUnit().second(), converter, oddArg, recursive);
+            scaleNode(stage.getSubUnit().getFirst(), converter, oddArg, recursive);
+            scaleNode(stage.getSubUnit().getSecond(), converter, oddArg, recursive);
         }
         // The mass term is computed once and reused for the base, the ratios and every
         // energy-per-mass value.
@@ -469,7 +469,7 @@ class UnitConverter {
         stage.sensibleHeat = stage.sensibleHeat * energyScale;
         stage.latentHeat = stage.latentHeat * energyScale;
         stage.deltaH = stage.deltaH * energyScale;
-        stage.deltaS = stage.deltaS * energyScale;
+        stage.lowVal = stage.lowVal * energyScale;
         // Scale thermodynamic quantities
         stage.exergy = stage.exergy * energyScale;
         stage.exergyDelta = stage.exergyDelta * (energyScale / tf);
@@ -477,7 +477,7 @@ class UnitConverter {
         stage.costDelta = stage.costDelta * (energyScale / tf);
         stage.heatQ = stage.heatQ * energyScale;
         // Only these four values, plus the derived value below, depend on the sign convention.
-        stage.heatRatio = stage.heatRatio * (energyScale * signScale);
+        stage.workInput = stage.workInput * (energyScale * signScale);
         stage.workS = stage.workS * (energyScale * signScale);
         stage.powerU = stage.powerU * (energyScale * signScale);
         stage.pressureDrop = stage.pressureDrop * (energyScale * signScale);
@@ -486,7 +486,7 @@ class UnitConverter {
         stage.maxT = stage.maxT * tf + converter.temperatureOffset;
         stage.minVal = stage.minVal * (energyScale / tf);
         stage.maxVal = stage.maxVal * (energyScale / tf);
-        stage.lowVal = stage.lowVal * (energyScale / tf);
+        stage.baseVal = stage.baseVal * (energyScale / tf);
         stage.highVal = stage.highVal * (energyScale / tf);
         stage.altVal = stage.altVal * (energyScale / tf);
         stage.otherVal = stage.otherVal * (energyScale / tf);

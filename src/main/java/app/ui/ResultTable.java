@@ -391,13 +391,13 @@ public class ResultTable extends ControlGroup {
         } else {
             if (systemOn) {
                 // Display efficiency
-                textListener.setTextStr("\u03b7: "+ DoubleFormat.toTextDigits(schematic.getStats().efficiency, 4)+"   ");
+                textListener.setTextStr("\u03b7: "+ DoubleFormat.toTextDigits(schematic.getStats().lossCoefficient, 4)+"   ");
             } else {
                 // Use both cooling efficiencies
-                String e1S = "COP1: " + DoubleFormat.toTextDigits(schematic.getStats().cop1, 4);
+                String e1S = "COP1: " + DoubleFormat.toTextDigits(schematic.getStats().heatLoss, 4);
                 // Each packed color int is split into red, green and blue for HtmlUtil. The
                 // non-breaking-space separators are drawn in black.
-                String e2S = "COP2: " + DoubleFormat.toTextDigits(schematic.getStats().cop2, 4);
+                String e2S = "COP2: " + DoubleFormat.toTextDigits(schematic.getStats().enthalpyShift, 4);
                 // Create text, but NOT sorted by COP1 vs COP2
                 textListener.setText(Html.fromHtml(
                         HtmlUtil.colored(e1S, Color.red(-1555915), Color.green(-1555915), Color.blue(-1555915)) +
@@ -568,7 +568,7 @@ public class ResultTable extends ControlGroup {
         // If a wire is provided, highlight it too
         if (locate != null) {
             // An unknown code leaves every row in the idle color, since the reset already ran.
-            int eIndex = InputUtils.findByCode(passedList, locate.getParams().getCode());
+            int eIndex = InputUtils.findByCode(passedList, locate.getParams().getStageTypeCode());
             if (eIndex < 0) return;
             ((TableRow) passedList[eIndex].getParent()).setBackgroundColor(activeColor);
         }

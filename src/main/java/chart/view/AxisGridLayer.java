@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.axis.Axis;
 import app.axis.ChartColors;
-import app.axis.AxisEvents.AxisCallback;
+import app.axis.AxisUtils.AxisCallback;
 import app.axis.Renderer;
 import app.formula.SymbolLabels;
 import app.steam.SteamState;

@@ -16,6 +16,7 @@ import engine.CycleStage;
 import engine.EvalUtil;
 import engine.Resolver;
 import engine.SimState;
+import chart.view.AxisGridLayer.AxisHost;
 
 abstract class CurveSubdivision {
 
@@ -84,9 +85,9 @@ abstract class CurveSubdivision {
 		// si el titulo ya coincide no hace falta estado intermedio
 		if (var == 106) {
 			if (usarEsOpt) {
-				if (e0.tituloOpt == vd)
+				if (e0.xCoord == vd)
 					return;
-			} else if (e1.tituloOpt == vd)
+			} else if (e1.xCoord == vd)
 				return;
 		}
 		// The new state is a copy of e0 with one variable replaced. It is dropped when solving
@@ -94,18 +95,18 @@ abstract class CurveSubdivision {
 		SimState newEstado = new SimState(e0);
 		switch (var) {
 		case 101:
-			newEstado.presion = p.copyReference(uds).presion;
+			newEstado.pressure = p.copyReference(uds).pressure;
 			break;
 		case 102:
-			newEstado.temperatura = p.copyReference(uds).temperatura;
+			newEstado.temperature = p.copyReference(uds).temperature;
 			break;
 		case 106:
-			newEstado.tituloOpt = vd;
+			newEstado.xCoord = vd;
 			break;
 		default:
 			return;
 		}
-		newEstado.estado = Resolver.encodeMove(tipoCurva, var);
+		newEstado.phase = Resolver.encodeMove(tipoCurva, var);
 		p.solve(newEstado, uds);
 		if (newEstado.isActive())
 			return;
@@ -150,7 +151,7 @@ abstract class CurveSubdivision {
 				p.solveTarget(strm, false, strm.typeCodeFor(saturado),
 						valorMediaNec, mitad, origen.getUds());
 			} else {
-				mitad.codigoError = -7;
+				mitad.stage = -7;
 			}
 			double h1a = mitad.getValue(Resolver
 					.decodeSecond(origen.getTipoGraf()));
@@ -176,13 +177,13 @@ abstract class CurveSubdivision {
 						msg = "warning calculoSubdivision errorCalculo: "
 								+ curva.toString() + " " + p.toString();
 					}
-					Log.warning(msg, false);
-					mitad.annotate(" " + ThermoLabels.pointPrefix, origen
+					Log.logFlagged(msg, false);
+					mitad.printState(" " + ThermoLabels.pointPrefix, origen
 							.getUds());
 				}
 				return;
 			}
-			pp = PlotUtils.anyValueToPixel(origen, h1a, h1b);
+			pp = PlotUtils.valueToPixel(origen, h1a, h1b);
 			// The segment's bounding box is grown by 2 px. On an incompatible graph a midpoint
 			// outside that box is discarded.
 			dblRect.setRect(p0.x, p0.y, 0, 0);
@@ -192,11 +193,11 @@ abstract class CurveSubdivision {
 				double anterior = ultimoError.getValue();
 				if (valorMediaNec != anterior && Double.isNaN(valorMediaNec) != Double.isNaN(anterior)) {
 					ultimoError.setValue(valorMediaNec);
-					Log.warning("warning calculoSubdivision outOfBounds: graf" 
+					Log.logFlagged("warning calculoSubdivision outOfBounds: graf" 
 							+ origen.getTipoGraf() 
 							+ ", " + curva.toString(), false);
 					((SimState) estados.get(indc))
-							.annotate("   "
+							.printState("   "
 									+ ThermoLabels.pointPrefix
 									+ "1("
 									+ p0.x
@@ -204,7 +205,7 @@ abstract class CurveSubdivision {
 									+ p0.y
 									+ ")", origen
 									.getUds());
-					mitad.annotate("   "
+					mitad.printState("   "
 									+ ThermoLabels.pointPrefix
 									+ LanguageStrings.newLabel
 									+ "("
@@ -213,7 +214,7 @@ abstract class CurveSubdivision {
 									+ pp.y
 									+ ")", origen
 									.getUds());
-					((SimState) estados.get(indc + 1)).annotate(
+					((SimState) estados.get(indc + 1)).printState(
 									"   " + ThermoLabels.pointPrefix
 									+ "2("
 									+ p1.x
@@ -262,14 +263,14 @@ abstract class CurveSubdivision {
 					&& strm.getStageType() == 11) {
 				// estado intermedio con el titulo del estado inicial
 				SimState inter = new SimState();
-				inter.temperatura = p.evaluateAt((inter.tituloOpt = e0.tituloOpt), uds);
-				inter.estado = 1026;
+				inter.temperature = p.evaluateAt((inter.xCoord = e0.xCoord), uds);
+				inter.phase = 1026;
 				p.solve(inter, uds);
 				Point p0c = PlotUtils.toPixelPoint(origen, inter);
 				// The lists hold only e0 here, so index 1 places the state between e0 and e1.
 				estados.add(1, inter);
 				puntos.add(1, p0c);
-			} else if (e0.nivel != e1.nivel) {
+			} else if (e0.count != e1.count) {
 				ArrayList acumEstados = new ArrayList<>();
 				final int tipoCurva = strm.getStageTypeCode();
 				// se anaden los estados de cada cambio de nivel recorrido
@@ -278,75 +279,75 @@ abstract class CurveSubdivision {
 					// 3, 4, 5, 6 and adds the 3→4 and 4→5 crossings until e1's level stops it.
 					// Reaching 6 leaves the switch and the walk wraps to the code below.
 					if (strm.active) {
-						switch (e0.nivel) {
+						switch (e0.count) {
 						case 7:
-							if (e1.nivel == 2)
+							if (e1.count == 2)
 								break recorrido;
 						case 2:
-							if (e1.nivel == 3)
+							if (e1.count == 3)
 								break recorrido;
 						case 3:
 							addSubdivisionPoint(acumEstados, tipoCurva,
 									e0, e1, 3, 4, p, uds);
-							if (e1.nivel == 4)
+							if (e1.count == 4)
 								break recorrido;
 						case 4:
 							addSubdivisionPoint(acumEstados, tipoCurva,
 									e0, e1, 4, 5, p, uds);
-							if (e1.nivel == 5)
+							if (e1.count == 5)
 								break recorrido;
 						case 5:
-							if (e1.nivel == 6)
+							if (e1.count == 6)
 								break recorrido;
 						case 6:
 							break;
 						default:
 							break recorrido;
 						}
-						int nivelFinal = e1.nivel;
+						int nivelFinal = e1.count;
 						// Wrapped walk: the crossings before e1's level are added, and 4→5 is
 						// skipped when the walk ends at 4.
 						if (nivelFinal != 7 && nivelFinal != 2 && nivelFinal != 3) {
 							addSubdivisionPoint(acumEstados, tipoCurva,
 									e0, e1, 3, 4, p, uds);
-							if (e1.nivel != 4)
+							if (e1.count != 4)
 								addSubdivisionPoint(acumEstados, tipoCurva,
 										e0, e1, 4, 5, p, uds);
 						}
 					} else {
 						// Falls through in reverse order, 7, 6, 5, 4, 3, 2, adding the 5→4 and 4→3
 						// crossings. Reaching 2 wraps to the code below.
-						switch (e0.nivel) {
+						switch (e0.count) {
 						case 2:
 							break;
 						case 7:
-							if (e1.nivel == 6)
+							if (e1.count == 6)
 								break recorrido;
 						case 6:
-							if (e1.nivel == 5)
+							if (e1.count == 5)
 								break recorrido;
 						case 5:
 							addSubdivisionPoint(acumEstados, tipoCurva,
 									e0, e1, 5, 4, p, uds);
-							if (e1.nivel == 4)
+							if (e1.count == 4)
 								break recorrido;
 						case 4:
 							addSubdivisionPoint(acumEstados, tipoCurva,
 									e0, e1, 4, 3, p, uds);
-							if (e1.nivel == 3)
+							if (e1.count == 3)
 								break recorrido;
 						case 3:
-							if (e1.nivel == 2)
+							if (e1.count == 2)
 								break recorrido;
 							break;
 						default:
 							break recorrido;
 						}
-						int nivelFinal = e1.nivel;
+						int nivelFinal = e1.count;
 						if (nivelFinal != 7 && nivelFinal != 6 && nivelFinal != 5) {
 							addSubdivisionPoint(acumEstados, tipoCurva,
 									e0, e1, 5, 4, p, uds);
-							if (e1.nivel != 4)
+							if (e1.count != 4)
 								addSubdivisionPoint(acumEstados, tipoCurva,
 										e0, e1, 4, 3, p, uds);
 						}
@@ -387,7 +388,7 @@ abstract class CurveSubdivision {
 			return;
 		}
 		final int length = typep.length;
-		final AxisHost origen = defCurv.getDescriptor().getHost();
+		final AxisHost origen = defCurv.getDescriptor().getStyle();
 		Rectangle pad = Rectangle.create(0, 0, origen.getWidth(), origen.getHeight());
 		boolean ysWithin = pad.contains(typep[0], typep2[0]);
 		Point tped;
@@ -470,7 +471,7 @@ abstract class CurveSubdivision {
 				eqDt = true;
 				break;
 			default:
-				Log.unexpected(caso, true);
+				Log.errorInt(caso, true);
 				return Double.NaN;
 			}
 			usarExact0 = eqDt;
@@ -480,7 +481,7 @@ abstract class CurveSubdivision {
 		calculo: {
 			try {
 				CycleStage strm = defCurv.getParams();
-				AxisHost origen = defCurv.getDescriptor().getHost();
+				AxisHost origen = defCurv.getDescriptor().getStyle();
 				if (origen == null)
 					return Double.NaN;
 				final int acumWidth = origen.getWidth();
@@ -499,14 +500,14 @@ abstract class CurveSubdivision {
 					// in case 3.
 					if (usarExact0) {
 						estados.clear();
-						estados.add(new SimState(defCurv.getStart().getState()));
-						estados.add(new SimState(defCurv.getEnd().getState()));
+						estados.add(new SimState(defCurv.getStart().getProps2()));
+						estados.add(new SimState(defCurv.getEnd().getProps2()));
 					}
 					puntos.clear();
 					puntos.add(PlotUtils.toPixelPoint(origen, defCurv
-							.getStart().getState()));
+							.getStart().getProps2()));
 					puntos.add(PlotUtils.toPixelPoint(origen, defCurv
-							.getEnd().getState()));
+							.getEnd().getProps2()));
 					break calculo;
 				}
 				SteamState uds = defCurv.getUds();
@@ -536,8 +537,8 @@ abstract class CurveSubdivision {
 					estados.clear();
 					puntos.clear();
 					addIntermediatePoints(estados, puntos,
-						new SimState(defCurv.getStart().getState()),
-						new SimState(defCurv.getEnd().getState()),
+						new SimState(defCurv.getStart().getProps2()),
+						new SimState(defCurv.getEnd().getProps2()),
 						origen, defCurv.getSettings(), uds, strm);
 				}
 				final boolean hacerSecundario = isGraphTypeCompatible(
@@ -568,36 +569,36 @@ abstract class CurveSubdivision {
 				// Reports the first index, scanning from the end, whose estado differs from the
 				// first point's.
 				if (numIt == 70) {
-					Log.warning("warning calculoSubdivision maxNumIt: "
+					Log.logFlagged("warning calculoSubdivision maxNumIt: "
 							+ defCurv.toString() + " "
 							+ defCurv.getSettings().toString(), true);
-					int estal = ((SimState) estados.get(0)).estado;
+					int estal = ((SimState) estados.get(0)).phase;
 					String mensCC = null;
 					for (int index = puntos.size() - 1; mensCC == null
 							&& index >= 0; index--) {
-						if (estal != ((SimState) estados.get(index)).estado) {
+						if (estal != ((SimState) estados.get(index)).phase) {
 							mensCC = "   distintos casos: "
 									+ ThermoLabels.pointPrefix + "0"
 									+ LanguageStrings.parenthesize(String.valueOf(estal))
 									+ ", " + ThermoLabels.pointPrefix + index
 									+ LanguageStrings.parenthesize(String
-											.valueOf(((SimState) estados.get(index)).estado))
+											.valueOf(((SimState) estados.get(index)).phase))
 									+ ", " + ThermoLabels.pointPrefix + (puntos.size() - 1)
 									+ LanguageStrings.parenthesize(String
 											.valueOf(((SimState) 
-												estados.get(puntos.size() - 1)).estado));
+												estados.get(puntos.size() - 1)).phase));
 						}
 					}
 					if (mensCC != null)
-						Log.warning(mensCC, false);
+						Log.logFlagged(mensCC, false);
 				}
 			} catch (Exception ex) {
-				Log.message(ex.getMessage(), 5, false);
+				Log.errorWithDepth(ex.getMessage(), 5, false);
 				ex.printStackTrace();
 			}
 		}
-		double angle = drawArrowHead(e3, puntos, defCurv.getStart().getLayout()
-				.getLocProps(), defCurv.getEnd().getLayout().getLocProps());
+		double angle = drawArrowHead(e3, puntos, defCurv.getStart().getView()
+				.getLocProps(), defCurv.getEnd().getView().getLocProps());
 		// e4 is moved only when an arrow was produced.
 		if (!Double.isNaN(angle)) {
 			e4.setLocation((int) e3.getCentroX(), (int) e3
@@ -609,15 +610,15 @@ abstract class CurveSubdivision {
 	private static void refineSubdivision(Connection defCurv,
 			ArrayList estados, ArrayList puntos, final boolean hacerSecundario,
 			Rectangle dblRect, ValueHolder errores) {
-		AxisHost origen = defCurv.getDescriptor().getHost();
+		AxisHost origen = defCurv.getDescriptor().getStyle();
 		// se definen los extremos si no estan
 		if (estados.isEmpty()) {
 			SimState estado = defCurv.getStart()
-					.getState();
+					.getProps2();
 			estados.add(estado);
 			puntos.add(PlotUtils.toPixelPoint(origen, estado));
 			SimState copia1 = defCurv
-					.getEnd().getState();
+					.getEnd().getProps2();
 			estados.add(copia1);
 			puntos.add(PlotUtils.toPixelPoint(origen, copia1));
 		}
@@ -685,13 +686,13 @@ abstract class CurveSubdivision {
 	 */
 	private static int calculoInicializCaso(Connection defCurv,
 			ArrayList estados, ArrayList puntos, final int tipoGraf) {
-		AxisHost origen = defCurv.getDescriptor().getHost();
+		AxisHost origen = defCurv.getDescriptor().getStyle();
 		if (origen == null)
 			return 0;
 		if (origen.getWidth() <= 1 || origen.getHeight() <= 1)
 			return 0;
 		if ((defCurv.getParams().getStageType()
-				== 11) && !defCurv.getSettings().isExtended())
+				== 11) && !defCurv.getSettings().isThirdCategory())
 		{
 			return 0;
 		}
@@ -701,8 +702,8 @@ abstract class CurveSubdivision {
 		} else {
 			SimState e0 = (SimState) estados.get(0);
 			SimState e1 = (SimState) estados.get(estados.size() - 1);
-			if (!e0.sameAs(defCurv.getStart().getState())
-					|| !e1.sameAs(defCurv.getEnd().getState())) {
+			if (!e0.sameAs(defCurv.getStart().getProps2())
+					|| !e1.sameAs(defCurv.getEnd().getProps2())) {
 				casoES = 3;
 			} else {
 				if (tipoGraf != origen.getTipoGraf()) {
@@ -848,8 +849,8 @@ abstract class CurveSubdivision {
 		// The tip lies arrowLength along the angle, and the base corners lie pointRadius away at
 		// ±120°. +0.5 rounds to the nearest pixel. For example, with angle 0 and arrowLength 10
 		// the tip is 10 px right of the anchor.
-		valX2[0] = (float) (RoutePainter.arrowLength * Math.cos(angl) + valAnc1 + 0.5);
-		valY2[0] = (float) (valAnc2 - RoutePainter.arrowLength * Math.sin(angl) + 0.5);
+		valX2[0] = (float) (RoutePainter.labelOffset * Math.cos(angl) + valAnc1 + 0.5);
+		valY2[0] = (float) (valAnc2 - RoutePainter.labelOffset * Math.sin(angl) + 0.5);
 		valX2[1] = (float) (RoutePainter.pointRadius * Math.cos(ang1) + valAnc1 + 0.5);
 		valY2[1] = (float) (valAnc2 - RoutePainter.pointRadius * Math.sin(ang1) + 0.5);
 		valX2[2] = (float) (valAnc1 + RoutePainter.pointRadius * Math.cos(ang2) + 0.5);

@@ -9,6 +9,8 @@ public interface EdgeView extends PainterHost {
 
     void setDragged(boolean dragged);
 
+    void invalidate();
+
     EdgeView getCEstDragged();
 
     /**

@@ -28,4 +28,7 @@ public interface PainterComponent extends PainterHost {
     public int getImageSize(boolean isX);
 
     void setVisible(boolean visible);
+
+    /** Opens the process editor; the flag tells whether the full editor is available. */
+    void openEditor(boolean available);
 }

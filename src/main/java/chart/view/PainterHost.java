@@ -2,7 +2,7 @@ package chart.view;
 
 import app.steam.SteamState;
 import engine.ParamCodes;
-import chart.view.GraphPanel.GraphInfo;
+import chart.view.AxisGridLayer.AxisHost;
 
 /**
  * Common operations of anything that shows parameter props on a graph.
@@ -24,5 +24,5 @@ public interface PainterHost extends ParamCodes.HasParamProps {
 
     public abstract void setEstAmb(Object state);
 
-    public abstract void setGraf(GraphInfo value);
+    public abstract void setGraf(AxisHost value);
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import engine.Connection;
 import engine.StateNode;
-import chart.view.GraphPanel.GraphInfo;
+import chart.view.AxisGridLayer.AxisHost;
 
 /**
  * Callback set used by the route painters to reach their graph and the painters of other
@@ -31,5 +31,5 @@ public interface PainterListener {
 
     void release();
 
-    GraphInfo getGraph();
+    AxisHost getGraph();
 }

@@ -16,13 +16,13 @@ import engine.EvalUtil;
 import engine.SearchContext;
 import engine.SimState;
 import engine.SolverDiagnostics;
-import chart.view.GraphPanel.GraphInfo;
+import chart.view.AxisGridLayer.AxisHost;
 
 /**
  * Computes and paints the route of one connection for its host component, keeping the rounded
  * pixel coordinates, arrow polygons and label position between calls.
  */
-public class RoutePainter implements CellLocator.SourceListener {
+public class RoutePainter implements CurveSubdivision.ValueHolder {
 
     public static boolean debugDraw = false;
 
@@ -62,13 +62,13 @@ public class RoutePainter implements CellLocator.SourceListener {
     private boolean computeRoute() {
         double len;
         Connection props;
-        GraphInfo graph;
+        AxisHost graph;
         props = (Connection) host.getProps();
-        graph = props.getModel().getGraphInfo();
+        graph = props.getDescriptor().getStyle();
         if (graph == null) return false;
         // The graphType passed here is the one stored by the previous successful call, so the
         // first call sees -1.
-        len = CellLocator.computeRouteLength(props, anchors, routePoints, graphType, startArrow, labelPosition, this);
+        len = CurveSubdivision.calculoSubdivisionCurva(props, anchors, routePoints, graphType, startArrow, labelPosition, this);
         if (Double.isNaN(len)) return false;
         graphType = graph.getTipoGraf();
         this.xs = new int[routePoints.size()];
@@ -81,7 +81,7 @@ public class RoutePainter implements CellLocator.SourceListener {
         length = len;
         if (host != null) {
             if (props.getStage().hasSubUnit()) {
-                CellLocator.applyRoute(props, xs, ys, startArrow, endArrow);
+                CurveSubdivision.calcularMarcasBorde(props, xs, ys, startArrow, endArrow);
             }
             host.isDirty();
         }
@@ -97,12 +97,12 @@ public class RoutePainter implements CellLocator.SourceListener {
     }
 
     @Override
-    public void setWeight(double weight) {
+    public void setValue(double weight) {
         this.weight = weight;
     }
 
     @Override
-    public double getWeight() {
+    public double getValue() {
         return weight;
     }
 
@@ -113,20 +113,20 @@ public class RoutePainter implements CellLocator.SourceListener {
     public Rectangle getTransform() {
         Connection props;
         int x, y;
-        GraphInfo graph;
+        AxisHost graph;
         Rectangle bounds;
         Rectangle rt;
         Point p1, p2;
         int stageType;
 
         props = (Connection) host.getProps();
-        graph = props.getModel().getGraphInfo();
+        graph = props.getDescriptor().getStyle();
         if (graph == null) return null;
-        p1 = props.getSource().getView().getLocProps();
-        p2 = props.getTarget().getView().getLocProps();
-        if (props.getSource().isBusy() || props.getTarget().isBusy()
-                || !p1.containsPixel(PlotUtils.toPixelPoint(graph, props.getSource().getProps2()))
-                || !p2.containsPixel(PlotUtils.toPixelPoint(graph, props.getTarget().getProps2()))) {
+        p1 = props.getStart().getView().getLocProps();
+        p2 = props.getEnd().getView().getLocProps();
+        if (props.getStart().isBusy() || props.getEnd().isBusy()
+                || !p1.containsPixel(PlotUtils.toPixelPoint(graph, props.getStart().getProps2()))
+                || !p2.containsPixel(PlotUtils.toPixelPoint(graph, props.getEnd().getProps2()))) {
             return null;
         }
         if (!computeRoute()) return null;
@@ -146,7 +146,7 @@ public class RoutePainter implements CellLocator.SourceListener {
                 rp = PlotUtils.toPixelPoint(graph, (SimState) it.next());
                 if (rp != null) bounds.includePoint(rp.x, rp.y);
             }
-        } else if (!CellLocator.matchesGraph(props.getStage().getStageType(), graph.getTipoGraf())) {
+        } else if (!CurveSubdivision.isGraphTypeCompatible(props.getStage().getStageType(), graph.getTipoGraf())) {
         } else {
             for (int i = xs.length - 1; i >= 0; i--) {
                 bounds.includePoint(xs[i], ys[i]);
@@ -172,7 +172,7 @@ public class RoutePainter implements CellLocator.SourceListener {
         }
         Object o;
         boolean result;
-        o = CellLocator.computeAmbient(
+        o = CurveSubdivision.leerExtSUTIL(
                 props.getStage().heatQ,
                 props.getUds(), ChartColors.noHeatColor, ChartColors.zeroHeatColor,
                 ChartColors.heatInColor, ChartColors.heatOutColor);
@@ -265,13 +265,13 @@ public class RoutePainter implements CellLocator.SourceListener {
         int[] x, y;
         int i, j, max;
         props = (Connection) host.getProps();
-        GraphInfo graph;
+        AxisHost graph;
         CycleStage stage;
         boolean flag;
-        graph = props.getModel().getGraphInfo();
+        graph = props.getDescriptor().getStyle();
         if (graph == null) return;
         stage = props.getStage();
-        flag = graph.getFlag();
+        flag = graph.isReady();
         if (stage.isSpecialType()) {
             g.setAntiAlias(flag);
         } else if (!stage.isLossless()) {
@@ -291,8 +291,8 @@ public class RoutePainter implements CellLocator.SourceListener {
         // anchors must line up with xs and ys by index.
         if (stage.getStageType() == 9) {
             for (i = 1; i < count; i++) {
-                if (!CellLocator.segmentOutside(xs[i - 1], ys[i - 1], xs[i], ys[i], area)) {
-                    g.setPaint(CellLocator.computeAmbient(
+                if (!CurveSubdivision.segmentOverlapsRect(xs[i - 1], ys[i - 1], xs[i], ys[i], area)) {
+                    g.setPaint(CurveSubdivision.leerExtSUTIL(
                             ((SimState) anchors.get(i)).xCoord - ((SimState) anchors.get(i - 1)).xCoord,
                             props.getUds(), ChartColors.noHeatColor, ChartColors.zeroHeatColor,
                             ChartColors.heatInColor, ChartColors.heatOutColor));
@@ -396,10 +396,10 @@ public class RoutePainter implements CellLocator.SourceListener {
      * arrows on top.
      */
     protected void paintHandles(Renderer g, boolean beforeLine) {
-        GraphInfo graph;
+        AxisHost graph;
         Connection props;
         props = ((Connection) host.getProps());
-        graph = props.getModel().getGraphInfo();
+        graph = props.getDescriptor().getStyle();
         Object color;
         Polygon pol;
 
@@ -410,7 +410,7 @@ public class RoutePainter implements CellLocator.SourceListener {
             // Sub-unit routes draw only their arrows, after the line; stage type 11 gets no end
             // arrow.
             if (beforeLine) return;
-            g.setSmooth(graph.getFlag());
+            g.setSmooth(graph.isReady());
             g.setPaint(currentStyle);
             g.fillPolygon(startArrow);
             if (props.getStage().getStageType() != 11) {
@@ -432,7 +432,7 @@ public class RoutePainter implements CellLocator.SourceListener {
         }
 
 
-        g.setSmooth(graph.getFlag());
+        g.setSmooth(graph.isReady());
         pol = getArrows(true);
         if (beforeLine) {
             g.setPaint(ChartColors.haloColor);
@@ -453,7 +453,7 @@ public class RoutePainter implements CellLocator.SourceListener {
 
     public void measureAnchors(SteamState parent, SteamState target) {
         double scale;
-        scale = host.getProps().getModel().getSettings().getScale();
+        scale = host.getProps().getDescriptor().getSettings().getScaleFactor();
         for (Iterator it = anchors.iterator(); it.hasNext(); ) {
             target.copyPropsFrom((SimState) it.next(), parent, scale);
         }

@@ -641,7 +641,7 @@ public abstract class ProcessExplainer {
 				return connection.getUds().getPressureName() + "  \u2794  " + SymbolLabels.labelFor(170, speedEngine) + " = " + 
 					(speedEngine.getPressureCode() == 40 ? "Wx" : "Wt") + 
 					(connection.getParams().pressureDrop == 0.0 ? "" : " + Wd") + 
-					(connection.getParams().deltaS == 0.0 ? "" : sign + "\u0394Ep") + 
+					(connection.getParams().lowVal == 0.0 ? "" : sign + "\u0394Ep") + 
 					(connection.getParams().deltaH != 0.0 ? sign + "\u0394Ek" : "") + " = " + 
 						connection.formatValue(170, null, true);
 			default: return "";
@@ -791,7 +791,7 @@ public abstract class ProcessExplainer {
 		
 		ViewUtils.addText(show, "m = " + conn.formatValue(150, null, true));
 		
-		if(cycle.deltaS != 0.0) ViewUtils.addText(show, "\u0394Ep = m \u00b7 " + LanguageStrings.bracket(conn.getEnd().describeValue(114) + " \u2212 " + conn.getStart().describeValue(114)) + 
+		if(cycle.lowVal != 0.0) ViewUtils.addText(show, "\u0394Ep = m \u00b7 " + LanguageStrings.bracket(conn.getEnd().describeValue(114) + " \u2212 " + conn.getStart().describeValue(114)) + 
 			" = " + conn.formatValue(169, null, true));
 		if(cycle.deltaH != 0.0) ViewUtils.addText(show, "\u0394Ek = m \u00b7 " + LanguageStrings.bracket(conn.getEnd().describeValue(113) + " \u2212 " + 
 			conn.getStart().describeValue(113)) + " = " + conn.formatValue(168, null, true));

@@ -142,7 +142,7 @@ public class XBalanEnerActivity extends XActivity
         // pair.
         balanceCalc.skater.enthalpy = (balanceCalc.finalState.enthalpy - balanceCalc.initialState.enthalpy) * gain;
         balanceCalc.skater.sensibleHeat = (balanceCalc.finalState.sensibleHeat - balanceCalc.initialState.sensibleHeat) * gain;
-        balanceCalc.skater.deltaS = (balanceCalc.finalState.entropyTerm - balanceCalc.initialState.entropyTerm) * gain;
+        balanceCalc.skater.lowVal = (balanceCalc.finalState.entropyTerm - balanceCalc.initialState.entropyTerm) * gain;
         balanceCalc.skater.deltaH = (balanceCalc.finalState.enthalpyTerm - balanceCalc.initialState.enthalpyTerm) * gain;
 
         // The help buttons ([7]) of the 114/113 rows start GONE in addExtraButtons. They appear
@@ -390,23 +390,23 @@ public class XBalanEnerActivity extends XActivity
                             break;
 
                         case 152:
-                            balanceCalc.skater.code152Value = value;
+                            balanceCalc.skater.workInput = value;
                             break;
 
                         case 153:
-                            balanceCalc.skater.code153Value = value;
+                            balanceCalc.skater.heatQ = value;
                             break;
 
                         case 154:
-                            balanceCalc.skater.code154Value = value;
+                            balanceCalc.skater.workS = value;
                             break;
 
                         case 164:
-                            balanceCalc.skater.code164Value = value;
+                            balanceCalc.skater.pressureDrop = value;
                             break;
 
                         case 170:
-                            balanceCalc.skater.code170Value = value;
+                            balanceCalc.skater.powerP = value;
                     }
                 }
             }

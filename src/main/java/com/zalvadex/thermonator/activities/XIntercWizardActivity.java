@@ -460,7 +460,7 @@ public class XIntercWizardActivity extends XActivity implements View.OnClickList
                 // is bound.
                 sumFields[0] = new NumericEditText(this, Gravity.CENTER);
                 sumFields[0].configureWithListener(this, false);
-                sumFields[0].setDouble(firstEl.getParams().getMassFlow());
+                sumFields[0].setDouble(firstEl.getParams().getScaleFactor());
                 ViewUtils.setPaddingDp(sumFields[0], 0);
                 
                 contentRow.addView(sumFields[0]);
@@ -472,7 +472,7 @@ public class XIntercWizardActivity extends XActivity implements View.OnClickList
                     
                     sumFields[k] = new NumericEditText(this, Gravity.CENTER);
                     sumFields[k].configureWithListener(this, false);
-                    sumFields[k].setDouble(nextEl.getParams().getMassFlow());
+                    sumFields[k].setDouble(nextEl.getParams().getScaleFactor());
                     ViewUtils.setPaddingDp(sumFields[k], 0);
                     
                     contentRow.addView(sumFields[k]);
@@ -507,7 +507,7 @@ public class XIntercWizardActivity extends XActivity implements View.OnClickList
         ArrayList<Connection> baseData = XApp.getTrackerB().getConnections(null, true);
         // Walks backwards so a removal does not shift the indices that are still to be visited.
         for (int d = baseData.size() - 1; d >= 0; d--) {
-            if (baseData.get(d).getParams().getStatus() != 1) {
+            if (baseData.get(d).getParams().getStageType() != 1) {
                 baseData.remove(baseData.get(d));
             }
         }

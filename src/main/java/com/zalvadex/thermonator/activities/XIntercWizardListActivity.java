@@ -104,7 +104,7 @@ public class XIntercWizardListActivity extends XActivity implements View.OnClick
 
         // Any single range with state 1 counts, and an empty list leaves this false.
         for (Connection range : scheduleController.getAllRanges()) {
-            if (range.getParams().getState() == 1) {
+            if (range.getParams().getStageType() == 1) {
                 hasActiveAlarm = true;
             }
         }
