@@ -1087,7 +1087,7 @@ public abstract class EvalUtil {
 	      }
 	      head.getSubUnit().setVisible(flag&&head.isPrimary());
 	    }
-	    drw.update();
+	    drw.updateLayout();
 	  }
 
 }

@@ -27,7 +27,7 @@ public abstract class DialogLayouts
     LinearLayout box;
     TextView     nameView;
 
-    scrollBox = ViewUtils.createScrollContainer(context, (String) null, false);
+    scrollBox = ViewUtils.createScrollContainer(context, (ViewGroup) null, false);
     box      = ViewUtils.addVerticalColumn(scrollBox, true);
 
     box.setPadding(ViewUtils.marginMedium, ViewUtils.marginMedium, ViewUtils.marginMedium, ViewUtils.marginMedium);
@@ -69,7 +69,7 @@ public abstract class DialogLayouts
     IconView imageView;
     ContainerView  textView;
 
-    scrollBox = ViewUtils.createScrollContainer(context, (String) null, false);
+    scrollBox = ViewUtils.createScrollContainer(context, (ViewGroup) null, false);
     box      = ViewUtils.addVerticalColumn(scrollBox, true);
 
     box.setPadding(ViewUtils.marginMedium, ViewUtils.marginMedium, ViewUtils.marginMedium, ViewUtils.marginMedium);
@@ -119,7 +119,7 @@ public abstract class DialogLayouts
     TextView     nameView;
     IconView iconView;
 
-    scroller = ViewUtils.createScrollContainer(context, (String) null, false);
+    scroller = ViewUtils.createScrollContainer(context, (ViewGroup) null, false);
     column   = ViewUtils.addVerticalColumn(scroller, true);
     column.setPadding(ViewUtils.marginMedium, ViewUtils.marginMedium, ViewUtils.marginMedium, ViewUtils.marginMedium);
     column.setOrientation(LinearLayout.VERTICAL);

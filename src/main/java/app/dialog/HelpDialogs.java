@@ -47,7 +47,7 @@ public abstract class HelpDialogs {
 
     // Shows the sign convention of Wd and, when a state is given, how it applies to that state.
 
-    public static void A(Context context, SteamState state, boolean includePressureButton) {
+    public static void showDetails(Context context, SteamState state, boolean includePressureButton) {
 
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -125,8 +125,8 @@ public abstract class HelpDialogs {
         // Adds a bold title and an HTML-formatted body with a medium bottom margin. The id reaches
         // only ViewBinder, together with both views.
         ContainerView titleView = ViewUtils.addLabelWithOptions(layout, title, false, true);
-        // Details go through HtmlUtil.toHtml and then Html.fromHtml. This lets the strings from v
-        // carry the bold, line-break and space markup built with HtmlUtil.
+        // Details go through HtmlUtil.toHtml and then Html.fromHtml. This lets the strings from
+        // showEquationsHelp carry the bold, line-break and space markup built with HtmlUtil.
         ContainerView detailsView = ViewUtils.addSpannedText(layout, Html.fromHtml(HtmlUtil.toHtml(details)));
         ViewUtils.setMargins(detailsView, 0, 0, 0, ViewUtils.marginMedium);
         // Create instance that is not stored in a variable.
@@ -139,7 +139,7 @@ public abstract class HelpDialogs {
     public static void g(ViewGroup column) {
 
         ViewUtils.addTextView(column, LanguageStrings.addPeriods(ThermoLabels.signConventionSummary));
-        // This must stay in step with the hint in A, which uses the same arguments.
+        // This must stay in step with the hint in showDetails, which uses the same arguments.
         ViewUtils.addTextView(column, LanguageStrings.addPeriods(
                 LanguageStrings.replaceXxxWithFlags(LanguageStrings.situationWindowHint, ThermoLabels.procedureLabel, true, true)));
     }
@@ -329,23 +329,24 @@ public abstract class HelpDialogs {
 
     // Creates a help dialog for the area to which the specified identifier belongs.
 
-    public static void r(Context context, String title, int id) {
+    public static void showDialog(Context context, String title, int id) {
         // This wraps the single id in an array and passes -1 as favoriteId, which u hands to
-        // FavoriteList unchanged. s and t differ only in what they forward.
+        // FavoriteList unchanged. showTitledDialog and showCodedDialog differ only in what they
+        // forward.
         u(context, title, null, new int[]{id}, -1);
     }
 
     // Creates a help dialog for the area to which the specified identifier belongs.
     // The remember message is exibited in a card, if it's valid (not null).
 
-    public static void s(Context context, String title, String remember, int id) {
+    public static void showTitledDialog(Context context, String title, String remember, int id) {
         u(context, title, remember, new int[]{id}, -1);
     }
 
     // Creates a help dialog for the area to which the specified identifier belongs.
     // The remember message is exibited in a card, if it's valid (not null).
 
-    public static void t(Context context, String title, String remember, int id, int favoriteId) {
+    public static void showCodedDialog(Context context, String title, String remember, int id, int favoriteId) {
         // favoriteId reaches FavoriteList twice: once to decide whether anything is shown, and
         // once to build the toggle at the end.
         u(context, title, remember, new int[]{id}, favoriteId);
@@ -431,7 +432,7 @@ public abstract class HelpDialogs {
 
     // Shows worked examples of energy balance calculations.
 
-    public static void v(Context context) {
+    public static void showEquationsHelp(Context context) {
 
         // Each indent string starts with a line break, so sp5, sp10 and sp15 open a new line at
         // indent depths of 5, 10 and 15 spaces. nl only breaks the line.
@@ -560,7 +561,7 @@ public abstract class HelpDialogs {
 
     // Explains the specific potential energy.
 
-    public static void w(Context context) {
+    public static void showEnergyHelp(Context context) {
         // Add layout.
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -582,7 +583,7 @@ public abstract class HelpDialogs {
 
     // Shows a ratio equation: target = reference[final] / reference[initial].
 
-    public static void x(Context context, String title, String target, String reference) {
+    public static void showRatioDialog(Context context, String title, String target, String reference) {
 
         // Add layout.
         LinearLayout layout = new LinearLayout(context);
@@ -605,7 +606,7 @@ public abstract class HelpDialogs {
 
     // Describes two types with their examples and links, plus a link to a video.
 
-    public static void y(Context context) {
+    public static void showRefrigerantsHelp(Context context) {
 
         int marginSmall = ViewUtils.marginSmall;
         int marginLarge = ViewUtils.marginLarge;
@@ -651,7 +652,7 @@ public abstract class HelpDialogs {
 
     // Explains the specific kinetic energy.
 
-    public static void z(Context context) {
+    public static void showKineticHelp(Context context) {
 
         // Add layout.
         LinearLayout layout = new LinearLayout(context);

@@ -86,7 +86,7 @@ public class InfoHelper extends LinearLayout {
     }
 
     private void buildUi() {
-        ScrollView scrollView = ViewUtils.wrapInScrollContainer(this, false);
+        ScrollView scrollView = (ScrollView) ViewUtils.wrapInScrollContainer(this, false);
         LinearLayout mainLayout = ViewUtils.addVerticalColumn(scrollView, false);
         // The padding is applied to this panel, outside the scroll view.
         setPadding(ViewUtils.marginMedium, ViewUtils.marginMedium, ViewUtils.marginMedium, ViewUtils.marginMedium);

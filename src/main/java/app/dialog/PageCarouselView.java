@@ -154,7 +154,7 @@ public class PageCarouselView extends LinearLayout {
             // Image errors are ignored so the rest of the page still renders. The auto-advance
             // deadline is now + 3 * 600 = 1800 ms.
             try {
-                image.setImage(page.imageResId, false);
+                image.setValue(page.imageResId, false);
                 ViewUtils.setMargins(image, 0, 0, 0, 0);
                 // an image page moves on by itself after a short delay
                 if (autoPlay)
@@ -335,7 +335,7 @@ public class PageCarouselView extends LinearLayout {
         } catch (Throwable e) {
             // Failures while building or showing the dialog are reported, not thrown to the
             // caller.
-            Navigator.report(e);
+            Navigator.reportException(e);
         }
     }
 

@@ -206,7 +206,7 @@ public abstract class UnitFormat
     private static Spanned buildIntroText()
     {
         // True when work done by the system counts as positive
-        boolean useAbsoluteH = XApp.getTrackerB().getConfig(null).isWorkBySystemPositive();
+        boolean useAbsoluteH = XApp.getTrackerB().copySettings(null).isNonStandard();
 
         String introA = LanguageStrings.addPeriods(ThermoLabels.introLineTwo);
         String introB = LanguageStrings.addPeriodsOptionalSpace(ThermoLabels.spaceWorkTitleLabel, true)

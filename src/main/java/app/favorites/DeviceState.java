@@ -235,7 +235,7 @@ public class DeviceState implements AxisGridLayer.LabelVisibility, ValueCallback
                 showCrosshair = reader.readBool();
                 showScale = reader.readBool();
                 showLabels = reader.readBool();
-                paletteParams.readFrom(reader);
+                paletteParams.readState(reader);
                 levelParams.readState(reader);
                 // Only version 205 wraps the selection in its own framed sub-record and stores
                 // mode-controller state; older versions read three bare indexes and keep the
@@ -252,7 +252,7 @@ public class DeviceState implements AxisGridLayer.LabelVisibility, ValueCallback
                 showCrosshair = reader.readBool();
                 showScale = reader.readBool();
                 showLabels = reader.readBool();
-                paletteParams.readFrom(reader);
+                paletteParams.readState(reader);
                 levelParams.readState(reader);
                 selectionModel.readSelectionLegacy(reader, schematics, connections);
                 checkId = reader.readInt();
@@ -260,7 +260,7 @@ public class DeviceState implements AxisGridLayer.LabelVisibility, ValueCallback
             case 202:
                 rangeStart = reader.readInt();
                 resolution = reader.readInt();
-                paletteParams.readFrom(reader);
+                paletteParams.readState(reader);
                 levelParams.readState(reader);
                 selectionModel.readSelectionLegacy(reader, schematics, connections);
                 checkId = reader.readInt();
@@ -271,14 +271,14 @@ public class DeviceState implements AxisGridLayer.LabelVisibility, ValueCallback
                 // aligned and then discarded.
                 reader.readInt();
                 resolution = reader.readInt();
-                paletteParams.readFrom(reader);
+                paletteParams.readState(reader);
                 levelParams.readState(reader);
                 selectionModel.readSelectionLegacy(reader, schematics, connections);
                 checkId = reader.readInt();
                 break;
             case 200:
                 rangeStart = reader.readInt();
-                paletteParams.readFrom(reader);
+                paletteParams.readState(reader);
                 levelParams.readState(reader);
                 selectionModel.readSelectionLegacy(reader, schematics, connections);
                 checkId = reader.readInt();
@@ -298,7 +298,7 @@ public class DeviceState implements AxisGridLayer.LabelVisibility, ValueCallback
         writer.writeBool(showCrosshair);
         writer.writeBool(showScale);
         writer.writeBool(showLabels);
-        paletteParams.writeTo(writer);
+        paletteParams.writeState(writer);
         levelParams.writeState(writer);
         selectionModel.writeSelection(writer, schematics, connections);
         modeController.writeTo(writer);

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 
 import com.zalvadex.thermonator.views.ViewUtils;
 
-import diagram.Calibration;
+import thermo.diagram.InterpolationState;
 
 import engine.SimState;
 
@@ -59,7 +59,7 @@ public class DisplaySettings {
     private final FavoriteList levelSettings = new FavoriteList();
     private final PresetStore presets = new PresetStore();
     private final Stream lensInfo = Stream.create(9202);
-    private final Calibration calibration = new Calibration();
+    private final InterpolationState calibration = new InterpolationState();
     private final EnergyChartEntry alarms = new EnergyChartEntry();
     /**
      * Shares the same PresetStore instance as the presets field, so the session inside profiles
@@ -377,7 +377,7 @@ public class DisplaySettings {
         return landscapePercent;
     }
 
-    public Calibration getCalibration() {
+    public InterpolationState getInterpolationState() {
         return calibration;
     }
 

@@ -8,7 +8,7 @@ import app.serial.SerialWriter;
 import app.steam.SteamState;
 import app.strings.LanguageStrings;
 import app.strings.ThermoLabels;
-import app.units.UnitFormat;
+import app.dialog.UnitFormat;
 import engine.CycleStage;
 import engine.Connection;
 import engine.ConstraintSolver;
@@ -44,8 +44,8 @@ public class EnergyChartEntry {
         double P2 = target.spinRate; // 获取旧状态的转速
         double P = target.spin;    // 获取旧状态的动能
         target.copyFrom(source);
-        target.setConvertedValue(114, P2, unitSettings, environment.getScaleFactor());
-        target.setConvertedValue(113, P, unitSettings, environment.getScaleFactor());
+        target.setDerived(114, P2, unitSettings, environment.getScaleFactor());
+        target.setDerived(113, P, unitSettings, environment.getScaleFactor());
     }
 
     /**
@@ -198,10 +198,10 @@ public class EnergyChartEntry {
      */
     public String axisLabel(int i) {
         if (i == 153) {
-            return SymbolLabels.labelWithUnit(153, unitSettings);
+            return SymbolLabels.contextLabel(153, unitSettings);
         }
         if (i == 170) {
-            return SymbolLabels.labelWithUnit(170, unitSettings);
+            return SymbolLabels.contextLabel(170, unitSettings);
         }
         if (i == -112) {
             double H1 = isImperial() ? skater.enthalpy : skater.sensibleHeat;
@@ -218,7 +218,7 @@ public class EnergyChartEntry {
             return formatEnergy(skater.powerP, false) + "  =  ";
         }
         if (i == -101) {
-            return SymbolLabels.labelWithUnit(170, unitSettings) + "  =  ";
+            return SymbolLabels.contextLabel(170, unitSettings) + "  =  ";
         }
         return SymbolLabels.plainLabel(i);
     }
@@ -238,8 +238,8 @@ public class EnergyChartEntry {
                 return formatEnergy(skater.heatQ, true) + (!isDirectionPositive() ? " \u2212 " : " + ") + formatEnergy(skater.powerP, true);
             }
             if (f == -110) {
-                return SymbolLabels.labelWithUnit(153, unitSettings) + (!isDirectionPositive() ? " \u2212 " : " + ")
-                        + SymbolLabels.labelWithUnit(170, unitSettings);
+                return SymbolLabels.contextLabel(153, unitSettings) + (!isDirectionPositive() ? " \u2212 " : " + ")
+                        + SymbolLabels.contextLabel(170, unitSettings);
             }
             if (f == -103) {
                 double gTerm = isImperial() ? skater.workS : skater.workInput;
@@ -311,7 +311,7 @@ public class EnergyChartEntry {
         if (skater == null) return -1;
         for (int idx = 0; idx < array.size(); ++idx) {
             Connection conn = array.get(idx);
-            if (conn.getStart().getId().equals(firstId) && conn.getEnd().getId().equals(secondId)) {
+            if (conn.getStart().getName2().equals(firstId) && conn.getEnd().getName2().equals(secondId)) {
                 return idx;
             }
         }
@@ -403,7 +403,7 @@ public class EnergyChartEntry {
         if (skater.getStageType() != 12 && (code == -224 || code == -225)) {
             return header + LanguageStrings.stateLabel + ": " + LanguageStrings.notApplicableLabel
                     + "\n   - " + LanguageStrings.procedureLabel + ": " + EvalUtil.describeCode(skater.getStageType())
-                    + " \u2794 " + (isImperial() ? UnitFormat.describeImperial(!isDirectionPositive(), true, true) : UnitFormat.describeMetric(!isDirectionPositive(), true, true))
+                    + " \u2794 " + (isImperial() ? UnitFormat.formatTimeWorkEquation(!isDirectionPositive(), true, true) : UnitFormat.formatSpaceWorkEquation(!isDirectionPositive(), true, true))
                     + "\n\n" + LanguageStrings.suggestionLabel + "\n   - " + ThermoLabels.pageTextPrefix + " = " + EvalUtil.describeCode(12);
         }
 
@@ -521,9 +521,9 @@ public class EnergyChartEntry {
             initialBackup = null;
             finalBackup = null;
         } else {
-            firstId = conn.getStart().getId();
-            secondId = conn.getEnd().getId();
-            skater = new CycleStage(conn.getParams(), conn.getStart().getState(), conn.getEnd().getState());
+            firstId = conn.getStart().getName2();
+            secondId = conn.getEnd().getName2();
+            skater = new CycleStage(conn.getParams(), conn.getStart().getProps2(), conn.getEnd().getProps2());
             initialState = skater.getInletState();
             finalState = skater.getOutletState();
             initialBackup = new SimState(initialState);
@@ -625,15 +625,15 @@ public class EnergyChartEntry {
         s.writeBool(unitSettings != null);
         if (unitSettings != null) unitSettings.writeTo(s);
         s.writeBool(initialState != null);
-        if (initialState != null) initialState.write(s);
+        if (initialState != null) initialState.writeState(s);
         s.writeBool(finalState != null);
-        if (finalState != null) finalState.write(s);
+        if (finalState != null) finalState.writeState(s);
         s.writeBool(skater != null);
         if (skater != null) skater.writeState(s);
         s.writeBool(initialBackup != null);
-        if (initialBackup != null) initialBackup.write(s);
+        if (initialBackup != null) initialBackup.writeState(s);
         s.writeBool(finalBackup != null);
-        if (finalBackup != null) finalBackup.write(s);
+        if (finalBackup != null) finalBackup.writeState(s);
         s.writeInt(901);
     }
 }

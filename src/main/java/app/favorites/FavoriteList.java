@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import app.axis.CheckView;
+import app.ui.controls.CheckView;
 import app.serial.SerialReader;
 import app.serial.SerialWriter;
 import app.strings.LanguageStrings;
@@ -79,8 +79,8 @@ public class FavoriteList {
      * True when id is not in the list, meaning its dialog may still be shown.
      */
     public static boolean isAbsent(int id) {
-        XApp app = XApp.getInstance();
-        for (Integer fav : (ArrayList<Integer>) app.getFavoriteList().favorites) {
+        DisplaySettings app = XApp.getData();
+        for (Integer fav : (ArrayList<Integer>) app.getLevelSettings().favorites) {
             if (fav == id) {
                 return false;
             }
@@ -98,12 +98,12 @@ public class FavoriteList {
             return;
         }
         LinearLayout container = new LinearLayout(ctx);
-        container.setPadding(ViewUtils.padding, ViewUtils.padding, ViewUtils.padding, ViewUtils.padding);
+        container.setPadding(ViewUtils.defaultPadding, ViewUtils.defaultPadding, ViewUtils.defaultPadding, ViewUtils.defaultPadding);
         container.setOrientation(LinearLayout.VERTICAL);
         // Given content takes precedence. text is used only when content is null.
         if (content == null) {
             Spanned fromHtml = Html.fromHtml(HtmlUtil.toHtml(text));
-            ViewUtils.addText(container, fromHtml);
+            ViewUtils.addSpannedText(container, fromHtml);
         } else {
             container.addView(content);
         }
@@ -121,7 +121,7 @@ public class FavoriteList {
      * actually changed, so repeated calls with the same value do not write.
      */
     public static void setFavorite(Context ctx, int id, boolean value) {
-        ArrayList list = XApp.getInstance().getFavoriteList().favorites;
+        ArrayList list = XApp.getData().getLevelSettings().favorites;
         Integer current = null;
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
@@ -144,7 +144,7 @@ public class FavoriteList {
             updated = true;
         }
         if (updated) {
-            XApp.saveState(ctx);
+            XApp.saveData(ctx);
         }
     }
 
@@ -154,7 +154,7 @@ public class FavoriteList {
      */
     private static void onToggleClicked(ViewGroup parent, int id, CheckView v, View w) {
         setFavorite(parent.getContext(), id, !v.isChecked());
-        XApp.saveState(w.getContext());
+        XApp.saveData(w.getContext());
     }
 
     public void setListener(Listener listener) {
@@ -170,7 +170,7 @@ public class FavoriteList {
      * one. On the last preset the next id is -1, so currentId becomes -1.
      */
     public static void setCurrentId(int id, boolean unless, Context ctx) {
-        FavoriteList list = XApp.getInstance().getFavoriteList();
+        FavoriteList list = XApp.getData().getLevelSettings();
         if (unless) {
             // only when id is the current one: move on to the next preset
             if (list.getCurrentId() != id) {
@@ -185,7 +185,7 @@ public class FavoriteList {
         if (l != null) {
             l.onIdSelected(id);
         }
-        XApp.saveState(ctx);
+        XApp.saveData(ctx);
     }
 
     public static void addRefreshListeners(View view) {
@@ -208,19 +208,19 @@ public class FavoriteList {
     private static boolean refreshPending = false;
 
     /**
-     * Coalesces refreshes: while one is pending, this returns null and no second runnable is made.
+     * Coalesces refreshes: while one is pending, this returns a no-op, so no second refresh runs.
      * The flag is cleared only after the listener has run.
      */
     public static Runnable scheduleRefresh() {
         if (refreshPending) {
-            return null;
+            return () -> { };
         }
         refreshPending = true;
         return () -> runRefresh();
     }
 
     private static void runRefresh() {
-        Listener l = XApp.getInstance().getFavoriteList().listener;
+        Listener l = XApp.getData().getLevelSettings().listener;
         if (l != null) {
             l.onRefresh();
         }
@@ -232,19 +232,19 @@ public class FavoriteList {
      * null.
      */
     public static void resetAndShowHelp(Context ctx) {
-        clear(XApp.getInstance().getFavoriteList().favorites);
+        clear(XApp.getData().getLevelSettings().favorites);
         if (ctx != null) {
-            XApp.saveState(ctx);
+            XApp.saveData(ctx);
         }
         AlertDialogHelper.showHtmlMessage(ctx, 0, LanguageStrings.messagesLabel, LanguageStrings.showAllMessagesAgainLabel + "\n   - " + LanguageStrings.actionDoneLabel);
     }
 
     public static void showDialogWithView(Context ctx, int id, boolean trueForUnconditional, AlertDialogHelper.ResultCallback f, String title, View content, boolean equalButtons) {
-        XApp.getInstance().getFavoriteList().buildDialog(ctx, id, trueForUnconditional, f, title, null, content, equalButtons);
+        XApp.getData().getLevelSettings().buildDialog(ctx, id, trueForUnconditional, f, title, null, content, equalButtons);
     }
 
     public static void showDialogWithText(Context ctx, int id, boolean trueForUnconditional, AlertDialogHelper.ResultCallback f, String title, String content, boolean equalButtons) {
-        XApp.getInstance().getFavoriteList().buildDialog(ctx, id, trueForUnconditional, f, title, content, null, equalButtons);
+        XApp.getData().getLevelSettings().buildDialog(ctx, id, trueForUnconditional, f, title, content, null, equalButtons);
     }
 
     /**
@@ -257,7 +257,7 @@ public class FavoriteList {
         Context context = content.getContext();
         CheckView toggle = new CheckView(context, true);
         toggle.setText(LanguageStrings.dontShowAgainLabel);
-        ViewUtils.scaleTextSize(toggle, 0.8f);
+        ViewUtils.setTextSizeScaled(toggle, 0.8f);
         toggle.setOnClickListener(v -> onToggleClicked(content, id, toggle, v));
         content.addView(toggle);
     }

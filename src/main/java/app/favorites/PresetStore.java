@@ -100,7 +100,7 @@ public class PresetStore {
         while (keys.hasMoreElements()) {
             Integer key = (Integer) keys.nextElement();
             writer.writeInt(key);
-            ((SimState) presets.get(key)).writeTo(writer);
+            ((SimState) presets.get(key)).writeState(writer);
         }
         writer.writeInt(WRITE_ID);
     }

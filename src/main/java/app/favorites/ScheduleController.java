@@ -203,7 +203,7 @@ public class ScheduleController implements PresetStore.PresetListener {
         all.add(leaf);
         String firstId = Resolver.firstUnusedId(all);
         String secondId = Resolver.firstUnusedIdWith(all, firstId);
-        Connection out = chain.split(firstId, secondId, leaf, parentId, true);
+        StateNode out = chain.split(firstId, secondId, leaf, parentId, true);
         if (out == null) {
             return null;
         }
@@ -444,7 +444,7 @@ public class ScheduleController implements PresetStore.PresetListener {
             this.settings.writeTo(writer);
             this.project.write(writer);
             this.plot.writeTo(writer);
-            this.profile.spin(writer);
+            this.profile.writeState(writer);
             writer.writeInt(this.segments.size());
             for (Schematic current : (ArrayList<Schematic>) this.segments) {
                 current.write(writer);
@@ -466,7 +466,7 @@ public class ScheduleController implements PresetStore.PresetListener {
                 this.settings.readFrom(reader);
                 this.project = StatePoint.readPoint(reader);
                 this.project.copyEnvelope(this.plot, this.settings);
-                this.profile.angle(reader);
+                this.profile.readState(reader);
                 Schematic segment = new Schematic(this.settings, this.project);
                 segment.read(reader, this.settings, this.project);
                 this.addSegment(segment, false, false);
@@ -477,7 +477,7 @@ public class ScheduleController implements PresetStore.PresetListener {
                 this.settings.readFrom(reader);
                 this.project = StatePoint.readPoint(reader);
                 this.plot.readFrom(reader);
-                this.profile.angle(reader);
+                this.profile.readState(reader);
                 int segments = reader.readInt();
                 for (int i = 0; i < segments; i++) {
                     Schematic segment = new Schematic(this.settings, this.project);

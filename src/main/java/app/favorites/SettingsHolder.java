@@ -25,7 +25,7 @@ public class SettingsHolder {
         return deviceState;
     }
 
-    public ScheduleController getSession() {
+    public ScheduleController getCurrent() {
         return session;
     }
 

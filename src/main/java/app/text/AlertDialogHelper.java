@@ -56,8 +56,8 @@ public class AlertDialogHelper implements DialogInterface.OnClickListener, Index
         // Without a listener no helper is created, so button taps only close the dialog.
         AlertDialogHelper helper = (listener != null) ? new AlertDialogHelper(context, listener, requestCode) : null;
 
-        ViewGroup wrapper = ViewUtils.createContainer(context, null, false);
-        ViewUtils.getContentLayout(wrapper, false).addView(customView);
+        ViewGroup wrapper = ViewUtils.createScrollContainer(context, null, false);
+        ViewUtils.addVerticalColumn(wrapper, false).addView(customView);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setView(wrapper);
         if (positiveText != null) builder = builder.setPositiveButton(positiveText, helper);
@@ -115,8 +115,8 @@ public class AlertDialogHelper implements DialogInterface.OnClickListener, Index
             AlertDialogHelper helper = (listener != null) ? new AlertDialogHelper(context, listener, requestCode) : null;
 
             ScrollView contentView = new ScrollView(context);
-            ViewUtils.applyPadding(contentView, ViewUtils.defaultPadding);
-            ViewUtils.setTextContent(contentView, message);
+            contentView.setPadding(ViewUtils.defaultPadding, ViewUtils.defaultPadding, ViewUtils.defaultPadding, ViewUtils.defaultPadding);
+            ViewUtils.addSpannedText(contentView, message);
 
             // The negative button is added only when a negative label was chosen above.
             AlertDialog.Builder builder = (negativeText == null) ? new AlertDialog.Builder(context).setTitle(title).setView(contentView).setPositiveButton(positiveText, helper)

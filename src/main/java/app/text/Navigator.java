@@ -119,6 +119,11 @@ public abstract class Navigator
         XActivity.startIntentSafely(context,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")));
     }
+    public static void openUpdatePage(final Context context)
+    {
+        // Updates come from the same store page that rateApp opens.
+        rateApp(context);
+    }
     /**
      * Opens a chooser rather than one fixed app. "message/rfc822" asks for apps that handle
      * e-mail. A null subject sends only the bracketed app title; otherwise the title is prefixed.
@@ -199,7 +204,7 @@ public abstract class Navigator
     {
         // Replacements run before the edit dialog, so the user edits the already-processed text.
         if (apply_replacements){
-            template =  XApp.getData().process(template );
+            template =  XApp.getData().appendFooter(template );
         }
         if (show_edit_dialog){
             final EditText editText    = new EditText(context);

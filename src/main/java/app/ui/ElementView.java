@@ -102,11 +102,11 @@ public class ElementView extends View implements EdgeView {
     }
 
     @Override
-    public void onPairChanged(SteamState before, SteamState after) {
+    public void measure(SteamState before, SteamState after) {
     }
 
     @Override
-    public void onMove(double deltaX, double deltaY, double deltaZ) {
+    public void setValues(double deltaX, double deltaY, double deltaZ) {
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ElementView extends View implements EdgeView {
     }
 
     @Override
-    public void onRelease() {
+    public void reset() {
     }
 
     public void beginDrag(MotionEvent event) {
@@ -214,7 +214,7 @@ public class ElementView extends View implements EdgeView {
                     }
                     ArrayList<Connection> group = XApp.getTrackerB().getAllSegments();
                     String id = Resolver.firstUnusedIdWith(group, null);
-                    StateNode split = this.props.getDescriptor().createNode(id, Resolver.firstUnusedIdWith(group, id), this.props, 10, true);
+                    StateNode split = this.props.getDescriptor().split(id, Resolver.firstUnusedIdWith(group, id), this.props, 10, true);
                     if (split != null) {
                         // The new node's view becomes the drag target, and later UP and MOVE
                         // events reaching this view are forwarded to it. The cast expects
@@ -231,11 +231,11 @@ public class ElementView extends View implements EdgeView {
                             final ElementView self = this;
                             AlertDialogHelper.showHtmlMessageWithListener(getContext(), 5, ThermoLabels.premiumTitle,
                                     LanguageStrings.addPeriods(LanguageStrings.premiumRequiredMessage) + "\n" + LanguageStrings.confirmActionQuestion,
-                                    (ctx, button, action) -> self.onConfirmResult(ctx, button, action), -1);
+                                    (ctx, button, action) -> self.onConfirmResult(ctx, button, action), 100);
                             return true;
                         }
                         ArrayList<Connection> group2 = XApp.getTrackerB().getAllSegments();
-                        StateNode split2 = this.props.getDescriptor().createNode(Resolver.firstUnusedIdWith(group2, null), null, this.props, mode.getSubMode(), true);
+                        StateNode split2 = this.props.getDescriptor().split(Resolver.firstUnusedIdWith(group2, null), null, this.props, mode.getSubMode(), true);
                         if (split2 != null) {
                             this.draggedView = (ElementView) split2.getView();
                             this.draggedView.beginDrag(event);
@@ -270,7 +270,7 @@ public class ElementView extends View implements EdgeView {
                     }
                 }
                 if (doneDrag) {
-                    mode.restoreDefault(XApp.getData().getSettings().getDefaultMode());
+                    mode.restoreDefault(XApp.getTrackerB());
                 }
                 // Cleared so that no further events are forwarded after release.
                 this.draggedView = null;
@@ -318,7 +318,7 @@ public class ElementView extends View implements EdgeView {
     @Override
     public void setEstAmb(Object view) {
         if (view != this.props) {
-            this.props.getDescriptor().refresh();
+            this.props.getDescriptor().refreshAll();
         }
     }
     

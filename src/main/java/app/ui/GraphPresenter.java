@@ -47,7 +47,7 @@ class GraphPresenter implements PainterListener
         nuevo.addAll(sel, ld);
         nuevo.recalculate();
 
-        XApp.getTrackerB().register(nuevo, false);
+        XApp.getTrackerB().addChain(nuevo, false);
 
         return nuevo.getListener();
     }

@@ -89,7 +89,7 @@ public class MenuBubble extends RelativeLayout implements FavoriteList.Listener
             @Override public int getOpacity() { return PixelFormat.OPAQUE; }
         });
 
-        FavoriteList.watchLayout(this);
+        FavoriteList.addRefreshListeners(this);
     }
 
     @Override public void onIdSelected(int id)
@@ -376,7 +376,7 @@ public class MenuBubble extends RelativeLayout implements FavoriteList.Listener
 
         LinearLayout content = createContentLayout(true);
 
-        IconView logo = new IconView(content, XApp.getData().useAlternateLogo(getContext())
+        IconView logo = new IconView(content, XApp.getData().isDarkMode(getContext())
             ? R.drawable.ic_launcher_h2 : R.drawable.ic_launcher_h);
         setMargins(logo, 0, marginMedium, 0, marginLarge);
 

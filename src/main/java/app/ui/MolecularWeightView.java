@@ -103,7 +103,7 @@ public class MolecularWeightView extends LinearLayout implements NumericEditText
 
     private void loadFromApp() {
         DisplaySettings settings = XApp.d();
-        substance = settings.getProfiles().getCurrent().toSteamState(null);
+        substance = settings.getProfiles().getCurrent().copySettings(null);
         // The first unit is "lb/lbmol" when field 3 is 34 or 35, or field 1 is 13. Otherwise it is
         // "kg/kmol".
         boolean isSolid = substance.getFieldByIndex(3) == 34 || substance.getFieldByIndex(3) == 35 || substance.getFieldByIndex(1) == 13;

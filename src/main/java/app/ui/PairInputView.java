@@ -47,12 +47,12 @@ public class PairInputView extends LinearLayout implements NumericEditText.EditL
         labelA.setText(SymbolLabels.plainLabel(a.getIndex()));
         valueA1.setDouble(a.getMin());
         valueA2.setDouble(a.getMax());
-        unitA.setText(a.getUnitLabel());
+        unitA.setText(a.getUnits());
         secondEnabled = b.isLogScale();
         labelB.setText(SymbolLabels.plainLabel(b.getIndex()));
         valueB1.setDouble(b.getMin());
         valueB2.setDouble(b.getMax());
-        unitB.setText(b.getUnitLabel());
+        unitB.setText(b.getUnits());
     }
     private void buildLayout() {
         LinearLayout column = ViewUtils.addVerticalColumn(ViewUtils.wrapInScrollContainer(this, false), false);

@@ -31,7 +31,7 @@ import engine.SimState;
  */
 public class ProcesoView extends View implements PainterComponent {
 
-	public static float unset = Float.NaN;
+	public static float lGen = Float.NaN;
 
 	private long lastEventTime;
 	private final int[] parentLocation = new int[2];
@@ -75,7 +75,7 @@ public class ProcesoView extends View implements PainterComponent {
 	}
 
 	@Override
-	public void release() {
+	public void reset() {
 	}
 
 	@Override
@@ -94,14 +94,14 @@ public class ProcesoView extends View implements PainterComponent {
 	}
 
 	@Override
-	public void setUdsRange(SteamState ud0, SteamState ud1) {
+	public void measure(SteamState ud0, SteamState ud1) {
 		painter.measureAnchors(ud0, ud1);
 
 		updateLayout();
 	}
 
 	@Override
-	public void onValueChanged(double t, double ps, double pq) {
+	public void setValues(double t, double ps, double pq) {
 		cic.refresh(false, false);
 	}
 
@@ -137,7 +137,7 @@ public class ProcesoView extends View implements PainterComponent {
 
 	@Override
 	public boolean isSelected() {
-		return cic == XApp.getTrackerA().getSelection().getSelectedConnection();
+		return cic == XApp.getTrackerA().getSelection().getSelectedItem();
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class ProcesoView extends View implements PainterComponent {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN: {
 				Rectangle ctrRct = painter.getArrows(true).getBounds(null);
-				ctrRct.inflate(unset, unset);
+				ctrRct.inflate(lGen, lGen);
 				// Touches outside the arrows return false so views below can receive them.
 				if (!ctrRct.contains(x, y)) {
 					return false;
@@ -197,10 +197,10 @@ public class ProcesoView extends View implements PainterComponent {
 				{
 					final DeviceState ui = XApp.getTrackerA();
 					final int mode = ui.getModeController().getMode();
-					// Mode 120 splits the process and returns without changing the selection.
+					// Mode 120 removes the process and returns without changing the selection.
 					if (mode == 120) {
-						XApp.getData().getDocument()
-								.getEditor().splitProcess(cic);
+						XApp.getTrackerB()
+								.removeItem(cic);
 						return true;
 					}
 					if (mode == 160) {
@@ -213,14 +213,14 @@ public class ProcesoView extends View implements PainterComponent {
 						p.connect(pc, getProcCic());
 					}
 					lastEventTime = event.getEventTime();
-					ui.getSelection().selectConnection(
+					ui.getSelection().selectItem(
 							cic);
 				}
 			}
 			return true;
 			case MotionEvent.ACTION_MOVE: {
 				final DeviceState ui = XApp.getTrackerA();
-				if (ui.getModeController().allowsDrag(false) &&
+				if (ui.getModeController().resolveFlagAlt(false) &&
 						Navigator.isIntervalElapsed(lastEventTime,
 								event.getEventTime())) {
 					lastEventTime = event.getEventTime();
@@ -249,7 +249,7 @@ public class ProcesoView extends View implements PainterComponent {
 	@Override
 	public void setEstAmb(Object est) {
 		if (est != cic) {
-			cic.getDescriptor().clearAmbient();
+			cic.getDescriptor().refreshAll();
 		}
 	}
 

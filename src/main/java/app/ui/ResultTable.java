@@ -256,7 +256,7 @@ public class ResultTable extends ControlGroup {
         // Without a header row, all title and layout views stay null.
         if (horizontal) {
             //----- Manage space and title line
-            TableRow row = TableUtils.addSimpleRow(table);
+            TableRow row = TableUtils.addRow(table);
 
             // Set a layout to distribute space
             topLeft = new LinearLayout(row.getContext());
@@ -271,7 +271,7 @@ public class ResultTable extends ControlGroup {
                 rowParams.span = 3;
 
                 // Row creation
-                TableRow subRow = TableUtils.addSimpleRow(subTable);
+                TableRow subRow = TableUtils.addRow(subTable);
                 subRow.setGravity(Gravity.CENTER);
                 resultTitle = ViewUtils.addPaddedLabel(subRow, "", false);
 
@@ -385,7 +385,7 @@ public class ResultTable extends ControlGroup {
         if (systemOn == null) {
             // Hide
             textListener.setTextStr("");
-            ((ContainerView) getTitle()).setCompoundDrawables(
+            ((ContainerView) getFirstFlagControl()).setCompoundDrawables(
                     null, null, null, null
             );
         } else {
@@ -411,7 +411,7 @@ public class ResultTable extends ControlGroup {
             Drawable rB = ViewUtils.getButtonBackground(
                     button, R.drawable.ic_image, true
             );
-            ((ContainerView) getTitle()).setCompoundDrawables(
+            ((ContainerView) getFirstFlagControl()).setCompoundDrawables(
                     rB, null, null, null
             );
         }
@@ -420,10 +420,10 @@ public class ResultTable extends ControlGroup {
 
 
     // Capability to extract the left side of the table, if one exists
-    public LinearLayout getLeftLayout() { return (LinearLayout) super.getLabel(); }
+    public LinearLayout getLeftLayout() { return (LinearLayout) super.getOwner(); }
 
     // As above, but right side
-    public LinearLayout getRightLayout() { return (LinearLayout) super.getOwner(); }
+    public LinearLayout getRightLayout() { return (LinearLayout) super.getLabel(); }
 
 
     // Return the equation text; this is specific to the results and thus in this class
@@ -433,9 +433,9 @@ public class ResultTable extends ControlGroup {
         //----- Precheck
         if (props == null) return null;
 
-        // Only groups built with a header row produce a formula. A null on-state also yields null,
+        // Only groups with a code-173 row produce a formula. A null on-state also yields null,
         // matching the hidden state in applyExtra.
-        if (getTitle() == null) return null;
+        if (getFirstFlagControl() == null) return null;
 
         // Descriptor for the system
         Boolean systemOn = props.getDescriptor().getOnState();

@@ -162,7 +162,7 @@ public class SketchView extends RelativeLayout implements View.OnLayoutChangeLis
 			while (index < props.size()) {
 				StateNode props2 = (StateNode) props.get(index);
 				if (props2.getView() == null) {
-					presenter.attachNode(props2);
+					presenter.getEdgeView(props2);
 					recalc = true;
 				}
 				++index;
@@ -172,7 +172,7 @@ public class SketchView extends RelativeLayout implements View.OnLayoutChangeLis
 			while (index < props.size()) {
 				Connection cic = (Connection) props.get(index);
 				if (cic.getView() == null) {
-					presenter.attachConnection(cic);
+					presenter.findPainter(cic);
 					recalc = true;
 				}
 				++index;
@@ -227,7 +227,7 @@ public class SketchView extends RelativeLayout implements View.OnLayoutChangeLis
 		updateIfDirty();
 		canvasPainter.setCanvas(canvas);
 
-		renderer.paint(canvasPainter, true, project.getProject().hasCurrentState());
+		renderer.paint(canvasPainter, true, project.getProject().isThirdCategory());
 		drawMeasureOverlay(true);
 		sketch.drawGrid(canvasPainter, getWidth(), getHeight());
 		drawMeasureOverlay(false);
@@ -246,8 +246,8 @@ public class SketchView extends RelativeLayout implements View.OnLayoutChangeLis
 	 * gaps of 20 px and a 30 px circle.
 	 */
 	private void drawSelectionGuides() {
-		StateNode n1 = toolbar.getSelection().getFirstNode();
-		StateNode n2 = toolbar.getSelection().getSecondNode();
+		StateNode n1 = toolbar.getSelection().getPrimary();
+		StateNode n2 = toolbar.getSelection().getSecondary();
 		EdgeView v = null;
 		if (n1 != null) {
 			v = n1.getView().getCEstDragged();
@@ -271,9 +271,9 @@ public class SketchView extends RelativeLayout implements View.OnLayoutChangeLis
 	private void drawMeasureOverlay(boolean current) {
 		// The current-state marker is drawn only when the project has a current state; the profile
 		// marker is drawn every time.
-		if (!current || project.getProject().hasCurrentState()) {
+		if (!current || project.getProject().isThirdCategory()) {
 			ScheduleController project = this.project;
-			SimState o = current ? project.getProject().getCurrentState(hitResult, project.copySettings(udsState)) : project.getProfile();
+			SimState o = current ? project.getProject().copyReferenceTo(hitResult, project.copySettings(udsState)) : project.getProfile();
 			Point q = PlotUtils.toPixelPoint(this, o);
 			canvasPainter.setColor(current ? ChartColors.frameColor : 0xFF009B00);
 			canvasPainter.setStrokeStyle();
@@ -339,14 +339,14 @@ public class SketchView extends RelativeLayout implements View.OnLayoutChangeLis
 				if (mode == 130) {
 					pc = project.addNode(state, false);
 				} else if (mode == 140) {
-					int type = toolbar.getModeController().getProcessType();
+					int type = toolbar.getModeController().getSubMode();
 					Connection cic = project.addLeaf(type, state, false);
 					if (cic != null) {
 						pc = cic.getEnd();
 					}
 				}
 				if (pc != null) {
-					toolbar.getSelection().selectNode(pc);
+					toolbar.getSelection().select(pc);
 					pressedChild = (ElementView) pc.getView();
 					pressedChild.beginDrag(event);
 				}
@@ -365,7 +365,7 @@ public class SketchView extends RelativeLayout implements View.OnLayoutChangeLis
 				if (pressedChild != null) {
 					pressedChild.onTouchEvent(event);
 					pressedChild.setEnableGUI(
-							toolbar.getModeController().allowsEdit(true)
+							toolbar.getModeController().resolveFlag(true)
 					);
 				}
 				// Cleared on every UP so the next gesture does not drag a stale child.
@@ -406,7 +406,7 @@ public class SketchView extends RelativeLayout implements View.OnLayoutChangeLis
 		}
 		Axis gx = sketch.getAxis(x);
 		Point r = PlotUtils2.computeBounds(gx, range, props,
-				auto ? project.getProject().getBoundsPoints(null, project.copySettings(udsState)) : null, null);
+				auto ? project.getProject().copyEnvelope(null, project.copySettings(udsState)) : null, null);
 		return r;
 	}
 
@@ -468,7 +468,7 @@ public class SketchView extends RelativeLayout implements View.OnLayoutChangeLis
 				break;
 			case 5: {
 				ScheduleController.Reading ev = (ScheduleController.Reading) value;
-				renderer.setRange(ev.time, ev.low, ev.high);
+				renderer.applyTransform(ev.time, ev.low, ev.high);
 			}
 			// falls through: a new range also refreshes the grid
 			case 3:
@@ -572,10 +572,10 @@ public class SketchView extends RelativeLayout implements View.OnLayoutChangeLis
 		if (ui != toolbar) return;
 		switch (event) {
 			case 2:
-				setTipoGraf(toolbar.getChartType());
+				setTipoGraf(toolbar.getResolution());
 				break;
 			case 3:
-				setTipoGrid(toolbar.getGridType());
+				setTipoGrid(toolbar.getStepSize());
 				break;
 			case 4:
 				syncToolState();

@@ -74,7 +74,7 @@ public class ToolbarView extends LinearLayout
         // middle: substance
         modeButton = new ClickableRow(this, this);
         modeButton.setTrianglePopup(true);
-        FavoriteList.watchLayout(modeButton);
+        FavoriteList.addRefreshListeners(modeButton);
 
         // filler
         ViewUtils.addSpace(this);
@@ -82,7 +82,7 @@ public class ToolbarView extends LinearLayout
         // right: tools menu
         menuButton = new ClickableRow(this, this);
         menuButton.setTrianglePopup(true);
-        FavoriteList.watchLayout(menuButton);
+        FavoriteList.addRefreshListeners(menuButton);
     }
 
     public void addHighlightPath(final int viewId, final Rect minRect, final Path maxPath, final Path.Direction direction) {
@@ -174,7 +174,7 @@ public class ToolbarView extends LinearLayout
                     if (type == 7) {
                         if (!ViewUtils.isFeatureEnabled(101))
                             title = ViewUtils.formatTitle(title);
-                        else if (scheduleController.getProject().isRestricted())
+                        else if (scheduleController.getProject().isThirdCategory())
                             title = LanguageStrings.parenthesize(title);
                     } else if (type == 12 && !ViewUtils.isFeatureEnabled(202))
                         title = ViewUtils.formatTitle(title);
@@ -394,7 +394,7 @@ public class ToolbarView extends LinearLayout
                 dialog_id = 204;
                 PageCarouselView.showDialog(getContext(), dialog_id, true, true);
                 return;
-            } else if (scheduleController.getProject().isRestricted()) {
+            } else if (scheduleController.getProject().isThirdCategory()) {
                 AlertDialogHelper.showMessage(getContext(), 0,
                         ThermoLabels.page204Subtitle + ":\n   - " +
                                 ThermoLabels.firstRestrictionLabel + "\n   - " +

@@ -251,7 +251,7 @@ public class GraphLayer {
         this.showLabels = showLabels;
         if (this.primarySeries != null) {
             StatePoint def = this.primarySeries.getDescriptor().getSettings();
-            boolean b = (def != null && def.isLabeled());
+            boolean b = (def != null && def.isThirdCategory());
 
             this.setSeriesVisible(b, this.primarySeries);
             this.setSeriesVisible(b, this.secondarySeries);

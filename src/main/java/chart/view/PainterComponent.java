@@ -31,4 +31,6 @@ public interface PainterComponent extends PainterHost {
 
     /** Opens the process editor; the flag tells whether the full editor is available. */
     void openEditor(boolean available);
+
+    void resetPainter();
 }

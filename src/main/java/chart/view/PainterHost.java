@@ -18,7 +18,7 @@ public interface PainterHost extends ParamCodes.HasParamProps {
 
     void setValues(double x, double y, double k);
 
-    public abstract void update();
+    public abstract void updateLayout();
 
     public abstract void setEnableGUI(boolean enable);
 

@@ -22,8 +22,8 @@ import app.formula.FluidTables;
 import app.formula.StatePoint;
 import app.formula.SymbolLabels;
 
-import info.InfoHelper;
-import info.UnitFormat;
+import app.dialog.InfoHelper;
+import app.dialog.UnitFormat;
 
 import app.strings.LanguageStrings;
 import app.strings.ThermoLabels;
@@ -35,9 +35,9 @@ import units.TemperatureUnits;
 
 import app.util.DoubleFormat;
 
-import widgets.ClickableRow;
-import widgets.ContainerView;
-import widgets.ViewBinder;
+import app.ui.controls.ClickableRow;
+import app.ui.controls.ContainerView;
+import app.ui.controls.ViewBinder;
 
 public abstract class ProcessExplainer {
 	
@@ -808,7 +808,7 @@ public abstract class ProcessExplainer {
 		
 		switch(cycle.getStageType()) {
 			case 1:
-				ViewUtils.addText(show, ThermoLabels.isothermalWord + "  \u2794  " + UnitFormat.technicalWorkSymbol(speedEngine.isNonStandard(), true, true) + " = 0");
+				ViewUtils.addText(show, ThermoLabels.isothermalWord + "  \u2794  " + UnitFormat.formatTimeWorkEquation(speedEngine.isNonStandard(), true, true) + " = 0");
 				
 				ViewUtils.addText(show, buildDeltaLabel(207, conn));
 				
@@ -817,7 +817,7 @@ public abstract class ProcessExplainer {
 				ViewUtils.addText(show, buildDeltaLabel(208, conn));
 			break;
 			case 2:
-				ViewUtils.addText(show, ThermoLabels.constantWord + "  \u2794  " + UnitFormat.boundaryWorkSymbol(speedEngine.isNonStandard(), true, true) + " = " + "0");
+				ViewUtils.addText(show, ThermoLabels.constantWord + "  \u2794  " + UnitFormat.formatSpaceWorkEquation(speedEngine.isNonStandard(), true, true) + " = " + "0");
 				
 				ViewUtils.addText(show, buildDeltaLabel(205, conn));
 				
@@ -907,19 +907,19 @@ public abstract class ProcessExplainer {
 	}
 	
 	private static void onHelpClick(LinearLayout layout, View view) {
-		Navigator.open(layout.getContext(), Navigator.intentFor(layout, true, true), true, true);
+		Navigator.shareText(layout.getContext(), Navigator.extractText(layout, true, true), true, true);
 	}
 	
 	private static void onUnitsClick(ContainerView container, View view) {
-		UnitFormat.open(container.getContext());
+		UnitFormat.showIntroDialog(container.getContext());
 	}
 	
 	private static void onStateHelpClick(LinearLayout layout, View view) {
-		Navigator.open(layout.getContext(), Navigator.intentFor(layout, true, true), true, true);
+		Navigator.shareText(layout.getContext(), Navigator.extractText(layout, true, true), true, true);
 	}
 	
 	private static void onDiagramClick(LinearLayout layout, View view) {
-		InfoHelper.show(layout.getContext());
+		InfoHelper.showInfoPanel(layout.getContext());
 	}
 	
 	private static void onSettingsClick(LinearLayout layout, View view) {

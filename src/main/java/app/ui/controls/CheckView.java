@@ -56,6 +56,11 @@ public class CheckView extends CheckBox implements InputUtils.Visible {
     }
 
     @Override
+    public boolean isVisible() {
+        return getVisibility() == View.VISIBLE;
+    }
+
+    @Override
     public void setVisible(boolean visible) {
         setVisibility(visible ? View.VISIBLE : View.GONE);
     }

@@ -1,10 +1,9 @@
 package app.ui.controls;
 
-import applications.ApplicationLabels;
-import controls.Controls;
-import processes.ProcessLabels;
+import app.steam.UnitTables;
+import app.axis.InputUtils;
+import engine.EvalUtil;
 import app.text.ViewTags;
-import units.UnitLabels;
 import app.util.ArrayUtil;
 
 import android.content.Context;
@@ -21,7 +20,7 @@ import java.util.Arrays;
  * Spinner that maps each list position to an int code. The selected code is kept in the view tag,
  * so getCode() reads the tag rather than the adapter.
  */
-public class CodeSpinner extends Spinner implements AdapterView.OnItemSelectedListener, Controls.ComboControl {
+public class CodeSpinner extends Spinner implements AdapterView.OnItemSelectedListener, InputUtils.ComboControl {
 
 	public static interface SelectionListener {
 
@@ -123,15 +122,15 @@ public class CodeSpinner extends Spinner implements AdapterView.OnItemSelectedLi
 		switch (mode) {
 		case 2:
 			for (final int code : codes)
-				labels.add(ProcessLabels.describe(code));
+				labels.add(EvalUtil.describeCode(code));
 			break;
 		case 3:
 			for (final int code : codes)
-				labels.add(ApplicationLabels.describe(code));
+				labels.add(UnitTables.getUnitDescription(code));
 			break;
 		case 4:
 			for (final int code : codes)
-				labels.add(UnitLabels.describe(code));
+				labels.add(UnitTables.getUnitSymbol(code));
 			break;
 		}
 
@@ -181,7 +180,7 @@ public class CodeSpinner extends Spinner implements AdapterView.OnItemSelectedLi
 		if (selectedIndex >= 0)
 			setSelection(selectedIndex);
 		else {
-			final int index = ArrayUtil.indexOf(oldCode, this.codes);
+			final int index = ArrayUtil.indexOfInt(oldCode, this.codes);
 
 			if (index >= 0)
 				setSelection(index);
@@ -266,6 +265,11 @@ public class CodeSpinner extends Spinner implements AdapterView.OnItemSelectedLi
 
 		if (!notifyListener)
 			this.suppressCallback = false;
+	}
+
+	@Override
+	public boolean isVisible() {
+		return getVisibility() == VISIBLE;
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package app.ui.controls;
 
-import controls.Controls;
+import app.axis.InputUtils;
 import app.text.ViewTags;
 import app.util.DoubleFormat;
 import com.zalvadex.thermonator.views.ViewUtils;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 /**
  * Read-only numeric field backed by its displayed text, with its code held in the view tag.
  */
-public class ContainerView extends TextView implements Controls.NumericField {
+public class ContainerView extends TextView implements InputUtils.NumericField {
 
 	public ContainerView(final Context context) {
 		super(context);
@@ -106,7 +106,7 @@ public class ContainerView extends TextView implements Controls.NumericField {
 	}
 
 	@Override
-	public void setIcon(Object icon, boolean onLeft) {
+	public void setValue(Object icon, boolean onLeft) {
 		// Null clears the icons, and an Integer is treated as a drawable resource id. Any other
 		// type leaves the current icons unchanged.
 		if (icon == null)

@@ -138,6 +138,11 @@ public class ErrorFieldRow extends LinearLayout implements InputUtils.ErrorDispl
     }
 
     @Override
+    public boolean isVisible() {
+        return getVisibility() == VISIBLE;
+    }
+
+    @Override
     public void setVisible(boolean visible) {
         setVisibility(visible ? VISIBLE :  GONE);
     }

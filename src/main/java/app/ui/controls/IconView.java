@@ -105,6 +105,10 @@ public class IconView extends ImageView implements InputUtils.ValueSink {
         }
     }
 
+    public void setIconRes(int resId, boolean isEnabled) {
+        setValue(resId, isEnabled);
+    }
+
     public void setBorder(int width, int color) {
         // A width of zero or less removes the border.
         if (width <= 0) {

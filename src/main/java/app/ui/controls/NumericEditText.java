@@ -133,7 +133,7 @@ public class NumericEditText extends EditText implements InputUtils.NumericField
         setGravity(Gravity.CENTER);
         setSingleLine(true);
 
-        textKeyboard = XApp.getData().useTextKeyboard();
+        textKeyboard = XApp.getData().isInverted();
         if (!textKeyboard) {
             setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
             // This allows a sign, either decimal separator and an exponent, e.g. "-1,5E3".

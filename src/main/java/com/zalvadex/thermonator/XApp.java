@@ -18,7 +18,7 @@ import app.text.Navigator;
 import app.text.StringLoader;
 import app.text.ThemeColors;
 
-import controls.ControlsInit;
+import app.ui.controls.ControlsInit;
 
 import com.zalvadex.thermonator.views.ViewUtils;
 
@@ -47,7 +47,7 @@ public class XApp extends Application {
     //region Init
     private static void setupLayoutValues(Context context) {
         IdTable.enabled = true;
-        DoubleFormat.maxDigits = 4;
+        DoubleFormat.max_digits = 4;
         ViewUtils.initProState(context);
         StringLoader.loadStrings(context);
         ThemeColors.applyTheme(context);
@@ -138,7 +138,7 @@ public class XApp extends Application {
 
     public static ScheduleController getTrackerB(){
         DisplaySettings data = XApp.data;
-        return data == null ? null : data.getProfiles().getScheduleController();
+        return data == null ? null : data.getProfiles().getCurrent();
     }
 
     public static void initApp(Context context){

@@ -325,7 +325,7 @@ public class XMainActivity extends XActivity implements ScheduleController.Obser
             // again on every resume instead of being kept from the first one.
             tracker1 = XApp.getTrackerA().attachTo(this, tracker1);
             tracker2 = XApp.getTrackerB().addObserver(this, tracker2);
-            appData.getLevelSettings().setBubble(graphView);
+            appData.getLevelSettings().setListener(graphView);
 
             // extraName and extraClass are overwritten only when the intent carries a name, so an
             // intent without one keeps the previous extra entry.

@@ -239,7 +239,7 @@ public class XBalanEnerActivity extends XActivity
         ((View) tableB109Views[1].getParent()).setVisibility(imperial ? View.GONE : View.VISIBLE);
         ((View) tableB104Views[1].getParent()).setVisibility(imperial ? View.VISIBLE : View.GONE);
 
-        boolean editable = balanceCalc.isEditable();
+        boolean editable = balanceCalc.isLooping();
 
         row152Views[2].setEnabled(editable);
         row154Views[2].setEnabled(editable);
@@ -272,7 +272,7 @@ public class XBalanEnerActivity extends XActivity
 
     private void updateButtonCodes() {
 
-        boolean editable = balanceCalc.isEditable();
+        boolean editable = balanceCalc.isLooping();
         buttonA109.setEnabled(editable);
         buttonA104.setEnabled(editable);
         buttonB109.setEnabled(editable);
@@ -746,7 +746,7 @@ public class XBalanEnerActivity extends XActivity
 
         target.bindEnvironment(tracker.copySettings(null), tracker.getProject());
         // A null selection falls back to the cycle's current connection.
-        target.loadFrom(selection == null ? XApp.getTrackerA().getCycle().getCurrentConnection() : selection);
+        target.loadFrom(selection == null ? XApp.getTrackerA().getSelection().getSelectedItem() : selection);
 
         XApp.saveData(context);
         XActivity.launchActivityFromContext(context, XBalanEnerActivity.class);
@@ -771,7 +771,7 @@ public class XBalanEnerActivity extends XActivity
 
         // The connection list is rebuilt here, and every control that needs a connection is
         // enabled only when the list is non-empty.
-        boolean enabled = !(items = tracker.listConnections(null, true)).isEmpty();
+        boolean enabled = !(items = tracker.collectRanges(null, true)).isEmpty();
         selectorButton.setEnabled(enabled);
         refreshButton.setEnabled(enabled);
         detailsButton.setEnabled(enabled);
@@ -831,7 +831,7 @@ public class XBalanEnerActivity extends XActivity
         // connection.
         if (balanceCalc.skater == null) {
 
-            balanceCalc.loadFrom(XApp.getTrackerA().getCycle().getCurrentConnection());
+            balanceCalc.loadFrom(XApp.getTrackerA().getSelection().getSelectedItem());
 
             if (balanceCalc.skater == null && !items.isEmpty())
                 balanceCalc.loadFrom((Connection) items.get(0));

@@ -345,7 +345,7 @@ public class XIntercWizardActivity extends XActivity implements View.OnClickList
      * error dialog and starts nothing.
      */
     public static void start(Context context, int typeIndex) {
-        ArrayList<Connection> elements = XApp.getTrackerB().getConnections(null, false);
+        ArrayList<Connection> elements = XApp.getTrackerB().collectRanges(null, false);
         if (elements != null && !elements.isEmpty()) {
             Intent intent = new Intent(context, XIntercWizardActivity.class);
             // Read back in onResumeExtra, which falls back to -1 if the extra is missing.
@@ -504,7 +504,7 @@ public class XIntercWizardActivity extends XActivity implements View.OnClickList
     @Override
     protected void onResumeExtra() {
         // Only connections whose params status is 1 are kept for the controller.
-        ArrayList<Connection> baseData = XApp.getTrackerB().getConnections(null, true);
+        ArrayList<Connection> baseData = XApp.getTrackerB().collectRanges(null, true);
         // Walks backwards so a removal does not shift the indices that are still to be visited.
         for (int d = baseData.size() - 1; d >= 0; d--) {
             if (baseData.get(d).getParams().getStageType() != 1) {

@@ -190,7 +190,7 @@ public class XInterpolationActivity extends XActivity implements View.OnClickLis
 		// Despite its name, the flag is true exactly when a message was passed. A null message
 		// shows the intro hint if every visible input is blank, and the "correct" label otherwise.
 		boolean success = message != null;
-		resultPanel.showMessage(success, success ? message : allInputsBlank() ? LanguageStrings.introduceValuesLabel : LanguageStrings.correctLabel);
+		resultPanel.setError(success, success ? message : allInputsBlank() ? LanguageStrings.introduceValuesLabel : LanguageStrings.correctLabel);
 	}
 
 	private void refreshViews()

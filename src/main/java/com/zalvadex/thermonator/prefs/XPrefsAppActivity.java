@@ -160,7 +160,7 @@ public class XPrefsAppActivity extends XActivity {
      * keyboard mode.
      */
     private void onCheckBoxToggle(CompoundButton button, boolean isChecked) {
-        if (isChecked != minTempInput.isAlphanumericKeyboard()) {
+        if (isChecked != minTempInput.isTextKeyboard()) {
             recreate();
         }
     }

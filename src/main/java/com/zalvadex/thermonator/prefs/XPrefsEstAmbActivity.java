@@ -114,7 +114,7 @@ public class XPrefsEstAmbActivity extends XActivity implements NumericEditText.E
         }
 
         SimState sample = this.buildSample();
-        ScheduleController scheduleController = XApp.getData().getProfiles().getSchedule();
+        ScheduleController scheduleController = XApp.getData().getProfiles().getCurrent();
         boolean validationError = scheduleController.getProject().validate(sample, scheduleController.copySettings(null));
         String error = validationError ? ThermoLabels.invalidStateLabel : null;
         this.showError(error);
@@ -235,7 +235,7 @@ public class XPrefsEstAmbActivity extends XActivity implements NumericEditText.E
     @Override
     protected void setupContent() {
         // The apply button belongs to the error bar; onClick identifies it by reference.
-        this.saveButton = (this.errorBar = new ErrorFieldRow(this, null)).addActionButton(this, LanguageStrings.applyLabel);
+        this.saveButton = (this.errorBar = new ErrorFieldRow(this, null)).getOrCreateOkButton(this, LanguageStrings.applyLabel);
 
         LinearLayout layout = ViewUtils.setupContentLayout(this, this.errorBar, false);
 

@@ -196,7 +196,7 @@ public class XPrefsEstRefActivity extends XActivity implements NumericEditText.E
                 }
 
                 s = (NumericEditText)fields.next();
-            } while(!s.isVisible() || !s.isModified());
+            } while(!s.isVisible() || !s.isHighlighted());
 
             return false;
         }
@@ -354,7 +354,7 @@ public class XPrefsEstRefActivity extends XActivity implements NumericEditText.E
 
         for(int index = 0; index < 4; ++index) {
             int code = codes[index];
-            TableRow row = TableUtils.addParamsRow(table, rowParams);
+            TableRow row = TableUtils.addRow(table, rowParams);
             row.setPadding(0, 0, 0, ViewUtils.tinySpacing);
             if (code == 101) {
                 this.pressureRow = row;

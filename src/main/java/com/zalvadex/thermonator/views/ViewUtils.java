@@ -326,7 +326,7 @@ public abstract class ViewUtils {
       }
 
       if (useButton) {
-         button.tintEnabled();
+         button.applyDefaultSize();
       }
 
       return button;
@@ -913,7 +913,7 @@ public abstract class ViewUtils {
    }
 
    public static void drawCard(Canvas canvas, int backgroundColor, boolean keepColor, float customWidth) {
-      drawCardBorder(canvas, ThemeColors.foregroundColor(keepColor), backgroundColor, customWidth);
+      drawCardBorder(canvas, ThemeColors.pickColor(keepColor), backgroundColor, customWidth);
    }
 
    public static MenuItem addSubMenuItem(MenuItem.OnMenuItemClickListener onMenuItemClickListener, SubMenu menu, int menuGroup, int itemId, String itemTitle) {
@@ -1035,7 +1035,7 @@ public abstract class ViewUtils {
    }
 
    public static Drawable getButtonBackground(View view, int iconResId, boolean invertResourceOrder) {
-      int tintColor = ThemeColors.foregroundColor(invertResourceOrder);
+      int tintColor = ThemeColors.pickColor(invertResourceOrder);
       return loadIconDrawable(view.getContext(), lineHeight, iconResId, tintColor, true);
    }
 
@@ -1044,7 +1044,7 @@ public abstract class ViewUtils {
    }
 
    public static Drawable getStyledDrawable(View view, int res, boolean isFullDp, boolean padding) {
-      return loadIconDrawable(view.getContext(), lineHeight, res, ThemeColors.foregroundColor(isFullDp), padding);
+      return loadIconDrawable(view.getContext(), lineHeight, res, ThemeColors.pickColor(isFullDp), padding);
    }
 
    public static View addSpace(ViewGroup group) {
