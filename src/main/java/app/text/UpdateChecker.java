@@ -1,7 +1,7 @@
 package app.text;
 
-import O0.a_2;
-import O0.c_2;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -13,7 +13,7 @@ import com.zalvadex.thermonator.XApp;
 import app.favorites.DisplaySettings;
 import app.strings.LanguageStrings;
 
-import v0.g_2;
+import com.google.android.gms.tasks.Task;
 
 public abstract class UpdateChecker {
     /**
@@ -25,12 +25,12 @@ public abstract class UpdateChecker {
         }
     }
 
-    private static void onUpdateInfo(Context context, boolean debug, UpdateListener listener, a_2 appUpdateInfo) {
+    private static void onUpdateInfo(Context context, boolean debug, UpdateListener listener, AppUpdateInfo appUpdateInfo) {
         if (appUpdateInfo == null) {
             return;
         }
         String str = "Unknown";
-        switch (appUpdateInfo.b()) {
+        switch (appUpdateInfo.updateAvailability()) {
             case 0:
                 break;
             case 1:
@@ -43,10 +43,10 @@ public abstract class UpdateChecker {
                 str = "In progress";
                 break;
         }
-        showMessage(context, debug, "Version " + appUpdateInfo.a() + ", Available: " + str);
+        showMessage(context, debug, "Version " + appUpdateInfo.availableVersionCode() + ", Available: " + str);
         // Status 2 is the only one handled as an available update; with no listener the default
         // dialog is shown instead.
-        if (appUpdateInfo.b() == 2) {
+        if (appUpdateInfo.updateAvailability() == 2) {
             showMessage(context, debug, "Update available");
             if (listener != null) {
                 listener.onUpdateAvailable();
@@ -76,13 +76,13 @@ public abstract class UpdateChecker {
         showMessage(context, debug, exception.getCause().toString());
     }
 
-    private static void onComplete(Context context, boolean debug, g_2 result) {
+    private static void onComplete(Context context, boolean debug, Task<?> result) {
         if (result == null) {
             return;
         }
-        showMessage(context, debug, "Update completed: Completed = " + result.j());
-        showMessage(context, debug, "Update completed: Successful = " + result.k());
-        showMessage(context, debug, "Update completed: Cancelled = " + result.i());
+        showMessage(context, debug, "Update completed: Completed = " + result.isComplete());
+        showMessage(context, debug, "Update completed: Successful = " + result.isSuccessful());
+        showMessage(context, debug, "Update completed: Cancelled = " + result.isCanceled());
     }
 
     private static void cancelDialog(DialogInterface dialogInterface, int which) {
@@ -120,19 +120,19 @@ public abstract class UpdateChecker {
         // waits a full day before the next non-debug attempt.
         displaySettings.setTimestamp(System.currentTimeMillis());
 
-        XApp.initialize(context);
-        g_2 task = c_2.a(context).a();
+        XApp.initApp(context);
+        Task<AppUpdateInfo> task = AppUpdateManagerFactory.create(context).getAppUpdateInfo();
         // With a null task no listener is attached and nothing is reported.
         if (task != null) {
-            task.f(result -> {
-                onUpdateInfo(context, debug, listener, (a_2) result);
+            task.addOnSuccessListener(result -> {
+                onUpdateInfo(context, debug, listener, result);
             });
-            task.b(() -> { onCancelled(context, debug); });
-            task.e(exception -> {
+            task.addOnCanceledListener(() -> { onCancelled(context, debug); });
+            task.addOnFailureListener(exception -> {
                 onFailure(context, debug, (Exception) exception);
             });
-            task.d(result -> {
-                onComplete(context, debug, (g_2) result);
+            task.addOnCompleteListener(result -> {
+                onComplete(context, debug, result);
             });
         }
     }

@@ -14,9 +14,9 @@ import app.strings.LanguageStrings;
 import app.strings.ThermoLabels;
 import app.text.AlertDialogHelper;
 
-import controls.CellLocator;
-import controls.TableBuilder;
-import controls.UnitSelector;
+import app.ui.controls.NumericEditText;
+import app.ui.controls.TableUtils;
+import app.ui.controls.CodeSpinner;
 
 import com.zalvadex.thermonator.views.ViewUtils;
 
@@ -25,13 +25,13 @@ import java.util.ArrayList;
 public class MolarMassView
         extends LinearLayout
         implements
-        CellLocator.SourceListener,
-        UnitSelector.SelectionListener {
+        NumericEditText.EditListener,
+        CodeSpinner.SelectionListener {
 
-    private UnitSelector unitSelector;
+    private CodeSpinner unitSelector;
     private LinearLayout extraRow;
     private LinearLayout entryContainer;
-    private CellLocator massInput;
+    private NumericEditText massInput;
     private ArrayList entries;
     private boolean updating = false;
 
@@ -45,7 +45,7 @@ public class MolarMassView
     private void rebuildEntries() {
         // The selected position is mapped through stdCodes. The same array fills the selector
         // titles in buildLayout, so positions and codes line up.
-        int conv = UnitTables.stdCodes[unitSelector.getSelected()];
+        int conv = UnitTables.stdCodes[unitSelector.getSelectedIndex()];
         int[] codes = UnitTables.getUnitGroup(conv);
 
         // The molar mass row is shown only for conversion group 3. It is hidden for every other
@@ -56,16 +56,16 @@ public class MolarMassView
         entryContainer.removeAllViews();
         entries.clear();
 
-        TableLayout tl = TableBuilder.newTable(entryContainer, false);
+        TableLayout tl = TableUtils.createTable(entryContainer, false);
         for (int code : codes) {
-            TableRow row = TableBuilder.newRow(tl, ViewUtils.cellParams());
+            TableRow row = TableUtils.addRow(tl, ViewUtils.cellParams());
             ViewUtils.setMargins(row, 0, 0, 0, ViewUtils.rowGap);
             ViewUtils.addLabel(row, UnitTables.getUnitDescription(code))
                     .setGravity(Gravity.END);
             // Every cell starts at "1". The recalculation at the end then replaces the others with
             // 1 of the first unit converted.
-            CellLocator cell = ViewUtils.addCell(row, "1", code);
-            cell.setListener(this, false);
+            NumericEditText cell = ViewUtils.addCell(row, "1", code);
+            cell.configureWithListener(this, false);
             cell.setGravity(Gravity.CENTER);
             entries.add(cell);
             ViewUtils.setCellPadding(cell, ViewUtils.innerGap, 0, ViewUtils.innerGap, 0);
@@ -77,10 +77,10 @@ public class MolarMassView
         tl.setColumnStretchable(2, true);
 
         // This assumes the group has at least one unit; an empty group would fail on get(0).
-        recalculateOthers((CellLocator) entries.get(0));
+        recalculateOthers((NumericEditText) entries.get(0));
     }
 
-    private void recalculateOthers(CellLocator source) {
+    private void recalculateOthers(NumericEditText source) {
         int sourceUnit = source.getCode();
         // The source cell keeps the user's text. Only the other cells are rewritten, each
         // converted from the source unit to its own unit using the current molar mass.
@@ -88,7 +88,7 @@ public class MolarMassView
         double masaMol = massInput.readValue(true);
 
         for (int j = 0; j < entries.size(); j++) {
-            CellLocator cl = (CellLocator) entries.get(j);
+            NumericEditText cl = (NumericEditText) entries.get(j);
             if (cl != source) {
                 cl.setDouble(
                         SteamState.interpolate(value, sourceUnit, cl.getCode(), masaMol));
@@ -125,7 +125,7 @@ public class MolarMassView
 
         LinearLayout row1 = ViewUtils.addRow(layout1, false);
         ViewUtils.addLabel(row1, LanguageStrings.typeLabel);
-        unitSelector = new UnitSelector(row1, this, stdCodes, stdTitles);
+        unitSelector = new CodeSpinner(row1, this, stdCodes, stdTitles);
         ViewUtils.setEdgeSpacing(unitSelector, ViewUtils.gap, ViewUtils.gap);
 
         extraRow = ViewUtils.addRow(layout1, false);
@@ -136,7 +136,7 @@ public class MolarMassView
         massInput
                 .setGravity(Gravity.CENTER);
         massInput.setMinEms(3);
-        massInput.setListener(this, false);
+        massInput.configureWithListener(this, false);
         ViewUtils.setEdgeSpacing(massInput, ViewUtils.gap, ViewUtils.gap);
         ViewUtils.addLabel(extraRow, "kg/kmol");
         entryContainer = ViewUtils.addColumn(layout1, false);
@@ -145,24 +145,24 @@ public class MolarMassView
     }
 
     @Override
-    public void onSelectionChanged(UnitSelector selector, int newSelection) {
+    public void onSelectionChanged(CodeSpinner selector, int newSelection) {
         rebuildEntries();
     }
 
     @Override
-    public void onSourceChanged(CellLocator source) {
+    public void onEditStateChanged(NumericEditText source) {
         // setDouble on the other cells can fire this listener again. The flag stops that from
         // recursing and from overwriting values mid-pass.
         if (!updating) {
             updating = true;
             recalculateOthers(
-                    source == massInput ? (CellLocator) entries.get(0) : source);
+                    source == massInput ? (NumericEditText) entries.get(0) : source);
             updating = false;
         }
     }
 
     @Override
-    public boolean onTouch(CellLocator locator, MotionEvent e) {
+    public boolean onEditTouch(NumericEditText locator, MotionEvent e) {
         // Returning true reports every touch on a cell as handled.
         return true;
     }

@@ -31,7 +31,7 @@ import app.strings.ThermoLabels;
 import app.text.Navigator;
 
 import app.steam.SteamState;
-import units.TemperatureUnits;
+import app.steam.UnitTables;
 
 import app.util.DoubleFormat;
 
@@ -131,7 +131,7 @@ public abstract class ProcessExplainer {
 		
 		ViewUtils.addText(initLayout, "P\u2080 = " + sim.formatValue(101, null, speedEngine)).setPadding(ViewUtils.indent, 0, 0, 0);
 		ViewUtils.addText(initLayout, "T\u2080 = " + sim.formatValue(102, null, speedEngine)).setPadding(ViewUtils.indent, 0, 0, 0);
-		if(!fluDiagram.omitsReferenceVolume()) ViewUtils.addText(initLayout, "v\u2080 = " + sim.formatValue(103, null, speedEngine)).setPadding(ViewUtils.indent, 0, 0, 0);
+		if(!fluDiagram.isThirdCategory()) ViewUtils.addText(initLayout, "v\u2080 = " + sim.formatValue(103, null, speedEngine)).setPadding(ViewUtils.indent, 0, 0, 0);
 		ViewUtils.addText(initLayout, "h\u2080 = " + sim.formatValue(104, null, speedEngine)).setPadding(ViewUtils.indent, 0, 0, 0);
 		ViewUtils.addText(initLayout, "s\u2080 = " + sim.formatValue(105, null, speedEngine)).setPadding(ViewUtils.indent, 0, 0, 0);
 		
@@ -139,7 +139,7 @@ public abstract class ProcessExplainer {
 		// For type 2, cp and cv are shown as functions of T instead of fixed values.
 		if(currPh == 1 || currPh == 2 || currPh == 4) {
 			LinearLayout cpLayout = ViewUtils.addLayout(contentLayout, false);
-			ViewUtils.addTitle(cpLayout, ThermoLabels.separatorLabel, 48);
+			ViewUtils.addTitle(cpLayout, ThermoLabels.heatCapacityHint, 48);
 		
 			ViewUtils.addText(cpLayout, ThermoLabels.heatCapacityNote);
 		
@@ -150,7 +150,7 @@ public abstract class ProcessExplainer {
 				"cv = f(T)" : nodes.get(0).formatValue(112, " = ", true))).setPadding(ViewUtils.indent, 0, 0, 0);
 			
 			LinearLayout uvLayout = ViewUtils.addLayout(contentLayout, false);
-			ViewUtils.addTitle(uvLayout, ThermoLabels.gasConstantTitle, 48);
+			ViewUtils.addTitle(uvLayout, ThermoLabels.section9302Link, 48);
 			
 			//gas constant
 			ViewUtils.addText(uvLayout, ThermoLabels.gasConstantNote);
@@ -164,7 +164,7 @@ public abstract class ProcessExplainer {
 			// Fahrenheit-like.
 			if(!speedEngine.isFahrenheitLike())
 				ViewUtils.addText(unitLayout, "T \u2794 0 " + speedEngine.getUnitLabel(102) + 
-					" = " + DoubleFormat.toText(speedEngine.getTempOffset()) + " " + TemperatureUnits.getLabel(speedEngine.getTempScaleCode(), false)).setPadding(ViewUtils.indent, 0, 0, 0);
+					" = " + DoubleFormat.toText(speedEngine.getTempOffset()) + " " + UnitTables.getUnitSymbol(speedEngine.getTempScaleCode())).setPadding(ViewUtils.indent, 0, 0, 0);
 			
 			// The magnitude of the total scale is shown, so a negative scale still prints a
 			// positive conversion factor.
@@ -186,7 +186,7 @@ public abstract class ProcessExplainer {
 			int v1 = Resolver.decodeFirst(r);
 			int v2 = Resolver.decodeSecond(r);
 			
-			ContainerView title = ViewUtils.addLabelRow(contentLayout, node.label(true) + LanguageStrings.parenthesize(
+			ContainerView title = ViewUtils.addLabelRow(contentLayout, node.label(true) + LanguageStrings.parenthesizeWithSpace(
 			SymbolLabels.plainLabel(v1) + ", " + SymbolLabels.plainLabel(v2), false), false, false);
 			
 			row = ViewUtils.addLayout(contentLayout, false);
@@ -542,10 +542,10 @@ public abstract class ProcessExplainer {
 			break;
 			case 404:
 				if(node.getProps2().xCoord == 0.0) {
-					s = ThermoLabels.stateTerm + LanguageStrings.parenthesize(ThermoLabels.firstModeLabel, false) + 
+					s = ThermoLabels.stateTerm + LanguageStrings.parenthesizeWithSpace(ThermoLabels.firstModeLabel, false) + 
 						"  \u2794  " + SymbolLabels.plainLabel(v) + " = " + SymbolLabels.plainLabel(v1);
 				} else if(node.getProps2().xCoord == 1.0) {
-					s = ThermoLabels.stateTerm + LanguageStrings.parenthesize(ThermoLabels.secondModeLabel, false) + 
+					s = ThermoLabels.stateTerm + LanguageStrings.parenthesizeWithSpace(ThermoLabels.secondModeLabel, false) + 
 						"  \u2794  " + SymbolLabels.plainLabel(v) + " = " + SymbolLabels.plainLabel(v2);
 				} else {
 					return;
@@ -571,8 +571,8 @@ public abstract class ProcessExplainer {
 				} else {
 					//wet region: vapor quality from the saturated values
 					s = "X = " + 
-						LanguageStrings.parenthesize(SymbolLabels.plainLabel(v) + " \u2212 " + SymbolLabels.plainLabel(v1), true) + " / " + 
-						LanguageStrings.parenthesize(SymbolLabels.plainLabel(v2) + " \u2212 " + SymbolLabels.plainLabel(v1), true) + 
+						LanguageStrings.parenthesizeWithSpace(SymbolLabels.plainLabel(v) + " \u2212 " + SymbolLabels.plainLabel(v1), true) + " / " + 
+						LanguageStrings.parenthesizeWithSpace(SymbolLabels.plainLabel(v2) + " \u2212 " + SymbolLabels.plainLabel(v1), true) + 
 							"  \u2794  " + node.formatValue(v, " = ", true);
 				}
 			break;
@@ -624,21 +624,21 @@ public abstract class ProcessExplainer {
 				return "\u0394U = m \u00b7 " + LanguageStrings.bracket(connection.getEnd().describeValue(109) + " \u2212 " + 
 					connection.getStart().describeValue(109)) + " = " + connection.formatValue(151, null, true);
 			case 204:
-				return "\u0394U = " + SymbolLabels.labelFor(153, speedEngine) + sign + "Wx" + wd + "  \u2794  Wx = " + 
+				return "\u0394U = " + SymbolLabels.contextLabel(153, speedEngine) + sign + "Wx" + wd + "  \u2794  Wx = " + 
 					connection.formatValue(152, null, true);
 			case 205:
-				return "\u0394U = " + SymbolLabels.labelFor(153, speedEngine) + sign + "Wx" + wd + "  \u2794  " + 
-					SymbolLabels.labelFor(153, speedEngine) + " = " + connection.formatValue(153, null, true);
+				return "\u0394U = " + SymbolLabels.contextLabel(153, speedEngine) + sign + "Wx" + wd + "  \u2794  " + 
+					SymbolLabels.contextLabel(153, speedEngine) + " = " + connection.formatValue(153, null, true);
 			case 206:
-				return "\u0394H = " + SymbolLabels.labelFor(153, speedEngine) + sign + "Wt" + wd + "  \u2794  Wt = " + 
+				return "\u0394H = " + SymbolLabels.contextLabel(153, speedEngine) + sign + "Wt" + wd + "  \u2794  Wt = " + 
 					connection.formatValue(154, null, true);
 			case 207:
-				return "\u0394H = " + SymbolLabels.labelFor(153, speedEngine) + sign + "Wt" + wd + "  \u2794  " + 
-					SymbolLabels.labelFor(153, speedEngine) + " = " + connection.formatValue(153, null, true);
+				return "\u0394H = " + SymbolLabels.contextLabel(153, speedEngine) + sign + "Wt" + wd + "  \u2794  " + 
+					SymbolLabels.contextLabel(153, speedEngine) + " = " + connection.formatValue(153, null, true);
 			case 208:
 				// Each optional term is added only when its parameter is nonzero. Wx is used
 				// instead of Wt only for work type 40.
-				return connection.getUds().getPressureName() + "  \u2794  " + SymbolLabels.labelFor(170, speedEngine) + " = " + 
+				return connection.getUds().getPressureName() + "  \u2794  " + SymbolLabels.contextLabel(170, speedEngine) + " = " + 
 					(speedEngine.getPressureCode() == 40 ? "Wx" : "Wt") + 
 					(connection.getParams().pressureDrop == 0.0 ? "" : " + Wd") + 
 					(connection.getParams().lowVal == 0.0 ? "" : sign + "\u0394Ep") + 
@@ -714,8 +714,8 @@ public abstract class ProcessExplainer {
 			case 106: 
 				// The second assignment overrides the first, so the vapor check decides when both
 				// tests are applied in turn.
-				suffix = node.getProps2().xCoord == 0.0 ? LanguageStrings.parenthesize(ThermoLabels.firstModeLabel, false) : "";
-				suffix = node.getProps2().xCoord == 1.0 ? LanguageStrings.parenthesize(ThermoLabels.secondModeLabel, false) : suffix;
+				suffix = node.getProps2().xCoord == 0.0 ? LanguageStrings.parenthesizeWithSpace(ThermoLabels.firstModeLabel, false) : "";
+				suffix = node.getProps2().xCoord == 1.0 ? LanguageStrings.parenthesizeWithSpace(ThermoLabels.secondModeLabel, false) : suffix;
 				s = node.formatValue(property, " = ", false) + "  \u2794  " + ThermoLabels.stateTerm + suffix;
 			break;
 			case 107: s = describeVariable(node); break;
@@ -769,7 +769,7 @@ public abstract class ProcessExplainer {
 	 * must handle that.
 	 */
 	private static Connection findActiveStep(StateNode node) {
-		for(Connection conn : node.getNeighbors()) {
+		for(Connection conn : (ArrayList<Connection>) node.getLinks()) {
 			if(conn.getParams().isSecondary()) return conn;
 		}
 		
@@ -828,7 +828,7 @@ public abstract class ProcessExplainer {
 			case 3:
 				ViewUtils.addText(show, buildDeltaLabel(202, conn));
 				
-				ViewUtils.addText(show, ThermoLabels.isothermalLabel + "  \u2794  " + SymbolLabels.labelFor(153, speedEngine) + " = " + 
+				ViewUtils.addText(show, ThermoLabels.isothermalLabel + "  \u2794  " + SymbolLabels.contextLabel(153, speedEngine) + " = " + 
 					"T" + "\u00b7" + "\u0394S" + " = " + conn.formatValue(153, null, true));
 				
 				ViewUtils.addText(show, buildDeltaLabel(204, conn));
@@ -838,7 +838,7 @@ public abstract class ProcessExplainer {
 				ViewUtils.addText(show, buildDeltaLabel(208, conn));
 			break;
 			case 4: 
-				ViewUtils.addText(show, ThermoLabels.heatFlowWord + "  \u2794  " + SymbolLabels.labelFor(153, speedEngine) + " = 0");
+				ViewUtils.addText(show, ThermoLabels.heatFlowWord + "  \u2794  " + SymbolLabels.contextLabel(153, speedEngine) + " = 0");
 				
 				ViewUtils.addText(show, buildDeltaLabel(206, conn));
 				
@@ -851,9 +851,9 @@ public abstract class ProcessExplainer {
 				
 				ViewUtils.addText(show, ThermoLabels.isenthalpicLabel + "  \u2794  \u0394H = 0");
 				
-				ViewUtils.addTitle(ViewUtils.addText(show, ThermoLabels.energyDefinition), ThermoLabels.energyNote, 48);
+				ViewUtils.addTitle(ViewUtils.addText(show, ThermoLabels.energyDefinition), ThermoLabels.workNote, 48);
 				
-				ViewUtils.addText(show, ThermoLabels.heatFlowWord + "  \u2794  " + SymbolLabels.labelFor(153, speedEngine) + " = 0");
+				ViewUtils.addText(show, ThermoLabels.heatFlowWord + "  \u2794  " + SymbolLabels.contextLabel(153, speedEngine) + " = 0");
 				
 				if(cycle.pressureDrop != 0.0) ViewUtils.addText(show, conn.formatValue(164, " = ", true));
 				
@@ -880,10 +880,10 @@ public abstract class ProcessExplainer {
 				
 				ViewUtils.addText(show, buildDeltaLabel(202, conn));
 				
-				ViewUtils.addText(show, ThermoLabels.polytropicLabel + LanguageStrings.parenthesize(SymbolLabels.plainLabel(107) + " = 1", false) + 
+				ViewUtils.addText(show, ThermoLabels.polytropicLabel + LanguageStrings.parenthesizeWithSpace(SymbolLabels.plainLabel(107) + " = 1", false) + 
 					"  \u2794  " + ThermoLabels.isothermalLabel);
 				
-				ViewUtils.addText(show, ThermoLabels.isothermalLabel + "  \u2794  " + SymbolLabels.labelFor(153, speedEngine) + " = " + 
+				ViewUtils.addText(show, ThermoLabels.isothermalLabel + "  \u2794  " + SymbolLabels.contextLabel(153, speedEngine) + " = " + 
 					"T" + "\u00b7" + "\u0394S" + " = " + conn.formatValue(153, null, true));
 				
 				ViewUtils.addText(show, buildDeltaLabel(204, conn));

@@ -58,9 +58,9 @@ public class XApp extends Application {
         RoutePainter.setDefaults((int)ViewUtils.dpToPx(context, 2.0f), (int)ViewUtils.dpToPx(context, 9.0f), (int)ViewUtils.dpToPx(context, 15.0f), (int)ViewUtils.dpToPx(context, 10.0f));
         AxisUtils.exponent = 0.15;
         ProcesoView.lGen = ViewUtils.dpToPx(context, 2.0f);
-        Axis.tickSize = (int)ViewUtils.dpToPx(context, 8.0f);
-        Axis.labelWidth = (int)ViewUtils.dpToPx(context, 40.0f);
-        Axis.labelHeight = (int)ViewUtils.dpToPx(context, 15.0f);
+        Axis.TICK_SIZE = (int)ViewUtils.dpToPx(context, 8.0f);
+        Axis.EDIT_SPACING = (int)ViewUtils.dpToPx(context, 40.0f);
+        Axis.NORMAL_SPACING = (int)ViewUtils.dpToPx(context, 15.0f);
 
         Paint leyendas = new Paint(), grande = new Paint();
         // Both paints scale the element text size that ElementView.initDimensions has just set.
@@ -122,6 +122,10 @@ public class XApp extends Application {
     public static DisplaySettings getData(){
         return data;
     }
+
+    // Short names that some views use for getData() and saveData(Context).
+    public static DisplaySettings d(){ return getData(); }
+    public static void b(Context context){ saveData(context); }
 
     public static DisplaySettings getDataOrLoad(Context context){
         if(data == null)

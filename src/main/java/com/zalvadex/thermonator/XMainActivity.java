@@ -1,6 +1,6 @@
 package com.zalvadex.thermonator;
 
-import drawer.SideDrawer;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.favorites.DeviceState;
 import app.favorites.DisplaySettings;
@@ -76,7 +76,7 @@ import startup.hooks.checks.IntegrityCheck;
 public class XMainActivity extends XActivity implements ScheduleController.Observer, DeviceState.ChangeListener, MenuBubble.OutlineSource, MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener {
 
     private ListView menuList;
-    private SideDrawer drawerLayout;
+    private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
 
     private LinearLayout contentLayout;
@@ -159,8 +159,8 @@ public class XMainActivity extends XActivity implements ScheduleController.Obser
      * content, then the full-size MenuBubble overlay, then the drawer panel at START.
      */
     private RelativeLayout createDrawerLayout() {
-        drawerLayout = new SideDrawer(this);
-        SideDrawer.Params drawLayoutParams = new SideDrawer.Params(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        drawerLayout = new DrawerLayout(this);
+        DrawerLayout.LayoutParams drawLayoutParams = new DrawerLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         drawLayoutParams.gravity = Gravity.START;
 
         menuList = new ListView(this);

@@ -173,7 +173,7 @@ abstract class CalcHelpHtml {
   }
 
   /**
-   * Nine parse checks, then the u range (bounds ul2 and ue, value u1Error), then the v range
+   * Ten parse checks, then the u range (bounds ul2 and ue, value u1Error), then the v range
    * (bounds ue2 and vl2, value v2Text). Returns null when all pass.
    */
   static String pickResult2D(String ul1, String ul, String u1Text, String vl1, String vl, String v1Text, String fl11,
@@ -182,6 +182,8 @@ abstract class CalcHelpHtml {
 
     if (formatLabel(ul1, ul2) != null)
       return formatLabel(ul1, ul2);
+    if (formatLabel(ul, ue) != null)
+      return formatLabel(ul, ue);
     if (formatLabel(vl1, ue2) != null)
       return formatLabel(vl1, ue2);
     if (formatLabel(fl11, fu1v) != null)

@@ -119,7 +119,7 @@ public class XBalanEnerActivity extends XActivity
 
         ViewUtils.addTextView(layout, info);
 
-        new ResultTable(layout, ThermoLabels.pointPrefix + stage.getStart().getLabel(), stage.getStart().getValues(), ThermoLabels.pointPrefix + stage.getEnd().getLabel(), stage.getEnd().getValues(), stage.getUds());
+        new ResultTable(layout, ThermoLabels.pointPrefix + stage.getStart().getName2(), stage.getStart().getProps2(), ThermoLabels.pointPrefix + stage.getEnd().getName2(), stage.getEnd().getProps2(), stage.getUds());
 
         AlertDialogHelper.showCustomDialog(this, LanguageStrings.informationLabel, layout, LanguageStrings.acceptLabel, null, null, -1);
     }
@@ -140,10 +140,10 @@ public class XBalanEnerActivity extends XActivity
         // example, final 2800, initial 2500 and gain 2 give 600. These are written before the
         // result rows below are refreshed, so any row that reads them shows the current state
         // pair.
-        balanceCalc.skater.enthalpy = (balanceCalc.finalState.enthalpy - balanceCalc.initialState.enthalpy) * gain;
-        balanceCalc.skater.sensibleHeat = (balanceCalc.finalState.sensibleHeat - balanceCalc.initialState.sensibleHeat) * gain;
-        balanceCalc.skater.lowVal = (balanceCalc.finalState.entropyTerm - balanceCalc.initialState.entropyTerm) * gain;
-        balanceCalc.skater.deltaH = (balanceCalc.finalState.enthalpyTerm - balanceCalc.initialState.enthalpyTerm) * gain;
+        balanceCalc.skater.enthalpy = (balanceCalc.finalState.altitude - balanceCalc.initialState.altitude) * gain;
+        balanceCalc.skater.sensibleHeat = (balanceCalc.finalState.wind - balanceCalc.initialState.wind) * gain;
+        balanceCalc.skater.lowVal = (balanceCalc.finalState.spinRate - balanceCalc.initialState.spinRate) * gain;
+        balanceCalc.skater.deltaH = (balanceCalc.finalState.spin - balanceCalc.initialState.spin) * gain;
 
         // The help buttons ([7]) of the 114/113 rows start GONE in addExtraButtons. They appear
         // only when the flag holds and the row's main field is above zero.
@@ -299,8 +299,8 @@ public class XBalanEnerActivity extends XActivity
         // A missing state falls back to code 101. The decoded pair names two quantities. If the
         // first is the row's own code, the button shows the second one instead, so a button never
         // repeats its own row's quantity.
-        int leftCode = balanceCalc.initialState == null ? 101 : balanceCalc.initialState.stateCode;
-        int rightCode = balanceCalc.finalState == null ? 101 : balanceCalc.finalState.stateCode;
+        int leftCode = balanceCalc.initialState == null ? 101 : balanceCalc.initialState.phase;
+        int rightCode = balanceCalc.finalState == null ? 101 : balanceCalc.finalState.phase;
 
         int first = Resolver.decodeFirst(leftCode);
         setButtonValue(buttonA109, first == 109 ? Resolver.decodeSecond(leftCode) : first, true);
@@ -345,7 +345,7 @@ public class XBalanEnerActivity extends XActivity
 
                     int code = field.getCode();
 
-                    balanceCalc.initialState.setProperty(code, value, balanceCalc.getUnitSettings(), balanceCalc.currentTime());
+                    balanceCalc.initialState.setDerived(code, value, balanceCalc.getUnitSettings(), balanceCalc.currentTime());
 
                     // A 109 or 104 edit is paired with the code chosen on the matching button of
                     // the same table. The field's own code picks between buttonA109 and
@@ -363,7 +363,7 @@ public class XBalanEnerActivity extends XActivity
 
                     int code = field.getCode();
 
-                    balanceCalc.finalState.setProperty(code, value, balanceCalc.getUnitSettings(), balanceCalc.currentTime());
+                    balanceCalc.finalState.setDerived(code, value, balanceCalc.getUnitSettings(), balanceCalc.currentTime());
 
                     if (code == 109 || code == 104)
                         balanceCalc.computeAdjustment(code, false, code == 109 ? buttonB109.getCode() : buttonB104.getCode(), true);

@@ -15,7 +15,7 @@ import app.ui.controls.TableUtils;
 import app.util.DoubleFormat;
 import app.favorites.ScheduleController;
 import engine.Schematic;
-import model.Project;
+import app.formula.StatePoint;
 import app.steam.SteamState;
 
 import android.content.Context;
@@ -178,7 +178,7 @@ public class XCicloWizardActivity extends XActivity implements View.OnClickListe
 		iconView.setImageResource(XCicloWizardActivity.getIconResource(this, code));
 		final ScheduleController trackerB = XApp.getTrackerB();
 		final SteamState copySettings = trackerB.copySettings(null);
-		final Project project = trackerB.getProject();
+		final StatePoint project = trackerB.getProject();
 		controller = new FormPresenter(this, true, code, copySettings, project, iconView, labelViews, startViews, minInputs, unitViews, endViews, maxInputs, suffixViews, hintViews, extraInputs, actions);
 		controller.setSubmitButton(okButton);
 		controller.refreshState();

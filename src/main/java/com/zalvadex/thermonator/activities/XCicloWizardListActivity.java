@@ -2,7 +2,7 @@ package com.zalvadex.thermonator.activities;
 
 import app.axis.ChartColors;
 import app.form.LabelTable;
-import model.Project;
+import app.formula.StatePoint;
 import app.steam.SteamState;
 import app.strings.LanguageStrings;
 import app.strings.ThermoLabels;
@@ -148,9 +148,9 @@ public class XCicloWizardListActivity extends XActivity implements View.OnClickL
 	 * confirmCurrentState false, so the project gate still runs again.
 	 */
 	private void openWizard(final int code, final boolean confirmCurrentState) {
-		final Project scheme = XApp.getTrackerB().getProject();
-		if (LabelTable.getSuffix(code, scheme.getSettingsCode()) != null) {
-			AlertDialogHelper.showSpannedMessage(this, 0, LabelTable.getTitle(code), Html.fromHtml(LanguageStrings.addPeriods(LabelTable.getSuffix(code, scheme.getSettingsCode()))));
+		final StatePoint scheme = XApp.getTrackerB().getProject();
+		if (LabelTable.getSuffix(code, scheme.isThirdCategory()) != null) {
+			AlertDialogHelper.showSpannedMessage(this, 0, LabelTable.getTitle(code), Html.fromHtml(LanguageStrings.addPeriods(LabelTable.getSuffix(code, scheme.isThirdCategory()))));
 			return;
 		}
 		if (confirmCurrentState) {

@@ -103,7 +103,7 @@ public class XIntercWizardListActivity extends XActivity implements View.OnClick
         boolean hasActiveAlarm = false;
 
         // Any single range with state 1 counts, and an empty list leaves this false.
-        for (Connection range : scheduleController.getAllRanges()) {
+        for (Connection range : (ArrayList<Connection>) scheduleController.getAllRanges()) {
             if (range.getParams().getStageType() == 1) {
                 hasActiveAlarm = true;
             }

@@ -129,8 +129,8 @@ public class XInterpolationActivity extends XActivity implements View.OnClickLis
 		int code2 = unitSpinner2.getCode();
 		int code3 = unitSpinner3.getCode();
 		String error = null;
-		// Only an error is recorded here. Control falls through to showResult below, and the
-		// result fields keep whatever they held before.
+		// Only an error is recorded here. Control falls through to showResult below, which blanks
+		// the result fields.
 		if (code1 == code3)
 			error = LanguageStrings.replacePlaceholders(LanguageStrings.xMustDifferFromYLabel, LanguageStrings.calculateLabel + ": " + SymbolLabels.plainLabel(code3), LanguageStrings.dataListLabel + ": " + SymbolLabels.plainLabel(code1), true, true);
 		else
@@ -190,6 +190,12 @@ public class XInterpolationActivity extends XActivity implements View.OnClickLis
 		// Despite its name, the flag is true exactly when a message was passed. A null message
 		// shows the intro hint if every visible input is blank, and the "correct" label otherwise.
 		boolean success = message != null;
+		if (success)
+		{
+			// An error leaves no result of earlier inputs on screen.
+			resultPrimary.setDouble(Double.NaN);
+			resultSecondary.setDouble(Double.NaN);
+		}
 		resultPanel.setError(success, success ? message : allInputsBlank() ? LanguageStrings.introduceValuesLabel : LanguageStrings.correctLabel);
 	}
 

@@ -140,7 +140,7 @@ public class XWelcomeActivity extends XActivity {
     boolean always = intent.getBooleanExtra("Always", false);
     if (!always) {
       LinearLayout ll = ViewUtils.addHorizontalLayout(mainLayout, false);
-      ViewUtils.setLayoutWeight(ll, 1.0);
+      ViewUtils.setLayoutWeight(ll, 1.0f);
       FavoriteList.addToggleView(ll, 104);
 
       int leftRight = ViewUtils.defaultPadding, top = ViewUtils.tinySpacing, bottom = ViewUtils.defaultPadding;
@@ -167,7 +167,7 @@ public class XWelcomeActivity extends XActivity {
     contentLayout.setLayoutParams(ViewUtils.wrapContentParams());
 
     LinearLayout linearLayout3 = ViewUtils.addHorizontalLayout(mainLayout, true);
-    ViewUtils.setLayoutWeight(linearLayout3, 1.0);
+    ViewUtils.setLayoutWeight(linearLayout3, 1.0f);
 
     // Sits below the page content and scrolls the page back to the top.
     topButton = ViewUtils.addButton(linearLayout3, this::scrollToTop, 2131165390);
@@ -255,7 +255,7 @@ public class XWelcomeActivity extends XActivity {
 
     if (addBottomButton) {
       LinearLayout linearLayout2 = ViewUtils.addHorizontalLayout(gridLayout, false);
-      ViewUtils.setLayoutWeight(linearLayout2, 1.0);
+      ViewUtils.setLayoutWeight(linearLayout2, 1.0f);
       ViewUtils.addButton(linearLayout2, this::scrollToBottom, 2131165386);
     }
   }

@@ -96,8 +96,8 @@ public class XPrefsEstAmbActivity extends XActivity implements NumericEditText.E
     }
 
     /**
-     * Stops at the first unparsable field and reports its name. When validate returns true,
-     * successMessage is passed to showError and null is returned. Otherwise the error is cleared
+     * Stops at the first unparsable field and reports its name. When solve returns true,
+     * invalidStateLabel is passed to showError and null is returned. Otherwise the error is cleared
      * and the sample is returned.
      */
     private SimState validateInputs() {
@@ -115,7 +115,7 @@ public class XPrefsEstAmbActivity extends XActivity implements NumericEditText.E
 
         SimState sample = this.buildSample();
         ScheduleController scheduleController = XApp.getData().getProfiles().getCurrent();
-        boolean validationError = scheduleController.getProject().validate(sample, scheduleController.copySettings(null));
+        boolean validationError = scheduleController.getProject().solve(sample, scheduleController.copySettings(null));
         String error = validationError ? ThermoLabels.invalidStateLabel : null;
         this.showError(error);
         return validationError ? null : sample;

@@ -174,8 +174,8 @@ public class XPrefsEstRefActivity extends XActivity implements NumericEditText.E
             s = (NumericEditText)data.next();
         }
 
-        result.freeVariable = this.modeSpinner.getCode();
-        result.level = 0.0D;
+        result.phase = this.modeSpinner.getCode();
+        result.xCoord = 0.0D;
         return result;
     }
 
@@ -295,10 +295,10 @@ public class XPrefsEstRefActivity extends XActivity implements NumericEditText.E
         double min = this.calculator.calcSubstate(1000.0D, 105, false, config.getScaleFactor());
         this.highLimits = StateTables.toRow(boundary, this.unitCode, max, min);
         this.summaryView.setTextStr(FormulaCatalog.labelWithSuffix(this.unitCode, true));
-        this.modeSpinner.setEnabled(config.isModeSelectable());
+        this.modeSpinner.setEnabled(config.isThirdCategory());
         // When the mode cannot be chosen, it is forced to 1012, so both the pressure and
         // temperature rows stay visible.
-        if (!config.isModeSelectable()) {
+        if (!config.isThirdCategory()) {
             this.modeSpinner.setCode(1012, false);
         }
 

@@ -431,7 +431,7 @@ public class XPrefsShowPropsActivity
             EvalUtil.setBoolProp(cs, ViewTags.getTagInt(cb), cb.isChecked());
 
         // Both objects are handed over together in one call.
-        XApp.getData().getProfiles().getDeviceState().setParams(st, cs);
+        XApp.getTrackerA().setParams(st, cs);
     }
 
     @Override

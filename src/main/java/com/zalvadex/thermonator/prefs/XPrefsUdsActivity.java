@@ -100,7 +100,7 @@ public class XPrefsUdsActivity
         if (parent.getProject() == null)
             return;
 
-        molView.setMasaMol(parent.getProject().getMasaMol());
+        molView.setMasaMol(parent.getProject().getScaleFactor());
     }
 
     @Override

@@ -61,6 +61,14 @@ public abstract class XActivity extends Activity {
      * Called near the end of onResume(), after setupContent() has run.
      */
     protected void onResumeExtra() {
+        updateContent();
+    }
+
+    /**
+     * Another name of the resume hook: run by the default onResumeExtra(), so a screen overrides
+     * one of the two.
+     */
+    protected void updateContent() {
     }
 
     /**
@@ -166,6 +174,11 @@ public abstract class XActivity extends Activity {
         } catch (Exception e) {
             Navigator.reportError(context, e);
         }
+    }
+
+    /** Same as launchActivityFromContext. */
+    public static void start(Context context, Class<?> cls) {
+        launchActivityFromContext(context, cls);
     }
 
     // ── Touch handling ────────────────────────────────────────────────────────

@@ -921,7 +921,7 @@ public abstract class ViewUtils {
    }
 
    public static void applyThemeMode(android.content.Context context, boolean dark) {
-      ThemeMode.apply(context, dark);
+      PremiumStatusView.showStatusDialog(context, dark);
    }
 
    public static MenuItem addPopupMenuItem(MenuItem.OnMenuItemClickListener onMenuItemClickListener, PopupMenu menu, int menuGroup, int itemId, String itemTitle) {
@@ -1233,6 +1233,7 @@ public abstract class ViewUtils {
       lineHeight = tempTextView.getLineHeight();
       strokeWidth = dpToPx(context, 1.5F);
       cornerRadius = dpToPx(context, 8.0F);
+      initAliasSizes();
       drawBounds = new RectF();
       fillPaint = new Paint();
       // drawCardBorder insets by half of this same strokeWidth, so the stroke set here has to stay
@@ -1339,6 +1340,90 @@ public abstract class ViewUtils {
       editText.setPadding(0, 0, 0, 0);
       return editText;
    }
+
+   // ---------------------------------------------------------------------------------------------
+   // Other names. Screens written against other versions of this class call its members by these
+   // names; each one only forwards to the member named in it (sizes are copied in initDimensions).
+   // ---------------------------------------------------------------------------------------------
+   public static int mediumLarge;   // marginLarge
+   public static int mediumPadding; // marginMedium
+   public static int mediumSpacing; // marginSmall
+   public static int largePadding;  // defaultPadding
+   public static int padding;       // defaultPadding
+   public static int indent;        // marginMedium
+   public static int leftPadding;   // marginMedium
+   public static int topPadding;    // marginLarge
+   public static int bottomPadding; // marginSmall
+   public static int gap;           // marginSmall
+   public static int innerGap;      // marginSmall
+   public static int rowGap;        // tinySpacing
+
+   private static void initAliasSizes() {
+      mediumLarge = marginLarge;
+      mediumPadding = marginMedium;
+      mediumSpacing = marginSmall;
+      largePadding = defaultPadding;
+      padding = defaultPadding;
+      indent = marginMedium;
+      leftPadding = marginMedium;
+      topPadding = marginLarge;
+      bottomPadding = marginSmall;
+      gap = marginSmall;
+      innerGap = marginSmall;
+      rowGap = tinySpacing;
+   }
+
+   public static ContainerView addText(ViewGroup group, String text) { return addTextView(group, text); }
+   public static ContainerView addLabel(ViewGroup group, String text) { return addTextView(group, text); }
+   public static ContainerView addLabel(ViewGroup group, String text, boolean isBold) { return addBoldLabel(group, text, isBold); }
+   public static LinearLayout addVerticalLayout(ViewGroup group, boolean setPadding) { return addVerticalColumn(group, setPadding); }
+   public static LinearLayout addLayout(ViewGroup group, boolean setPadding) { return addVerticalColumn(group, setPadding); }
+   public static LinearLayout addColumn(ViewGroup group, boolean setPadding) { return addVerticalColumn(group, setPadding); }
+   public static LinearLayout addRow(ViewGroup group, boolean setPadding) { return addHorizontalLayout(group, setPadding); }
+   public static LinearLayout addButtonBar(ViewGroup group) { return addHorizontalLayout(group, false); }
+   public static ViewGroup wrapInLayout(ViewGroup container, boolean horizontal) { return wrapInScrollContainer(container, horizontal); }
+   public static LinearLayout createContentLayout(Activity host) { return createScrollRootLayout(host); }
+   public static LinearLayout.LayoutParams cellParams() { return matchParentParams(); }
+   public static void setWeight(View view, float weight) { setLayoutWeight(view, weight); }
+   public static void moveToParent(View itemView, ViewGroup target) { moveToGroup(itemView, target); }
+   public static void setSpacing(View view, int startMargin, int endMargin) { setHorizontalMargins(view, startMargin, endMargin); }
+   public static void setEdgeSpacing(View view, int startMargin, int endMargin) { setHorizontalMargins(view, startMargin, endMargin); }
+   public static void setCellPadding(View view, int left, int top, int right, int bottom) { setPaddingOrKeep(view, left, top, right, bottom); }
+   public static ContainerView addHeading(ViewGroup group, String text, boolean addSpace, boolean useActionBarSize) { return addLabelWithOptions(group, text, addSpace, useActionBarSize); }
+   public static ContainerView addLabelRow(ViewGroup group, String text, boolean addSpace, boolean useActionBarSize) { return addLabelWithOptions(group, text, addSpace, useActionBarSize); }
+   public static ContainerView addSubheading(ViewGroup group, String text, boolean useActionBarSize) { return addPaddedLabel(group, text, useActionBarSize); }
+   public static ContainerView addWeightedLabel(ViewGroup group, String text, boolean useActionBarSize) { return addPaddedLabel(group, text, useActionBarSize); }
+   public static ContainerView addTitle(ViewGroup group, String text, boolean useActionBarSize) { return addPaddedLabel(group, text, useActionBarSize); }
+   public static ClickableRow addTitle(View view, String url, int rowHeight) { return addLinkButton(view, url, rowHeight); }
+   public static ContainerView addContainer(ViewGroup group, String text, boolean useActionBarSize) { return addPaddedLabel(group, text, useActionBarSize); }
+   public static ContainerView addTitleText(ViewGroup group, String text, int minLines) { return addScaledLabel(group, text, minLines); }
+   public static ContainerView setGroupTitle(View itemView, String text) { return styleTitledCard(itemView, text); }
+   public static TextView setHighlighted(TextView textView) { return makeBold(textView); }
+   public static LinearLayout addAppHeader(ViewGroup parent, String title, String text, int layoutResource, int iconResId, int iconSize, OnClickListener closeListener, OnClickListener openListener, String url) { return addRowWithActions(parent, title, text, layoutResource, iconResId, iconSize, closeListener, openListener, url); }
+   public static NumericEditText addEditText(ViewGroup parent, String text, int code) { return addScrollableText(parent, text, code); }
+   public static NumericEditText addCell(ViewGroup parent, String text, int code) { return addScrollableText(parent, text, code); }
+   public static ClickableRow addIconButton(View view, OnClickListener onClickListener, int padding) { return addCloseButton(view, onClickListener, padding); }
+   public static ClickableRow addSideButton(View anchor, OnClickListener listener, int rowHeight) { return addCloseButton(anchor, listener, rowHeight); }
+   public static ClickableRow addActionButton(View anchor, OnClickListener listener, int rowHeight) { return addCloseButton(anchor, listener, rowHeight); }
+   public static ClickableRow addClickRow(View anchor, OnClickListener listener, int rowHeight) { return addCloseButton(anchor, listener, rowHeight); }
+   public static ClickableRow setClickAction(View view, OnClickListener onClickListener, int padding) { return attachIconButton(view, onClickListener, padding); }
+   public static ClickableRow addAction(View view, OnClickListener onClickListener, String withText, boolean useButton, int padding) { return attachTextButton(view, onClickListener, withText, useButton, padding); }
+   public static ClickableRow addClickableRow(ViewGroup group, OnClickListener listener) { return createSelectorDefault(group, listener); }
+   public static ClickableRow addClickableRow(View view, OnClickListener onClickListener, String withText, int tag) { return attachTitledButton(view, onClickListener, withText, tag); }
+   public static ClickableRow addButton(ViewGroup bar, OnClickListener listener, String text, boolean useButton, int padding) { return new ClickableRow(bar, listener, text); }
+   public static Drawable resolveBackground(View view, int iconResId, boolean invertResourceOrder) { return getButtonBackground(view, iconResId, invertResourceOrder); }
+   static void updatePremiumFlags(boolean proEnabled, boolean proMode) { updateProState(proEnabled, proMode); }
+
+   /**
+    * Sets the gravity of the view inside its LinearLayout parent (not the gravity of its text).
+    * The view must already have LinearLayout params, or the cast fails.
+    */
+   public static void setLayoutGravity(View view, int gravity) {
+      LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
+      lp.gravity = gravity;
+      view.setLayoutParams(lp);
+   }
+   // ---------------------------------------------------------------------------------------------
 
    interface StateCallback {
       void onStateChanged(boolean enabled, boolean mode, boolean flag, String message);
