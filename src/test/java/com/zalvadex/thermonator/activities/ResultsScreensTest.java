@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -64,6 +65,8 @@ public class ResultsScreensTest {
 
     @Before
     public void buildCycle() {
+        // The tour's arrow animation restarts itself: frames only run when a test lets them.
+        ShadowChoreographer.setPaused(true);
         XApp.initAppOrLoad(RuntimeEnvironment.getApplication(), true);
         ScheduleController tracker = XApp.getTrackerB();
         tracker.replaceProject(9211, null);
