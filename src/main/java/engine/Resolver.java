@@ -899,16 +899,16 @@ public abstract class Resolver {
     public static String describeResult(int result, boolean alternate) {
         switch (result) {
             case 1:
-                return ThermoLabels.unchangedLabel;
+                return ThermoLabels.criticalPointLabel;
             case 2:
             case 3:
-                return ThermoLabels.firstModeLabel;
+                return ThermoLabels.liquidPhase;
             case 4:
                 return alternate ? ThermoLabels.partialAltLabel : ThermoLabels.partialLabel;
             case 5:
-                return ThermoLabels.secondModeLabel;
+                return ThermoLabels.vaporPhase;
             case 6:
-                return ThermoLabels.heatedLabel;
+                return ThermoLabels.gasPhase;
             case 7:
                 return ThermoLabels.supercriticalPhase;
             default:

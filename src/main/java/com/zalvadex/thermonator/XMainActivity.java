@@ -593,7 +593,7 @@ public class XMainActivity extends XActivity implements ScheduleController.Obser
                 ViewUtils.addPopupMenuItemAuto(this, popupTask, 102, ThermoLabels.tipsLabel);
                 ViewUtils.addPopupMenuItemAuto(this, popupTask, 103, LanguageStrings.unitsLabel);
                 ViewUtils.addPopupMenuItemAuto(this, popupTask, 104, ThermoLabels.exampleTopicLabel);
-                ViewUtils.addPopupMenuItemAuto(this, popupTask, 105, ThermoLabels.referenceStateLabel);
+                ViewUtils.addPopupMenuItemAuto(this, popupTask, 105, ThermoLabels.referenceHeader);
                 ViewUtils.addPopupMenuItemAuto(this, popupTask, 106, ThermoLabels.referenceStateLabel);
                 popupTask.show();
                 return true;
@@ -618,7 +618,7 @@ public class XMainActivity extends XActivity implements ScheduleController.Obser
                 ViewUtils.addSubMenuItem(this, compartibles, 367, -1, "Thermonator");
                 ViewUtils.addPopupMenuItemAuto(this, popupResults, 201, LanguageStrings.unitConverterLabel);
                 ViewUtils.addPopupMenuItemAuto(this, popupResults, 202, ThermoLabels.interpolationLabel);
-                ViewUtils.addPopupMenuItemAuto(this, popupResults, 203, ThermoLabels.Pv);
+                ViewUtils.addPopupMenuItemAuto(this, popupResults, 203, ThermoLabels.stateTerm);
                 ViewUtils.addPopupMenuItemAuto(this, popupResults, 204, ThermoLabels.andWord);
                 ViewUtils.addPopupMenuItemAuto(this, popupResults, 205, ThermoLabels.heatExchangerLabel);
                 // The extra entry goes before Premium, and only when an intent supplied a name.

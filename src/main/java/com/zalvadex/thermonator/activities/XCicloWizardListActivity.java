@@ -77,7 +77,7 @@ public class XCicloWizardListActivity extends XActivity implements View.OnClickL
 			XCicloWizardListActivity.addOptionRow(powerCard, powerCode, viewId++, this, this, premiumEnabled, iconSize);
 		}
 		final LinearLayout heatCard = ViewUtils.addVerticalColumn(categoryGroup, false);
-		ViewUtils.addPaddedLabel(heatCard, ThermoLabels.titleCode31, true);
+		ViewUtils.addPaddedLabel(heatCard, ThermoLabels.heatExchangerLabel, true);
 		for (int heatCode : LabelTable.twentyCodes) {
 			XCicloWizardListActivity.addOptionRow(heatCard, heatCode, viewId++, this, this, premiumEnabled, iconSize);
 		}

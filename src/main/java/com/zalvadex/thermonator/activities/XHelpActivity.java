@@ -310,7 +310,7 @@ public class XHelpActivity extends XActivity {
         addStyledButton(le, LanguageStrings.equationsLabel, v -> openProcEquations(ctx, v), false, 2);
         addPlainButton(le,  ThermoLabels.totalsLabel + LanguageStrings.parenthesizeWithSpace(ThermoLabels.systemLabel, false), v -> openTutorial(ctx, v));
         addPlainButton(le, ThermoLabels.energyEquationsLabel, v -> openGuide(ctx, v));
-        addPlainButton(le, ThermoLabels.tipsLabel, v -> openSettingsDialog(ctx, v));
+        addPlainButton(le, ThermoLabels.displacementWorkTitle, v -> openSettingsDialog(ctx, v));
         // The RP and RV handlers are instance methods because they pass this as the context.
         addPlainButton(le, ThermoLabels.rpRatioLabel, this::showRpInfo);
         addPlainButton(le, ThermoLabels.rvRatioLabel, this::showRvInfo);
@@ -334,7 +334,7 @@ public class XHelpActivity extends XActivity {
         new ViewBinder(403, vh, lh, null);
 
         // Start goes through openUnitsSetting, which sets id 630 and then finishes this activity.
-        addStyledButton(lh, LanguageStrings.newExerciseLabel, this::openUnitsSetting, false, 2);
+        addStyledButton(lh, LanguageStrings.startSectionLabel, this::openUnitsSetting, false, 2);
         String yt = " (Youtube)";
         ViewUtils.addTextView(lh, LanguageStrings.videosLabel + yt);
         // The two video rows are indented under the plain Videos caption added above them.
@@ -348,7 +348,7 @@ public class XHelpActivity extends XActivity {
 
         addStyledButton(li, LanguageStrings.welcomeLabel, this::openWelcome, false, 2);
         addPlainButton(li, LanguageStrings.preferencesLabel + ": " + LanguageStrings.prefsDetailLabel, v -> openPrefs(ctx, v));
-        addPlainButton(li, ThermoLabels.versionNameLabel, v -> openDataManager(ctx, v));
+        addPlainButton(li, ThermoLabels.messageDialogTitle, v -> openDataManager(ctx, v));
         addPlainButton(li, ThermoLabels.graphLabel + ": " + LanguageStrings.scalesLabel, v -> openHelpTitle(ctx, v));
 
         ContainerView vj = ViewUtils.addLabelWithOptions(lg, LanguageStrings.utilitiesLabel, false, false);

@@ -151,7 +151,7 @@ public class XPrefsAnalSistActivity extends XActivity implements RadioGroup.OnCh
         this.secondaryRadio = ViewUtils.addRadioButton(scaleGroup, "", 20);
         scaleGroup.setOnCheckedChangeListener(this);
 
-        ViewUtils.attachTextButton(ViewUtils.addPaddedLabel(layoutPrincipal, ThermoLabels.exampleTopicLabel, true),
+        ViewUtils.attachTextButton(ViewUtils.addPaddedLabel(layoutPrincipal, ThermoLabels.quantityLabel, true),
                 (View v) -> pulsarBoton5(layoutPrincipal, v), null, true, 80);
         layoutPrincipal.addView(this.unitGroup = new RadioGroup(this));
         ViewUtils.addRadioButton(unitGroup, ThermoLabels.unitsHeadingLabel, 4);
