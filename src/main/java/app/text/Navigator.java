@@ -184,8 +184,8 @@ public abstract class Navigator
         }
     }
     /**
-     * The flag is passed on, so text accepted from the edit dialog goes through process() a second
-     * time.
+     * The edit dialog already holds the processed text, so it goes to the chooser without the
+     * replacements again.
      */
     private  static void onShareTextChosen(final EditText editText,
                                                     final boolean       apply_replacements,
@@ -193,7 +193,7 @@ public abstract class Navigator
                                                     final int  id1,final int id2){
         switch (id1){
             case 0:
-                shareText(c1, editText.getText().toString() , apply_replacements,false  );
+                shareText(c1, editText.getText().toString() , false,false  );
                 break;
         }
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import engine.Schematic;
 import engine.SimState;
 import engine.StateNode;
 
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -180,6 +182,20 @@ public class ResultsScreensTest {
         EditText edit = findEdit(dialog.getWindow().getDecorView());
         assertNotNull(edit);
         assertTrue(edit.getText().toString().contains(XSummaryActivity.formatTotal(170, cycle, uds)));
+    }
+
+    @Test
+    public void shareExtra_acceptedTextGoesToTheChooserWithOneFooter() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XBalancesActivity.class).putExtra("Share", 1);
+        Activity screen = Robolectric.buildActivity(XBalancesActivity.class, intent).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // one frame lets the dialog's pending layout pass go before its click message
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Intent chooser = Shadows.shadowOf(screen).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        String footer = XApp.getData().appendFooter(null);
+        assertTrue(text.endsWith(footer));
+        assertEquals(text.length() - footer.length(), text.indexOf(footer));
     }
 
     private static EditText findEdit(View view) {
