@@ -87,7 +87,17 @@ class GraphPresenter implements PainterListener
 
 
 
-    @Override public void refresh() { }
+    /**
+     * Each wire's painter is reset; only the chart's series (stages with a sub-unit) are solved
+     * again across the chart and get their route back.
+     */
+    @Override public void refresh()
+    {
+        for (Connection cables : (ArrayList<Connection>) project.getWires())
+        {
+            cables.getView().resetPainter();
+        }
+    }
 
 
 

@@ -1,0 +1,126 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.axis.Point;
+import chart.view.GraphLayer;
+import chart.view.PlotUtils;
+import com.zalvadex.thermonator.XApp;
+import com.zalvadex.thermonator.XMainActivity;
+import engine.Connection;
+import engine.Resolver;
+import engine.Schematic;
+import engine.SimState;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLegacyPath;
+
+// The saturation dome on the main screen's chart: GraphLayer's liquid (x = 0) and vapour (x = 1)
+// series, as a frame of the chart leaves them.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SketchViewTest.ReservingPath.class)
+public class SketchViewTest {
+
+    // The legacy graphics' Path cannot pre-size itself, which CanvasRenderer does before it fills
+    // the dome; the rest draws nothing, as usual.
+    @Implements(Path.class)
+    public static class ReservingPath extends ShadowLegacyPath {
+        @Implementation
+        protected void incReserve(int extraPtCount) { }
+    }
+
+    private SketchView chart;
+
+    private static SketchView find(View view) {
+        if (view instanceof SketchView)
+            return (SketchView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SketchView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    @Before
+    public void framesOnlyAsTimePasses() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    // A second of frames (layout first), a frame of the chart drawn, then its liquid and vapour
+    // lines.
+    private Connection[] dome() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        chart.draw(new Canvas());
+        Field layer = SketchView.class.getDeclaredField("renderer");
+        layer.setAccessible(true);
+        Connection[] lines = new Connection[2];
+        String[] names = {"primarySeries", "secondarySeries"};
+        for (int i = 0; i < 2; i++) {
+            Field series = GraphLayer.class.getDeclaredField(names[i]);
+            series.setAccessible(true);
+            lines[i] = (Connection) ((Schematic) series.get(layer.get(chart))).getWires().get(0);
+        }
+        return lines;
+    }
+
+    @Test
+    public void dome_followsTheSubstanceAndTheChartType() throws Exception {
+        XMainActivity activity = Robolectric.buildActivity(XMainActivity.class).setup().get();
+        chart = find(activity.findViewById(android.R.id.content));
+        // The app starts on air as a real substance, whose dome tops at 132.5 K.
+        assertEquals(132.5, dome()[0].getStart().getProps2().temperature, 0.1);
+
+        // Water, as the substance menu picks it; then T-s, P-v and h-s, as the chart menu does.
+        XApp.getTrackerB().replaceProject(9501, null);
+        for (int kind : new int[] {1025, 1013, 1045}) {
+            XApp.getTrackerA().setResolution(kind);
+            Connection[] lines = dome();
+            for (Connection line : lines) {
+                // Both lines start at the critical point, and so does their route on this chart.
+                SimState top = line.getStart().getProps2();
+                assertEquals(647.1, top.temperature, 0.1);
+                assertEquals(220.64, top.pressure, 0.01);
+                int[] xs = line.getView().getPainter().getCoords(true);
+                int[] ys = line.getView().getPainter().getCoords(false);
+                assertTrue(kind + ": " + xs.length + " points", xs.length > 2);
+                Point at = PlotUtils.toPixelPoint(chart, top);
+                assertEquals(at.getRoundedX(), xs[0]);
+                assertEquals(at.getRoundedY(), ys[0]);
+            }
+            if (kind == 1025) {
+                // Half-way along the liquid line lies saturated liquid: the s of the liquid at
+                // that T, within the pixels' rounding.
+                int[] xs = lines[0].getView().getPainter().getCoords(true);
+                int[] ys = lines[0].getView().getPainter().getCoords(false);
+                Point ts = PlotUtils.pixelToValue(chart, xs[xs.length / 2], ys[xs.length / 2], null);
+                SimState liquid = new SimState();
+                liquid.phase = Resolver.encodeMove(102, 106);
+                liquid.temperature = ts.y;
+                liquid.xCoord = 0;
+                assertFalse(chart.getSust().solve(liquid, chart.getUds()));
+                assertEquals(liquid.sound, ts.x, 0.15);
+            }
+        }
+    }
+}
