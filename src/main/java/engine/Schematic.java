@@ -669,8 +669,9 @@ public class Schematic implements ParamCodes.ParamProps {
     }
 
     public void tryRemove(Connection connection, boolean z, IndexedCallback indexedCallback) {
+        // Reverses the connection, with z also its adjacent ones (the whole cycle on a chain).
         // With no connection, or with chain mode on a chain, every wire is probed with
-        // tryCommit(true). Any true result blocks the removal and reports it with nothing changed.
+        // tryCommit(true). Any true result blocks the reversal and reports it with nothing changed.
         // Otherwise all wires commit and the nodes are renumbered.
         if (connection == null || (z && isChain())) {
             boolean z2 = false;
@@ -693,7 +694,7 @@ public class Schematic implements ParamCodes.ParamProps {
             boolean tryCommit = connection.tryCommit(true);
             boolean z3 = false;
             // In chain mode, a blocked neighbour along either two-link run also blocks the
-            // removal.
+            // reversal.
             if (z && !tryCommit) {
                 if (checkChain(connection, connection.getStart(), true) || checkChain(connection, connection.getEnd(), true)) {
                     z3 = true;
@@ -820,14 +821,6 @@ public class Schematic implements ParamCodes.ParamProps {
             recalculate();
         }
         return true;
-    }
-
-    /**
-     * Deletes a process from the schematic and splits off the parts it no longer joins when z is
-     * set. The callback is not used.
-     */
-    public boolean removeConnection(Connection connection, boolean z, IndexedCallback indexedCallback) {
-        return removeWire(connection, z, true);
     }
 
     public Schematic(SteamState steamState, StatePoint statePoint) {

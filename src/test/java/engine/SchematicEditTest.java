@@ -118,7 +118,7 @@ public class SchematicEditTest {
         assertSame(n1, c12.getEnd());
 
         // Delete the isothermal: state 3 is left with no process and goes with it.
-        assertTrue(cycle.removeConnection(c23, true, null));
+        assertTrue(cycle.removeWire(c23, true, true));
         assertEquals(2, cycle.getWires().size());
         assertFalse(cycle.getWires().contains(c23));
         assertFalse(cycle.getNodes().contains(n3));

@@ -197,11 +197,17 @@ public class ElementView extends View implements EdgeView {
                     return true;
                 }
                 if (mode.getMode() == 160) {
-                    // The loop runs over a snapshot, so removing links inside it cannot disturb
-                    // iteration over the live link list.
+                    // Each process is reversed with its adjacent ones; one that an earlier one's
+                    // reversal has already turned (both processes of a state inside a chain or a
+                    // cycle) is not turned back. The loop runs over a snapshot, since a reversal
+                    // takes a link out of the live link list and puts it back first.
+                    ArrayList<Connection> leaving = new ArrayList<>();
+                    for (Object obj : this.props.getLinks())
+                        if (((Connection) obj).getStart() == this.props) leaving.add((Connection) obj);
                     for (Object obj : this.props.getLinks().toArray()) {
                         Connection conn = (Connection) obj;
-                        conn.getDescriptor().removeConnection(conn, true, null);
+                        if (leaving.contains(conn) == (conn.getStart() == this.props))
+                            conn.getDescriptor().tryRemove(conn, true, new AlertDialogHelper(getContext()));
                     }
                     return true;
                 }

@@ -204,7 +204,7 @@ public class ProcesoView extends View implements PainterComponent {
 						return true;
 					}
 					if (mode == 160) {
-						cic.getDescriptor().removeConnection(cic, true, null);
+						cic.getDescriptor().tryRemove(cic, true, new AlertDialogHelper(getContext()));
 					} else if (mode == 171) {
 						ScheduleController p = XApp.getTrackerB();
 						Point pt = new Point(x, y);
