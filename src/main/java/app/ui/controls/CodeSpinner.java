@@ -158,8 +158,8 @@ public class CodeSpinner extends Spinner implements AdapterView.OnItemSelectedLi
 
 	public void setCodes(int[] codes, int selectedIndex) {
 		// The current code is captured before codes is replaced, so the selection can follow the
-		// same code into the new array.
-		final int oldCode = getSelectedItemPosition() < 0 ? 0 : this.codes[getSelectedItemPosition()];
+		// same code into the new array. A spinner built without codes has none to follow.
+		final int oldCode = getSelectedItemPosition() < 0 || this.codes == null ? 0 : this.codes[getSelectedItemPosition()];
 
 		this.codes = codes == null ? new int[0] : codes;
 

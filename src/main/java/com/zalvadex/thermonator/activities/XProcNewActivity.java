@@ -76,7 +76,7 @@ public class XProcNewActivity extends XActivity implements TextWatcher, View.OnC
       StateNode gas = this.findSelectedGas(false);
       if(state != null && gas != null) {
          int code = this.modeSpinner.getCode();
-         StateNode newNode = gas.getDescriptor().createState(this.valueInput.getTextStr(), null, gas, code, true);
+         StateNode newNode = gas.getDescriptor().split(this.valueInput.getTextStr(), null, gas, code, true);
          String error = newNode.checkErrorDefault(state, true);
          if(error != null) {
             this.errorText.setTextStr(error);
@@ -89,7 +89,7 @@ public class XProcNewActivity extends XActivity implements TextWatcher, View.OnC
             if(links.size() == 1) {
                int position = this.labelSpinner.getSelectedItemPosition();
                if((connection.getStart() == gas && position == 1) || connection.getEnd() == gas && position == 0) {
-                  connection.getDescriptor().reverseConnection(connection, true, new AlertDialogHelper(this));
+                  connection.getDescriptor().tryRemove(connection, true, new AlertDialogHelper(this));
                }
             }
 
@@ -104,7 +104,7 @@ public class XProcNewActivity extends XActivity implements TextWatcher, View.OnC
             }
 
             XApp.getTrackerB().notifyObservers(6, null);
-            XApp.getTrackerA().getSelection().select(connection);
+            XApp.getTrackerA().getSelection().selectItem(connection);
             XApp.saveData(this);
             this.finish();
          }
@@ -119,7 +119,7 @@ public class XProcNewActivity extends XActivity implements TextWatcher, View.OnC
     */
    private void updateDependentFields() {
       if(this.processSpinner.getSelectedItemPosition() > 0) {
-         this.inputPanel.configureInputs(false, false, -1);
+         this.inputPanel.setEnabledForCode(false, false, -1);
       } else {
          int stateCode = this.stateSpinner.getCode();
          int firstCode = Resolver.decodeFirst(stateCode);
@@ -134,7 +134,7 @@ public class XProcNewActivity extends XActivity implements TextWatcher, View.OnC
             secondCode = firstCode;
          }
 
-         this.inputPanel.configureInputs(true, false, secondCode);
+         this.inputPanel.setEnabledForCode(true, false, secondCode);
       }
    }
 
@@ -154,7 +154,7 @@ public class XProcNewActivity extends XActivity implements TextWatcher, View.OnC
       this.valueRow.setVisibility(isNew ? 0 : 8);
       this.paramRow.setVisibility(isNew ? 8 : 0);
       StateNode node = this.findSelectedGas(true);
-      this.inputPanel.setState(node, null);
+      this.inputPanel.updateValues(node, null);
       this.updateDependentFields();
    }
 
@@ -193,7 +193,7 @@ public class XProcNewActivity extends XActivity implements TextWatcher, View.OnC
     * disables submit and returns null. Only a full pass clears the error and enables submit.
     */
    private SimState validateInputs() {
-      InputUtils.NumericField[] fields = this.inputPanel.getFields(true);
+      InputUtils.NumericField[] fields = this.inputPanel.getControls(true);
       int code = fields[0].getCode();
       int code1 = fields[1].getCode();
       double value = DoubleFormat.parseDouble(fields[0].getTextStr(), true);
@@ -214,7 +214,7 @@ public class XProcNewActivity extends XActivity implements TextWatcher, View.OnC
          String name = this.valueInput.getTextStr();
          if(name == null || name.length() < 1) {
             StringBuilder builder = new StringBuilder();
-            builder.append(LanguageStrings.dataNotEnteredLabel).append(": ").append(ThermoLabels.paramLabel);
+            builder.append(LanguageStrings.dataNotEnteredLabel).append(": ").append(LanguageStrings.secondRule);
             builder.append(LanguageStrings.parenthesize(this.labelText.getTextStr()));
             this.errorText.setTextStr(builder.toString());
             this.submitButton.setEnabled(false);
@@ -222,7 +222,7 @@ public class XProcNewActivity extends XActivity implements TextWatcher, View.OnC
          }
 
          // The name must be unique among the states of the gas's descriptor.
-         for(Object item : gas.getDescriptor().getStates()) {
+         for(Object item : gas.getDescriptor().getNodes()) {
             if(((StateNode)item).label(false).equals(name)) {
                this.errorText.setTextStr(LanguageStrings.enteringDataErrorLabel + ": " + LanguageStrings.repeatedNameLabel);
                this.submitButton.setEnabled(false);
@@ -252,7 +252,7 @@ public class XProcNewActivity extends XActivity implements TextWatcher, View.OnC
          }
 
          if(unsupported) {
-            this.errorText.setTextStr(ThermoLabels.featurePrefix + ": " + LanguageStrings.featureComingSoonLabel);
+            this.errorText.setTextStr(ThermoLabels.branching + ": " + LanguageStrings.featureComingSoonLabel);
             this.submitButton.setEnabled(false);
             return null;
          }
@@ -263,7 +263,7 @@ public class XProcNewActivity extends XActivity implements TextWatcher, View.OnC
          // The phase records which two variables were given, so the check below knows which pair
          // to test.
          state.phase = Resolver.encodeMove(code, code1);
-         if(gas.getSettings().hasErrors(state, gas.getUds())) {
+         if(gas.getSettings().solve(state, gas.getUds())) {
             this.errorText.setTextStr(SolverDiagnostics.describeValues(false, state, null, gas));
             this.submitButton.setEnabled(false);
             return null;
@@ -280,8 +280,8 @@ public class XProcNewActivity extends XActivity implements TextWatcher, View.OnC
 
    private void resetFromState() {
       StateNode node = this.findSelectedGas(true);
-      this.inputPanel.setUnits(node.getUds());
-      this.inputPanel.setState(node, null);
+      this.inputPanel.setTexts(node.getUds());
+      this.inputPanel.updateValues(node, null);
       this.validateInputs();
       this.updateDependentFields();
    }
@@ -325,7 +325,7 @@ public class XProcNewActivity extends XActivity implements TextWatcher, View.OnC
 
    @Override
    protected void initViews() {
-      String title = ThermoLabels.newProcessTitle;
+      String title = ThermoLabels.stateInputOption;
       this.setTitle(title);
    }
 
@@ -366,7 +366,7 @@ public class XProcNewActivity extends XActivity implements TextWatcher, View.OnC
       String defaultName = Resolver.firstUnusedId(segments);
       TableLayout table = TableUtils.createTable(this.rootLayout, false);
       TableRow modeRow = TableUtils.addRow(table);
-      ViewUtils.addPaddedLabel(modeRow, ThermoLabels.newProcessTitle + ": ", false);
+      ViewUtils.addPaddedLabel(modeRow, ThermoLabels.stateInputOption + ": ", false);
       int[] typeIds = ViewTags.typeIds;
       String[] typeNames = new String[typeIds.length];
 
@@ -384,7 +384,7 @@ public class XProcNewActivity extends XActivity implements TextWatcher, View.OnC
       // 8388613 is Gravity.END, which aligns the label to the end next to its control.
       this.labelText.setGravity(8388613);
       this.processSpinner = new CodeSpinner(processRow, this, null, this.substanceNames);
-      this.valueLabel = ViewUtils.addLabel(processRow, "   " + ThermoLabels.paramLabel, -1);
+      this.valueLabel = ViewUtils.addLabel(processRow, "   " + LanguageStrings.secondRule, -1);
       this.valueLabel.setGravity(8388613);
       this.valueInput = ViewUtils.addScrollableText(processRow, defaultName, -1);
       this.valueInput.addTextChangedListener(this);
@@ -397,7 +397,7 @@ public class XProcNewActivity extends XActivity implements TextWatcher, View.OnC
       this.paramRow = TableUtils.addRow(table);
       TableLayout paramTable = TableUtils.createTable(this.paramRow, true);
       this.inputPanel = ResultTable.create(this, null, this, new int[]{101, 102}, false, true, true, true, true, paramTable);
-      InputUtils.NumericField[] fields = this.inputPanel.getFields(true);
+      InputUtils.NumericField[] fields = this.inputPanel.getControls(true);
       ((TextView)fields[0]).addTextChangedListener(this);
       ((TextView)fields[1]).addTextChangedListener(this);
       this.errorText = ViewUtils.addLabel(this.rootLayout, "", -1);
@@ -444,7 +444,7 @@ public class XProcNewActivity extends XActivity implements TextWatcher, View.OnC
     */
    @Override
    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-      NumericEditText[] fields = (NumericEditText[])this.inputPanel.getFields(true);
+      NumericEditText[] fields = (NumericEditText[])this.inputPanel.getControls(true);
       if(ArrayUtil.indexOfRef(view, fields) >= 0) {
          if(event == null || event.getAction() != 1) {
             this.submit();
