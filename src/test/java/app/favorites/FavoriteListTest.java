@@ -34,6 +34,10 @@ public class FavoriteListTest {
         context = RuntimeEnvironment.getApplication();
         context.deleteFile("CurrentData.bin");
         XApp.initAppOrLoad(context, true);
+        // A screen that an earlier test class left may have posted a refresh that never ran.
+        Field pending = FavoriteList.class.getDeclaredField("refreshPending");
+        pending.setAccessible(true);
+        pending.set(null, false);
     }
 
     // The app starting again: the shared settings are gone and are loaded from CurrentData.bin.

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +20,7 @@ import engine.Schematic;
 import engine.SimState;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -29,25 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLegacyPath;
 
 // The saturation dome on the main screen's chart: GraphLayer's liquid (x = 0) and vapour (x = 1)
 // series, as a frame of the chart leaves them.
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SketchViewTest.ReservingPath.class)
 public class SketchViewTest {
-
-    // The legacy graphics' Path cannot pre-size itself, which CanvasRenderer does before it fills
-    // the dome; the rest draws nothing, as usual.
-    @Implements(Path.class)
-    public static class ReservingPath extends ShadowLegacyPath {
-        @Implementation
-        protected void incReserve(int extraPtCount) { }
-    }
 
     private SketchView chart;
 
@@ -65,13 +52,16 @@ public class SketchViewTest {
     @Before
     public void framesOnlyAsTimePasses() {
         ShadowChoreographer.setPaused(true);
+        XApp.initAppOrLoad(RuntimeEnvironment.getApplication(), true);
     }
 
-    // A second of frames (layout first), a frame of the chart drawn, then its liquid and vapour
-    // lines.
+    // A second of frames (layout first), the chart's update as its onDraw makes it, then its
+    // liquid and vapour lines.
     private Connection[] dome() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        chart.draw(new Canvas());
+        Method update = SketchView.class.getDeclaredMethod("updateIfDirty");
+        update.setAccessible(true);
+        update.invoke(chart);
         Field layer = SketchView.class.getDeclaredField("renderer");
         layer.setAccessible(true);
         Connection[] lines = new Connection[2];
