@@ -102,9 +102,11 @@ public class Schematic implements ParamCodes.ParamProps {
     /**
      * Walks away from the given connection through nodes with exactly two links. It stops at the
      * first neighbour whose tryCommit returns true and reports true. Any node without exactly two
-     * links ends the walk with false.
+     * links ends the walk with false. Round a closed loop the walk comes back to the connection it
+     * began from and stops there: a probe reports false (no block), a reversal reports true, so that
+     * tryRemove does not turn the loop back from the other side.
      */
-    private boolean checkChain(Connection connection, StateNode stateNode, boolean z) {
+    private boolean checkChain(Connection connection, StateNode stateNode, boolean z, Connection first) {
         ArrayList links = stateNode.getLinks();
         int size = links.size();
         boolean z2 = false;
@@ -113,13 +115,16 @@ public class Schematic implements ParamCodes.ParamProps {
             if (connection2 == connection) {
                 connection2 = (Connection) links.get(1);
             }
+            if (connection2 == first) {
+                return !z;
+            }
             z2 = connection2.tryCommit(z);
             if (!z2) {
                 StateNode start = connection2.getStart();
                 if (start == stateNode) {
                     start = connection2.getEnd();
                 }
-                z2 = checkChain(connection2, start, z);
+                z2 = checkChain(connection2, start, z, first);
             }
         }
         return z2;
@@ -696,7 +701,7 @@ public class Schematic implements ParamCodes.ParamProps {
             // In chain mode, a blocked neighbour along either two-link run also blocks the
             // reversal.
             if (z && !tryCommit) {
-                if (checkChain(connection, connection.getStart(), true) || checkChain(connection, connection.getEnd(), true)) {
+                if (checkChain(connection, connection.getStart(), true, connection) || checkChain(connection, connection.getEnd(), true, connection)) {
                     z3 = true;
                 }
                 tryCommit = z3;
@@ -706,9 +711,8 @@ public class Schematic implements ParamCodes.ParamProps {
                 return;
             }
             connection.tryCommit(false);
-            if (z) {
-                checkChain(connection, connection.getStart(), false);
-                checkChain(connection, connection.getEnd(), false);
+            if (z && !checkChain(connection, connection.getStart(), false, connection)) {
+                checkChain(connection, connection.getEnd(), false, connection);
             }
         }
         recalculate();

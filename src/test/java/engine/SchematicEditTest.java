@@ -126,6 +126,27 @@ public class SchematicEditTest {
     }
 
     @Test
+    public void mergedParallelProcesses_invertTurnsEachOnce() {
+        // Fusionar of one isobaric's states onto another's: two processes out of one state into
+        // the same other state, a loop that runs both ways.
+        Schematic first = new Schematic(uds, fluid), second = new Schematic(uds, fluid);
+        StateNode a = new StateNode("1", state(1.0, 300.0), first), b = new StateNode("2", state(1.0, 600.0), first);
+        StateNode c = new StateNode("3", state(1.0, 350.0), second), d = new StateNode("4", state(1.0, 500.0), second);
+        Connection ab = new Connection(1, 1.0, a, b), cd = new Connection(1, 1.0, c, d);
+        first.recalculate();
+        second.recalculate();
+        assertFalse(c.mergeInto(a, null));
+        assertFalse(d.mergeInto(b, null));
+        assertSame(c, ab.getStart());
+        assertSame(c, cd.getStart());
+        c.getDescriptor().tryRemove(ab, true, (type, text, payload) -> {
+            throw new AssertionError(text);
+        });
+        assertSame(d, ab.getStart());
+        assertSame(d, cd.getStart());
+    }
+
+    @Test
     public void saveAndLoad_givesTheSameCycle() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         SerialWriter writer = new SerialWriter(bytes);

@@ -144,7 +144,7 @@ public class ControlPanelView extends LinearLayout implements View.OnClickListen
             calculate(countEdited(true) > 0 || countEdited(false) == 0);
         } else if (view == invertButton) {
             Connection process = XApp.getTrackerA().getSelection().getSelectedItem();
-            process.getDescriptor().tryRemove(process, false, new AlertDialogHelper(getContext()));
+            process.getDescriptor().tryRemove(process, true, new AlertDialogHelper(getContext()));
             // Reselected so that primary and secondary follow the swapped ends.
             XApp.getTrackerA().getSelection().selectItem(process);
         } else {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import app.axis.Rectangle;
@@ -88,6 +89,11 @@ public class InvertToolTest {
 
     // The cycle put into the project, the main screen started and the invert tool chosen.
     private void startWithCycle(int middleType) {
+        startWithoutTool(middleType);
+        chooseInvertTool();
+    }
+
+    private void startWithoutTool(int middleType) {
         XApp.initAppOrLoad(RuntimeEnvironment.getApplication(), true);
         ScheduleController tracker = XApp.getTrackerB();
         tracker.replaceProject(9211, null);
@@ -103,9 +109,12 @@ public class InvertToolTest {
         cycle.recalculate();
         tracker.addChain(cycle, true);
         screen = Robolectric.buildActivity(XMainActivity.class).setup();
-        XMainActivity main = screen.get();
         // A second of frames lays the chart out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private void chooseInvertTool() {
+        XMainActivity main = screen.get();
         RoboMenuItem item = new RoboMenuItem(160);
         item.setGroupId(102);
         assertTrue(find(main.findViewById(android.R.id.content), ToolbarView.class).onMenuItemClick(item));
@@ -168,5 +177,34 @@ public class InvertToolTest {
         assertSame(n1, c13.getStart());
         assertEquals(q, c21.getValue(153), 0.0);
         assertStatesKept();
+    }
+
+    // The property panel's "Invertir" on the selected process turns the whole cycle once, as the
+    // tool does, so the tool can turn it back afterwards.
+    @Test
+    public void panelInvertThenTool_turnTheCycleAndBack() {
+        startWithoutTool(3);
+        double q = c32.getValue(153), w = c32.getValue(170);
+        XApp.getTrackerA().getSelection().selectItem(c32);
+        Button invert = null;
+        for (View v : screen.get().findViewById(android.R.id.content).getTouchables())
+            if (v instanceof Button && ThermoLabels.invert.equals(((Button) v).getText().toString())) invert = (Button) v;
+        assertTrue(invert.isEnabled());
+        invert.performClick();
+        assertSame(n2, c32.getStart());
+        assertSame(n3, c13.getStart());
+        assertSame(n1, c21.getStart());
+        assertTrue(cycle.isChain());
+        assertStatesKept();
+        assertEquals(-q, c32.getValue(153), 1e-9 * Math.abs(q));
+        assertEquals(-w, c32.getValue(170), 1e-9 * Math.abs(w));
+
+        chooseInvertTool();
+        tap(c13);
+        assertSame(n3, c32.getStart());
+        assertSame(n1, c13.getStart());
+        assertSame(n2, c21.getStart());
+        assertTrue(cycle.isChain());
+        assertEquals(q, c32.getValue(153), 1e-9 * Math.abs(q));
     }
 }
