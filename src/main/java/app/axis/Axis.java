@@ -131,7 +131,7 @@ public class Axis {
                 }
             }
             // deci lies on a decade boundary
-            if (deci/10 == smallerTickStep)
+            if (deciPrev != deci && deci/10 == smallerTickStep)
             {
                 tickStep *= 10;
                 smallerTickStep *= 10;
