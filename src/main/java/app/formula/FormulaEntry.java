@@ -55,9 +55,19 @@ implements Comparable {
 
     @Override
     public boolean equals(Object object) {
-        // This compares the key string with the argument, so it is true only when passed a String
-        // equal to searchKey, never another FormulaEntry.
+        // Another FormulaEntry is equal when it has the same id and searchKey (isomers share a
+        // key); otherwise the key string is compared with the argument, so a String equal to
+        // searchKey also matches.
+        if (object instanceof FormulaEntry) {
+            FormulaEntry other = (FormulaEntry)object;
+            return this.entryId == other.entryId && this.searchKey.equals(other.searchKey);
+        }
         return this.searchKey.equals(object);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.searchKey.hashCode();
     }
 
     public boolean isPrimary() {
