@@ -1000,8 +1000,10 @@ public abstract class RootFinder {
             double determinant = jacobian[0][0] * jacobian[1][1] - jacobian[1][0] * jacobian[0][1];
             if (determinant == 0.0D) {
                 // A singular Jacobian is handled by nudging both coordinates rather than solving.
-                point[0] += 1.0E-6D;
-                point[1] += 1.0E-6D;
+                step[0] = 1.0E-6D;
+                step[1] = 1.0E-6D;
+                point[0] += step[0];
+                point[1] += step[1];
             } else {
                 // This is Cramer's rule for J·step = -values. Only half the step is applied, to
                 // damp overshoot.
