@@ -836,7 +836,7 @@ public abstract class StatePoint {
          // Stage type 11 only tests whether the inlet already lies on the chosen side; nothing is
          // solved.
          if (paramCycleStage.getStageType() == 11) {
-            return paramCycleStage.getInletState().xCoord == localSimState.xCoord;
+            return paramCycleStage.getInletState().xCoord != localSimState.xCoord;
          }
          localSimState.phase = Resolver.encodeMove(paramCycleStage.getStageTypeCode(),
                106);
@@ -893,11 +893,13 @@ public abstract class StatePoint {
             double d4 = computeBound(true).temperature;
             SimState localSimState = findBoundary(false, d4, 11,
                   SteamState.getAltDefault(false));
-            // findBoundary returns null when its own solve fails, so this dereference relies on
-            // that solve succeeding at the lower temperature bound.
-            double d5 = localSimState.pressure;
-            if ((paramSimState.pressure < d5) || (paramSimState.pressure > d3)) {
-               paramSimState.stage = -5;
+            // findBoundary returns null when its own solve fails, so the range is only checked
+            // when that solve succeeds at the lower temperature bound.
+            if (localSimState != null) {
+               double d5 = localSimState.pressure;
+               if ((paramSimState.pressure < d5) || (paramSimState.pressure > d3)) {
+                  paramSimState.stage = -5;
+               }
             }
          }
          if (paramSimState.phase == 1026) {
