@@ -504,7 +504,7 @@ abstract class CrossSearch {
 		// An extreme pivot is placed first in verts, any other pivot last, so the vertices stay
 		// ordered along the side.
 		boolean extremeSatur = (quasiSaturNum == 1.0 && fixedIndex == 1) || (quasiSaturNum == 0.0 && fixedIndex == 2);
-		final double[][] verts = new double[4][];
+		final double[][] verts = new double[5][];
 		int length = 0;
 		if (extremeSatur)
 			verts[length++] = pivot;
@@ -617,6 +617,14 @@ abstract class CrossSearch {
 
 		final double[] r = interpolateCubic(out, low, med, high, extra, vertIndex, coordinate, staticIndex);
 
+		if (save2a != 0) {
+			// Restaurar los valores originales
+			med[2] = save2a;
+			high[2] = save2b;
+			med[3] = save3a;
+			high[3] = save3b;
+		}
+
 		if (r == null)
 			return null;
 		// The test is also true for +0.0; storing 0 drops the sign of a negative zero.
@@ -625,12 +633,6 @@ abstract class CrossSearch {
 
 		// volver al logaritmo si se interpolo sin el
 		if (save2a != 0) {
-			// Restaurar los valores originales
-			med[2] = save2a;
-			high[2] = save2b;
-			med[3] = save3a;
-			high[3] = save3b;
-
 			r[2] = Math.log(r[2]);
 
 			// Coordinate 3 can interpolate to a non-positive value that has no logarithm; it is
