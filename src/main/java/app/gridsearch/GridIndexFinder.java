@@ -279,11 +279,11 @@ class GridIndexFinder
 					j1 = j2;
 				}
 
-				// A cell is named by its low corner, so a last-row or last-column index is pulled
-				// back by one to keep index+1 inside the grid.
+				// A cell is named by its low corner. A last-row or last-column index is returned
+				// as the boundary point, and the caller steps it back into the grid.
 				return new int[] {
-					(i1 == grid.length - 1 ? i1 - 1 : i1),
-					(j1 == grid[0].length - 1 ? j1 - 1 : j1)
+					i1,
+					j1
 				};
 			}
 			else if (grid[iMid][jMid][var] > target)
