@@ -64,6 +64,7 @@ class GridSpline implements RootFinder.ScalarFunction {
 			readFrom(isp, parent, previous);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			throw new IllegalStateException("Invalid grid data", e);
 		}
 		prepare();
 	}
