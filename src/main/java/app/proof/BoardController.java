@@ -441,7 +441,7 @@ public class BoardController {
         if (updateMessage()) {
             return true;
         }
-        int length = labelsC.length;
+        int length = model.getCellCount();
         for (int index = 0; index < length; index++) {
             Connection item = model.getCell(index);
             item.getDescriptor().adjustLength(getValue(index), item);
