@@ -442,8 +442,9 @@ public abstract class ProofText {
    *  @return Four state indices, used by {@link #computeRatio} and {@link #computeH}.
    */
   public static int[] selectIndices(SimState[] s) {
-    // Which of states 1 and 0 has the higher enthalpy decides which states fill every slot of the
-    // result.
+    // The enthalpy of state 1 against state 0 tells which stream is heated. The pressure
+    // comparison then picks the stream eta is taken on: the heated one when it holds, the cooled
+    // one otherwise.
     boolean deltaHbGreaterThanDeltaHa = s[1].altitude > s[0].altitude;
     boolean TcGreaterThanTe;
     if (deltaHbGreaterThanDeltaHa) {
@@ -461,10 +462,10 @@ public abstract class ProofText {
       ia[3] = deltaHbGreaterThanDeltaHa ? 0 : 2;
     } else {
       ia = new int[4];
-      ia[0] = deltaHbGreaterThanDeltaHa ? 1 : 3;
-      ia[1] = deltaHbGreaterThanDeltaHa ? 0 : 2;
-      ia[2] = deltaHbGreaterThanDeltaHa ? 2 : 0;
-      ia[3] = deltaHbGreaterThanDeltaHa ? 0 : 2;
+      ia[0] = deltaHbGreaterThanDeltaHa ? 3 : 1;
+      ia[1] = deltaHbGreaterThanDeltaHa ? 2 : 0;
+      ia[2] = deltaHbGreaterThanDeltaHa ? 0 : 2;
+      ia[3] = deltaHbGreaterThanDeltaHa ? 2 : 0;
     }
     return ia;
   }

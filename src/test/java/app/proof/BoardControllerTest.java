@@ -144,7 +144,7 @@ public class BoardControllerTest {
         assertFalse(message.text, message.error);
         assertEquals(ThermoLabels.readyToApplyLabel, message.text);
         assertEquals(-controller.getDelta(0), controller.getDelta(1), 0.1);
-        // Effectiveness (hb - ha) / (h(Pa, Tc) - ha) = 100 K / 200 K for a perfect gas.
+        // Effectiveness (hd - hc) / (h(Pc, Ta) - hc) = 100 K / 200 K for a perfect gas.
         assertTrue(eta.text, eta.text.endsWith("= " + DoubleFormat.toText(0.5)));
 
         assertFalse(controller.applyChanges());
