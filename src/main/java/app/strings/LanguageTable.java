@@ -40,7 +40,7 @@ public abstract class LanguageTable {
         // languageCode must not be null.
         String languageText = languageCode.toLowerCase();
         // The scan runs from the last row backward: "pt_BR" matches "pt" and returns 6.
-        for ( int i = languageRows.length - 1; i >= 0; i-- )
+        for ( int i = languageRows.length - 1; i > 0; i-- )
             if ( languageText.startsWith( languageRows[i][languageColumn].toLowerCase() ) ) return i;
         return languageRomanization ? 2 : 1;
     } //findLanguageIndex
