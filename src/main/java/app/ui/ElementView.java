@@ -141,6 +141,7 @@ public class ElementView extends View implements EdgeView {
     }
 
     public void beginDrag(MotionEvent event) {
+        draggedView = this;
         lastEventTime = event.getEventTime();
         // The start state saved here is the reference passed to Resolver.resolve on every later
         // move. lastEventTime starts the move throttle.
@@ -285,7 +286,7 @@ public class ElementView extends View implements EdgeView {
             case 2:
                 if (this.draggedView != null && this.draggedView != this) {
                     this.draggedView.onTouchEvent(event);
-                } else if (XApp.getTrackerA().getModeController().resolveFlagAlt(true) && Navigator.isIntervalElapsed(this.lastEventTime, event.getEventTime())) {
+                } else if (this.draggedView == this && XApp.getTrackerA().getModeController().resolveFlagAlt(true) && Navigator.isIntervalElapsed(this.lastEventTime, event.getEventTime())) {
                     this.lastEventTime = event.getEventTime();
                     ((View) getParent()).getLocationOnScreen(this.location);
                     // Converts to parent-relative pixels. Raw (300, 400) with the parent at screen
