@@ -589,6 +589,23 @@ public class MenuBubble extends RelativeLayout implements FavoriteList.Listener
 
 
 
+    @Override protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+
+        if (animator == null && arrow != null && getVisibility() == VISIBLE)
+        {
+            animateArrow(verticalGravity == Gravity.TOP);
+        }
+    }
+
+    @Override protected void onDetachedFromWindow()
+    {
+        if (animator != null) { animator.cancel(); }
+
+        super.onDetachedFromWindow();
+    }
+
     private void openMain(View unusedV)
     {
         // A negative id is the hide signal handled in onIdSelected.
