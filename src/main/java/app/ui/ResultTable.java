@@ -67,7 +67,7 @@ public class ResultTable extends ControlGroup {
             null, null, null);
         }
 
-        for (ContainerView result: parameter3Controls) {
+        if (parameter3Controls != null) for (ContainerView result: parameter3Controls) {
             // Make units smaller
             view = result;
             // Tertiary-code units are drawn at 70 % text size.
@@ -178,14 +178,16 @@ public class ResultTable extends ControlGroup {
             }
 
             //----- Parameter units, not linked
-            parameter3Controls[index] = ViewUtils.addLabel(row, null, defaultCode);
-            parameter3Controls[index].setGravity(Gravity.START);
-            // Compact rows lost the spacer or the second label and value, so the units start right
-            // after the first value and span 3 columns to cover the cells those views would have
-            // used.
-            if (compact) {
-                // Expand units
-                TableUtils.setSpan(parameter3Controls[index], 3);
+            if (parameter3Controls != null) {
+                parameter3Controls[index] = ViewUtils.addLabel(row, null, defaultCode);
+                parameter3Controls[index].setGravity(Gravity.START);
+                // Compact rows lost the spacer or the second label and value, so the units start right
+                // after the first value and span 3 columns to cover the cells those views would have
+                // used.
+                if (compact) {
+                    // Expand units
+                    TableUtils.setSpan(parameter3Controls[index], 3);
+                }
             }
             
             // Labels become clickable only when a listener is given and the code passes
@@ -197,7 +199,7 @@ public class ResultTable extends ControlGroup {
                 }
             }
 
-            ViewUtils.setHorizontalMargins(parameter3Controls[index], leftSpace, 0);
+            if (parameter3Controls != null) ViewUtils.setHorizontalMargins(parameter3Controls[index], leftSpace, 0);
 
             // Only when both edit listeners are null is the first value disabled; second values
             // stay enabled.
