@@ -326,6 +326,7 @@ public class SketchView extends RelativeLayout implements View.OnLayoutChangeLis
 		switch (action) {
 			case MotionEvent.ACTION_DOWN: {
 				allowTap = true;
+				pressedChild = null;
 				final float x = event.getX();
 				final float y = event.getY();
 				final ScheduleController project = this.project;
@@ -475,7 +476,9 @@ public class SketchView extends RelativeLayout implements View.OnLayoutChangeLis
 				refreshGrid();
 				break;
 			case 6: {
-				syncProcesos(project.getSegments());
+				if (syncProcesos(project.getSegments())) {
+					markDirty();
+				}
 				break;
 			}
 			case 7:
