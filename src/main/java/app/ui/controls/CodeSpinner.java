@@ -159,7 +159,7 @@ public class CodeSpinner extends Spinner implements AdapterView.OnItemSelectedLi
 	public void setCodes(int[] codes, int selectedIndex) {
 		// The current code is captured before codes is replaced, so the selection can follow the
 		// same code into the new array. A spinner built without codes has none to follow.
-		final int oldCode = getSelectedItemPosition() < 0 || this.codes == null ? 0 : this.codes[getSelectedItemPosition()];
+		final int oldCode = getSelectedItemPosition() < 0 || this.codes == null || getSelectedItemPosition() >= this.codes.length ? 0 : this.codes[getSelectedItemPosition()];
 
 		this.codes = codes == null ? new int[0] : codes;
 
@@ -198,7 +198,7 @@ public class CodeSpinner extends Spinner implements AdapterView.OnItemSelectedLi
 
 		// Codes are renumbered to positions only when the count changes. With the same count, the
 		// existing codes are kept.
-		if (codes.length != labels.size()) {
+		if (codes == null || codes.length != labels.size()) {
 			codes = new int[labels.size()];
 
 			for (int i = labels.size() - 1; i >= 0; --i)
