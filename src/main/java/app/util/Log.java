@@ -65,7 +65,7 @@ protected static void logStack( String caption, int depth, boolean override )
          off = 0;
 
       int end_index = off;
-      for ( int i = 0 ; i<depth ; i++ )
+      for ( int i = 0 ; i<depth && end_index>=0 ; i++ )
          {
          end_index++;
 
