@@ -279,11 +279,12 @@ public class RoutePainter implements CurveSubdivision.ValueHolder {
         } else {
             g.setSmooth(flag);
         }
-        // Undone by the matching translate at the end; the early return for fewer than two points
-        // skips that undo.
+        // Undone by the matching translate at the end, or before the early return for fewer than
+        // two points.
         g.translate(-deltaX, -deltaY);
         count = this.xs.length;
         if (count < 2) {
+            g.translate(deltaX, deltaY);
             return;
         }
         area = Rectangle.create(0, 0, graph.getWidth(), graph.getHeight());
