@@ -97,9 +97,11 @@ public class XBalanEnerActivity extends XActivity
 
     private void showDetails() {
 
-        // The selector must hold a valid index into items. The details button is disabled when the
-        // list is empty.
+        // A negative selector code means the loaded entry is not in items, so nothing is shown. The
+        // details button is disabled when the list is empty.
         int index = selectorButton.getCode();
+        if (index < 0)
+            return;
         Connection stage = (Connection) items.get(index);
 
         // Stage type 12 omits the output value and unit from the info line.
