@@ -117,7 +117,7 @@ public class XProcEquationsActivity extends XActivity implements View.OnClickLis
       this.addEquationRow(this.container, ThermoLabels.isothermalLabel, ThermoLabels.entropyHelp, null, null, "T\u00b7\u0394S", workXFormula, workTFormula, null, 483);
       this.addEquationRow(this.container, ThermoLabels.constantWord, ThermoLabels.internalEnergyHelp, null, null, "\u0394U", "0", workTFormula, null, 484);
       String definition = LanguageStrings.addPeriods(ThermoLabels.energyDefinition);
-      this.addEquationRow(this.container, ThermoLabels.isenthalpicLabel, ThermoLabels.workHelp, definition, null, "0", " \u2212 \u0394U", "0", ThermoLabels.workNote, 485);
+      this.addEquationRow(this.container, ThermoLabels.isenthalpicLabel, ThermoLabels.workHelp, definition, null, "0", (nonStandard ? " \u2212 " : "") + "\u0394U", "0", ThermoLabels.workNote, 485);
       // The pressure-work row shows −ΔU and −ΔH under the non-standard convention, and plain ΔU
       // and ΔH otherwise.
       String sign;
