@@ -402,6 +402,7 @@ public class CycleStage {
         pressureDrop = dissipation;
         if (mode == 12) {
             double sign = uds.getSpeed();
+            setDifferences(amount * uds.getDensity());
             workInput = sign * (heat - sensibleHeat) - dissipation;
             workS = sign * (heat - enthalpy) - dissipation;
         }
