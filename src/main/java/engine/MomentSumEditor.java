@@ -118,7 +118,7 @@ public class MomentSumEditor {
         final NumericField input = editor.inputs[i];
         // The edited field itself is skipped and unchanged text is not reset, avoiding redundant
         // updates.
-        if (input != editedInput && !text.equals(input.getTextStr())) {
+        if (input != null && input != editedInput && !text.equals(input.getTextStr())) {
           input.setTextStr(text);
         }
       }
