@@ -613,8 +613,8 @@ public class Schematic implements ParamCodes.ParamProps {
                 boolean z2 = ((Connection) stateNode.getLinks().get(0)).getStart() == stateNode;
                 double d2 = 0.0d;
                 boolean z3 = true;
-                for (int size3 = this.wires.size() - 1; size3 >= 0 && z3; size3--) {
-                    Connection connection = (Connection) this.wires.get(size3);
+                for (int size3 = stateNode.getLinks().size() - 1; size3 >= 0 && z3; size3--) {
+                    Connection connection = (Connection) stateNode.getLinks().get(size3);
                     z3 = z3 && z2 == (connection.getStart() == stateNode);
                     d2 += Math.abs(connection.getParams().getScaleFactor());
                 }
