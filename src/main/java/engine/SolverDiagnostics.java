@@ -49,7 +49,7 @@ public abstract class SolverDiagnostics
 					}
 					SimState lowerBound = pr2.copyBoundary(false, uds);
 					SimState limit = pr2.findBoundary(false, lowerBound.temperature, uds.getFieldByIndex(1), uds);
-					if(v.pressure < limit.pressure)
+					if(limit != null && v.pressure < limit.pressure)
 					{
 						return LanguageStrings.replaceXxxAndYyy(LanguageStrings.xMustBeGreaterYLabel, ThermoLabels.pressureLabel, DoubleFormat.toText(limit.pressure) + " " + uds.getUnitLabel(101));
 					}
@@ -171,9 +171,8 @@ public abstract class SolverDiagnostics
 			}
 			else if(state.stage == -4)
 			{
-				// Passing forced=true skips the level check in describeNode, so c is not
-				// dereferenced and the null node is allowed.
-				return describeNode(forUser, null, null, true);
+				// No node is known here, so the conflict is reported under the title prefix.
+				return pref + ThermoLabels.conflictLabel;
 			}
 			else if(state.stage == -3)
 			{
