@@ -370,6 +370,7 @@ public class StateNode implements ParamCodes.ParamProps {
                 }
 
                 if (level == 10 || error != null && saturated) {
+                    this.backup.copyFrom(this.props);
                     // With no other links the pair solve is free. With one link, the solve is
                     // between the stage and that link, unless the link is the one being checked.
                     if (count == 0) {
@@ -395,6 +396,7 @@ public class StateNode implements ParamCodes.ParamProps {
                                 error = SolverDiagnostics.describeState(this.backup, stage, this);
                                 if (error != null) {
                                     code = firstPreferred ? Resolver.decodeSecond(phase) : Resolver.decodeFirst(phase);
+                                    this.backup.copyFrom(this.props);
                                     this.getSettings().solveTarget(stage, atStart, code, this.backup.getValue(code), this.backup, this.getUds());
                                     error = SolverDiagnostics.describeState(this.backup, stage, this);
                                 }
