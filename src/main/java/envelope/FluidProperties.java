@@ -224,7 +224,7 @@ public abstract class FluidProperties extends StatePoint
     /**
      * Temperature from volume n and entropy n2 through residual 222. The start is n3/(1 + (Tc -
      * n3)/Tc) when n3 lies strictly between the minimum temperature and Tc; for example Tc 500 and
-     * n3 400 give about 333. array[0] is returned whether or not the solver reports success.
+     * n3 400 give about 333. NaN is returned when the solver reports failure.
      */
     private double solveDensityGuess(final double n, final double n2, final double n3) {
         final double[] array = new double[1];
@@ -233,7 +233,7 @@ public abstract class FluidProperties extends StatePoint
             array[0] = n3 / ((criticalTemperature - n3) / criticalTemperature + 1.0);
         } else {
             double current = array[0];
-            if (current < minTemp && current > criticalTemperature) {
+            if (current < minTemp || current > criticalTemperature) {
                 if (n2 < criticalState.sound * 0.0) {
                     array[0] = (criticalTemperature + minTemp) / 2.0;
                 } else if (n < criticalState.velocity * 4.0) {
@@ -244,7 +244,7 @@ public abstract class FluidProperties extends StatePoint
             }
         }
         if (runSolverStep(222, array, new SolveArgs(1.0 / n, n2, 0.0, 0.0), 1)) {
-            return array[0];
+            return Double.NaN;
         }
         return array[0];
     }
@@ -1952,7 +1952,12 @@ public abstract class FluidProperties extends StatePoint
                 }
             } else if (n3 < criticalState.sound) {
                 PhaseEnvelope.Range range = bracketCache.interpolate(1, 105, n3);
-                if (n2 > range.maxP) {
+                if (range == null) {
+                    minDensity = vaporLowState.density * 0.01;
+                    maxDensity = liquidLowState.density * 100.0;
+                    minTemp = estMinState.temperature;
+                    maxTemp = estMaxState.temperature;
+                } else if (n2 > range.maxP) {
                     minDensity = range.minDensity;
                     minTemp = range.minTemperature;
                     PhaseEnvelope.Range high = bracketCache.interpolate(4, 105, n3);
@@ -1972,7 +1977,12 @@ public abstract class FluidProperties extends StatePoint
                 }
             } else {
                 PhaseEnvelope.Range range = bracketCache.interpolate(2, 101, n2);
-                if (n3 < range.minS) {
+                if (range == null) {
+                    minDensity = vaporLowState.density * 0.01;
+                    maxDensity = liquidLowState.density * 100.0;
+                    minTemp = estMinState.temperature;
+                    maxTemp = estMaxState.temperature;
+                } else if (n3 < range.minS) {
                     minDensity = range.minDensity;
                     minTemp = range.minTemperature;
                     maxTemp = range.maxTemperature;
@@ -3339,6 +3349,7 @@ public abstract class FluidProperties extends StatePoint
                     state.phase = 1013;
                     checkLimits(state, n, n2, n3);
                     state.phase = 1017;
+                    simState.copyFrom(state);
                     break;
                 }
                 case 1019: {
@@ -3535,6 +3546,7 @@ public abstract class FluidProperties extends StatePoint
                     state.phase = 1023;
                     checkLimits(state, n, n2, n3);
                     state.phase = 1027;
+                    simState.copyFrom(state);
                     break;
                 }
                 case 1029: {
@@ -3670,6 +3682,7 @@ public abstract class FluidProperties extends StatePoint
                     state.phase = 1013;
                     checkLimits(state, n, n2, n3);
                     state.phase = 1037;
+                    simState.copyFrom(state);
                     break;
                 }
                 case 1039: {
