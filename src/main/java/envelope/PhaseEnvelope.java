@@ -698,7 +698,10 @@ public class PhaseEnvelope {
                     break;
             }
             boolean[] estadoMatriz = new boolean[6];
-            // An empty matrix makes index j-1 equal -1 and throws; a null matrix throws here too.
+            // A null or empty matrix has no columns to check and is skipped.
+            if (matrix == null || matrix[0].length == 0) {
+                continue;
+            }
             j = matrix[0].length;
             if ((matrix == domainData) || (matrix == domainAux)) {
                 if (j < 500) {
