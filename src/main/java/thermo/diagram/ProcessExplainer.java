@@ -674,7 +674,7 @@ public abstract class ProcessExplainer {
 				}
 				return "???";
 			case 106:
-				if(ph == 1 || ph == 2 || ph == 4) return "u \u2212 u\u2080 = (cv \u2212 R)\u00b7(T \u2212 T\u2080)";
+				if(ph == 1 || ph == 2 || ph == 4) return "u \u2212 u\u2080 = cv\u00b7(T \u2212 T\u2080)";
 				if(ph == 3) return "ERROR";
 				return "???";
 			case 107: return "h = u + P\u00b7v";
