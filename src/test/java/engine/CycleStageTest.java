@@ -195,4 +195,16 @@ public class CycleStageTest {
         assertTrue(back.sameValues(stage));
         assertEquals(1.3, back.getGain(), 0.0);
     }
+
+    @Test
+    public void dataProcess_worksFollowTheEnergyBalance() {
+        SteamState uds = units(40, 21);
+        CycleStage stage = new CycleStage();
+        stage.mode = 12;
+        stage.setStates(state(uds, 102, 1.0, 300.0), state(uds, 102, 2.0, 500.0), 0.0, 0.0);
+        stage.computeFlowDelta(air, uds, MASS, 100.0, 0.0);
+        double s = uds.getSpeed();
+        assertEquals(s * (100.0 - stage.valueOf(151)), stage.valueOf(152), 1e-6); // Q = dU + s Wx
+        assertEquals(s * (100.0 - stage.valueOf(155)), stage.valueOf(154), 1e-6); // Q = dH + s Wt
+    }
 }

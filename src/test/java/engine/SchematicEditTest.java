@@ -171,4 +171,11 @@ public class SchematicEditTest {
             assertEquals(a.getValue(153), b.getValue(153), 1e-9); // Q
         }
     }
+
+    @Test
+    public void mixerNode_maxLoadSumsOnlyItsOwnProcesses() {
+        // A second process into state 3: its load is 1 + 1 kg; the isobaric 1 -> 2 is not one of its processes.
+        new Connection(1, 1.0, new StateNode("4", state(4.0, 700.0), cycle), n3);
+        assertEquals(2.0, cycle.computeMaxLoad(false), 1e-9);
+    }
 }

@@ -129,4 +129,12 @@ public class AxisTest {
         assertFalse(x.isLogScale());
         assertArrayEquals(new double[]{0, 100}, new double[]{x.getMin(), x.getMax()}, 0);
     }
+
+    @Test
+    public void logTicks_aPowerOfTenMaxIsTheTopTickOnce() {
+        // 1..1000 over 300 px: 1000 at 300 px, with 500 below it rather than a second 1000.
+        int[] ticks = axis(true, 300, 1, 1000, true).getTickPositions(false);
+        assertEquals(300, ticks[ticks.length - 1]);
+        assertEquals(269, ticks[ticks.length - 2]);
+    }
 }

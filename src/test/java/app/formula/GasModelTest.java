@@ -144,4 +144,17 @@ public class GasModelTest {
         assertTrue(n2.solve(state, SI));
         assertEquals(-3, state.stage);
     }
+
+    @Test
+    public void newtonSystem_singularFirstJacobianIsNotTakenAsSolved() {
+        // y = 2 and x = 1, with f1 flat in x at the start so the first Jacobian is singular.
+        double[] point = {0.0, 0.0};
+        assertFalse(RootFinder.solveSystem((id, p, v, a, b) -> {
+            v[0] = p[1] - 2.0;
+            v[1] = p[0] < 5e-6 ? -1.0 : p[0] - 1.0;
+            return false;
+        }, 0, point, 0.0, 0.0));
+        assertEquals(1.0, point[0], 1e-6);
+        assertEquals(2.0, point[1], 1e-6);
+    }
 }

@@ -107,4 +107,17 @@ public class WaterTest {
         assertNull(PointFactory.create(9506)); // R-134A
         assertSame(StatePoint.fallbackPoint, StatePoint.createPoint(9506));
     }
+
+    @Test
+    public void constantQualityStage_fromSaturatedLiquid_keepsTheLiquidSide() {
+        StatePoint water = water();
+        engine.CycleStage stage = new engine.CycleStage();
+        stage.initialize(11, water, SI); // x = const
+        stage.getInletState().xCoord = 0.0;
+        SimState node = new SimState();
+        node.count = 0; // saturated liquid side
+        assertFalse(water.fixPhaseWith(node, stage, SI));
+        node.count = 5; // saturated vapour side
+        assertTrue(water.fixPhaseWith(node, stage, SI));
+    }
 }

@@ -2,14 +2,17 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import app.axis.Point;
+import app.favorites.ModeController;
 import chart.view.GraphLayer;
 import chart.view.PlotUtils;
 import com.zalvadex.thermonator.XApp;
@@ -18,6 +21,7 @@ import engine.Connection;
 import engine.Resolver;
 import engine.Schematic;
 import engine.SimState;
+import engine.StateNode;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -32,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 // The saturation dome on the main screen's chart: GraphLayer's liquid (x = 0) and vapour (x = 1)
-// series, as a frame of the chart leaves them.
+// series, as a frame of the chart leaves them; and a state dragged on the chart.
 @RunWith(RobolectricTestRunner.class)
 public class SketchViewTest {
 
@@ -112,5 +116,48 @@ public class SketchViewTest {
                 assertEquals(liquid.sound, ts.x, 0.15);
             }
         }
+    }
+
+    private ModeController start() {
+        chart = find(Robolectric.buildActivity(XMainActivity.class).setup().get().findViewById(android.R.id.content));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return XApp.getTrackerA().getModeController();
+    }
+
+    // A finger at (x, y) of the chart, as the screen reports it (raw, on screen).
+    private MotionEvent at(int action, long time, float x, float y) {
+        int[] loc = new int[2];
+        chart.getLocationOnScreen(loc);
+        return MotionEvent.obtain(0, time, action, loc[0] + x, loc[1] + y, 0);
+    }
+
+    @Test
+    public void placedState_followsTheFinger() {
+        start().setMode(130, -1, XApp.getTrackerB());
+        float x = chart.getWidth() / 2f, y = chart.getHeight() / 2f;
+        chart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        StateNode placed = XApp.getTrackerA().getSelection().getPrimary();
+        double t = placed.getProps2().temperature;
+        chart.onTouchEvent(at(MotionEvent.ACTION_MOVE, 500, x / 2, y / 2));
+        assertNotEquals(t, placed.getProps2().temperature, 1.0);
+    }
+
+    @Test
+    public void stateWithTwoProcesses_staysPutWhileThePremiumPromptIsUp() {
+        ModeController mode = start();
+        mode.setMode(130, -1, XApp.getTrackerB());
+        float x = chart.getWidth() / 2f, y = chart.getHeight() / 2f;
+        chart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        StateNode state = XApp.getTrackerA().getSelection().getPrimary();
+        // Two processes drawn out of it with the process tool; a third asks for premium.
+        for (int i = 0; i < 3; i++) {
+            mode.setMode(140, 1, XApp.getTrackerB());
+            ((View) state.getView()).onTouchEvent(MotionEvent.obtain(100, 100, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            if (i < 2) ((View) state.getView()).onTouchEvent(MotionEvent.obtain(100, 150, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        double t = state.getProps2().temperature;
+        ((View) state.getView()).onTouchEvent(at(MotionEvent.ACTION_MOVE, 1000, x / 2, y / 2));
+        assertEquals(t, state.getProps2().temperature, 0.0);
     }
 }

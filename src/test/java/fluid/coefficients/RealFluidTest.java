@@ -79,4 +79,14 @@ public class RealFluidTest {
         assertNull(FluidProperties.create(9055));
         assertSame(StatePoint.fallbackPoint, StatePoint.createPoint(9055));
     }
+
+    @Test
+    public void polytropicStateFromPressure_keepsPvnConstant() {
+        SimState first = stateAtPT(9014, 101325.0, 300.0);
+        SimState next = new SimState();
+        next.phase = 1017; // P and n
+        next.pressure = 2 * 101325.0;
+        assertFalse(StatePoint.createPoint(9014).solveFor(next, 1.3, first.pressure, first.velocity, SteamState.getAltDefault(false)));
+        assertEquals(first.velocity * Math.pow(0.5, 1 / 1.3), next.velocity, first.velocity * 1e-6);
+    }
 }

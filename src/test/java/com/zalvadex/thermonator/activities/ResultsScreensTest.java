@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.favorites.ScheduleController;
 import app.formula.StatePoint;
@@ -30,6 +31,7 @@ import engine.SimState;
 import engine.StateNode;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -208,5 +210,16 @@ public class ResultsScreensTest {
                     return found;
             }
         return null;
+    }
+
+    // Under dU = Q + W an adiabatic process's work is +\u0394U, in every row of the equations screen.
+    @Test
+    public void equations_underQPlusW_showNoMinusDeltaU() {
+        SteamState plusW = XApp.getTrackerB().copySettings(null);
+        plusW.trySetTemp(20);
+        XApp.getTrackerB().snapshot(plusW);
+        Activity screen = Robolectric.buildActivity(XProcEquationsActivity.class).setup().get();
+        for (TextView view : XCicloWizardActivityTest.all(screen.findViewById(android.R.id.content), TextView.class, new ArrayList<>()))
+            assertFalse(view.getText().toString(), view.getText().toString().contains("\u2212 \u0394U"));
     }
 }
