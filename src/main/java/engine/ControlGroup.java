@@ -45,7 +45,7 @@ public abstract class ControlGroup {
 		Object label, NumericField valueControl, NumericField[] thirdGroup, NumericField[] fourthGroup, Object tag,
 		NumericField[] fifthGroup) {
 		// Keeps the arrays as passed, without copying them, so changes the caller makes later show
-		// through; the first, second, fourth and fifth groups must not be null here, because the
+		// through; the first, second and fourth groups must not be null here, because the
 		// loops below iterate them.
 		this.owner = owner;
 		this.label = label;
@@ -82,7 +82,7 @@ public abstract class ControlGroup {
 		}
 
 		flagControlJ = null;
-		for (NumericField control : fifthGroup) {
+		if (fifthGroup != null) for (NumericField control : fifthGroup) {
 			if (control.getCode() == 173) {
 				flagControlJ = control;
 			}
