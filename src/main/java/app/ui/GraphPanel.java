@@ -13,7 +13,7 @@ import app.text.AlertDialogHelper;
 import app.text.ViewTags;
 import app.ui.controls.ClickableRow;
 import app.util.HtmlUtil;
-import chart.view.PlotUtils2;
+import chart.view.PlotUtils;
 import engine.Connection;
 
 import android.content.Context;
@@ -169,7 +169,7 @@ public class GraphPanel extends LinearLayout implements View.OnClickListener, Me
         Axis[] axes = new Axis[]{this.primaryView.getSketch(), this.secondaryView.getSketch()};
         for (int i = 0; i < 2; ++i) {
             Axis axis = axes[i];
-            Point bounds = PlotUtils2.computeBounds(axis, null, points, null, null);
+            Point bounds = PlotUtils.computeBounds(axis, null, points, null, null);
             // The bounds are adjusted for the axis's log setting before being applied.
             bounds = AxisUtils.adjustRange(axis, axis.isLogScale(), bounds.x, bounds.y, bounds);
             axis.setRange(bounds.x, bounds.y, false);

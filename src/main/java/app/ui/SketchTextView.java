@@ -18,7 +18,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import chart.view.PlotUtils2;
+import chart.view.PlotUtils;
 
 public class SketchTextView extends TextView implements AxisView {
 
@@ -78,7 +78,7 @@ public class SketchTextView extends TextView implements AxisView {
 
 	@Override
 	public void notifyRepaint() {
-		PlotUtils2.clampValue(
+		PlotUtils.clampValue(
 				sketch,
 				udsProvider == null ? 11 : udsProvider.getUds().getFieldByIndex(
 						1));

@@ -29,7 +29,6 @@ import chart.view.GraphLayer;
 import chart.view.PainterComponent;
 import chart.view.PainterHost;
 import chart.view.PlotUtils;
-import chart.view.PlotUtils2;
 import engine.CycleStage;
 import engine.Connection;
 import engine.EvalUtil;
@@ -406,7 +405,7 @@ public class SketchView extends RelativeLayout implements View.OnLayoutChangeLis
 			}
 		}
 		Axis gx = sketch.getAxis(x);
-		Point r = PlotUtils2.computeBounds(gx, range, props,
+		Point r = PlotUtils.computeBounds(gx, range, props,
 				auto ? project.getProject().copyEnvelope(null, project.copySettings(udsState)) : null, null);
 		return r;
 	}
@@ -497,7 +496,7 @@ public class SketchView extends RelativeLayout implements View.OnLayoutChangeLis
 						sketch.getAxis(false),
 					};
 					for (Axis axis : axes) {
-						Point range = PlotUtils2.computeBounds(axis, null, list, null, null);
+						Point range = PlotUtils.computeBounds(axis, null, list, null, null);
 						Point adjusted = AxisUtils.adjustRange(axis, axis.isLogScale(), range.x, range.y, range);
 						axis.setRange(adjusted.x, adjusted.y, false);
 					}

@@ -245,9 +245,9 @@ public class AxisGridLayer {
      */
     public boolean hasOverflow(Parameters expandir, LabelVisibility pnt, boolean methastableVisibility) {
         boolean xOverflow = pnt.isVisible(this.xAxis.getIndex(), true);
-        String xO = PlotUtils2.formatValue(this.xAxis, expandir, xOverflow, methastableVisibility);
+        String xO = PlotUtils.formatValue(this.xAxis, expandir, xOverflow, methastableVisibility);
         boolean yOverflow = pnt.isVisible(this.yAxis.getIndex(), true);
-        String yO = PlotUtils2.formatValue(this.yAxis, expandir, yOverflow, methastableVisibility);
+        String yO = PlotUtils.formatValue(this.yAxis, expandir, yOverflow, methastableVisibility);
 
         // Reports true when formatValue returns a non-null string for either axis.
         return xO != null || yO != null;
@@ -302,8 +302,8 @@ public class AxisGridLayer {
 
         int xAxisKind = this.xAxis.getIndex();
         int yAxisKind = this.yAxis.getIndex();
-        PlotUtils2.applyMeasure(this.xAxis, unitSystem, expansion.getValue(true, xAxisKind), expansion.getValue(false, xAxisKind));
-        PlotUtils2.applyMeasure(this.yAxis, unitSystem, expansion.getValue(true, yAxisKind), expansion.getValue(false, yAxisKind));
+        PlotUtils.applyMeasure(this.xAxis, unitSystem, expansion.getValue(true, xAxisKind), expansion.getValue(false, xAxisKind));
+        PlotUtils.applyMeasure(this.yAxis, unitSystem, expansion.getValue(true, yAxisKind), expansion.getValue(false, yAxisKind));
     }
 
     public interface LabelVisibility {
