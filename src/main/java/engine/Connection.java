@@ -638,18 +638,18 @@ public class Connection implements ParamCodes.ParamProps {
 
 /**
 * Inversing connection properties with nodes.
-* If the parameters can not be reversed directly and
-* inversion is not refused, the start node and final node
+* If the parameters can be reversed and this is no
+* probe, they are reversed and the start node and final node
 * of the link are swapped.
 *
-* @return true if the first reversal succeeded.
+* @return true if the reversal is refused.
 */
-     protected boolean tryCommit( boolean allowInv ) {
+     protected boolean tryCommit( boolean probe ) {
 
-     // A true result from the first reversal means the parameters were reversed in place.
+     // A true result from the probing reversal means the parameters refuse to be reversed.
      if ( params.reverseChildren( true ) == false ) {
-        if ( allowInv == false ) {
-           // When reversal fails and allowInv is false, the parameters get the other reversal and
+        if ( probe == false ) {
+           // When reversal is allowed and this is no probe, the parameters get the real reversal and
            // the nodes are swapped, with refresh delayed until both ends are set.
            params.reverseChildren( false ) ;
 
