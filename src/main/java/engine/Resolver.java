@@ -122,7 +122,7 @@ public abstract class Resolver {
             }
             SimState state2 = PlotUtils.createSeriesAt(true, host, d1, d2, flowRates, overheat);
             // A null or active series state counts as a rejection, and prev keeps its old value.
-            if (state2 == null || state2.isActive()) {
+            if (state2 == null || state2.isUnsolved()) {
                 return true;
             }
             prev.copyFrom(state2);
@@ -155,7 +155,7 @@ public abstract class Resolver {
                 d2 = prev.getValue(host.getAxis(false).getIndex());
             }
             SimState state = PlotUtils.createSeriesAt(true, host, d1, d2, flowRates, overheat);
-            if (state == null || state.isActive()) {
+            if (state == null || state.isUnsolved()) {
                 return true;
             }
             prev.copyFrom(state);

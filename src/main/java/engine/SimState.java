@@ -16,7 +16,7 @@ import java.io.IOException;
  */
 public class SimState {
 
-    /** Status of this state; zero means inactive, -1 is the cleared value */
+    /** Status of this state; zero means solved, -1 is the cleared value */
     public int stage = -1;
     /** Code combining the two parameters that define this state */
     public int phase = 0;
@@ -364,12 +364,12 @@ public class SimState {
     }
 
     /**
-     * Whether this state is active
+     * Whether this state is unsolved
      * 
      * @return whether the stage is not zero
      */
-    public boolean isActive() {
-        // The initial and cleared stage of -1 counts as active. Only 0 is inactive.
+    public boolean isUnsolved() {
+        // The initial and cleared stage of -1 counts as unsolved, as does an error stage. Only 0 is solved.
         return (stage != 0);
     }
 
@@ -1410,9 +1410,9 @@ public class SimState {
             case 101:
                 id = 2103;
                 output.writeInt(2103);
-                // Format 2103 keeps only a flag. When the file is read back, an active state comes
-                // back as stage -1 and an inactive one as stage 0.
-                output.writeBool(isActive());
+                // Format 2103 keeps only a flag. When the file is read back, an unsolved state comes
+                // back as stage -1 and a solved one as stage 0.
+                output.writeBool(isUnsolved());
                 break;
             case 102:
             case 103:
@@ -1534,9 +1534,9 @@ public class SimState {
         String ret;
         int x = Resolver.decodeFirst(phase);
         int y = Resolver.decodeSecond(phase);
-        // Active states are headed with the error label and inactive ones with the type label. The
+        // Unsolved states are headed with the error label and solved ones with the type label. The
         // two labels selected by the phase follow.
-        ret = (isActive() ? LanguageStrings.errorLabel : LanguageStrings.typeLabel) + " "
+        ret = (isUnsolved() ? LanguageStrings.errorLabel : LanguageStrings.typeLabel) + " "
                 + SymbolLabels.contextLabel(x, context) + SymbolLabels.contextLabel(y, context);
         // The context must not be null here, since a unit label is looked up for every field.
         ret += ", P: " + DoubleFormat.toText(pressure) + " " + context.getUnitLabel(101);
@@ -1585,7 +1585,7 @@ public class SimState {
         int y = Resolver.decodeSecond(phase);
         // This is the same summary as describeState but with plain labels and no units, so it
         // needs no context.
-        ret = (isActive() ? LanguageStrings.errorLabel : LanguageStrings.typeLabel) + " " + SymbolLabels.plainLabel(x)
+        ret = (isUnsolved() ? LanguageStrings.errorLabel : LanguageStrings.typeLabel) + " " + SymbolLabels.plainLabel(x)
                 + SymbolLabels.plainLabel(y);
         ret += ", P: " + DoubleFormat.toText(pressure);
         ret += ", T: " + DoubleFormat.toText(temperature);

@@ -24,7 +24,7 @@ public abstract class SolverDiagnostics
 
 	public static String describeViolation(SimState v, StatePoint pr2, SteamState uds)
 	{
-		if(!v.isActive()) return null;
+		if(!v.isUnsolved()) return null;
 
 		// Returns at the first rule that fails; a stage not listed below gets the generic
 		// invalid-state label.
@@ -156,7 +156,7 @@ public abstract class SolverDiagnostics
 		// ty2: the combination is reported as unavailable
 		boolean ty1 = false;
 		boolean ty2 = false;
-		if(state.isActive())
+		if(state.isUnsolved())
 		{
 			if(state.stage == -7)
 			{

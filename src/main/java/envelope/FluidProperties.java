@@ -2993,7 +2993,7 @@ public abstract class FluidProperties extends StatePoint
             simState.phase = state.phase;
             if (simState.differs(state.phase, state, true)) {
                 state.stage = -7;
-                return state.isActive();
+                return state.isUnsolved();
             }
             // Case types by their given pair: 1012 p,T; 1013 p,v; 1014 p,h; 1015 p,s; 1016 p,x;
             // 1019 p,u; 1023 T,v; 1024 T,h; 1025 T,s; 1026 T,x; 1029 T,u; 1034 v,h; 1035 v,s; 1036
@@ -3867,7 +3867,7 @@ public abstract class FluidProperties extends StatePoint
             Log.errorWithDepth(toString(), 3, false);
             simState.stage = -1;
         }
-        return simState.isActive();
+        return simState.isUnsolved();
     }
 
     /**

@@ -86,11 +86,11 @@ public class ScheduleController implements PresetStore.PresetListener {
     }
 
     /**
-     * Returns true when nothing was applied, that is when state is null or active, and false after
+     * Returns true when nothing was applied, that is when state is null or unsolved, and false after
      * applying it.
      */
     public boolean setSource(SimState state) {
-        if (state == null || state.isActive()) {
+        if (state == null || state.isUnsolved()) {
             return true;
         }
         this.project.trySetState(state, this.settings);
@@ -316,11 +316,11 @@ public class ScheduleController implements PresetStore.PresetListener {
     }
 
     /**
-     * Returns null when newRoot is active or when the link succeeds. In that case the temporary
+     * Returns null when newRoot is unsolved or when the link succeeds. In that case the temporary
      * node is removed again.
      */
     public StateNode connect(SimState newRoot, Connection existingNode) {
-        if (newRoot.isActive()) {
+        if (newRoot.isUnsolved()) {
             return null;
         }
         StateNode split = addNode(newRoot, false);

@@ -599,7 +599,7 @@ public class LinkageModel {
         // Only the first nodeCount nodes are checked; the rest of the 20 preallocated nodes are
         // ignored even if flagged.
         while (index < nodeCount) {
-            if (nodes[index].isActive()) {
+            if (nodes[index].isUnsolved()) {
                 return true;
             }
 
@@ -625,7 +625,7 @@ public class LinkageModel {
         int failedIndex = -1;
         // Stops at the first failing node so only the lowest-numbered failure is reported.
         for (int index = 0; failedIndex < 0 && index < nodeCount; ++index) {
-            if (this.nodes[index].isActive() || evaluator.isOutOfRange(this.nodes[index], -1, true, strings)) {
+            if (this.nodes[index].isUnsolved() || evaluator.isOutOfRange(this.nodes[index], -1, true, strings)) {
                 failedIndex = index;
             }
         }

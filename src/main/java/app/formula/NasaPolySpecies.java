@@ -387,7 +387,7 @@ public class NasaPolySpecies extends SubstanceModel {
         // updated.
         if (s1.differs(s.phase, s, true)) {
             s1.stage = -7;
-            return s1.isActive();
+            return s1.isUnsolved();
         }
         SteamState.writeProp(s1, false, this.molarMass);
         // calcprop blends the two interpolated property logs by index. The branches for 1017,
@@ -639,7 +639,7 @@ public class NasaPolySpecies extends SubstanceModel {
         // above.
         SteamState.writeProp(s1, true, this.molarMass);
         s.copyFrom(s1);
-        return s.isActive();
+        return s.isUnsolved();
     }
 
     @Override

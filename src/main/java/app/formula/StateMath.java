@@ -119,7 +119,7 @@ public abstract class StateMath {
      * left as the model returned it.
      */
     public static void fromInternal(StatePoint point, SimState state, SimState critical, SimState dead) {
-        if (state.isActive()) {
+        if (state.isUnsolved()) {
             return;
         }
         double p = state.getValue(101);

@@ -504,7 +504,7 @@ public abstract class StatePoint {
       }
       localSimState.xCoord = 0.0D;
       solveFor(localSimState, 0.0D, 0.0D, 0.0D, paramSteamState);
-      if (localSimState.isActive()) {
+      if (localSimState.isUnsolved()) {
          localSimState = null;
       }
       return localSimState;
@@ -593,7 +593,7 @@ public abstract class StatePoint {
       localSimState.temperature = paramDouble2;
       localSimState.phase = 1012;
       solve(localSimState, paramSteamState);
-      if ((localSimState.isActive())
+      if ((localSimState.isUnsolved())
             || (isOutOfRange(localSimState, -1, true, paramSteamState))) {
          return true;
       }
@@ -670,15 +670,15 @@ public abstract class StatePoint {
          localSimState.xCoord = 0.0D;
          solve(localSimState, DEFAULT_SETTINGS);
       }
-      if (localSimState.isActive()) {
+      if (localSimState.isUnsolved()) {
          localSimState.phase = 1012;
          localSimState.pressure = d1;
          localSimState.temperature = d2;
          solve(localSimState, DEFAULT_SETTINGS);
       }
-      // A state that stays active, lies outside the bounds, or carries a NaN altitude or sound
+      // A state that stays unsolved, lies outside the bounds, or carries a NaN altitude or sound
       // gives no usable offset, so null is returned and no state changes.
-      if ((localSimState.isActive())
+      if ((localSimState.isUnsolved())
             || (isOutOfRange(localSimState, -1, false, DEFAULT_SETTINGS))
             || ((Double.isNaN(localSimState.altitude)))
             || ((Double.isNaN(localSimState.sound)))) {
@@ -934,7 +934,7 @@ public abstract class StatePoint {
       // A phase that uses code 107 cannot be solved without the extra arguments of solveFor, so
       // stage -3 is set instead.
       paramSimState.stage = -3;
-      return paramSimState.isActive();
+      return paramSimState.isUnsolved();
    }
 
    public boolean solveTarget(CycleStage paramCycleStage, boolean paramBoolean, int paramInt, double paramDouble, SimState paramSimState, SteamState paramSteamState) {
@@ -967,7 +967,7 @@ public abstract class StatePoint {
       }
       paramSimState.phase = 0;
       paramSimState.stage = -3;
-      return paramSimState.isActive();
+      return paramSimState.isUnsolved();
    }
 
    /**
@@ -1056,7 +1056,7 @@ public abstract class StatePoint {
       }
       paramSimState.phase = 0;
       paramSimState.stage = -3;
-      return paramSimState.isActive();
+      return paramSimState.isUnsolved();
    }
 
    public void addLast(SimState paramSimState, SteamState paramSteamState) {

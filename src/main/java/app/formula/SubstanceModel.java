@@ -325,7 +325,7 @@ public class SubstanceModel extends StatePoint {
     // Status -7 returns at once, before any properties are written back into state.
     if (newState.differs(state.phase, state, true)) {
       newState.stage = -7;
-      return newState.isActive();
+      return newState.isUnsolved();
     }
     SteamState.writeProp(newState, false, molarMass);
     // The polytropic cases use this value as the log of the path constant. For example, the volume
@@ -559,7 +559,7 @@ public class SubstanceModel extends StatePoint {
     }
     SteamState.writeProp(newState, true, molarMass);
     state.copyFrom(newState);
-    return state.isActive();
+    return state.isUnsolved();
   }
 
   protected void setSpecies(int pointId) {

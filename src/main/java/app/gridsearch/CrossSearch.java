@@ -691,7 +691,7 @@ abstract class CrossSearch {
 	/**
 	 * Only cells within two rows or columns of the grid edge are adjusted; the state is blended
 	 * with a fresh solution from the grid, weighted by how far the point sits inside the cell, and
-	 * left unchanged when that solution is active.
+	 * left unchanged when that solution is unsolved.
 	 */
 	static void refineBounds(GridSpline grid, double[][][] matr, SimState s, int[] ij) {
 		if (grid == null)
@@ -701,7 +701,7 @@ abstract class CrossSearch {
 
 		SimState otherSy = new SimState(s);
 		grid.solve(otherSy);
-		if (otherSy.isActive())
+		if (otherSy.isUnsolved())
 			return;
 
 		double percent, percentMin;

@@ -211,7 +211,7 @@ public class ExtraPoint extends StatePoint implements RootFinder.ScalarFunction 
 		s.phase = state.phase;
 		if (s.differs(state.phase, state, true)) {
 			state.stage = -7;
-			return state.isActive();
+			return state.isUnsolved();
 		}
 		// ln(p*v^n) along the polytropic path
 		double path = EvalUtil.logCombination(refPressure, refVolume, exponent);
@@ -288,7 +288,7 @@ public class ExtraPoint extends StatePoint implements RootFinder.ScalarFunction 
 			s.stage = -6;
 		}
 		state.copyFrom(s);
-		return state.isActive();
+		return state.isUnsolved();
 	}
 
 	private static boolean isInside(int code, double value) {
@@ -625,7 +625,7 @@ public class ExtraPoint extends StatePoint implements RootFinder.ScalarFunction 
 			}
 			default: {
 				SimState s = clampedAtPressure(x, (int) args.first, args.second);
-				return s.isActive() ? Double.NaN : residual((int) args.third, s.getValue((int) args.third), args.fourth);
+				return s.isUnsolved() ? Double.NaN : residual((int) args.third, s.getValue((int) args.third), args.fourth);
 			}
 			}
 		} catch (OutOfRangeException e) {

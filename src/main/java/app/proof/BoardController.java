@@ -567,17 +567,17 @@ public class BoardController {
     }
 
     /**
-     * Reports the first state of a row that is flagged as active.
+     * Reports the first state of a row that is flagged as unsolved.
      * @return error message for that state, or {@code null}
      */
     private String findEntryError() {
         for (int index = 0; index < model.getCellCount(); index++) {
             // Inlet is checked before outlet, and cells are checked in order.
-            if (entries[index * 2].isActive()) {
+            if (entries[index * 2].isUnsolved()) {
                 return ThermoLabels.notDefinedLabel + ": "
                     + hints[index * 2].getTextStr();
             }
-            if (entries[1 + (index * 2)].isActive()) {
+            if (entries[1 + (index * 2)].isUnsolved()) {
                 return ThermoLabels.notDefinedLabel + ": "
                     + hints[1 + (index * 2)].getTextStr();
             }

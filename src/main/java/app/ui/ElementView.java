@@ -293,7 +293,7 @@ public class ElementView extends View implements EdgeView {
                     // (20, 100) gives (280, 300).
                     this.touchOffset.setLocation(event.getRawX() - this.location[0], event.getRawY() - this.location[1]);
                     SimState alt = PlotUtils.createSeriesFromPoint(true, this.parent, this.touchOffset, this.props.getSettings());
-                    if (alt.isActive()) {
+                    if (alt.isUnsolved()) {
                         return true;
                     }
                     // When resolving from the drag-start state fails, a new group is offered

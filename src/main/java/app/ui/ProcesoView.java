@@ -230,8 +230,8 @@ public class ProcesoView extends View implements PainterComponent {
 							event.getRawY() - parentLocation[1]);
 					SimState props = PlotUtils.createSeriesFromPoint(true, parent,
 							dragPoint, cic.getSettings());
-					// The connection is moved only when the computed state is not active.
-					if (!props.isActive()) {
+					// The connection is moved only when the computed state is solved.
+					if (!props.isUnsolved()) {
 						XApp.getTrackerB().tryMoveNode(
 								cic, props, null);
 					}

@@ -108,7 +108,7 @@ abstract class CurveSubdivision {
 		}
 		newEstado.phase = Resolver.encodeMove(tipoCurva, var);
 		p.solve(newEstado, uds);
-		if (newEstado.isActive())
+		if (newEstado.isUnsolved())
 			return;
 		acumEstados.add(newEstado);
 	}
@@ -157,7 +157,7 @@ abstract class CurveSubdivision {
 					.decodeSecond(origen.getTipoGraf()));
 			double h1b = mitad.getValue(Resolver.decodeFirst(origen
 					.getTipoGraf()));
-			if (mitad.isActive() || 
+			if (mitad.isUnsolved() || 
 					EvalUtil.isDiverging(strm.getStageType(), 
 							(SimState) estados.get(indc), 
 							mitad, (SimState) estados.get(indc + 1)))
@@ -252,7 +252,7 @@ abstract class CurveSubdivision {
 			ArrayList puntos, SimState e0, SimState e1,
 			AxisHost origen, final StatePoint p, SteamState uds, CycleStage strm) {
 		// Leaves both lists empty; refineSubdivision then falls back to the bare end states.
-		if (e0.isActive() || e1.isActive())
+		if (e0.isUnsolved() || e1.isUnsolved())
 			return;
 		Point p0 = PlotUtils.toPixelPoint(origen, e0);
 		Point p1 = PlotUtils.toPixelPoint(origen, e1);
@@ -355,7 +355,7 @@ abstract class CurveSubdivision {
 				}
 				for (int index = 0; index < acumEstados.size(); index++) {
 					SimState estTmp2 = (SimState) acumEstados.get(index);
-					if (!estTmp2.isActive()) {
+					if (!estTmp2.isUnsolved()) {
 						// los puntos activos no se usan
 						continue;
 					}
