@@ -33,42 +33,42 @@ public class Schematic implements ParamCodes.ParamProps {
      * with a chain of two downstream nodes gives 1, 2, 3 and returns 4. It returns -1 when frozen
      * or given null.
      */
-    private int assignNumbers(StateNode stateNode, int i) {
+    private int assignNumbers(StateNode stateNode, int number) {
         if (frozen || stateNode == null) {
             return -1;
         }
         // Only nodes whose name is still the blank " " get a number. Returning early for numbered
         // nodes ends the recursion when links form a loop.
         if (!stateNode.getName2().equals(" ")) {
-            return i;
+            return number;
         }
-        stateNode.setName(String.valueOf(i), true);
-        int i2 = i + 1;
+        stateNode.setName(String.valueOf(number), true);
+        int next = number + 1;
         ArrayList links = stateNode.getLinks();
         // Only links that start at this node are followed, so numbering runs in flow direction.
-        ArrayList arrayList = new ArrayList(links.size());
+        ArrayList outgoing = new ArrayList(links.size());
         Connection connection = null;
-        for (int i3 = 0; i3 < links.size(); i3++) {
-            connection = (Connection) links.get(i3);
+        for (int i = 0; i < links.size(); i++) {
+            connection = (Connection) links.get(i);
             if (connection.getStart() == stateNode) {
-                arrayList.add(connection);
+                outgoing.add(connection);
             }
         }
-        while (arrayList.size() > 0) {
-            double d = -1.0E20d;
-            for (int i4 = 0; i4 < arrayList.size(); i4++) {
-                connection = (Connection) arrayList.get(i4);
-                double abs = Math.abs(connection.getStart().getProps2().temperature - connection.getEnd().getProps2().temperature);
-                if (abs >= d) {
-                    d = abs;
+        while (outgoing.size() > 0) {
+            double maxDiff = -1.0E20d;
+            for (int i = 0; i < outgoing.size(); i++) {
+                connection = (Connection) outgoing.get(i);
+                double diff = Math.abs(connection.getStart().getProps2().temperature - connection.getEnd().getProps2().temperature);
+                if (diff >= maxDiff) {
+                    maxDiff = diff;
                 }
             }
             // Each outgoing link is removed once it is handled, so the loop ends after every
             // outgoing link has been visited.
-            i2 = assignNumbers(connection.getEnd(), i2);
-            arrayList.remove(connection);
+            next = assignNumbers(connection.getEnd(), next);
+            outgoing.remove(connection);
         }
-        return i2;
+        return next;
     }
 
     /**
@@ -76,25 +76,25 @@ public class Schematic implements ParamCodes.ParamProps {
      * nodes, and the second holds the walked links, so each connection is followed once. Recursion
      * depth grows with the size of the component.
      */
-    private void collectConnected(StateNode stateNode, ArrayList arrayList, ArrayList arrayList2) {
-        for (int size = arrayList.size() - 1; size >= 0; size--) {
-            if (stateNode == arrayList.get(size)) {
+    private void collectConnected(StateNode stateNode, ArrayList visited, ArrayList walked) {
+        for (int i = visited.size() - 1; i >= 0; i--) {
+            if (stateNode == visited.get(i)) {
                 return;
             }
         }
-        arrayList.add(stateNode);
-        for (int size2 = stateNode.getLinks().size() - 1; size2 >= 0; size2--) {
-            Connection connection = (Connection) stateNode.getLinks().get(size2);
-            boolean z = false;
-            for (int size3 = arrayList2.size() - 1; size3 >= 0; size3--) {
-                if (connection == arrayList2.get(size3)) {
-                    z = true;
+        visited.add(stateNode);
+        for (int i = stateNode.getLinks().size() - 1; i >= 0; i--) {
+            Connection connection = (Connection) stateNode.getLinks().get(i);
+            boolean seen = false;
+            for (int j = walked.size() - 1; j >= 0; j--) {
+                if (connection == walked.get(j)) {
+                    seen = true;
                 }
             }
-            if (!z) {
-                arrayList2.add(connection);
-                collectConnected(connection.getStart(), arrayList, arrayList2);
-                collectConnected(connection.getEnd(), arrayList, arrayList2);
+            if (!seen) {
+                walked.add(connection);
+                collectConnected(connection.getStart(), visited, walked);
+                collectConnected(connection.getEnd(), visited, walked);
             }
         }
     }
@@ -106,55 +106,55 @@ public class Schematic implements ParamCodes.ParamProps {
      * began from and stops there: a probe reports false (no block), a reversal reports true, so that
      * tryRemove does not turn the loop back from the other side.
      */
-    private boolean checkChain(Connection connection, StateNode stateNode, boolean z, Connection first) {
+    private boolean checkChain(Connection connection, StateNode stateNode, boolean probe, Connection first) {
         ArrayList links = stateNode.getLinks();
         int size = links.size();
-        boolean z2 = false;
+        boolean stopped = false;
         if (size == 2) {
-            Connection connection2 = (Connection) links.get(0);
-            if (connection2 == connection) {
-                connection2 = (Connection) links.get(1);
+            Connection next = (Connection) links.get(0);
+            if (next == connection) {
+                next = (Connection) links.get(1);
             }
-            if (connection2 == first) {
-                return !z;
+            if (next == first) {
+                return !probe;
             }
-            z2 = connection2.tryCommit(z);
-            if (!z2) {
-                StateNode start = connection2.getStart();
-                if (start == stateNode) {
-                    start = connection2.getEnd();
+            stopped = next.tryCommit(probe);
+            if (!stopped) {
+                StateNode other = next.getStart();
+                if (other == stateNode) {
+                    other = next.getEnd();
                 }
-                z2 = checkChain(connection2, start, z, first);
+                stopped = checkChain(next, other, probe, first);
             }
         }
-        return z2;
+        return stopped;
     }
 
     public void renumberAuto() {
         // Uses the start node's current name as the first number when it parses as an integer,
         // otherwise 1. NodeFinder needs a non-empty node list.
-        StateNode pickStartNode = NodeFinder.pickStartNode(this.nodes, this.wires);
-        int i = 1;
+        StateNode start = NodeFinder.pickStartNode(this.nodes, this.wires);
+        int first = 1;
         try {
-            i = Integer.parseInt(pickStartNode.getName2());
+            first = Integer.parseInt(start.getName2());
         } catch (Exception e) {
         }
-        applyNumbering(pickStartNode, i);
+        applyNumbering(start, first);
     }
 
     public void renumberFrom(StateNode stateNode) {
         if (stateNode == null) {
             return;
         }
-        int i = 1;
+        int first = 1;
         try {
-            i = Integer.parseInt(stateNode.getName2());
+            first = Integer.parseInt(stateNode.getName2());
         } catch (Exception e) {
         }
-        applyNumbering(stateNode, i);
+        applyNumbering(stateNode, first);
     }
 
-    public void applyNumbering(StateNode stateNode, int i) {
+    public void applyNumbering(StateNode stateNode, int first) {
         if (this.frozen) {
             return;
         }
@@ -162,12 +162,12 @@ public class Schematic implements ParamCodes.ParamProps {
         // reachable set is numbered first; each still-blank node in list order then continues the
         // count, so disconnected nodes are numbered too.
         int size = this.nodes.size();
-        for (int i2 = 0; i2 < size; i2++) {
-            ((StateNode) this.nodes.get(i2)).setName(" ", false);
+        for (int i = 0; i < size; i++) {
+            ((StateNode) this.nodes.get(i)).setName(" ", false);
         }
-        int assignNumbers = assignNumbers(stateNode, i);
-        for (int i3 = 0; i3 < size; i3++) {
-            assignNumbers = assignNumbers((StateNode) this.nodes.get(i3), assignNumbers);
+        int next = assignNumbers(stateNode, first);
+        for (int i = 0; i < size; i++) {
+            next = assignNumbers((StateNode) this.nodes.get(i), next);
         }
         if (this.listener != null) {
             this.listener.repaint();
@@ -182,38 +182,38 @@ public class Schematic implements ParamCodes.ParamProps {
         for (int i = 0; i < this.nodes.size(); i++) {
             ((StateNode) this.nodes.get(i)).updateAmbient(this);
         }
-        for (int i2 = 0; i2 < this.wires.size(); i2++) {
-            ((Connection) this.wires.get(i2)).reset(this);
+        for (int i = 0; i < this.wires.size(); i++) {
+            ((Connection) this.wires.get(i)).reset(this);
         }
         recalculate();
     }
 
-    public void moveBy(double d, double d2, double d3) {
+    public void moveBy(double dx, double dy, double dz) {
         for (int i = 0; i < this.nodes.size(); i++) {
-            ((StateNode) this.nodes.get(i)).move(this, d, d2, d3);
+            ((StateNode) this.nodes.get(i)).move(this, dx, dy, dz);
         }
-        for (int i2 = 0; i2 < this.wires.size(); i2++) {
-            ((Connection) this.wires.get(i2)).setGeometry(this, d, d2, d3);
+        for (int i = 0; i < this.wires.size(); i++) {
+            ((Connection) this.wires.get(i)).setGeometry(this, dx, dy, dz);
         }
         recalculate();
     }
 
-    public boolean adjustLength(double d, Connection connection) {
+    public boolean adjustLength(double length, Connection connection) {
         // Returns true when the length is rejected (NaN or not positive), false when it was
         // applied.
-        if (Double.isNaN(d) || d <= 0.0d) {
+        if (Double.isNaN(length) || length <= 0.0d) {
             return true;
         }
         if (connection == null) {
-            // Scales every wire so that the largest load maps to d. For example, d = 2 with a max
-            // load of 4 gives each wire a length of its scale factor times 0.5.
-            double computeMaxLoad = d / computeMaxLoad(false);
-            for (int size = this.wires.size() - 1; size >= 0; size--) {
-                Connection connection2 = (Connection) this.wires.get(size);
-                connection2.setLength(connection2.getParams().getScaleFactor() * computeMaxLoad);
+            // Scales every wire so that the largest load maps to length. For example, length = 2
+            // with a max load of 4 gives each wire a length of its scale factor times 0.5.
+            double factor = length / computeMaxLoad(false);
+            for (int i = this.wires.size() - 1; i >= 0; i--) {
+                Connection wire = (Connection) this.wires.get(i);
+                wire.setLength(wire.getParams().getScaleFactor() * factor);
             }
         } else {
-            ConnectedElements.scaleChain(d, connection);
+            ConnectedElements.scaleChain(length, connection);
         }
         recalculate();
         return false;
@@ -226,9 +226,9 @@ public class Schematic implements ParamCodes.ParamProps {
                 ((StateNode) this.nodes.get(i)).getView().invalidate();
             }
         }
-        for (int i2 = 0; i2 < this.wires.size(); i2++) {
-            if (((Connection) this.wires.get(i2)).getView() != null) {
-                ((Connection) this.wires.get(i2)).getView().invalidate();
+        for (int i = 0; i < this.wires.size(); i++) {
+            if (((Connection) this.wires.get(i)).getView() != null) {
+                ((Connection) this.wires.get(i)).getView().invalidate();
             }
         }
         recalculate();
@@ -237,7 +237,7 @@ public class Schematic implements ParamCodes.ParamProps {
     public void setUds(SteamState steamState) {
         // Records whether the load was normalised to 1 before the state changes.
         // computeMaxLoad(true) returns -1 once an outcome exists, which counts as not normalised.
-        boolean z = Math.abs(computeMaxLoad(true) - 1.0d) < 1.0E-5d;
+        boolean wasNormalised = Math.abs(computeMaxLoad(true) - 1.0d) < 1.0E-5d;
         Iterator it = this.nodes.iterator();
         // Nodes and wires convert using both the old and new state, so this.uds must only be
         // overwritten after them.
@@ -251,7 +251,7 @@ public class Schematic implements ParamCodes.ParamProps {
         this.uds.copyFrom(steamState);
         // If the load was normalised and the change broke that, it is rescaled to 1. adjustLength
         // recalculates itself.
-        if (!z || Math.abs(computeMaxLoad(true) - 1.0d) < 1.0E-5d) {
+        if (!wasNormalised || Math.abs(computeMaxLoad(true) - 1.0d) < 1.0E-5d) {
             recalculate();
         } else {
             adjustLength(1.0d, null);
@@ -259,38 +259,38 @@ public class Schematic implements ParamCodes.ParamProps {
     }
 
     public void read(SerialReader serialReader, SteamState steamState, StatePoint statePoint) throws IOException {
-        int readInt;
-        int readInt3 = serialReader.readInt();
+        int lastRead;
+        int tag = serialReader.readInt();
         this.nodes.clear();
         this.wires.clear();
         this.context = statePoint;
         this.uds.copyFrom(steamState);
         // 2350 tags this record. Any other value skips the body and hands -1 to check as the
         // closing value.
-        if (readInt3 == 2350) {
+        if (tag == 2350) {
             this.stats.readState(serialReader);
             this.frozen = serialReader.readBool();
-            int readInt4 = serialReader.readInt();
-            for (int i = 0; i < readInt4; i++) {
+            int nodeCount = serialReader.readInt();
+            for (int i = 0; i < nodeCount; i++) {
                 new StateNode(serialReader, this);
             }
-            int readInt2 = serialReader.readInt();
-            int i2 = 0;
+            int wireCount = serialReader.readInt();
+            int i = 0;
             // each pass reads a start index; the value read after the last connection is the closing marker
             while (true) {
-                readInt = serialReader.readInt();
-                if (i2 >= readInt2) {
+                lastRead = serialReader.readInt();
+                if (i >= wireCount) {
                     break;
                 }
                 // Each connection record is start index, end index, then its own data, matching
                 // write. The indices refer to positions in nodes, so nodes are read first.
-                new Connection(serialReader, (StateNode) this.nodes.get(readInt), (StateNode) this.nodes.get(serialReader.readInt()));
-                i2++;
+                new Connection(serialReader, (StateNode) this.nodes.get(lastRead), (StateNode) this.nodes.get(serialReader.readInt()));
+                i++;
             }
         } else {
-            readInt = -1;
+            lastRead = -1;
         }
-        serialReader.check(this, readInt3, readInt, 2350);
+        serialReader.check(this, tag, lastRead, 2350);
     }
 
     public void write(SerialWriter serialWriter) throws IOException {
@@ -311,8 +311,8 @@ public class Schematic implements ParamCodes.ParamProps {
                     ((StateNode) this.nodes.get(i)).save(serialWriter);
                 }
                 serialWriter.writeInt(this.wires.size());
-                for (int i2 = 0; i2 < this.wires.size(); i2++) {
-                    Connection connection = (Connection) this.wires.get(i2);
+                for (int i = 0; i < this.wires.size(); i++) {
+                    Connection connection = (Connection) this.wires.get(i);
                     serialWriter.writeInt(this.nodes.indexOf(connection.getStart()));
                     serialWriter.writeInt(this.nodes.indexOf(connection.getEnd()));
                     connection.write(serialWriter);
@@ -332,45 +332,45 @@ public class Schematic implements ParamCodes.ParamProps {
         if (this.busy) {
             return false;
         }
-        boolean z = true;
+        boolean separated = true;
         this.busy = true;
         if (this.nodes.size() > 1) {
-            ArrayList arrayList = new ArrayList();
-            ArrayList arrayList2 = new ArrayList();
-            collectConnected(NodeFinder.pickStartNode(this.nodes, this.wires), arrayList, arrayList2);
-            if (arrayList.size() != this.nodes.size()) {
-                ArrayList arrayList3 = new ArrayList();
-                ArrayList arrayList4 = new ArrayList();
+            ArrayList visited = new ArrayList();
+            ArrayList walked = new ArrayList();
+            collectConnected(NodeFinder.pickStartNode(this.nodes, this.wires), visited, walked);
+            if (visited.size() != this.nodes.size()) {
+                ArrayList otherNodes = new ArrayList();
+                ArrayList otherWires = new ArrayList();
                 Iterator it = this.nodes.iterator();
                 while (it.hasNext()) {
                     StateNode stateNode = (StateNode) it.next();
-                    if (!arrayList.contains(stateNode)) {
-                        arrayList3.add(stateNode);
+                    if (!visited.contains(stateNode)) {
+                        otherNodes.add(stateNode);
                     }
                 }
                 Iterator it2 = this.wires.iterator();
                 while (it2.hasNext()) {
                     Connection connection = (Connection) it2.next();
-                    if (!arrayList2.contains(connection)) {
-                        arrayList4.add(connection);
+                    if (!walked.contains(connection)) {
+                        otherWires.add(connection);
                     }
                 }
                 if (this.listener != null) {
-                    this.listener.withPoints(arrayList3, arrayList4);
+                    this.listener.withPoints(otherNodes, otherWires);
                 }
             } else {
-                z = false;
+                separated = false;
             }
         } else {
-            z = false;
+            separated = false;
         }
         this.busy = false;
-        return z;
+        return separated;
     }
 
     @Override // model.Component
-    public String label(boolean z) {
-        if (!z) {
+    public String label(boolean verbose) {
+        if (!verbose) {
             return label();
         }
         return ThermoLabels.cyclePrefix + " " + label();
@@ -382,8 +382,8 @@ public class Schematic implements ParamCodes.ParamProps {
     }
 
     @Override // model.Component
-    public double getValue(int i) {
-        return this.stats.valueOf(i);
+    public double getValue(int code) {
+        return this.stats.valueOf(code);
     }
 
     @Override // model.Component
@@ -403,86 +403,86 @@ public class Schematic implements ParamCodes.ParamProps {
         return true;
     }
 
-    public void addAll(ArrayList arrayList, ArrayList arrayList2) {
-        if (arrayList != null) {
-            for (int size = arrayList.size() - 1; size >= 0; size--) {
-                addNode((StateNode) arrayList.get(size));
+    public void addAll(ArrayList newNodes, ArrayList newWires) {
+        if (newNodes != null) {
+            for (int i = newNodes.size() - 1; i >= 0; i--) {
+                addNode((StateNode) newNodes.get(i));
             }
         }
-        if (arrayList2 != null) {
-            for (int size2 = arrayList2.size() - 1; size2 >= 0; size2--) {
-                addWire((Connection) arrayList2.get(size2));
+        if (newWires != null) {
+            for (int i = newWires.size() - 1; i >= 0; i--) {
+                addWire((Connection) newWires.get(i));
             }
         }
     }
 
-    public StateNode split(String str, String str2, StateNode stateNode, int i, boolean z) {
-        StateNode stateNode2 = stateNode;
+    public StateNode split(String name, String secondName, StateNode stateNode, int stageType, boolean keepLinks) {
+        StateNode start = stateNode;
         Connection connection = null;
         // Type 10 splits twice, inserting two nodes. The first split uses the stage type of the
         // first link, the second the stage type of the last link. It needs at least two links,
         // otherwise it returns null.
-        if (i == 10) {
+        if (stageType == 10) {
             ArrayList links = stateNode.getLinks();
             if (links.size() < 2) {
                 return null;
             }
-            Connection connection2 = (Connection) links.get(0);
-            Connection connection3 = (Connection) links.get(links.size() - 1);
-            return split(str2, null, split(str, null, stateNode, connection2.getParams().getStageType(), false), connection3.getParams().getStageType(), false);
+            Connection firstLink = (Connection) links.get(0);
+            Connection lastLink = (Connection) links.get(links.size() - 1);
+            return split(secondName, null, split(name, null, stateNode, firstLink.getParams().getStageType(), false), lastLink.getParams().getStageType(), false);
         }
         PainterListener listener = stateNode.getDescriptor().getListener();
-        ArrayList links2 = stateNode.getLinks();
-        int size = links2.size();
+        ArrayList links = stateNode.getLinks();
+        int size = links.size();
         // The new node starts with a copy of the original node's state.
         SimState simState = new SimState(stateNode.getProps2());
-        StateNode stateNode3 = new StateNode(str, simState, this);
+        StateNode newNode = new StateNode(name, simState, this);
         if (listener != null) {
-            listener.getEdgeView(stateNode3);
+            listener.getEdgeView(newNode);
         }
         if (size != 0) {
-            connection = (Connection) links2.get(0);
+            connection = (Connection) links.get(0);
         }
-        StateNode stateNode4;
+        StateNode end;
         // Decides which of the original and new node becomes the start of the new stage. The first
-        // existing link is rewired to the new node unless z is set.
+        // existing link is rewired to the new node unless keepLinks is set.
         if (size != 0) {
             if (size == 1) {
                 if (connection.getStart() != stateNode) {
-                    stateNode4 = stateNode3;
+                    end = newNode;
                 } else {
-                    stateNode4 = stateNode2;
-                    stateNode2 = stateNode3;
+                    end = start;
+                    start = newNode;
                 }
-            } else if (z) {
-                stateNode4 = stateNode3;
+            } else if (keepLinks) {
+                end = newNode;
             } else if (connection.getStart() == stateNode) {
-                connection.setStart(stateNode3, false);
-                stateNode4 = stateNode3;
+                connection.setStart(newNode, false);
+                end = newNode;
             } else {
-                connection.setEnd(stateNode3, false);
-                stateNode4 = stateNode2;
-                stateNode2 = stateNode3;
+                connection.setEnd(newNode, false);
+                end = start;
+                start = newNode;
             }
         } else {
-            stateNode4 = stateNode3;
+            end = newNode;
         }
         // The new stage inherits the first link's scale factor, or 1 when the node had no links.
-        double d = 1.0d;
+        double scale = 1.0d;
         if (connection != null) {
-            d = connection.getParams().getScaleFactor();
+            scale = connection.getParams().getScaleFactor();
         }
-        CycleStage cycleStage = new CycleStage(i, 1.0d, d, stateNode2, stateNode4);
-        Connection connection4 = new Connection(cycleStage, stateNode2, stateNode4);
+        CycleStage cycleStage = new CycleStage(stageType, 1.0d, scale, start, end);
+        Connection newLink = new Connection(cycleStage, start, end);
         if (listener != null) {
-            listener.findPainter(connection4);
+            listener.findPainter(newLink);
         }
         if (connection != null) {
             connection.refresh(true, false);
         }
-        connection4.refresh(true, false);
+        newLink.refresh(true, false);
         recalculate();
-        return stateNode3;
+        return newNode;
     }
 
     @Override // model.Component
@@ -501,8 +501,8 @@ public class Schematic implements ParamCodes.ParamProps {
         if (this.wires.contains(connection)) {
             return false;
         }
-        ArrayList arrayList = this.wires;
-        arrayList.add(connection);
+        ArrayList wireList = this.wires;
+        wireList.add(connection);
         return true;
     }
 
@@ -511,56 +511,56 @@ public class Schematic implements ParamCodes.ParamProps {
         double rotationStep = getUds().getSpeed();
         this.stats.reset(false);
         if (size > 0) {
-            double computeMaxLoad = computeMaxLoad(true);
-            this.stats.changeBase(computeMaxLoad);
+            double maxLoad = computeMaxLoad(true);
+            this.stats.changeBase(maxLoad);
         }
-        // d and d2 track the lowest and highest stage pressures. d3 sums power, skipping NaN. d4
-        // sums positive heat and d5 sums negative heat.
-        double d = 1.0E100d;
-        double d2 = -1.0d;
-        double d3 = 0.0d;
-        double d4 = 0.0d;
-        double d5 = 0.0d;
+        // minPressure and maxPressure track the lowest and highest stage pressures. powerSum sums
+        // power, skipping NaN. heatIn sums positive heat and heatOut sums negative heat.
+        double minPressure = 1.0E100d;
+        double maxPressure = -1.0d;
+        double powerSum = 0.0d;
+        double heatIn = 0.0d;
+        double heatOut = 0.0d;
         for (int i = 0; i < size; i++) {
             CycleStage params = ((Connection) this.wires.get(i)).getParams();
             this.stats.accumulate(params);
-            double d6 = params.inletState.pressure;
-            if (d > d6) {
-                d = d6;
+            double inletPressure = params.inletState.pressure;
+            if (minPressure > inletPressure) {
+                minPressure = inletPressure;
             }
-            double d7 = params.outletState.pressure;
-            if (d > d7) {
-                d = d7;
+            double outletPressure = params.outletState.pressure;
+            if (minPressure > outletPressure) {
+                minPressure = outletPressure;
             }
-            if (d2 < d6) {
-                d2 = d6;
+            if (maxPressure < inletPressure) {
+                maxPressure = inletPressure;
             }
-            if (d2 < d7) {
-                d2 = d7;
+            if (maxPressure < outletPressure) {
+                maxPressure = outletPressure;
             }
             if (!Double.isNaN(params.powerP)) {
-                d3 += params.powerP;
+                powerSum += params.powerP;
             }
             if (params.heatQ > 0.0d) {
-                d4 += params.heatQ;
+                heatIn += params.heatQ;
             } else {
-                d5 += params.heatQ;
+                heatOut += params.heatQ;
             }
         }
         CycleStage cycleStage = this.stats;
         cycleStage.deltaPower = Double.NaN;
         cycleStage.deltaFlow = Double.NaN;
         // The sign that counts as active is reversed for non-standard state.
-        cycleStage.active = getUds().isNonStandard() ? d3 >= 0.0d : d3 <= 0.0d;
+        cycleStage.active = getUds().isNonStandard() ? powerSum >= 0.0d : powerSum <= 0.0d;
         // Ratios are only defined for a series loop. A zero divisor gives an infinite or NaN
         // double here, never an exception.
         if (isSeries()) {
             CycleStage cycleStage2 = this.stats;
-            double d8 = cycleStage2.powerP;
-            cycleStage2.lossCoefficient = (d8 / d4) * rotationStep;
+            double cyclePower = cycleStage2.powerP;
+            cycleStage2.lossCoefficient = (cyclePower / heatIn) * rotationStep;
             cycleStage2.pressureLimit = Double.NaN;
-            cycleStage2.heatLoss = (d5 / d8) * rotationStep;
-            cycleStage2.enthalpyShift = ((-d4) / cycleStage2.workS) * rotationStep;
+            cycleStage2.heatLoss = (heatOut / cyclePower) * rotationStep;
+            cycleStage2.enthalpyShift = ((-heatIn) / cycleStage2.workS) * rotationStep;
         } else {
             CycleStage cycleStage3 = this.stats;
             cycleStage3.lossCoefficient = Double.NaN;
@@ -583,11 +583,11 @@ public class Schematic implements ParamCodes.ParamProps {
 
     public ArrayList getNodesSorted() {
         int[] order = ArrayUtil.toLongs(ArrayUtil.labelRanks(this.nodes));
-        ArrayList arrayList = new ArrayList(this.nodes.size());
-        for (int i2 = 0; i2 < this.nodes.size(); i2++) {
-            arrayList.add((StateNode) this.nodes.get(order[i2]));
+        ArrayList sorted = new ArrayList(this.nodes.size());
+        for (int i = 0; i < this.nodes.size(); i++) {
+            sorted.add((StateNode) this.nodes.get(order[i]));
         }
-        return arrayList;
+        return sorted;
     }
 
     public AxisGridLayer.AxisHost getStyle() {
@@ -602,67 +602,67 @@ public class Schematic implements ParamCodes.ParamProps {
      * factors of the wires are summed while each one's start relation to the node matches that of
      * its first link. The sum only counts if no mismatch stopped the scan.
      */
-    public double computeMaxLoad(boolean z) {
-        double d = 0.0d;
-        for (int size = this.wires.size() - 1; size >= 0; size--) {
-            d = Math.max(d, ((Connection) this.wires.get(size)).getParams().getScaleFactor());
+    public double computeMaxLoad(boolean checkOutcomes) {
+        double max = 0.0d;
+        for (int i = this.wires.size() - 1; i >= 0; i--) {
+            max = Math.max(max, ((Connection) this.wires.get(i)).getParams().getScaleFactor());
         }
-        for (int size2 = this.nodes.size() - 1; size2 >= 0; size2--) {
-            StateNode stateNode = (StateNode) this.nodes.get(size2);
+        for (int i = this.nodes.size() - 1; i >= 0; i--) {
+            StateNode stateNode = (StateNode) this.nodes.get(i);
             if (stateNode.getLinks().size() > 1) {
-                boolean z2 = ((Connection) stateNode.getLinks().get(0)).getStart() == stateNode;
-                double d2 = 0.0d;
-                boolean z3 = true;
-                for (int size3 = stateNode.getLinks().size() - 1; size3 >= 0 && z3; size3--) {
-                    Connection connection = (Connection) stateNode.getLinks().get(size3);
-                    z3 = z3 && z2 == (connection.getStart() == stateNode);
-                    d2 += Math.abs(connection.getParams().getScaleFactor());
+                boolean firstOutgoing = ((Connection) stateNode.getLinks().get(0)).getStart() == stateNode;
+                double sum = 0.0d;
+                boolean sameDirection = true;
+                for (int j = stateNode.getLinks().size() - 1; j >= 0 && sameDirection; j--) {
+                    Connection connection = (Connection) stateNode.getLinks().get(j);
+                    sameDirection = sameDirection && firstOutgoing == (connection.getStart() == stateNode);
+                    sum += Math.abs(connection.getParams().getScaleFactor());
                 }
-                if (z3) {
-                    d = Math.max(d, d2);
+                if (sameDirection) {
+                    max = Math.max(max, sum);
                 }
             }
         }
-        if (!z) {
-            return d;
+        if (!checkOutcomes) {
+            return max;
         }
         // -1 once any node resolves to an outcome
-        boolean z4 = false;
+        boolean resolved = false;
         Iterator it = this.nodes.iterator();
         while (it.hasNext()) {
-            StateNode stateNode2 = (StateNode) it.next();
-            if (z4 || Resolver.evaluateOutcome(stateNode2, false) != null) {
-                z4 = true;
+            StateNode node = (StateNode) it.next();
+            if (resolved || Resolver.evaluateOutcome(node, false) != null) {
+                resolved = true;
             }
         }
-        return z4 ? -1.0d : d;
+        return resolved ? -1.0d : max;
     }
 
     public String label() {
         // Uses the smallest numeric node name. If none parses, the collator-smallest name is used
         // instead; with no nodes, the result ends in "null".
-        int i = Integer.MAX_VALUE;
-        for (int i2 = 0; i2 < this.nodes.size(); i2++) {
+        int min = Integer.MAX_VALUE;
+        for (int i = 0; i < this.nodes.size(); i++) {
             try {
-                int parseInt = Integer.parseInt(((StateNode) this.nodes.get(i2)).getName2());
-                if (parseInt < i) {
-                    i = parseInt;
+                int number = Integer.parseInt(((StateNode) this.nodes.get(i)).getName2());
+                if (number < min) {
+                    min = number;
                 }
             } catch (Exception e) {
             }
         }
-        String valueOf = String.valueOf(i);
-        if (i >= Integer.MAX_VALUE) {
+        String smallest = String.valueOf(min);
+        if (min >= Integer.MAX_VALUE) {
             Collator collator = Collator.getInstance();
-            valueOf = null;
-            for (int i3 = 0; i3 < this.nodes.size(); i3++) {
-                String name2 = ((StateNode) this.nodes.get(i3)).getName2();
-                if (valueOf == null || collator.compare(name2, valueOf) < 0) {
-                    valueOf = name2;
+            smallest = null;
+            for (int i = 0; i < this.nodes.size(); i++) {
+                String name = ((StateNode) this.nodes.get(i)).getName2();
+                if (smallest == null || collator.compare(name, smallest) < 0) {
+                    smallest = name;
                 }
             }
         }
-        return "\u04e8" + valueOf;
+        return "\u04e8" + smallest;
     }
 
     public CycleStage getStats() {
@@ -673,19 +673,19 @@ public class Schematic implements ParamCodes.ParamProps {
         return this.wires;
     }
 
-    public void tryRemove(Connection connection, boolean z, IndexedCallback indexedCallback) {
-        // Reverses the connection, with z also its adjacent ones (the whole cycle on a chain).
-        // With no connection, or with chain mode on a chain, every wire is probed with
+    public void tryRemove(Connection connection, boolean chainMode, IndexedCallback indexedCallback) {
+        // Reverses the connection, with chainMode also its adjacent ones (the whole cycle on a
+        // chain). With no connection, or with chain mode on a chain, every wire is probed with
         // tryCommit(true). Any true result blocks the reversal and reports it with nothing changed.
         // Otherwise all wires commit and the nodes are renumbered.
-        if (connection == null || (z && isChain())) {
-            boolean z2 = false;
-            for (int size = this.wires.size() - 1; !z2 && size >= 0; size--) {
-                z2 = ((Connection) this.wires.get(size)).tryCommit(true);
+        if (connection == null || (chainMode && isChain())) {
+            boolean blocked = false;
+            for (int i = this.wires.size() - 1; !blocked && i >= 0; i--) {
+                blocked = ((Connection) this.wires.get(i)).tryCommit(true);
             }
-            if (!z2) {
-                for (int size2 = this.wires.size() - 1; size2 >= 0; size2--) {
-                    ((Connection) this.wires.get(size2)).tryCommit(false);
+            if (!blocked) {
+                for (int i = this.wires.size() - 1; i >= 0; i--) {
+                    ((Connection) this.wires.get(i)).tryCommit(false);
                 }
                 renumberAuto();
                 if (this.listener != null) {
@@ -696,22 +696,22 @@ public class Schematic implements ParamCodes.ParamProps {
                 return;
             }
         } else {
-            boolean tryCommit = connection.tryCommit(true);
-            boolean z3 = false;
+            boolean blocked = connection.tryCommit(true);
+            boolean chainBlocked = false;
             // In chain mode, a blocked neighbour along either two-link run also blocks the
             // reversal.
-            if (z && !tryCommit) {
+            if (chainMode && !blocked) {
                 if (checkChain(connection, connection.getStart(), true, connection) || checkChain(connection, connection.getEnd(), true, connection)) {
-                    z3 = true;
+                    chainBlocked = true;
                 }
-                tryCommit = z3;
+                blocked = chainBlocked;
             }
-            if (tryCommit) {
+            if (blocked) {
                 indexedCallback.dispatch(0, ThermoLabels.removeBlocked, null);
                 return;
             }
             connection.tryCommit(false);
-            if (z && !checkChain(connection, connection.getStart(), false, connection)) {
+            if (chainMode && !checkChain(connection, connection.getStart(), false, connection)) {
                 checkChain(connection, connection.getEnd(), false, connection);
             }
         }
@@ -723,20 +723,20 @@ public class Schematic implements ParamCodes.ParamProps {
      * as a chain.
      */
     public boolean isChain() {
-        for (int size = this.nodes.size() - 1; size >= 0; size--) {
-            StateNode stateNode = (StateNode) this.nodes.get(size);
+        for (int i = this.nodes.size() - 1; i >= 0; i--) {
+            StateNode stateNode = (StateNode) this.nodes.get(i);
             ArrayList links = stateNode.getLinks();
             if (links.size() != 2) {
                 return false;
             }
-            int i = 0;
+            int outgoing = 0;
             if (((Connection) links.get(0)).getStart() == stateNode) {
-                i = 1;
+                outgoing = 1;
             }
             if (((Connection) links.get(1)).getStart() == stateNode) {
-                i++;
+                outgoing++;
             }
-            if (i != 1) {
+            if (outgoing != 1) {
                 return false;
             }
         }
@@ -752,20 +752,20 @@ public class Schematic implements ParamCodes.ParamProps {
      * of stage type 1.
      */
     public boolean isSeries() {
-        boolean z = this.nodes.size() == this.wires.size();
-        for (int size = this.nodes.size() - 1; z && size >= 0; size--) {
-            ArrayList links = ((StateNode) this.nodes.get(size)).getLinks();
-            z = links.size() == 2 && (((Connection) links.get(0)).getParams().getStageType() != 1 || ((Connection) links.get(1)).getParams().getStageType() != 1);
+        boolean series = this.nodes.size() == this.wires.size();
+        for (int i = this.nodes.size() - 1; series && i >= 0; i--) {
+            ArrayList links = ((StateNode) this.nodes.get(i)).getLinks();
+            series = links.size() == 2 && (((Connection) links.get(0)).getParams().getStageType() != 1 || ((Connection) links.get(1)).getParams().getStageType() != 1);
         }
-        return z;
+        return series;
     }
 
     /**
      * null when any node is an open end or the total power is NaN.
      */
     public Boolean getOnState() {
-        for (int size = this.nodes.size() - 1; size >= 0; size--) {
-            if (((StateNode) this.nodes.get(size)).getLinks().size() < 2) {
+        for (int i = this.nodes.size() - 1; i >= 0; i--) {
+            if (((StateNode) this.nodes.get(i)).getLinks().size() < 2) {
                 return null;
             }
         }
@@ -775,19 +775,19 @@ public class Schematic implements ParamCodes.ParamProps {
         return this.stats.active ? Boolean.TRUE : Boolean.FALSE;
     }
 
-    public boolean removeNode(StateNode stateNode, boolean z, boolean z2) {
+    public boolean removeNode(StateNode stateNode, boolean update, boolean detachToo) {
         if (!this.nodes.remove(stateNode)) {
             return false;
         }
-        // With z2 false, the node is only dropped from the list and is not detached.
-        if (!z2) {
+        // With detachToo false, the node is only dropped from the list and is not detached.
+        if (!detachToo) {
             return true;
         }
-        stateNode.detach(this, z);
+        stateNode.detach(this, update);
         // Removing the last node takes the whole schematic down.
         if (this.nodes.isEmpty()) {
             detach();
-        } else if (z) {
+        } else if (update) {
             splitComponents();
             recalculate();
         }
@@ -812,15 +812,15 @@ public class Schematic implements ParamCodes.ParamProps {
         return true;
     }
 
-    public boolean removeWire(Connection connection, boolean z, boolean z2) {
+    public boolean removeWire(Connection connection, boolean update, boolean detachToo) {
         if (!this.wires.remove(connection)) {
             return false;
         }
-        if (!z2) {
+        if (!detachToo) {
             return true;
         }
-        connection.detach(this, z);
-        if (z) {
+        connection.detach(this, update);
+        if (update) {
             splitComponents();
             recalculate();
         }
@@ -841,7 +841,7 @@ public class Schematic implements ParamCodes.ParamProps {
         setContext(statePoint);
     }
 
-    public Schematic(boolean z, CycleStage cycleStage, SteamState steamState, StatePoint statePoint, PainterListener painterListener) {
+    public Schematic(boolean freeze, CycleStage cycleStage, SteamState steamState, StatePoint statePoint, PainterListener painterListener) {
         this.uds = new SteamState();
         this.frozen = false;
         this.busy = false;
@@ -852,7 +852,7 @@ public class Schematic implements ParamCodes.ParamProps {
         setContext(statePoint);
         // The listener is assigned after setContext, so the recalculation there does not notify
         // it.
-        this.frozen = z;
+        this.frozen = freeze;
         this.listener = painterListener;
     }
 }
