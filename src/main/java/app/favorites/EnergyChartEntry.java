@@ -41,11 +41,11 @@ public class EnergyChartEntry {
      * value in target except those two. environment must be set first, or this throws.
      */
     private void copyStateInto(SimState source, SimState target) {
-        double P2 = target.spinRate; // 获取旧状态的转速
-        double P = target.spin;    // 获取旧状态的动能
+        double oldSpinRate = target.spinRate; // 获取旧状态的转速
+        double oldSpin = target.spin;    // 获取旧状态的动能
         target.copyFrom(source);
-        target.setDerived(114, P2, unitSettings, environment.getScaleFactor());
-        target.setDerived(113, P, unitSettings, environment.getScaleFactor());
+        target.setDerived(114, oldSpinRate, unitSettings, environment.getScaleFactor());
+        target.setDerived(113, oldSpin, unitSettings, environment.getScaleFactor());
     }
 
     /**
@@ -53,8 +53,8 @@ public class EnergyChartEntry {
      * titles get the outlet or inlet suffix for the active unit system. -222 to -226 are process
      * terms and carry no suffix. Any other code gives "ERROR".
      */
-    private String titleFor(int f) {
-        switch (f) {
+    private String titleFor(int code) {
+        switch (code) {
             case -226: return ThermoLabels.displacementWorkTitle;
             case -225: return ThermoLabels.timeDirectionLabel;
             case -224: return ThermoLabels.spaceDirectionLabel;
@@ -65,7 +65,7 @@ public class EnergyChartEntry {
             case -212: return ThermoLabels.altitudeTitle + (isImperial() ? LanguageStrings.formatSuffix(LanguageStrings.finalSuffixImperial, false) : LanguageStrings.formatSuffix(LanguageStrings.finalSuffixMetric, false));
             case -211: return ThermoLabels.windTitle + (isImperial() ? LanguageStrings.formatSuffix(LanguageStrings.finalSuffixImperial, false) : LanguageStrings.formatSuffix(LanguageStrings.finalSuffixMetric, false));
         }
-        switch (f) {
+        switch (code) {
             case -204: return ThermoLabels.spinTitle + (isImperial() ? LanguageStrings.formatSuffix(LanguageStrings.initialSuffixImperial, false) : LanguageStrings.formatSuffix(LanguageStrings.initialSuffixMetric, false));
             case -203: return ThermoLabels.spinRateTitle + (isImperial() ? LanguageStrings.formatSuffix(LanguageStrings.initialSuffixImperial, false) : LanguageStrings.formatSuffix(LanguageStrings.initialSuffixMetric, false));
             case -202: return ThermoLabels.altitudeTitle + (isImperial() ? LanguageStrings.formatSuffix(LanguageStrings.initialSuffixImperial, false) : LanguageStrings.formatSuffix(LanguageStrings.initialSuffixMetric, false));
@@ -84,39 +84,39 @@ public class EnergyChartEntry {
     }
 
     /**
-     * Tries to rebuild the inlet state (z true) or the outlet state (z false) after quantity i
-     * changed. It works on a copy, so base is untouched unless z2 asks for the result to be
-     * written back. It returns an error line when the solver reports true, and null otherwise. The
+     * Tries to rebuild the inlet state (inlet true) or the outlet state (inlet false) after
+     * quantity code changed. It works on a copy, so base is untouched unless writeBack asks for the
+     * result to be written back. It returns an error line when the solver reports true, and null otherwise. The
      * return value reads true from solve and solveTarget as a failure flag, and the code below
      * follows that meaning.
      */
-    public String computeAdjustment(int i, boolean z, int key, boolean z2) {
-        SimState base = z ? initialState : finalState;
-        SimState backup = z ? initialBackup : finalBackup;
+    public String computeAdjustment(int code, boolean inlet, int key, boolean writeBack) {
+        SimState base = inlet ? initialState : finalState;
+        SimState backup = inlet ? initialBackup : finalBackup;
         SimState modified = new SimState(base);
-        // If i still has the same text as in the backup, the user did not change it. The backup is
-        // then restored rather than solved for.
-        boolean matched = DoubleFormat.sameText(base.getValue(i), backup.getValue(i));
+        // If code still has the same text as in the backup, the user did not change it. The backup
+        // is then restored rather than solved for.
+        boolean matched = DoubleFormat.sameText(base.getValue(code), backup.getValue(code));
 
-        boolean worked;
+        boolean failed;
         if (matched) {
             copyStateInto(backup, modified);
-            worked = false;
+            failed = false;
         } else if (isLooping()) {
-            // Only for stage type 12. The phase encodes which quantity moves (i) and which one is
-            // held (key). key is taken from the backup so that solve varies i against the original
-            // held value.
-            modified.phase = Resolver.encodeMove(i, key);
-            modified.setValue(i, base.getValue(i));
+            // Only for stage type 12. The phase encodes which quantity moves (code) and which one
+            // is held (key). key is taken from the backup so that solve varies code against the
+            // original held value.
+            modified.phase = Resolver.encodeMove(code, key);
+            modified.setValue(code, base.getValue(code));
             modified.setValue(key, backup.getValue(key));
-            worked = environment.solve(modified, unitSettings);
+            failed = environment.solve(modified, unitSettings);
         } else {
-            worked = environment.solveTarget(skater, z, i, base.getValue(i), modified, unitSettings);
+            failed = environment.solveTarget(skater, inlet, code, base.getValue(code), modified, unitSettings);
         }
 
         // Writes back only when the caller asked for it and the solve did not report failure. The
         // stage terms are then recomputed from both states.
-        if (z2 && !worked) {
+        if (writeBack && !failed) {
             // Keep the entered energy terms when the derived ones would not be consistent
             boolean directionChanged = isLooping() || isOutsideRange() || isOutsideLimits();
 
@@ -145,8 +145,8 @@ public class EnergyChartEntry {
             }
         }
 
-        if (worked) {
-            return SymbolLabels.plainLabel(i) + LanguageStrings.bracket(z ? firstId : secondId) + ": " + ThermoLabels.invalidStateLabel;
+        if (failed) {
+            return SymbolLabels.plainLabel(code) + LanguageStrings.bracket(inlet ? firstId : secondId) + ": " + ThermoLabels.invalidStateLabel;
         }
         return null;
     }
@@ -164,30 +164,30 @@ public class EnergyChartEntry {
     }
 
     /**
-     * Codes 104, 109, 113, 114, 117 and 118 are read from the inlet state (z true) or the outlet
-     * state (z false). Codes 150, 152, 153, 154, 164 and 170 come from the stage. Any other code,
-     * or a missing state or stage, gives NaN.
+     * Codes 104, 109, 113, 114, 117 and 118 are read from the inlet state (inlet true) or the
+     * outlet state (inlet false). Codes 150, 152, 153, 154, 164 and 170 come from the stage. Any
+     * other code, or a missing state or stage, gives NaN.
      */
-    public double valueFor(int f, boolean z) {
+    public double valueFor(int code, boolean inlet) {
         double v = Double.NaN;
-        if (f != 104 && f != 109) {
-            if (f == 150 || f == 164 || f == 170) {
-                return skater != null ? skater.valueOf(f) : v;
+        if (code != 104 && code != 109) {
+            if (code == 150 || code == 164 || code == 170) {
+                return skater != null ? skater.valueOf(code) : v;
             }
-            if (f != 113 && f != 114 && f != 117 && f != 118) {
-                switch (f) {
+            if (code != 113 && code != 114 && code != 117 && code != 118) {
+                switch (code) {
                     case 152: break;
                     case 153: break;
                     case 154: break;
                     default: return Double.NaN;
                 }
-                return skater != null ? skater.valueOf(f) : v;
+                return skater != null ? skater.valueOf(code) : v;
             }
         }
-        if (z) {
-            return initialState != null ? initialState.getValue(f) : v;
+        if (inlet) {
+            return initialState != null ? initialState.getValue(code) : v;
         }
-        return finalState != null ? finalState.getValue(f) : v;
+        return finalState != null ? finalState.getValue(code) : v;
     }
 
     /**
@@ -196,31 +196,31 @@ public class EnergyChartEntry {
      * numeric sum, -111 shows each term, and -110 shows the symbols. These codes need skater to be
      * non-null.
      */
-    public String axisLabel(int i) {
-        if (i == 153) {
+    public String axisLabel(int code) {
+        if (code == 153) {
             return SymbolLabels.contextLabel(153, unitSettings);
         }
-        if (i == 170) {
+        if (code == 170) {
             return SymbolLabels.contextLabel(170, unitSettings);
         }
-        if (i == -112) {
+        if (code == -112) {
             double H1 = isImperial() ? skater.enthalpy : skater.sensibleHeat;
             return formatEnergy(H1 + skater.lowVal + skater.deltaH, false) + "  =  ";
         }
-        if (i == -111) {
+        if (code == -111) {
             return formatEnergy(isImperial() ? skater.enthalpy : skater.sensibleHeat, true)
                     + " + " + formatEnergy(skater.lowVal, true) + " + " + formatEnergy(skater.deltaH, true) + "  =  ";
         }
-        if (i == -110) {
+        if (code == -110) {
             return (isImperial() ? "\u0394H" : "\u0394U") + " + " + "\u0394Ep" + " + " + "\u0394Ek" + "  =  ";
         }
-        if (i == -103 || i == -102) {
+        if (code == -103 || code == -102) {
             return formatEnergy(skater.powerP, false) + "  =  ";
         }
-        if (i == -101) {
+        if (code == -101) {
             return SymbolLabels.contextLabel(170, unitSettings) + "  =  ";
         }
-        return SymbolLabels.plainLabel(i);
+        return SymbolLabels.plainLabel(code);
     }
 
     /**
@@ -228,64 +228,64 @@ public class EnergyChartEntry {
      * isDirectionPositive. For example, with heat 10, work 4 and a negative direction, -112 gives
      * 10 - 4 = 6.
      */
-    public String formulaFor(int f) {
-        if (f != 104 && f != 109 && f != 164 && f != 113 && f != 114 && f != 117 && f != 118) {
+    public String formulaFor(int code) {
+        if (code != 104 && code != 109 && code != 164 && code != 113 && code != 114 && code != 117 && code != 118) {
             int p = isDirectionPositive() ? 1 : -1;
-            if (f == -112) {
+            if (code == -112) {
                 return formatEnergy(skater.heatQ + p * skater.powerP, false);
             }
-            if (f == -111) {
+            if (code == -111) {
                 return formatEnergy(skater.heatQ, true) + (!isDirectionPositive() ? " \u2212 " : " + ") + formatEnergy(skater.powerP, true);
             }
-            if (f == -110) {
+            if (code == -110) {
                 return SymbolLabels.contextLabel(153, unitSettings) + (!isDirectionPositive() ? " \u2212 " : " + ")
                         + SymbolLabels.contextLabel(170, unitSettings);
             }
-            if (f == -103) {
+            if (code == -103) {
                 double gTerm = isImperial() ? skater.workS : skater.workInput;
                 return formatEnergy(gTerm + skater.pressureDrop + p * skater.lowVal + p * skater.deltaH, false);
             }
-            if (f == -102) {
+            if (code == -102) {
                 double gTerm = isImperial() ? skater.workS : skater.workInput;
                 return formatEnergy(gTerm, true)
                         + " + " + formatEnergy(skater.pressureDrop, true)
                         + (isDirectionPositive() ? " + " : " \u2212 ") + formatEnergy(skater.lowVal, true)
                         + (!isDirectionPositive() ? " \u2212 " : " + ") + formatEnergy(skater.deltaH, true);
             }
-            if (f == -101) {
+            if (code == -101) {
                 return (isImperial() ? "Wt" : "Wx") + " + " + "Wd"
                         + (isDirectionPositive() ? " + " : " \u2212 ") + "\u0394Ep"
                         + (!isDirectionPositive() ? " \u2212 " : " + ") + "\u0394Ek";
             }
-            if (f == 150 || f == 152 || f == 153 || f == 154) {
-                return unitSettings.getUnitLabel(f);
+            if (code == 150 || code == 152 || code == 153 || code == 154) {
+                return unitSettings.getUnitLabel(code);
             }
-            if (f == 151) {
+            if (code == 151) {
                 String dU = "u" + LanguageStrings.bracket(secondId) + " \u2212 u" + LanguageStrings.bracket(firstId);
                 return "  =  " + SymbolLabels.plainLabel(150) + " \u00b7 " + LanguageStrings.parenthesize(dU)
-                        + "  =  " + formatEnergy(skater.sensibleHeat, false) + " " + unitSettings.getUnitLabel(f);
+                        + "  =  " + formatEnergy(skater.sensibleHeat, false) + " " + unitSettings.getUnitLabel(code);
             }
-            if (f == 155) {
+            if (code == 155) {
                 String dH = "h" + LanguageStrings.bracket(secondId) + " \u2212 h" + LanguageStrings.bracket(firstId);
                 return "  =  " + SymbolLabels.plainLabel(150) + " \u00b7 " + LanguageStrings.parenthesize(dH)
-                        + "  =  " + formatEnergy(skater.enthalpy, false) + " " + unitSettings.getUnitLabel(f);
+                        + "  =  " + formatEnergy(skater.enthalpy, false) + " " + unitSettings.getUnitLabel(code);
             }
-            if (f == 168) {
+            if (code == 168) {
                 String dP = SymbolLabels.plainLabel(113) + LanguageStrings.bracket(secondId) + " \u2212 " + SymbolLabels.plainLabel(113) + LanguageStrings.bracket(firstId);
                 return "  =  " + SymbolLabels.plainLabel(150) + " \u00b7 " + LanguageStrings.parenthesize(dP)
-                        + "  =  " + formatEnergy(skater.deltaH, false) + " " + unitSettings.getUnitLabel(f);
+                        + "  =  " + formatEnergy(skater.deltaH, false) + " " + unitSettings.getUnitLabel(code);
             }
-            if (f == 169) {
+            if (code == 169) {
                 String dSP = SymbolLabels.plainLabel(114) + LanguageStrings.bracket(secondId) + " \u2212 " + SymbolLabels.plainLabel(114) + LanguageStrings.bracket(firstId);
                 return "  =  " + SymbolLabels.plainLabel(150) + " \u00b7 " + LanguageStrings.parenthesize(dSP)
-                        + "  =  " + formatEnergy(skater.lowVal, false) + " " + unitSettings.getUnitLabel(f);
+                        + "  =  " + formatEnergy(skater.lowVal, false) + " " + unitSettings.getUnitLabel(code);
             }
-            if (f == 170) {
-                return unitSettings.getUnitLabel(f);
+            if (code == 170) {
+                return unitSettings.getUnitLabel(code);
             }
             return "  =  " + "???";
         }
-        return unitSettings.getUnitLabel(f);
+        return unitSettings.getUnitLabel(code);
     }
 
     public double currentTime() {
@@ -391,11 +391,11 @@ public class EnergyChartEntry {
      * when the value is acceptable.
      */
     public String buildDetails(int code, boolean swapped) {
-        double d;
+        double value;
         if (swapped) {
-            d = computeOtherDifference(code);
+            value = computeOtherDifference(code);
         } else {
-            d = computeDifference(code);
+            value = computeDifference(code);
         }
         String header = LanguageStrings.variableLabel + ": " + titleFor(code) + "\n   - ";
 
@@ -408,24 +408,24 @@ public class EnergyChartEntry {
         }
 
         // Check for infinities
-        if (Double.isInfinite(d)) {
+        if (Double.isInfinite(value)) {
             return header + LanguageStrings.stateLabel + ": " + LanguageStrings.statusInfinite
                     + "\n\n" + LanguageStrings.suggestionLabel + "\n   - " + LanguageStrings.hintInfinite;
         }
 
         // Check for NaN
-        if (Double.isNaN(d)) {
+        if (Double.isNaN(value)) {
             return header + LanguageStrings.stateLabel + ": " + LanguageStrings.notDefinedLabel
                     + "\n\n" + LanguageStrings.suggestionLabel + "\n   - " + LanguageStrings.hintUndefined;
         }
 
         // a1 is the result text
-        String a1 = header + LanguageStrings.resultLabel + ": " + DoubleFormat.toText(d) + "\n   - " + LanguageStrings.stateLabel + ": ";
+        String a1 = header + LanguageStrings.resultLabel + ": " + DoubleFormat.toText(value) + "\n   - " + LanguageStrings.stateLabel + ": ";
         String b1 = null;
 
         if (code == -226) {
-            if (isDirectionPositive() && d < 0) b1 = LanguageStrings.xMustBePositiveLabel;
-            if (!isDirectionPositive() && d > 0) b1 = LanguageStrings.tooHighTemplate;
+            if (isDirectionPositive() && value < 0) b1 = LanguageStrings.xMustBePositiveLabel;
+            if (!isDirectionPositive() && value > 0) b1 = LanguageStrings.tooHighTemplate;
             if (b1 != null) {
                 return a1 + LanguageStrings.replaceXxx(b1, ThermoLabels.displacementWorkTitle) + "\n\n"
                         + LanguageStrings.suggestionLabel + "\n   - " + LanguageStrings.variablesLabel + ": "
@@ -433,13 +433,13 @@ public class EnergyChartEntry {
                         + ", " + "\u0394Ep" + ", " + "\u0394Ek";
             }
         } else if (code == -214) {
-            if (d < 0) b1 = LanguageStrings.xMustBePositiveLabel;
+            if (value < 0) b1 = LanguageStrings.xMustBePositiveLabel;
             if (b1 != null) {
                 return a1 + LanguageStrings.replaceXxx(b1, ThermoLabels.spinTitle) + "\n\n"
                         + LanguageStrings.suggestionLabel + "\n   - " + LanguageStrings.variableLabel + ": " + titleFor(-204);
             }
         } else if (code == -204) {
-            if (d < 0) b1 = LanguageStrings.xMustBePositiveLabel;
+            if (value < 0) b1 = LanguageStrings.xMustBePositiveLabel;
             if (b1 != null) {
                 return a1 + LanguageStrings.replaceXxx(b1, ThermoLabels.spinTitle) + "\n\n"
                         + LanguageStrings.suggestionLabel + "\n   - " + LanguageStrings.variableLabel + ": " + titleFor(-214);
@@ -534,8 +534,8 @@ public class EnergyChartEntry {
     /**
      * Codes outside -201 to -204, -211 to -214 and -222 to -226 are ignored without any error.
      */
-    public void setValue(int f, double v) {
-        switch (f) {
+    public void setValue(int code, double v) {
+        switch (code) {
             case -226: skater.pressureDrop = v; break;
             case -225: skater.workS = v; break;
             case -224: skater.workInput = v; break;
@@ -558,13 +558,13 @@ public class EnergyChartEntry {
      * Swapping these steps would convert from the new settings.
      */
     public void bindEnvironment(SteamState ref, StatePoint env) {
-        double EXTREMUM = env.getScaleFactor();
+        double scale = env.getScaleFactor();
         if (skater != null) {
-            ref.copyPropsFrom(initialState, unitSettings, EXTREMUM);
-            ref.copyPropsFrom(finalState, unitSettings, EXTREMUM);
-            ref.writeMirrorProps(skater, unitSettings, EXTREMUM);
-            ref.copyPropsFrom(initialBackup, unitSettings, EXTREMUM);
-            ref.copyPropsFrom(finalBackup, unitSettings, EXTREMUM);
+            ref.copyPropsFrom(initialState, unitSettings, scale);
+            ref.copyPropsFrom(finalState, unitSettings, scale);
+            ref.writeMirrorProps(skater, unitSettings, scale);
+            ref.copyPropsFrom(initialBackup, unitSettings, scale);
+            ref.copyPropsFrom(finalBackup, unitSettings, scale);
         }
         environment = env;
         unitSettings.copyFrom(ref);
@@ -576,9 +576,9 @@ public class EnergyChartEntry {
      * were and passes field -1 to check.
      */
     void readFrom(SerialReader s) throws IOException {
-        int m = s.readInt();
+        int format = s.readInt();
         int field;
-        if (m == 900) {
+        if (format == 900) {
             firstId = s.readBool() ? s.readString() : null;
             secondId = s.readBool() ? s.readString() : null;
             s.readDouble(); // skipped
@@ -589,7 +589,7 @@ public class EnergyChartEntry {
             initialBackup = initialState == null ? null : new SimState(initialState);
             finalBackup = finalState == null ? null : new SimState(finalState);
             field = s.readInt();
-        } else if (m == 901) {
+        } else if (format == 901) {
             firstId = s.readBool() ? s.readString() : null;
             secondId = s.readBool() ? s.readString() : null;
             environment = s.readBool() ? StatePoint.readPoint(s) : null;
@@ -607,7 +607,7 @@ public class EnergyChartEntry {
         } else {
             field = -1;
         }
-        s.check(this, m, field, 901);
+        s.check(this, format, field, 901);
     }
 
     /**
