@@ -26,11 +26,11 @@ public abstract class Resolver {
      * the non-terminal path, and level 10 is split by link count.
      */
     public static boolean resolve(StateNode node, SimState target, Point pixel, SimState prev, boolean realOk) {
-        int division = node.levelOf(true, null);
-        if (division == 11) {
+        int level = node.levelOf(true, null);
+        if (level == 11) {
             return true;
         }
-        if (division != 10) {
+        if (level != 10) {
             return resolveNonTerminal(node, prev);
         }
         ArrayList links = node.getLinks();
@@ -41,24 +41,24 @@ public abstract class Resolver {
         if (count == 1) {
             return resolveOne(node, target, pixel, prev, realOk);
         }
-        SteamState overheat = node.getUds();
-        StatePoint flowRates = node.getSettings();
+        SteamState unitSettings = node.getUds();
+        StatePoint environment = node.getSettings();
         for (int i = 0; i < count; i++) {
-            Connection link1 = (Connection) links.get(i);
+            Connection link = (Connection) links.get(i);
             for (int j = i + 1; j < count; j++) {
-                Connection link2 = (Connection) links.get(j);
+                Connection other = (Connection) links.get(j);
                 // Only the first pair of equivalent links is used, and the method returns from
                 // inside the loop, so any later pairs are never examined.
-                if (link1.getParams().isEquivalentTo(link2.getParams())) {
-                    CycleStage stage = new CycleStage(link1.getParams());
+                if (link.getParams().isEquivalentTo(other.getParams())) {
+                    CycleStage stage = new CycleStage(link.getParams());
                     // dir is true when this node is the link's start, so the target goes in the
                     // first slot of the stage and the far node's state in the second.
-                    boolean dir = link1.getStart() == node;
+                    boolean dir = link.getStart() == node;
                     if (stage.isAuxiliary()) {
                         if (dir) {
-                            stage.updateStates(target, link1.getEnd().getProps2(), flowRates, overheat);
+                            stage.updateStates(target, link.getEnd().getProps2(), environment, unitSettings);
                         } else {
-                            stage.updateStates(link1.getStart().getProps2(), target, flowRates, overheat);
+                            stage.updateStates(link.getStart().getProps2(), target, environment, unitSettings);
                         }
                     } else {
                         // Non-auxiliary stages are pinned with the target at both ends while
@@ -67,11 +67,11 @@ public abstract class Resolver {
                     }
                     // The solve runs on a copy, so a failed solve leaves prev untouched. prev is
                     // overwritten only on success.
-                    SimState w = new SimState(prev);
-                    if (flowRates.solvePair(stage, dir, w, true, overheat)) {
+                    SimState trial = new SimState(prev);
+                    if (environment.solvePair(stage, dir, trial, true, unitSettings)) {
                         return true;
                     }
-                    prev.copyFrom(w);
+                    prev.copyFrom(trial);
                     return false;
                 }
             }
@@ -80,22 +80,22 @@ public abstract class Resolver {
         // is set and a target exists.
         if (realOk && target != null) {
             for (int i = 0; i < count; i++) {
-                Connection link1 = (Connection) links.get(i);
+                Connection link = (Connection) links.get(i);
                 // The first auxiliary link that is not available is re-solved toward the target,
                 // and the method returns from inside the loop.
-                if (link1.getParams().isAuxiliary() && !link1.getParams().isAvailable()) {
-                    CycleStage stage = new CycleStage(link1.getParams());
-                    boolean dir = link1.getStart() == node;
+                if (link.getParams().isAuxiliary() && !link.getParams().isAvailable()) {
+                    CycleStage stage = new CycleStage(link.getParams());
+                    boolean dir = link.getStart() == node;
                     if (dir) {
-                        stage.updateStates(target, link1.getEnd().getProps2(), flowRates, overheat);
+                        stage.updateStates(target, link.getEnd().getProps2(), environment, unitSettings);
                     } else {
-                        stage.updateStates(link1.getStart().getProps2(), target, flowRates, overheat);
+                        stage.updateStates(link.getStart().getProps2(), target, environment, unitSettings);
                     }
-                    SimState w = new SimState(prev);
-                    if (flowRates.solvePair(stage, dir, w, true, overheat)) {
+                    SimState trial = new SimState(prev);
+                    if (environment.solvePair(stage, dir, trial, true, unitSettings)) {
                         return true;
                     }
-                    prev.copyFrom(w);
+                    prev.copyFrom(trial);
                     return false;
                 }
             }
@@ -107,25 +107,25 @@ public abstract class Resolver {
             if (cursor == null) {
                 return false;
             }
-            double d1;
-            double d2;
+            double x;
+            double y;
             // The drag axis is picked by comparing the cursor with the target's pixel. A mostly
             // horizontal move takes the horizontal-axis value from the target and keeps the
             // vertical value from prev; a mostly vertical move does the reverse. On a tie, the
             // horizontal branch is used.
             if (Math.abs(cursor.y - pixel.y) <= Math.abs(cursor.x - pixel.x)) {
-                d1 = prev.getValue(host.getAxis(true).getIndex());
-                d2 = target.getValue(host.getAxis(false).getIndex());
+                x = prev.getValue(host.getAxis(true).getIndex());
+                y = target.getValue(host.getAxis(false).getIndex());
             } else {
-                d1 = target.getValue(host.getAxis(true).getIndex());
-                d2 = prev.getValue(host.getAxis(false).getIndex());
+                x = target.getValue(host.getAxis(true).getIndex());
+                y = prev.getValue(host.getAxis(false).getIndex());
             }
-            SimState state2 = PlotUtils.createSeriesAt(true, host, d1, d2, flowRates, overheat);
-            // A null or active series state counts as a rejection, and prev keeps its old value.
-            if (state2 == null || state2.isUnsolved()) {
+            SimState state = PlotUtils.createSeriesAt(true, host, x, y, environment, unitSettings);
+            // A null or unsolved series state counts as a rejection, and prev keeps its old value.
+            if (state == null || state.isUnsolved()) {
                 return true;
             }
-            prev.copyFrom(state2);
+            prev.copyFrom(state);
             return false;
         }
         return false;
@@ -137,24 +137,24 @@ public abstract class Resolver {
      * returns false.
      */
     private static boolean resolveEmpty(StateNode node, SimState target, Point pixel, SimState prev, boolean realOk) {
-        SteamState overheat = node.getUds();
-        StatePoint flowRates = node.getSettings();
+        SteamState unitSettings = node.getUds();
+        StatePoint environment = node.getSettings();
         AxisHost host = node.getDescriptor().getStyle();
         if (realOk && target != null && host != null) {
             Point cursor = PlotUtils.toPixelPoint(host, target);
             if (cursor == null) {
                 return true;
             }
-            double d1;
-            double d2;
+            double x;
+            double y;
             if (Math.abs(cursor.y - pixel.y) <= Math.abs(cursor.x - pixel.x)) {
-                d1 = prev.getValue(host.getAxis(true).getIndex());
-                d2 = target.getValue(host.getAxis(false).getIndex());
+                x = prev.getValue(host.getAxis(true).getIndex());
+                y = target.getValue(host.getAxis(false).getIndex());
             } else {
-                d1 = target.getValue(host.getAxis(true).getIndex());
-                d2 = prev.getValue(host.getAxis(false).getIndex());
+                x = target.getValue(host.getAxis(true).getIndex());
+                y = prev.getValue(host.getAxis(false).getIndex());
             }
-            SimState state = PlotUtils.createSeriesAt(true, host, d1, d2, flowRates, overheat);
+            SimState state = PlotUtils.createSeriesAt(true, host, x, y, environment, unitSettings);
             if (state == null || state.isUnsolved()) {
                 return true;
             }
@@ -170,8 +170,8 @@ public abstract class Resolver {
      */
     private static boolean resolveOne(StateNode node, SimState target, Point pixel, SimState prev, boolean realOk) {
         ArrayList links = node.getLinks();
-        SteamState overheat = node.getUds();
-        StatePoint flowRates = node.getSettings();
+        SteamState unitSettings = node.getUds();
+        StatePoint environment = node.getSettings();
         AxisHost host = node.getDescriptor().getStyle();
         Connection link = (Connection) links.get(0);
         boolean dirOut = link.getStart() == node;
@@ -182,7 +182,7 @@ public abstract class Resolver {
             // the inlet side of the link and gets phase code 1034.
             inlet.phase = 1034;
             inlet.altitude = (dirOut ? link.getEnd() : node).getProps2().altitude;
-            if (flowRates.solve(inlet, overheat)) {
+            if (environment.solve(inlet, unitSettings)) {
                 return true;
             }
             prev.copyFrom(inlet);
@@ -191,7 +191,7 @@ public abstract class Resolver {
         if (stage.isPrimary()) {
             // Primary stages are solved in place on prev, with no copy, so prev can change even
             // when the solve rejects the move.
-            return flowRates.solvePair(stage, dirOut, prev, true, overheat);
+            return environment.solvePair(stage, dirOut, prev, true, unitSettings);
         }
         if (stage.getStageType() == 7) {
             // Type 7 follows the target when real moves are allowed. Otherwise it re-derives the
@@ -200,29 +200,29 @@ public abstract class Resolver {
             if (realOk && target != null) {
                 stage = new CycleStage(stage);
                 if (dirOut) {
-                    stage.updateStates(target, link.getEnd().getProps2(), flowRates, overheat);
+                    stage.updateStates(target, link.getEnd().getProps2(), environment, unitSettings);
                 } else {
-                    stage.updateStates(link.getStart().getProps2(), target, flowRates, overheat);
+                    stage.updateStates(link.getStart().getProps2(), target, environment, unitSettings);
                 }
-                SimState w = new SimState(prev);
-                if (flowRates.solvePair(stage, dirOut, w, false, overheat)) {
+                SimState trial = new SimState(prev);
+                if (environment.solvePair(stage, dirOut, trial, false, unitSettings)) {
                     return true;
                 }
-                prev.copyFrom(w);
+                prev.copyFrom(trial);
                 return false;
             }
             if (host != null) {
                 stage = new CycleStage(stage);
                 if (dirOut) {
-                    stage.computeDerived(prev, link.getEnd().getProps2(), flowRates, overheat);
+                    stage.computeDerived(prev, link.getEnd().getProps2(), environment, unitSettings);
                 } else {
-                    stage.computeDerived(link.getStart().getProps2(), prev, flowRates, overheat);
+                    stage.computeDerived(link.getStart().getProps2(), prev, environment, unitSettings);
                 }
-                SimState w = new SimState(prev);
-                if (!flowRates.solvePair(stage, dirOut, w, false, overheat)) {
-                    Point cursor = PlotUtils.toPixelPoint(host, w);
+                SimState trial = new SimState(prev);
+                if (!environment.solvePair(stage, dirOut, trial, false, unitSettings)) {
+                    Point cursor = PlotUtils.toPixelPoint(host, trial);
                     if (cursor != null && pixel.distanceTo(cursor) <= 5.0) {
-                        prev.copyFrom(w);
+                        prev.copyFrom(trial);
                     }
                 }
             }
@@ -233,20 +233,20 @@ public abstract class Resolver {
         if (stage.isAuxiliary() && (stage.isAvailable() || realOk) && target != null) {
             stage = new CycleStage(stage);
             if (dirOut) {
-                stage.updateStates(target, link.getEnd().getProps2(), flowRates, overheat);
+                stage.updateStates(target, link.getEnd().getProps2(), environment, unitSettings);
             } else {
-                stage.updateStates(link.getStart().getProps2(), target, flowRates, overheat);
+                stage.updateStates(link.getStart().getProps2(), target, environment, unitSettings);
             }
-            SimState w = new SimState(prev);
+            SimState trial = new SimState(prev);
             int stageType = stage.getStageType();
             // Stage types 20 and 21 force phase code 1012 before the solve.
             if (stageType == 20 || stageType == 21) {
-                w.phase = 1012;
+                trial.phase = 1012;
             }
-            if (flowRates.solvePair(stage, dirOut, w, false, overheat)) {
+            if (environment.solvePair(stage, dirOut, trial, false, unitSettings)) {
                 return true;
             }
-            prev.copyFrom(w);
+            prev.copyFrom(trial);
             return false;
         }
         return false;
@@ -259,18 +259,18 @@ public abstract class Resolver {
      */
     private static boolean resolveNonTerminal(StateNode node, SimState prev) {
         ArrayList links = node.getLinks();
-        SteamState overheat = node.getUds();
-        StatePoint flowRates = node.getSettings();
+        SteamState unitSettings = node.getUds();
+        StatePoint environment = node.getSettings();
         int count = links.size();
-        int target = node.levelOf(true, null);
-        if (node.getRank() == target) {
-            return flowRates.setPropertyValue(target, node.getProps2().getValue(target), prev, true, overheat);
+        int level = node.levelOf(true, null);
+        if (node.getRank() == level) {
+            return environment.setPropertyValue(level, node.getProps2().getValue(level), prev, true, unitSettings);
         }
         for (int i = 0; i < count; i++) {
             Connection link = (Connection) links.get(i);
             if (link.otherSide(node, node) != 10) {
                 boolean dir = link.getStart() == node;
-                return flowRates.solvePair(link.getParams(), dir, prev, true, overheat);
+                return environment.solvePair(link.getParams(), dir, prev, true, unitSettings);
             }
         }
         return true;
@@ -287,8 +287,8 @@ public abstract class Resolver {
             return null;
         } else {
             if (links.size() > 2 && checkUds) {
-                SteamState overheat = node.getUds();
-                if (overheat != null && overheat.getPressureCode() == 40) {
+                SteamState unitSettings = node.getUds();
+                if (unitSettings != null && unitSettings.getPressureCode() == 40) {
                     return ThermoLabels.tooManyLinksLabel;
                 }
             }
@@ -350,7 +350,7 @@ public abstract class Resolver {
      * Builds "in-scores<TAB>out-scores" using link value 150. Incoming links go on the left and
      * outgoing links on the right, each side joined by " + " and shown as "0" when empty.
      */
-    public static String formatScores(StateNode node, SteamState overheat) {
+    public static String formatScores(StateNode node, SteamState unitSettings) {
         ArrayList links = node.getLinks();
         int count = links.size();
         if (count == 0) {
@@ -359,7 +359,7 @@ public abstract class Resolver {
         if (count == 1) {
             return LanguageStrings.notApplicableLabel;
         }
-        if (count > 2 && overheat != null && overheat.getPressureCode() == 40) {
+        if (count > 2 && unitSettings != null && unitSettings.getPressureCode() == 40) {
             return ThermoLabels.tooManyLinksLabel;
         }
         String leftScores = "";
@@ -397,24 +397,24 @@ public abstract class Resolver {
      * Codes below 1000000 are looked up in a fixed table and give 0 when not found. Packed codes
      * give the smaller state, for example 1003007 gives 3.
      */
-    public static int decodeFirst(int i) {
-        if (i < 1000000) {
-            return categoryOfCode(i);
+    public static int decodeFirst(int code) {
+        if (code < 1000000) {
+            return categoryOfCode(code);
         }
-        return (i - 1000000) / 1000;
+        return (code - 1000000) / 1000;
     }
 
-    private static int categoryOfCode(int i) {
-        if (i == 1067) {
+    private static int categoryOfCode(int code) {
+        if (code == 1067) {
             return 106;
         }
-        if (i == 1077) {
+        if (code == 1077) {
             return 107;
         }
-        if (i == 1039 || i == 1049 || i == 1059 || i == 1089 || i == 1096 || i == 1097) {
+        if (code == 1039 || code == 1049 || code == 1059 || code == 1089 || code == 1096 || code == 1097) {
             return 109;
         }
-        switch (i) {
+        switch (code) {
             case 1012:
             case 1013:
             case 1014:
@@ -425,13 +425,13 @@ public abstract class Resolver {
             case 1019:
                 return 101;
             default:
-                switch (i) {
+                switch (code) {
                     case 1045:
                     case 1046:
                     case 1047:
                         return 104;
                     default:
-                        switch (i) {
+                        switch (code) {
                             case 1084:
                                 return 104;
                             case 1085:
@@ -440,12 +440,12 @@ public abstract class Resolver {
                             case 1087:
                                 return 108;
                             default:
-                                switch (i) {
+                                switch (code) {
                                     case 1036:
                                     case 1037:
                                         return 103;
                                     default:
-                                        switch (i) {
+                                        switch (code) {
                                             case 1023:
                                             case 1024:
                                             case 1025:
@@ -455,12 +455,12 @@ public abstract class Resolver {
                                             case 1029:
                                                 return 102;
                                             default:
-                                                switch (i) {
+                                                switch (code) {
                                                     case 1056:
                                                     case 1057:
                                                         return 105;
                                                     default:
-                                                        switch (i) {
+                                                        switch (code) {
                                                             case 1034:
                                                                 break;
                                                             case 1035:
@@ -478,18 +478,18 @@ public abstract class Resolver {
         return 104;
     }
 
-    public static int decodeSecond(int i) {
-        if (i < 1000000) {
-            return categoryOfCodeAlt(i);
+    public static int decodeSecond(int code) {
+        if (code < 1000000) {
+            return categoryOfCodeAlt(code);
         }
         // The IEEE remainder lies in [-500, 500], so non-positive results are shifted up by 1000.
         // For example, 1003007 gives 7 and 1003700 gives -300, which becomes 700.
-        int result = (int)Math.IEEEremainder((double)i, 1000.0D);
+        int result = (int)Math.IEEEremainder((double)code, 1000.0D);
         return result <= 0 ? result + 1000 : result;
     }
 
-    private static int categoryOfCodeAlt(int i) {
-        switch (i) {
+    private static int categoryOfCodeAlt(int code) {
+        switch (code) {
             case 1012:
                 return 102;
             case 1013:
@@ -507,7 +507,7 @@ public abstract class Resolver {
             case 1019:
                 return 109;
             default:
-                switch (i) {
+                switch (code) {
                     case 1023:
                         return 103;
                     case 1024:
@@ -523,7 +523,7 @@ public abstract class Resolver {
                     case 1029:
                         return 109;
                     default:
-                        switch (i) {
+                        switch (code) {
                             case 1034:
                             case 1035:
                                 return 103;
@@ -532,7 +532,7 @@ public abstract class Resolver {
                             case 1037:
                                 return 107;
                             default:
-                                switch (i) {
+                                switch (code) {
                                     case 1045:
                                         return 105;
                                     case 1046:
@@ -540,13 +540,13 @@ public abstract class Resolver {
                                     case 1047:
                                         return 107;
                                     default:
-                                        switch (i) {
+                                        switch (code) {
                                             case 1056:
                                                 return 106;
                                             case 1057:
                                                 return 107;
                                             default:
-                                                switch (i) {
+                                                switch (code) {
                                                     case 1084:
                                                     case 1085:
                                                         return 108;
@@ -555,7 +555,7 @@ public abstract class Resolver {
                                                     case 1087:
                                                         return 107;
                                                     default:
-                                                        switch (i) {
+                                                        switch (code) {
                                                             case 1039:
                                                                 return 103;
                                                             case 1049:
@@ -583,13 +583,13 @@ public abstract class Resolver {
     }
 
     /**
-     * Given one state of a pair code, returns the other one, or -1 when j is neither.
+     * Given one state of a pair code, returns the other one, or -1 when state is neither.
      */
-    public static int decodeOther(int i, int j) {
-        if (decodeFirst(i) == j) {
-            return decodeSecond(i);
+    public static int decodeOther(int code, int state) {
+        if (decodeFirst(code) == state) {
+            return decodeSecond(code);
         }
-        return decodeSecond(i) == j ? decodeFirst(i) : -1;
+        return decodeSecond(code) == state ? decodeFirst(code) : -1;
     }
 
     /**
@@ -785,72 +785,72 @@ public abstract class Resolver {
         }
     }
 
-    public static void unionAll(SimState target, SimState temp, ArrayList history) {
+    public static void unionAll(SimState low, SimState high, ArrayList history) {
         for (Object item : history) {
             SimState state = (SimState) item;
-            unionInto(target, temp, state);
+            unionInto(low, high, state);
         }
     }
 
     /**
-     * Widens the bounds property by property, storing the minima in target and the maxima in temp.
+     * Widens the bounds property by property, storing the minima in low and the maxima in high.
      * Call resetBounds first so the first state sets both.
      */
-    public static void unionInto(SimState target, SimState temp, SimState state) {
-        if (state.pressure < target.pressure) {
-            target.pressure = state.pressure;
+    public static void unionInto(SimState low, SimState high, SimState state) {
+        if (state.pressure < low.pressure) {
+            low.pressure = state.pressure;
         }
-        if (state.pressure > temp.pressure) {
-            temp.pressure = state.pressure;
+        if (state.pressure > high.pressure) {
+            high.pressure = state.pressure;
         }
-        if (state.temperature < target.temperature) {
-            target.temperature = state.temperature;
+        if (state.temperature < low.temperature) {
+            low.temperature = state.temperature;
         }
-        if (state.temperature > temp.temperature) {
-            temp.temperature = state.temperature;
+        if (state.temperature > high.temperature) {
+            high.temperature = state.temperature;
         }
-        if (state.velocity < target.velocity) {
-            target.velocity = state.velocity;
+        if (state.velocity < low.velocity) {
+            low.velocity = state.velocity;
         }
-        if (state.velocity > temp.velocity) {
-            temp.velocity = state.velocity;
+        if (state.velocity > high.velocity) {
+            high.velocity = state.velocity;
         }
-        if (state.altitude < target.altitude) {
-            target.altitude = state.altitude;
+        if (state.altitude < low.altitude) {
+            low.altitude = state.altitude;
         }
-        if (state.altitude > temp.altitude) {
-            temp.altitude = state.altitude;
+        if (state.altitude > high.altitude) {
+            high.altitude = state.altitude;
         }
-        if (state.sound < target.sound) {
-            target.sound = state.sound;
+        if (state.sound < low.sound) {
+            low.sound = state.sound;
         }
-        if (state.sound > temp.sound) {
-            temp.sound = state.sound;
+        if (state.sound > high.sound) {
+            high.sound = state.sound;
         }
-        if (state.wind < target.wind) {
-            target.wind = state.wind;
+        if (state.wind < low.wind) {
+            low.wind = state.wind;
         }
-        if (state.wind > temp.wind) {
-            temp.wind = state.wind;
+        if (state.wind > high.wind) {
+            high.wind = state.wind;
         }
     }
 
     /**
      * Large sentinel values, so that any real value replaces them.
      */
-    public static void resetBounds(SimState target, SimState temp) {
-        target.pressure = 1.0E100D;
-        temp.pressure = -1.0E100D;
-        target.temperature = 1.0E100D;
-        temp.temperature = -1.0E100D;
-        target.velocity = 1.0E100D;
-        temp.velocity = -1.0E100D;
-        target.altitude = 1.0E100D;
-        temp.altitude = -1.0E100D;
-        target.sound = 1.0E100D;
-        temp.sound = -1.0E100D;
-        target.wind = 1.0E100D;
-        temp.wind = -1.0E100D;
+    public static void resetBounds(SimState low, SimState high) {
+        low.pressure = 1.0E100D;
+        high.pressure = -1.0E100D;
+        low.temperature = 1.0E100D;
+        high.temperature = -1.0E100D;
+        low.velocity = 1.0E100D;
+        high.velocity = -1.0E100D;
+        low.altitude = 1.0E100D;
+        high.altitude = -1.0E100D;
+        low.sound = 1.0E100D;
+        high.sound = -1.0E100D;
+        low.wind = 1.0E100D;
+        high.wind = -1.0E100D;
     }
 
     public static String firstUnusedId(ArrayList nodes) {
