@@ -256,11 +256,11 @@ public abstract class RootFinder {
         if (isBetween(target, x0, x1)) {
             // The end slopes are central differences that skip the endpoint itself, for example
             // (y1 - prevY)/(x1 - prevX) at x0.
-            double y2 = cubicInterpolate(x0, y0, (y1 - prevY) / (x1 - prevX), x1, y1, (nextY - y0) / (nextX - x0), target, true);
+            double y = cubicInterpolate(x0, y0, (y1 - prevY) / (x1 - prevX), x1, y1, (nextY - y0) / (nextX - x0), target, true);
             // In the unit square, results within 1e-8 of 0 or 1 are snapped to exactly 0 or 1.
-            if (approxEquals(x0, y2)) return x0;
+            if (approxEquals(x0, y)) return x0;
 
-            return approxEquals(x1, y2) ? x1 : y2;
+            return approxEquals(x1, y) ? x1 : y;
         } else return interpolateLog(x0, y0, x1, y1, false, false, target);
     }
 
@@ -278,13 +278,13 @@ public abstract class RootFinder {
      * A negative iteration count marks a failure before iteration. Those messages label the values
      * fmin and fmax and leave out f3 and f4. extra must not be null.
      */
-    private static void logFailure(String method, String message, int code, int iterations, double x1, double x2, double y1, double y2, double y3, double y4, Object extra) {
+    private static void logFailure(String method, String message, int code, int iterations, double low, double high, double f1, double f2, double f3, double f4, Object extra) {
         Log.errorWithDepth(method + " (code " + code + ", numIter " + iterations + "): " + message +
-                        "\n\t min " + DoubleFormat.toText(x1) +
-                        "\t max " + DoubleFormat.toText(x2) +
-                        (iterations >= 0 ? "\n\t  f1 " : "\n\tfmin ") + DoubleFormat.toText(y1) +
-                        (iterations >= 0 ? "\t  f2 " : "\tfmax ") + DoubleFormat.toText(y2) +
-                        (iterations >= 0 ? "\n\t  f3 " + DoubleFormat.toText(y3) + "\t  f4 " + DoubleFormat.toText(y4) : "") +
+                        "\n\t min " + DoubleFormat.toText(low) +
+                        "\t max " + DoubleFormat.toText(high) +
+                        (iterations >= 0 ? "\n\t  f1 " : "\n\tfmin ") + DoubleFormat.toText(f1) +
+                        (iterations >= 0 ? "\t  f2 " : "\tfmax ") + DoubleFormat.toText(f2) +
+                        (iterations >= 0 ? "\n\t  f3 " + DoubleFormat.toText(f3) + "\t  f4 " + DoubleFormat.toText(f4) : "") +
                         "\n\t" + extra.toString(), 4, false);
     }
 
