@@ -179,8 +179,8 @@ class GridIndexFinder
 	 */
 	private void normalizeVars(final GridSpline model)
 	{
-		final int mix = GridUtils.combineTypes(model, varIndex, otherIndex);
-		if (mix != varIndex)
+		final int preferred = GridUtils.combineTypes(model, varIndex, otherIndex);
+		if (preferred != varIndex)
 		{
 			final int index = varIndex;
 			varIndex = otherIndex;
@@ -534,10 +534,10 @@ class GridIndexFinder
 		final double[][] cell = CrossSearch.gatherNeighbours(dir, indexes, grid);
 		final boolean handleChangedVar = CrossSearch.isEdgeNearBoundary(model, dir, indexes[0]);
 
-		final double[] match1 = CrossSearch.resolveCross(values, handleChangedVar, cell[0], cell[1], cell[2], cell[3], varIndex, target,
+		final double[] match = CrossSearch.resolveCross(values, handleChangedVar, cell[0], cell[1], cell[2], cell[3], varIndex, target,
 			otherIndex, model);
 
-		if (match1 == null)
+		if (match == null)
 		{
 			reqValue = Double.NaN;
 			return;
