@@ -316,8 +316,8 @@ public class ScheduleController implements PresetStore.PresetListener {
     }
 
     /**
-     * Returns null when newRoot is unsolved or when the link succeeds. In that case the temporary
-     * node is removed again.
+     * Returns null when newRoot is unsolved or when the link cannot attach. In that case the
+     * temporary node is removed again.
      */
     public StateNode connect(SimState newRoot, Connection existingNode) {
         if (newRoot.isUnsolved()) {
@@ -326,8 +326,8 @@ public class ScheduleController implements PresetStore.PresetListener {
         StateNode split = addNode(newRoot, false);
         Schematic current = split.getDescriptor();
         Schematic chain = existingNode.getDescriptor();
-        boolean success = split.addLink(existingNode);
-        if (success) {
+        boolean refused = split.addLink(existingNode);
+        if (refused) {
             removeItem(split);
             return null;
         }

@@ -706,8 +706,8 @@ public class SubstanceModel extends StatePoint {
     else return uplow ? 1.0E8 : 1.0;
   }
 
-  @Override protected SimState computeBound(boolean upper) {
-    SimState state = new SimState(upper ? lowerBound : upperBound);
+  @Override protected SimState computeBound(boolean lower) {
+    SimState state = new SimState(lower ? lowerBound : upperBound);
     SteamState.writeProp(state, true, molarMass);
     return state;
   }
