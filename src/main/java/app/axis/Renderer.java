@@ -27,12 +27,12 @@ public interface Renderer {
     /**
      * Fills the closed shape of the first count points.
      */
-    void drawPolyline(int[] x, int[] y, int count);
+    void fillPolyline(int[] x, int[] y, int count);
 
     /**
      * Strokes the open line through the points.
      */
-    void fillPolyline(int[] x, int[] y, int count);
+    void drawPolyline(int[] x, int[] y, int count);
 
     /**
      * Dashed stroke, thick when fill is true.

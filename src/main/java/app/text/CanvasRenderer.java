@@ -94,15 +94,15 @@ public class CanvasRenderer implements Renderer {
 	}
 
 	@Override 
-	public void drawPolyline(int[] x, int[] y, int intensity) {
+	public void fillPolyline(int[] x, int[] y, int count) {
 		this.paint.setStyle(Paint.Style.FILL);
-		this.drawPolygon(x, y, intensity, true, true);
+		this.drawPolygon(x, y, count, true, true);
 	}
 
 	@Override 
-	public void fillPolyline(int[] x, int[] y, int intensity) {
+	public void drawPolyline(int[] x, int[] y, int count) {
 		this.paint.setStyle(Paint.Style.STROKE);
-		this.drawPolygon(x, y, intensity, false, false);
+		this.drawPolygon(x, y, count, false, false);
 	}
 
 	// Filled shapes are drawn by clipping to the path; outlines are drawn as line segments.

@@ -195,22 +195,22 @@ public class GraphLayer {
         }
 
         // The stroke paint is replaced by the fill paint before any drawing, so only fillColor
-        // reaches the outline drawn below.
+        // reaches the region filled below.
         renderer.setPaint(strokeColor);
         renderer.setClip(renderer.getClipRect());
 
         renderer.setPaint(fillColor);
-        renderer.drawPolyline(this.xCoords, this.yCoords, pos);
+        renderer.fillPolyline(this.xCoords, this.yCoords, pos);
 
         // restore() is called before each optional pass so those passes start from the renderer's
         // saved state rather than the clip set above.
         if (primaryOn) {
             renderer.restore();
             renderer.setPaint(ChartColors.strokeColor); // border color rendering
-            renderer.fillPolyline(rightXCoords, rightYCoords, rightXCoords.length);
-            renderer.fillPolyline(leftXCoords, leftYCoords, leftXCoords.length);
-            renderer.fillPolyline(rightSecondaryXCoords, rightSecondaryYCoords, rightSecondaryXCoords.length);
-            renderer.fillPolyline(leftSecondaryXCoords, leftSecondaryYCoords, leftSecondaryXCoords.length);
+            renderer.drawPolyline(rightXCoords, rightYCoords, rightXCoords.length);
+            renderer.drawPolyline(leftXCoords, leftYCoords, leftXCoords.length);
+            renderer.drawPolyline(rightSecondaryXCoords, rightSecondaryYCoords, rightSecondaryXCoords.length);
+            renderer.drawPolyline(leftSecondaryXCoords, leftSecondaryYCoords, leftSecondaryXCoords.length);
         }
 
         if (secondaryOn) {
@@ -222,14 +222,14 @@ public class GraphLayer {
             int[] xCoord = wire.getCoords(true);
             int[] yCoord = wire.getCoords(false);
 
-            renderer.fillPolyline(xCoord, yCoord, xCoord.length);
+            renderer.drawPolyline(xCoord, yCoord, xCoord.length);
 
             // draw the coords
             wire = ((Connection) this.secondarySeries.getWires().get(0)).getView().getPainter();
             xCoord = wire.getCoords(true);
             yCoord = wire.getCoords(false);
 
-            renderer.fillPolyline(xCoord, yCoord, xCoord.length);
+            renderer.drawPolyline(xCoord, yCoord, xCoord.length);
         }
     }
 

@@ -352,15 +352,15 @@ public class RoutePainter implements CurveSubdivision.ValueHolder {
                 for (j = 0; j < max; j++) {
                     x[j] += 1;
                 }
-                g.fillPolyline(x, y, max);
+                g.drawPolyline(x, y, max);
                 for (j = 0; j < max; j++) {
                     y[j] += 1;
                 }
-                g.fillPolyline(x, y, max);
+                g.drawPolyline(x, y, max);
                 for (j = 0; j < max; j++) {
                     x[j] -= 1;
                 }
-                g.fillPolyline(x, y, max);
+                g.drawPolyline(x, y, max);
                 for (j = 0; j < max; j++) {
                     y[j] -= 1;
                 }
@@ -375,7 +375,7 @@ public class RoutePainter implements CurveSubdivision.ValueHolder {
                 g.setSmooth(flag);
             }
             g.setPaint(host.isEnabled() ? currentStyle : ChartColors.haloColor);
-            g.fillPolyline(x, y, max);
+            g.drawPolyline(x, y, max);
         }
         paintHandles(g, false);
         if (debugDraw && Log.enabled) {
