@@ -82,9 +82,9 @@ public abstract class ThemeColors {
         ChartColors.nearWhiteColor = -263173;
         ChartColors.creamColor = -4916;
         ChartColors.softGrayColor = -2236963;
-        // The base palette suits dark themes; on light themes each color is inverted, so ink black
-        // becomes white.
-        if (!isDarkTheme(context)) {
+        // The base palette suits dark text on a light background; with light text each color is
+        // inverted, so ink black becomes white.
+        if (!hasDarkText(context)) {
             ChartColors.inkColor = invertColor((Integer)ChartColors.inkColor);
             ChartColors.grayColor = invertColor((Integer)ChartColors.grayColor);
             ChartColors.lightGrayColor = invertColor((Integer)ChartColors.lightGrayColor);
@@ -101,7 +101,7 @@ public abstract class ThemeColors {
         surfaceColor = resolveColorAttr(context, android.R.attr.windowBackground);
         secondaryTextColor = resolveColorAttr(context, android.R.attr.textColorSecondary);
         accentColor = resolveColorAttr(context, 2130903040);
-            if (isDarkTheme(context)) {
+            if (hasDarkText(context)) {
                 foregroundColor = -4013374;
                 lightColorB = lightColorA;
                 lightColorC = -1118482;
@@ -114,10 +114,10 @@ public abstract class ThemeColors {
             }
     }
 
-    public static boolean isDarkTheme(Context context) {
+    public static boolean hasDarkText(Context context) {
         int primaryThemeColor = resolveColorAttr(context, android.R.attr.textColorPrimary);
-        // A primary text color with average channel below 127 is dark text, which is treated as
-        // dark theme; for example 0x000000 averages 0.
+        // A primary text color with average channel below 127 is dark text, as on a light theme;
+        // for example 0x000000 averages 0.
         return 127 > ((Color.red(primaryThemeColor) + Color.green(primaryThemeColor)) + Color.blue(primaryThemeColor)) / 3;
     }
 }

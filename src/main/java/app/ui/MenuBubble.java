@@ -618,9 +618,9 @@ public class MenuBubble extends RelativeLayout implements FavoriteList.Listener
         // a page, so the page's own call gets past this check.
         if (getVisibility() != VISIBLE) { return; }
 
-        // A near-white veil on a dark theme and a near-black one on a light theme, at alpha 180 of
-        // 255.
-        int r = ThemeColors.isDarkTheme(getContext()) ? 250 : 5;
+        // A near-white veil with dark text (a light theme) and a near-black one with light text, at
+        // alpha 180 of 255.
+        int r = ThemeColors.hasDarkText(getContext()) ? 250 : 5;
         paint.setColor(Color.argb(180, r, r, r));
 
         // Only right and bottom are set; left and top stay 0, so the rectangle spans the screen

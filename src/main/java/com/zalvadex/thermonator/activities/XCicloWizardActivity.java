@@ -79,39 +79,39 @@ public class XCicloWizardActivity extends XActivity implements View.OnClickListe
 
 	/**
 	 * Maps a cycle code, normalized through LabelTable, to a drawable resource, with a separate
-	 * variant for the dark theme. Any code without a case returns -1, and callers pass that
+	 * variant for dark text. Any code without a case returns -1, and callers pass that
 	 * straight to setImageResource.
 	 */
 	public static int getIconResource(final Context context, final int icono) {
 		switch (LabelTable.normalizeCode(icono)) {
 		case 0:
-			return ThemeColors.isDarkTheme(context) ? 2131165315 : 2131165316;
+			return ThemeColors.hasDarkText(context) ? 2131165315 : 2131165316;
 		case 1:
-			return ThemeColors.isDarkTheme(context) ? 2131165323 : 2131165324;
+			return ThemeColors.hasDarkText(context) ? 2131165323 : 2131165324;
 		case 2:
-			return ThemeColors.isDarkTheme(context) ? 2131165317 : 2131165318;
+			return ThemeColors.hasDarkText(context) ? 2131165317 : 2131165318;
 		case 3:
-			return ThemeColors.isDarkTheme(context) ? 2131165319 : 2131165320;
+			return ThemeColors.hasDarkText(context) ? 2131165319 : 2131165320;
 		case 4:
-			return ThemeColors.isDarkTheme(context) ? 2131165325 : 2131165326;
+			return ThemeColors.hasDarkText(context) ? 2131165325 : 2131165326;
 		case 5:
-			return ThemeColors.isDarkTheme(context) ? 2131165313 : 2131165314;
+			return ThemeColors.hasDarkText(context) ? 2131165313 : 2131165314;
 		case 6:
-			return ThemeColors.isDarkTheme(context) ? 2131165321 : 2131165322;
+			return ThemeColors.hasDarkText(context) ? 2131165321 : 2131165322;
 		case 10:
-			return ThemeColors.isDarkTheme(context) ? 2131165335 : 2131165336;
+			return ThemeColors.hasDarkText(context) ? 2131165335 : 2131165336;
 		case 11:
-			return ThemeColors.isDarkTheme(context) ? 2131165337 : 2131165338;
+			return ThemeColors.hasDarkText(context) ? 2131165337 : 2131165338;
 		case 12:
-			return ThemeColors.isDarkTheme(context) ? 2131165339 : 2131165340;
+			return ThemeColors.hasDarkText(context) ? 2131165339 : 2131165340;
 		case 20:
-			return ThemeColors.isDarkTheme(context) ? 2131165333 : 2131165334;
+			return ThemeColors.hasDarkText(context) ? 2131165333 : 2131165334;
 		case 21:
-			return ThemeColors.isDarkTheme(context) ? 2131165331 : 2131165332;
+			return ThemeColors.hasDarkText(context) ? 2131165331 : 2131165332;
 		case 22:
-			return ThemeColors.isDarkTheme(context) ? 2131165329 : 2131165330;
+			return ThemeColors.hasDarkText(context) ? 2131165329 : 2131165330;
 		case 23:
-			return ThemeColors.isDarkTheme(context) ? 2131165327 : 2131165328;
+			return ThemeColors.hasDarkText(context) ? 2131165327 : 2131165328;
 		default:
 			return -1;
 		}

@@ -89,7 +89,7 @@ public class XIntercWizardActivity extends XActivity implements View.OnClickList
         } else {
             switch (typeIndex) {
                 case 0:
-                    boolean dk0 = ThemeColors.isDarkTheme(context);
+                    boolean dk0 = ThemeColors.hasDarkText(context);
                     if (dk0) {
                         res = 2131165462;
                     } else {
@@ -97,7 +97,7 @@ public class XIntercWizardActivity extends XActivity implements View.OnClickList
                     }
                     break;
                 case 4:
-                    boolean dk = ThemeColors.isDarkTheme(context);
+                    boolean dk = ThemeColors.hasDarkText(context);
                     if (dk) {
                         res = 2131165450;
                     } else {
@@ -106,7 +106,7 @@ public class XIntercWizardActivity extends XActivity implements View.OnClickList
                     break;
                 case 1:
                 case 2:
-                    boolean dark1 = ThemeColors.isDarkTheme(context);
+                    boolean dark1 = ThemeColors.hasDarkText(context);
                     if (dark1) {
                         res = 2131165456;
                     } else {
@@ -114,7 +114,7 @@ public class XIntercWizardActivity extends XActivity implements View.OnClickList
                     }
                     break;
                 case 3:
-                    boolean dk2 = ThemeColors.isDarkTheme(context);
+                    boolean dk2 = ThemeColors.hasDarkText(context);
                     if (dk2) {
                         res = 2131165459;
                     } else {
@@ -122,7 +122,7 @@ public class XIntercWizardActivity extends XActivity implements View.OnClickList
                     }
                     break;
                 case 5:
-                    boolean dk1 = ThemeColors.isDarkTheme(context);
+                    boolean dk1 = ThemeColors.hasDarkText(context);
                     if (dk1) {
                         res = 2131165453;
                     } else {
