@@ -224,13 +224,13 @@ public class SimState {
      * Reads the value of a parameter code; codes 100 to 140 and 300 to 325 are
      * known, any other code yields NaN
      * 
-     * @param paramCode the parameter code
+     * @param code the parameter code
      * @return the value corresponding to the code
      */
-    public double getValue(int paramCode) {
+    public double getValue(int code) {
         // Codes 107, 115 and 119 and the gaps in the 300 range are not mapped and fall through to
         // NaN, like any unknown code.
-        switch (paramCode) {
+        switch (code) {
             case 100:
                 // count is returned as a double. This lets it share the same numeric interface as
                 // the other parameters.
@@ -534,20 +534,20 @@ public class SimState {
      * Stores a value like setValue and also the value derived from it for the
      * paired parameter, using the factors of the context
      * 
-     * @param paramCode the parameter code
+     * @param code      the parameter code
      * @param value     the value
      * @param context   the context
      * @param critical  argument passed to the context's viscosity calculation
      * @return whether the value stored is NaN or the code is unknown
      */
-    public boolean setDerived(int paramCode, double value, SteamState context, double critical) {
+    public boolean setDerived(int code, double value, SteamState context, double critical) {
         // setValue runs first, so reciprocal partners are updated before the derived partner
         // below.
-        boolean result = setValue(paramCode, value);
+        boolean result = setValue(code, value);
         // Codes 113/117 and 114/118 are mutual conversions through the context's viscosity and
         // length factor. Each branch writes only through setField, so the conversion does not
         // bounce back. Other codes just get setValue.
-        switch (paramCode) {
+        switch (code) {
             case 113:
                 // stepA = sqrt(2 * spin * viscosity) / lengthFactor. For spin 2, viscosity 1 and
                 // lengthFactor 1 this gives sqrt(4) = 2, and case 117 turns 2 back into 2^2 / 2 =
@@ -576,14 +576,14 @@ public class SimState {
     /**
      * Stores a value given a parameter code
      * 
-     * @param paramCode the parameter code
+     * @param code      the parameter code
      * @param value     the value
      * @return whether the value stored is NaN or the code is unknown
      */
-    public boolean setField(int paramCode, double value) {
+    public boolean setField(int code, double value) {
         // Known codes are 100 to 140, except 107, 115 and 119, and 300 to 303, 310 to 313 and 320
         // to 325. getValue must stay in step with this list.
-        switch (paramCode) {
+        switch (code) {
             case 100:
                 // The cast truncates toward zero, and Java turns NaN into 0, so count never holds
                 // NaN. The return value still reports a NaN input as NaN.
