@@ -57,16 +57,16 @@ public class XPrefsUdsActivity
         int lastRowIndex = UnitTables.stdCodes.length;
         // The loop stops before lastRowIndex, which equals the row count.
         for (int iRow = 0; iRow < lastRowIndex; iRow++) {
-            int paramCode = UnitTables.stdCodes[iRow];
+            int code = UnitTables.stdCodes[iRow];
             TableRow row = TableUtils.addRow(table);
 
             // Label, aligned to the end.
-            valueLabels[iRow] = ViewUtils.addLabel(row, SymbolLabels.indexLabel(paramCode), paramCode);
+            valueLabels[iRow] = ViewUtils.addLabel(row, SymbolLabels.indexLabel(code), code);
             valueLabels[iRow].setGravity(Gravity.END);
             valueLabels[iRow].setPadding(0, 0, ViewUtils.marginMedium, 0);
 
             // Unit spinner for this parameter.
-            rowSliders[iRow] = new CodeSpinner(row, this, 3, UnitTables.getUnitGroup(paramCode));
+            rowSliders[iRow] = new CodeSpinner(row, this, 3, UnitTables.getUnitGroup(code));
             rowSliders[iRow].setPadding(ViewUtils.marginMedium, 0, ViewUtils.marginMedium, 0);
 
             // Trailing spacer to keep column widths consistent.
@@ -82,41 +82,41 @@ public class XPrefsUdsActivity
 
     @Override
     protected void onResumeExtra() {
-        final ScheduleController parent = XApp.getTrackerB();
-        if (parent == null)
+        final ScheduleController controller = XApp.getTrackerB();
+        if (controller == null)
             return;
 
-        SteamState st = parent.copySettings(null);
+        SteamState settings = controller.copySettings(null);
 
         // Nothing is restored when no settings copy is available.
-        if (st == null)
+        if (settings == null)
             return;
 
         // Restore each spinner to the stored unit code.
         for (int iRow = rowSliders.length - 1; iRow >= 0; iRow--)
-            rowSliders[iRow].setCode(st.getFieldByIndex(ViewTags.getTagInt(valueLabels[iRow])), false);
+            rowSliders[iRow].setCode(settings.getFieldByIndex(ViewTags.getTagInt(valueLabels[iRow])), false);
 
         // Molar mass is shown only when a project exists. The early returns above also skip it.
-        if (parent.getProject() == null)
+        if (controller.getProject() == null)
             return;
 
-        molView.setMasaMol(parent.getProject().getScaleFactor());
+        molView.setMasaMol(controller.getProject().getScaleFactor());
     }
 
     @Override
     protected void onBeforePause() {
         // Works on a copy: each spinner's code is written into it, and the copy is then stored
         // with snapshot.
-        SteamState st = XApp.getTrackerB().copySettings(null);
-        for (CodeSpinner sliderX : rowSliders)
-            st.trySetField(sliderX.getCode());
+        SteamState settings = XApp.getTrackerB().copySettings(null);
+        for (CodeSpinner spinner : rowSliders)
+            settings.trySetField(spinner.getCode());
 
-        XApp.getTrackerB().snapshot(st);
+        XApp.getTrackerB().snapshot(settings);
     }
 
     @Override
-    public void onSelectionChanged(CodeSpinner list, int code) {
+    public void onSelectionChanged(CodeSpinner spinner, int code) {
         // The chosen code is applied back to the spinner that reported it.
-        list.setCode(code, false);
+        spinner.setCode(code, false);
     }
 }
