@@ -194,14 +194,14 @@ public class XProcNewActivity extends XActivity implements TextWatcher, View.OnC
     */
    private SimState validateInputs() {
       InputUtils.NumericField[] fields = this.inputPanel.getControls(true);
-      int code = fields[0].getCode();
-      int code1 = fields[1].getCode();
-      double value = DoubleFormat.parseDouble(fields[0].getTextStr(), true);
-      double value1 = DoubleFormat.parseDouble(fields[1].getTextStr(), true);
-      if(Double.isNaN(value)) {
-         this.errorText.setTextStr(SymbolLabels.descriptionOf(code) + ": " + LanguageStrings.enteringValueErrorLabel);
-      } else if(Double.isNaN(value1)) {
-         this.errorText.setTextStr(SymbolLabels.descriptionOf(code1) + ": " + LanguageStrings.enteringValueErrorLabel);
+      int firstCode = fields[0].getCode();
+      int secondCode = fields[1].getCode();
+      double firstValue = DoubleFormat.parseDouble(fields[0].getTextStr(), true);
+      double secondValue = DoubleFormat.parseDouble(fields[1].getTextStr(), true);
+      if(Double.isNaN(firstValue)) {
+         this.errorText.setTextStr(SymbolLabels.descriptionOf(firstCode) + ": " + LanguageStrings.enteringValueErrorLabel);
+      } else if(Double.isNaN(secondValue)) {
+         this.errorText.setTextStr(SymbolLabels.descriptionOf(secondCode) + ": " + LanguageStrings.enteringValueErrorLabel);
       } else {
          StateNode gas = this.findSelectedGas(false);
          if(gas == null) {
@@ -258,11 +258,11 @@ public class XProcNewActivity extends XActivity implements TextWatcher, View.OnC
          }
 
          SimState state = new SimState();
-         state.setValue(code, value);
-         state.setValue(code1, value1);
+         state.setValue(firstCode, firstValue);
+         state.setValue(secondCode, secondValue);
          // The phase records which two variables were given, so the check below knows which pair
          // to test.
-         state.phase = Resolver.encodeMove(code, code1);
+         state.phase = Resolver.encodeMove(firstCode, secondCode);
          if(gas.getSettings().solve(state, gas.getUds())) {
             this.errorText.setTextStr(SolverDiagnostics.describeValues(false, state, null, gas));
             this.submitButton.setEnabled(false);
