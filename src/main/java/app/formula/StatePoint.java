@@ -60,8 +60,8 @@ public abstract class StatePoint {
    private double accumulatedDy = 0.0D;
    private SimState lastState = new SimState();
 
-   private void resetStatus(SimState paramState) {
-      paramState.stage = -1;
+   private void resetStatus(SimState state) {
+      state.stage = -1;
    }
 
    /**
@@ -69,36 +69,36 @@ public abstract class StatePoint {
     * accumulated state, then the end code. The end code must match the start code for check to
     * pass.
     */
-   public static StatePoint readPoint(SerialReader paramSerialReader) throws IOException {
+   public static StatePoint readPoint(SerialReader reader) throws IOException {
       StatePoint point = null;
-      int startCode = paramSerialReader.readInt();
+      int startCode = reader.readInt();
       int endCode;
       Stream stream;
       switch (startCode) {
       case 6300:
-         point = createPoint(paramSerialReader.readInt());
+         point = createPoint(reader.readInt());
          // The saved last state is applied first, then the accumulated offsets are replayed,
          // following the write order.
-         point.trySetState(new SimState(paramSerialReader), SteamState.getAltDefault(false));
-         SimState localSimState = new SimState(paramSerialReader);
-         point.stepToward(localSimState, true, SteamState.getAltDefault(false));
-         endCode = paramSerialReader.readInt();
+         point.trySetState(new SimState(reader), SteamState.getAltDefault(false));
+         SimState savedAccumulated = new SimState(reader);
+         point.stepToward(savedAccumulated, true, SteamState.getAltDefault(false));
+         endCode = reader.readInt();
          break;
       case 6301:
          stream = null;
-         if (paramSerialReader.readBool()) {
-            stream = new Stream(paramSerialReader);
+         if (reader.readBool()) {
+            stream = new Stream(reader);
          }
-         point = createPointWith(paramSerialReader.readInt(), stream);
-         point.trySetState(new SimState(paramSerialReader), SteamState.getAltDefault(false));
-         SimState sim = new SimState(paramSerialReader);
-         point.stepToward(sim, true, SteamState.getAltDefault(false));
-         endCode = paramSerialReader.readInt();
+         point = createPointWith(reader.readInt(), stream);
+         point.trySetState(new SimState(reader), SteamState.getAltDefault(false));
+         SimState savedAccumulatedState = new SimState(reader);
+         point.stepToward(savedAccumulatedState, true, SteamState.getAltDefault(false));
+         endCode = reader.readInt();
          break;
       default:
          endCode = -1;
       }
-      paramSerialReader.check(StatePoint.class, startCode, endCode, 6301);
+      reader.check(StatePoint.class, startCode, endCode, 6301);
       return point;
    }
 
@@ -106,88 +106,88 @@ public abstract class StatePoint {
     * Maps a value against threshold b to a step level. Values below -1 or above b*b give 10000;
     * for b = 4, values above 2.5 give 4, values above 0.5 give 1, and the rest give 0.
     */
-   public static double stepFunction(double paramDouble1, double paramDouble2) {
-      if (paramDouble1 < 0.0D) {
-         if (paramDouble1 < -1.0D) {
+   public static double stepFunction(double value, double threshold) {
+      if (value < 0.0D) {
+         if (value < -1.0D) {
             return 10000.0D;
          }
          return 0.0D;
       }
-      if (paramDouble1 > paramDouble2 * paramDouble2) {
+      if (value > threshold * threshold) {
          return 10000.0D;
       }
-      if (paramDouble1 > (paramDouble2 + 1.0D) / 2.0D) {
-         return paramDouble2;
+      if (value > (threshold + 1.0D) / 2.0D) {
+         return threshold;
       }
-      if (paramDouble1 > 0.5D) {
+      if (value > 0.5D) {
          return 1.0D;
       }
       return 0.0D;
    }
 
-   public static StatePoint createPoint(int paramInt) {
-      return createPointWith(paramInt, null);
+   public static StatePoint createPoint(int id) {
+      return createPointWith(id, null);
    }
 
    /**
     * Any exception or unknown category is logged and returns the shared fallbackPoint instead of
     * null, so callers never receive null here.
     */
-   public static StatePoint createPointWith(int paramInt, Stream paramStream) {
-      StatePoint localStatePoint = null;
+   public static StatePoint createPointWith(int id, Stream stream) {
+      StatePoint point = null;
       try {
-         switch (FluidTables.getCategory(paramInt)) {
+         switch (FluidTables.getCategory(id)) {
          case 1:
-            localStatePoint = new SubstanceModel(paramInt);
+            point = new SubstanceModel(id);
             break;
          case 2:
-            localStatePoint = new NasaPolySpecies(paramInt);
+            point = new NasaPolySpecies(id);
             break;
          case 3:
-            if (FluidTables.isFirstGroup(paramInt)) {
-               localStatePoint = FluidProperties.create(paramInt);
+            if (FluidTables.isFirstGroup(id)) {
+               point = FluidProperties.create(id);
             } else {
-               localStatePoint = PointFactory.create(paramInt);
+               point = PointFactory.create(id);
             }
             break;
          case 4:
-            localStatePoint = new MixingPoint(paramStream);
+            point = new MixingPoint(stream);
          }
-      } catch (Exception localException) {
-         Log.errorFlagged(FormulaCatalog.labelFor(paramInt, true) + " " + localException,
+      } catch (Exception e) {
+         Log.errorFlagged(FormulaCatalog.labelFor(id, true) + " " + e,
                true);
-         localException.printStackTrace();
+         e.printStackTrace();
          return fallbackPoint;
       }
-      if (localStatePoint != null) {
-         localStatePoint.initFromId(paramInt);
+      if (point != null) {
+         point.initFromId(id);
       } else {
          Log.errorFlagged(
-               paramInt + LanguageStrings.parenthesizeWithSpace(
-                     FormulaCatalog.labelFor(paramInt, true), false),
+               id + LanguageStrings.parenthesizeWithSpace(
+                     FormulaCatalog.labelFor(id, true), false),
                true);
          return fallbackPoint;
       }
-      return localStatePoint;
+      return point;
    }
 
    /**
     * Without settings the point is returned uninitialised from the states. Otherwise the offsets
     * are applied before the set point.
     */
-   public static StatePoint createAndInit(int paramInt, Stream paramStream,
-         SimState paramSimState1, SimState paramSimState2, SteamState paramSteamState) {
-      StatePoint localStatePoint = createPointWith(paramInt, paramStream);
-      if (paramSteamState == null) {
-         return localStatePoint;
+   public static StatePoint createAndInit(int id, Stream stream,
+         SimState offsets, SimState setPoint, SteamState settings) {
+      StatePoint point = createPointWith(id, stream);
+      if (settings == null) {
+         return point;
       }
-      if (paramSimState1 != null) {
-         localStatePoint.stepToward(paramSimState1, true, paramSteamState);
+      if (offsets != null) {
+         point.stepToward(offsets, true, settings);
       }
-      if (paramSimState2 != null) {
-         localStatePoint.trySetState(paramSimState2, paramSteamState);
+      if (setPoint != null) {
+         point.trySetState(setPoint, settings);
       }
-      return localStatePoint;
+      return point;
    }
 
    /**
@@ -195,10 +195,10 @@ public abstract class StatePoint {
     * the velocity, altitude and sound ranges are taken from the corners, and the inner limits are
     * derived last.
     */
-   private void initFromId(int paramInt) {
-      SimState localSimState = new SimState();
-      this.regionType = FluidTables.getCategory(paramInt);
-      this.pointId = paramInt;
+   private void initFromId(int id) {
+      SimState probe = new SimState();
+      this.regionType = FluidTables.getCategory(id);
+      this.pointId = id;
       this.label = FormulaCatalog.labelFor(this.pointId, true);
       this.typeName = FluidTables.formulaName(this.pointId);
       this.scaleFactor = computeScale();
@@ -268,18 +268,18 @@ public abstract class StatePoint {
          // In region 3, the saturated state at minimum temperature can lie below every corner
          // altitude, so the lower altitude bound is widened to include it.
          if (isThirdCategory()) {
-            localSimState = new SimState();
-            localSimState.phase = 1026;
-            localSimState.temperature = this.minCorner.temperature;
-            localSimState.xCoord = 0.0D;
-            if (checkLimits(localSimState, 0.0D, 0.0D, 0.0D)) {
-               localSimState.printState(
+            probe = new SimState();
+            probe.phase = 1026;
+            probe.temperature = this.minCorner.temperature;
+            probe.xCoord = 0.0D;
+            if (checkLimits(probe, 0.0D, 0.0D, 0.0D)) {
+               probe.printState(
                      toString() + " T " + LanguageStrings.minimumLabel + ": "
                            + ThermoLabels.invalidStateLabel,
                      SteamState.getAltDefault(false));
             }
             this.minCorner.altitude = Math.min(this.minCorner.altitude,
-                  localSimState.altitude);
+                  probe.altitude);
          }
       }
       this.referencePoint = new SimState(computeLimit());
@@ -304,38 +304,38 @@ public abstract class StatePoint {
       this.innerMin.xCoord = 0.0D;
       this.innerMax.xCoord = 1.0D;
       this.envelope = new Parameters();
-      localSimState = new SimState(computeReference());
+      probe = new SimState(computeReference());
       // The envelope is empty here because stepToward adds the offsets into it. It is then
       // replaced by createEnvelope below.
-      if (stepToward(localSimState, true, DEFAULT_SETTINGS) == null) {
+      if (stepToward(probe, true, DEFAULT_SETTINGS) == null) {
          Log.errorFlagged(
-               toString() + " " + ThermoLabels.referenceStateFailure + ": " + localSimState.toString(),
+               toString() + " " + ThermoLabels.referenceStateFailure + ": " + probe.toString(),
                true);
-         PrintStream localPrintStream = System.out;
-         localPrintStream.println("\n**********\n" + "Comprobar que se puede calcular el "
+         PrintStream out = System.out;
+         out.println("\n**********\n" + "Comprobar que se puede calcular el "
                + "estado de referencia" + "");
-         if ((localSimState.pressure > 0.0D)
-               && (isOutOfBounds(localSimState, 101, false,
+         if ((probe.pressure > 0.0D)
+               && (isOutOfBounds(probe, 101, false,
                      SteamState.getAltDefault(false), 0.0D))) {
-            localPrintStream
+            out
                   .println("\t" + "Pref esta fuera de los limites de calculo");
          }
-         if ((localSimState.temperature > 0.0D)
-               && (isOutOfBounds(localSimState, 102, false,
+         if ((probe.temperature > 0.0D)
+               && (isOutOfBounds(probe, 102, false,
                      SteamState.getAltDefault(false), 0.0D))) {
-            localPrintStream
+            out
                   .println("\t" + "Tref esta fuera de los limites de calculo");
          }
-         localPrintStream.println("**********\n");
+         out.println("**********\n");
       }
       this.envelope = createEnvelope();
-      localSimState.phase = 1012;
+      probe.phase = 1012;
       // Checks that the standard state, 101325 Pa at 298.15 K, can be solved.
-      localSimState.pressure = 101325.0D;
-      localSimState.temperature = 298.15D;
-      if (trySetState(localSimState, DEFAULT_SETTINGS)) {
+      probe.pressure = 101325.0D;
+      probe.temperature = 298.15D;
+      if (trySetState(probe, DEFAULT_SETTINGS)) {
          Log.errorFlagged(
-               toString() + " " + ThermoLabels.standardStateFailure + ": " + localSimState.toString(), true);
+               toString() + " " + ThermoLabels.standardStateFailure + ": " + probe.toString(), true);
       }
       // Caches are keyed by point id, so a later point with the same id overwrites the entry.
       cachedScaleFactors.put(this.pointId, this.scaleFactor);
@@ -347,225 +347,225 @@ public abstract class StatePoint {
     * minimum temperature to the limit temperature; otherwise they use the two bound edges crossed
     * by the inlet value.
     */
-   public boolean computeTransition(CycleStage paramCycleStage, CycleStage paramCycleStage1, CycleStage paramCycleStage2, SteamState paramSteamState) {
-      if (!paramCycleStage.isPrimary()) {
+   public boolean computeTransition(CycleStage stage, CycleStage startStage, CycleStage endStage, SteamState settings) {
+      if (!stage.isPrimary()) {
          return true;
       }
-      int i = paramCycleStage.getStageTypeCode();
-      double d4;
-      if (i == 106) {
-         paramCycleStage1.initialize(3, this, paramSteamState);
-         paramCycleStage1.setInput(paramSteamState.calcSubstate(this.minCorner.temperature, 102,
+      int code = stage.getStageTypeCode();
+      double endValue;
+      if (code == 106) {
+         startStage.initialize(3, this, settings);
+         startStage.setInput(settings.calcSubstate(this.minCorner.temperature, 102,
                false, this.scaleFactor));
-         paramCycleStage2.initialize(3, this, paramSteamState);
-         d4 = paramSteamState.calcSubstate(this.referencePoint.temperature, 102, false,
+         endStage.initialize(3, this, settings);
+         endValue = settings.calcSubstate(this.referencePoint.temperature, 102, false,
                this.scaleFactor);
       } else {
-         double d2 = paramCycleStage.getInletState().getValue(i);
-         d2 = paramSteamState.calcSubstate(d2, i, true, this.scaleFactor);
-         double d3 = this.cornerMinMin.getValue(i);
-         double d5 = this.cornerMinMax.getValue(i);
-         // j and k are the codes of the first and second crossed edge, d6 and d7 their fixed values
-         int j = -1;
-         int k = -1;
-         double d6 = 0.0D;
-         double d7 = 0.0D;
+         double inletValue = stage.getInletState().getValue(code);
+         inletValue = settings.calcSubstate(inletValue, code, true, this.scaleFactor);
+         double edgeStart = this.cornerMinMin.getValue(code);
+         double edgeEnd = this.cornerMinMax.getValue(code);
+         // firstEdge, secondEdge: codes of the crossed edges; firstFixed, secondFixed: their values
+         int firstEdge = -1;
+         int secondEdge = -1;
+         double firstFixed = 0.0D;
+         double secondFixed = 0.0D;
          // An edge is crossed when the inlet value lies between the values at its two end corners,
          // in either direction. The four checks walk the edges in the order minP, maxT, maxP,
          // minT.
-         if (((d2 <= d3) && (d2 >= d5)) || ((d2 >= d3) && (d2 <= d5))) {
-            j = 1;
-            d6 = this.innerMin.pressure;
+         if (((inletValue <= edgeStart) && (inletValue >= edgeEnd)) || ((inletValue >= edgeStart) && (inletValue <= edgeEnd))) {
+            firstEdge = 1;
+            firstFixed = this.innerMin.pressure;
          }
-         d3 = this.cornerMinMax.getValue(i);
-         d5 = this.cornerMaxMax.getValue(i);
-         if (((d2 <= d3) && (d2 >= d5)) || ((d2 >= d3) && (d2 <= d5))) {
-            if (j != -1) {
-               k = 3;
-               d7 = this.innerMax.temperature;
+         edgeStart = this.cornerMinMax.getValue(code);
+         edgeEnd = this.cornerMaxMax.getValue(code);
+         if (((inletValue <= edgeStart) && (inletValue >= edgeEnd)) || ((inletValue >= edgeStart) && (inletValue <= edgeEnd))) {
+            if (firstEdge != -1) {
+               secondEdge = 3;
+               secondFixed = this.innerMax.temperature;
             } else {
-               j = 3;
-               d6 = this.innerMax.temperature;
+               firstEdge = 3;
+               firstFixed = this.innerMax.temperature;
             }
          }
-         d3 = this.cornerMaxMax.getValue(i);
-         d5 = this.cornerMaxMin.getValue(i);
-         if (((d2 <= d3) && (d2 >= d5)) || ((d2 >= d3) && (d2 <= d5))) {
-            if (j == -1) {
-               j = 1;
-               d6 = this.innerMax.pressure;
-            } else if (k == -1) {
-               k = 1;
-               d7 = this.innerMax.pressure;
+         edgeStart = this.cornerMaxMax.getValue(code);
+         edgeEnd = this.cornerMaxMin.getValue(code);
+         if (((inletValue <= edgeStart) && (inletValue >= edgeEnd)) || ((inletValue >= edgeStart) && (inletValue <= edgeEnd))) {
+            if (firstEdge == -1) {
+               firstEdge = 1;
+               firstFixed = this.innerMax.pressure;
+            } else if (secondEdge == -1) {
+               secondEdge = 1;
+               secondFixed = this.innerMax.pressure;
             } else {
                // A third crossed edge means the crossing is ambiguous, so the transition is
                // reported as failed (true).
                return true;
             }
          }
-         d3 = this.cornerMaxMin.getValue(i);
-         d5 = this.cornerMinMin.getValue(i);
-         if (((d2 <= d3) && (d2 >= d5)) || ((d2 >= d3) && (d2 <= d5))) {
-            if (j == -1) {
-               j = 3;
-               d6 = this.innerMin.temperature;
-            } else if (k == -1) {
-               k = 3;
-               d7 = this.innerMin.temperature;
+         edgeStart = this.cornerMaxMin.getValue(code);
+         edgeEnd = this.cornerMinMin.getValue(code);
+         if (((inletValue <= edgeStart) && (inletValue >= edgeEnd)) || ((inletValue >= edgeStart) && (inletValue <= edgeEnd))) {
+            if (firstEdge == -1) {
+               firstEdge = 3;
+               firstFixed = this.innerMin.temperature;
+            } else if (secondEdge == -1) {
+               secondEdge = 3;
+               secondFixed = this.innerMin.temperature;
             } else {
                return true;
             }
          }
          // Exactly two crossed edges are needed to bound the transition; fewer also reports
          // failure.
-         if ((j == -1) || (k == -1)) {
+         if ((firstEdge == -1) || (secondEdge == -1)) {
             return true;
          }
-         double d1 = paramSteamState.calcSubstate(d6, EvalUtil.toSecondaryCode(j), false,
+         double startValue = settings.calcSubstate(firstFixed, EvalUtil.toSecondaryCode(firstEdge), false,
                this.scaleFactor);
-         d4 = paramSteamState.calcSubstate(d7, EvalUtil.toSecondaryCode(k), false,
+         endValue = settings.calcSubstate(secondFixed, EvalUtil.toSecondaryCode(secondEdge), false,
                this.scaleFactor);
-         paramCycleStage1.initialize(j, this, paramSteamState);
-         paramCycleStage1.setInput(d1);
-         paramCycleStage2.initialize(k, this, paramSteamState);
+         startStage.initialize(firstEdge, this, settings);
+         startStage.setInput(startValue);
+         endStage.initialize(secondEdge, this, settings);
       }
-      paramCycleStage2.setInput(d4);
+      endStage.setInput(endValue);
       return false;
    }
 
-   public SimState copyBoundary(boolean paramBoolean, SteamState paramSteamState) {
-      SimState localSimState = new SimState(paramBoolean ? this.innerMax : this.innerMin);
-      paramSteamState.writeSide(localSimState, false, this.scaleFactor);
-      return localSimState;
+   public SimState copyBoundary(boolean upper, SteamState settings) {
+      SimState copy = new SimState(upper ? this.innerMax : this.innerMin);
+      settings.writeSide(copy, false, this.scaleFactor);
+      return copy;
    }
 
    public int getRegionType() {
       return this.regionType;
    }
 
-   public String formatLabel(boolean paramBoolean) {
-      return FormulaCatalog.labelFor(this.pointId, paramBoolean);
+   public String formatLabel(boolean withSuffix) {
+      return FormulaCatalog.labelFor(this.pointId, withSuffix);
    }
 
    public String formatName() {
       return FormulaCatalog.describeSubstance(this);
    }
 
-   public SimState copyReference(SteamState paramSteamState) {
-      return copyReferenceTo(null, paramSteamState);
+   public SimState copyReference(SteamState settings) {
+      return copyReferenceTo(null, settings);
    }
 
-   public SimState copyReferenceTo(SimState paramSimState, SteamState paramSteamState) {
-      if (paramSimState == null) {
-         paramSimState = new SimState(this.referencePoint);
+   public SimState copyReferenceTo(SimState target, SteamState settings) {
+      if (target == null) {
+         target = new SimState(this.referencePoint);
       } else {
-         paramSimState = paramSimState.copyFrom(this.referencePoint);
+         target = target.copyFrom(this.referencePoint);
       }
-      paramSteamState.writeSide(paramSimState, false, this.scaleFactor);
-      return paramSimState;
+      settings.writeSide(target, false, this.scaleFactor);
+      return target;
    }
 
-   public double evaluateAt(double paramDouble, SteamState paramSteamState) {
+   public double evaluateAt(double value, SteamState settings) {
       if (!isThirdCategory()) {
          return 0.0D;
       }
-      paramDouble = convertValue(paramDouble);
-      paramDouble = paramSteamState.calcSubstate(paramDouble, 102, false,
+      value = convertValue(value);
+      value = settings.calcSubstate(value, 102, false,
             this.scaleFactor);
-      return paramDouble;
+      return value;
    }
 
-   public Parameters copyEnvelope(Parameters paramParameters, SteamState paramSteamState) {
-      if (paramParameters == null) {
-         paramParameters = new Parameters();
+   public Parameters copyEnvelope(Parameters target, SteamState settings) {
+      if (target == null) {
+         target = new Parameters();
       }
-      paramParameters.copyFrom(this.envelope);
-      paramSteamState.writeSelected(paramParameters, false, this.scaleFactor);
-      return paramParameters;
+      target.copyFrom(this.envelope);
+      settings.writeSelected(target, false, this.scaleFactor);
+      return target;
    }
 
    /**
     * Returns null when the boundary cannot be solved, or always for points outside category 3.
     */
-   public SimState findBoundary(boolean paramBoolean, double paramDouble, int paramInt, SteamState paramSteamState) {
+   public SimState findBoundary(boolean atPressure, double value, int srcUnit, SteamState settings) {
       if (!isThirdCategory()) {
          return null;
       }
-      SimState localSimState = new SimState();
-      int d;
-      if (paramBoolean) {
-         d = paramSteamState.getFieldByIndex(0);
-         localSimState.phase = 1016;
-         localSimState.pressure = SteamState.interpolate(paramDouble, paramInt, d, 1.0D);
+      SimState boundary = new SimState();
+      int destUnit;
+      if (atPressure) {
+         destUnit = settings.getFieldByIndex(0);
+         boundary.phase = 1016;
+         boundary.pressure = SteamState.interpolate(value, srcUnit, destUnit, 1.0D);
       } else {
-         d = paramSteamState.getFieldByIndex(1);
-         localSimState.phase = 1026;
-         localSimState.temperature = SteamState.interpolate(paramDouble, paramInt, d, 1.0D);
+         destUnit = settings.getFieldByIndex(1);
+         boundary.phase = 1026;
+         boundary.temperature = SteamState.interpolate(value, srcUnit, destUnit, 1.0D);
       }
-      localSimState.xCoord = 0.0D;
-      solveFor(localSimState, 0.0D, 0.0D, 0.0D, paramSteamState);
-      if (localSimState.isUnsolved()) {
-         localSimState = null;
+      boundary.xCoord = 0.0D;
+      solveFor(boundary, 0.0D, 0.0D, 0.0D, settings);
+      if (boundary.isUnsolved()) {
+         boundary = null;
       }
-      return localSimState;
+      return boundary;
    }
 
-   public boolean isOutOfRange(SimState paramSimState, int paramInt, boolean paramBoolean, SteamState paramSteamState) {
-      return isOutOfBounds(paramSimState, paramInt, paramBoolean, paramSteamState,
+   public boolean isOutOfRange(SimState state, int code, boolean checkAltitudeAndSound, SteamState settings) {
+      return isOutOfBounds(state, code, checkAltitudeAndSound, settings,
             0.1D);
    }
 
    /**
-    * A negative code checks every property. Altitude and sound are checked only when paramBoolean
-    * is set. Two-phase states (code 106) are further held at or below the limit state.
+    * A negative code checks every property; altitude and sound only with checkAltitudeAndSound.
+    * Two-phase states (code 106) are further held at or below the limit state.
     */
-   public boolean isOutOfBounds(SimState paramSimState, int paramInt, boolean paramBoolean, SteamState paramSteamState, double paramDouble) {
-      SimState localSimState = new SimState(paramSimState);
-      paramSteamState.writeSide(localSimState, true, this.scaleFactor);
-      if (((paramInt < 0) || (paramInt == 101))
-            && (!RootFinder.isBetweenOrClose(localSimState.pressure, this.minCorner.pressure,
-                  this.maxCorner.pressure, paramDouble))) {
+   public boolean isOutOfBounds(SimState state, int code, boolean checkAltitudeAndSound, SteamState settings, double tolerance) {
+      SimState internal = new SimState(state);
+      settings.writeSide(internal, true, this.scaleFactor);
+      if (((code < 0) || (code == 101))
+            && (!RootFinder.isBetweenOrClose(internal.pressure, this.minCorner.pressure,
+                  this.maxCorner.pressure, tolerance))) {
          return true;
       }
-      if (((paramInt < 0) || (paramInt == 102))
-            && (!RootFinder.isBetweenOrClose(localSimState.temperature, this.minCorner.temperature,
-                  this.maxCorner.temperature, paramDouble))) {
+      if (((code < 0) || (code == 102))
+            && (!RootFinder.isBetweenOrClose(internal.temperature, this.minCorner.temperature,
+                  this.maxCorner.temperature, tolerance))) {
          return true;
       }
-      if (((paramInt < 0) || (paramInt == 103))
-            && (!RootFinder.isBetweenOrClose(localSimState.velocity, this.minCorner.velocity,
-                  this.maxCorner.velocity, paramDouble))) {
+      if (((code < 0) || (code == 103))
+            && (!RootFinder.isBetweenOrClose(internal.velocity, this.minCorner.velocity,
+                  this.maxCorner.velocity, tolerance))) {
          return true;
       }
-      if (paramBoolean) {
-         if (((paramInt < 0) || (paramInt == 104))
-               && (!RootFinder.isBetweenOrClose(localSimState.altitude, this.minCorner.altitude,
-                     this.maxCorner.altitude, paramDouble))) {
+      if (checkAltitudeAndSound) {
+         if (((code < 0) || (code == 104))
+               && (!RootFinder.isBetweenOrClose(internal.altitude, this.minCorner.altitude,
+                     this.maxCorner.altitude, tolerance))) {
             return true;
          }
-         if (((paramInt < 0) || (paramInt == 105))
-               && (!RootFinder.isBetweenOrClose(localSimState.sound, this.minCorner.sound,
-                     this.maxCorner.sound, paramDouble))) {
+         if (((code < 0) || (code == 105))
+               && (!RootFinder.isBetweenOrClose(internal.sound, this.minCorner.sound,
+                     this.maxCorner.sound, tolerance))) {
             return true;
          }
       }
-      int i = Resolver.decodeFirst(paramSimState.phase);
-      int j = Resolver.decodeSecond(paramSimState.phase);
-      if ((i == 106) || (j == 106)) {
-         if (((paramInt < 0) || (paramInt == 106)) && ((localSimState.xCoord < 0.0D)
-               || (localSimState.xCoord > 1.0D))) {
+      int first = Resolver.decodeFirst(state.phase);
+      int second = Resolver.decodeSecond(state.phase);
+      if ((first == 106) || (second == 106)) {
+         if (((code < 0) || (code == 106)) && ((internal.xCoord < 0.0D)
+               || (internal.xCoord > 1.0D))) {
             return true;
          }
-         if (((paramInt < 0) || (paramInt == 101))
-               && (!RootFinder.isBetweenOrClose(localSimState.pressure,
+         if (((code < 0) || (code == 101))
+               && (!RootFinder.isBetweenOrClose(internal.pressure,
                      this.minCorner.pressure, this.referencePoint.pressure,
-                     paramDouble))) {
+                     tolerance))) {
             return true;
          }
-         if (((paramInt < 0) || (paramInt == 102))
-               && (!RootFinder.isBetweenOrClose(localSimState.temperature,
+         if (((code < 0) || (code == 102))
+               && (!RootFinder.isBetweenOrClose(internal.temperature,
                      this.minCorner.temperature, this.referencePoint.temperature,
-                     paramDouble))) {
+                     tolerance))) {
             return true;
          }
       }
@@ -576,32 +576,32 @@ public abstract class StatePoint {
       return FluidTables.isThirdCategory(this.pointId);
    }
 
-   public boolean isAllowedProperty(int paramInt) {
-      if ((paramInt == MARKER_A) || (paramInt == MARKER_B)) {
+   public boolean isAllowedProperty(int code) {
+      if ((code == MARKER_A) || (code == MARKER_B)) {
          return true;
       }
-      return supportsProperty(StateMath.toPropertyCode(paramInt));
+      return supportsProperty(StateMath.toPropertyCode(code));
    }
 
    /**
-    * Returns true on failure. A successful call with paramBoolean set makes this state the new
+    * Returns true on failure. A successful call with commit set makes this state the new
     * last state and moves the reference, inner and corner states by it.
     */
-   public boolean trySetPoint(double paramDouble1, double paramDouble2, boolean paramBoolean, SteamState paramSteamState) {
-      SimState localSimState = new SimState();
-      localSimState.pressure = paramDouble1;
-      localSimState.temperature = paramDouble2;
-      localSimState.phase = 1012;
-      solve(localSimState, paramSteamState);
-      if ((localSimState.isUnsolved())
-            || (isOutOfRange(localSimState, -1, true, paramSteamState))) {
+   public boolean trySetPoint(double pressure, double temperature, boolean commit, SteamState settings) {
+      SimState state = new SimState();
+      state.pressure = pressure;
+      state.temperature = temperature;
+      state.phase = 1012;
+      solve(state, settings);
+      if ((state.isUnsolved())
+            || (isOutOfRange(state, -1, true, settings))) {
          return true;
       }
-      if (!paramBoolean) {
+      if (!commit) {
          return false;
       }
-      paramSteamState.writeSide(localSimState, true, this.scaleFactor);
-      this.lastState.copyFrom(localSimState);
+      settings.writeSide(state, true, this.scaleFactor);
+      this.lastState.copyFrom(state);
       // coordL and mixK are cleared so that applyOffset never carries them.
       this.lastState.coordL = 0.0D;
       this.lastState.mixK = 0.0D;
@@ -628,28 +628,28 @@ public abstract class StatePoint {
       return false;
    }
 
-   public boolean trySetState(SimState paramSimState, SteamState paramSteamState) {
-      return trySetPoint(paramSimState.pressure, paramSimState.temperature, true,
-            paramSteamState);
+   public boolean trySetState(SimState state, SteamState settings) {
+      return trySetPoint(state.pressure, state.temperature, true,
+            settings);
    }
 
-   public double[] stepToward(SimState paramSimState, boolean paramBoolean, SteamState paramSteamState) {
-      SimState localSimState = new SimState(paramSimState);
-      paramSteamState.writeSide(localSimState, true, this.scaleFactor);
+   public double[] stepToward(SimState target, boolean commit, SteamState settings) {
+      SimState solved = new SimState(target);
+      settings.writeSide(solved, true, this.scaleFactor);
       // If the request matches the state already accumulated, the offsets would be zero, so
       // nothing is shifted. This also keeps repeated calls with the same state from drifting.
-      if ((localSimState.phase == this.accumulatedState.phase)
-            && (localSimState.pressure == this.accumulatedState.pressure)
-            && (localSimState.temperature == this.accumulatedState.temperature)
-            && (localSimState.altitude == this.accumulatedState.altitude)
-            && (localSimState.sound == this.accumulatedState.sound)) {
+      if ((solved.phase == this.accumulatedState.phase)
+            && (solved.pressure == this.accumulatedState.pressure)
+            && (solved.temperature == this.accumulatedState.temperature)
+            && (solved.altitude == this.accumulatedState.altitude)
+            && (solved.sound == this.accumulatedState.sound)) {
          return new double[] { 0.0D, 0.0D };
       }
-      double d1 = localSimState.pressure;
-      double d2 = localSimState.temperature;
-      double d6 = localSimState.altitude;
-      double d7 = localSimState.sound;
-      localSimState.stage = -1;
+      double pressure = solved.pressure;
+      double temperature = solved.temperature;
+      double requestedAltitude = solved.altitude;
+      double requestedSound = solved.sound;
+      solved.stage = -1;
       // NaN offsets are reset here because adding to a NaN would poison every later shift and
       // solveFor.
       if (Double.isNaN(this.accumulatedDx)) {
@@ -660,415 +660,415 @@ public abstract class StatePoint {
       }
       // Only the phases 1026, 1016 and 1012 are accepted. Any other phase falls back to 1026 in
       // region 3 and to 1012 elsewhere.
-      if ((localSimState.phase != 1026) && (localSimState.phase != 1016)
-            && (localSimState.phase != 1012)) {
-         localSimState.phase = (this.regionType == 3 ? 1026 : 1012);
+      if ((solved.phase != 1026) && (solved.phase != 1016)
+            && (solved.phase != 1012)) {
+         solved.phase = (this.regionType == 3 ? 1026 : 1012);
       }
       // In region 3, phases other than 1012 are solved on the boundary at xCoord 0 first. If that
       // fails, the pressure/temperature solve below is tried with the original values.
-      if ((this.regionType == 3) && (localSimState.phase != 1012)) {
-         localSimState.xCoord = 0.0D;
-         solve(localSimState, DEFAULT_SETTINGS);
+      if ((this.regionType == 3) && (solved.phase != 1012)) {
+         solved.xCoord = 0.0D;
+         solve(solved, DEFAULT_SETTINGS);
       }
-      if (localSimState.isUnsolved()) {
-         localSimState.phase = 1012;
-         localSimState.pressure = d1;
-         localSimState.temperature = d2;
-         solve(localSimState, DEFAULT_SETTINGS);
+      if (solved.isUnsolved()) {
+         solved.phase = 1012;
+         solved.pressure = pressure;
+         solved.temperature = temperature;
+         solve(solved, DEFAULT_SETTINGS);
       }
       // A state that stays unsolved, lies outside the bounds, or carries a NaN altitude or sound
       // gives no usable offset, so null is returned and no state changes.
-      if ((localSimState.isUnsolved())
-            || (isOutOfRange(localSimState, -1, false, DEFAULT_SETTINGS))
-            || ((Double.isNaN(localSimState.altitude)))
-            || ((Double.isNaN(localSimState.sound)))) {
+      if ((solved.isUnsolved())
+            || (isOutOfRange(solved, -1, false, DEFAULT_SETTINGS))
+            || ((Double.isNaN(solved.altitude)))
+            || ((Double.isNaN(solved.sound)))) {
          return null;
       }
       // Only the phase is written back to the caller's state. The solved values stay in the local
       // copy.
-      paramSimState.phase = localSimState.phase;
-      double d3 = paramSteamState.getTempOffset();
+      target.phase = solved.phase;
+      double tempOffset = settings.getTempOffset();
       // The offsets are requested minus computed. For example, a requested altitude of 500 and a
-      // computed one of 480 give d4 = 20.
-      double d4 = d6 - localSimState.altitude;
-      double d5 = d7 - localSimState.sound;
-      // With paramBoolean false this only reports the offsets in internal units; nothing is stored
+      // computed one of 480 give altitudeOffset = 20.
+      double altitudeOffset = requestedAltitude - solved.altitude;
+      double soundOffset = requestedSound - solved.sound;
+      // With commit false this only reports the offsets in internal units; nothing is stored
       // or shifted.
-      if (!paramBoolean) {
-         return new double[] { d4, d5 };
+      if (!commit) {
+         return new double[] { altitudeOffset, soundOffset };
       }
       // Every cached state is shifted by the same offsets so that they stay consistent with
       // accumulatedState. The null checks cover the first call, which comes from initFromId before
       // the corners and inner limits exist.
-      this.accumulatedState.copyFrom(localSimState);
-      this.accumulatedDx += d4;
-      this.accumulatedDy += d5;
-      this.accumulatedState.shift(d3, d4, d5);
-      this.envelope.p4Primary += d4;
-      this.envelope.p5Primary += d5;
-      this.envelope.p4Secondary += d4;
-      this.envelope.p5Secondary += d5;
+      this.accumulatedState.copyFrom(solved);
+      this.accumulatedDx += altitudeOffset;
+      this.accumulatedDy += soundOffset;
+      this.accumulatedState.shift(tempOffset, altitudeOffset, soundOffset);
+      this.envelope.p4Primary += altitudeOffset;
+      this.envelope.p5Primary += soundOffset;
+      this.envelope.p4Secondary += altitudeOffset;
+      this.envelope.p5Secondary += soundOffset;
       if (this.referencePoint != null) {
-         this.referencePoint.shift(d3, d4, d5);
+         this.referencePoint.shift(tempOffset, altitudeOffset, soundOffset);
       }
       if (this.lastState != null) {
-         this.lastState.shift(d3, d4, d5);
+         this.lastState.shift(tempOffset, altitudeOffset, soundOffset);
       }
       if (this.minCorner != null) {
-         this.minCorner.shift(d3, d4, d5);
+         this.minCorner.shift(tempOffset, altitudeOffset, soundOffset);
       }
       if (this.maxCorner != null) {
-         this.maxCorner.shift(d3, d4, d5);
+         this.maxCorner.shift(tempOffset, altitudeOffset, soundOffset);
       }
       if (this.innerMin != null) {
-         this.innerMin.shift(d3, d4, d5);
+         this.innerMin.shift(tempOffset, altitudeOffset, soundOffset);
       }
       if (this.innerMax != null) {
-         this.innerMax.shift(d3, d4, d5);
+         this.innerMax.shift(tempOffset, altitudeOffset, soundOffset);
       }
       if (this.cornerMinMin != null) {
-         this.cornerMinMin.shift(d3, d4, d5);
+         this.cornerMinMin.shift(tempOffset, altitudeOffset, soundOffset);
       }
       if (this.cornerMinMax != null) {
-         this.cornerMinMax.shift(d3, d4, d5);
+         this.cornerMinMax.shift(tempOffset, altitudeOffset, soundOffset);
       }
       if (this.cornerMaxMin != null) {
-         this.cornerMaxMin.shift(d3, d4, d5);
+         this.cornerMaxMin.shift(tempOffset, altitudeOffset, soundOffset);
       }
       if (this.cornerMaxMax != null) {
-         this.cornerMaxMax.shift(d3, d4, d5);
+         this.cornerMaxMax.shift(tempOffset, altitudeOffset, soundOffset);
       }
       // The returned offsets are converted out of internal units, while the stored shift stays
       // internal.
-      d4 = paramSteamState.calcSubstate(d4, 104, false, getScaleFactor());
-      d5 = paramSteamState.calcSubstate(d5, 105, false, getScaleFactor());
-      return new double[] { d4, d5 };
+      altitudeOffset = settings.calcSubstate(altitudeOffset, 104, false, getScaleFactor());
+      soundOffset = settings.calcSubstate(soundOffset, 105, false, getScaleFactor());
+      return new double[] { altitudeOffset, soundOffset };
    }
 
    /**
     * Version 101 writes nothing, while unknown versions throw. The trailing code repeats the start
     * code as an end marker checked by readPoint.
     */
-   public void write(SerialWriter paramSerialWriter) throws IOException {
-      int i;
-      switch (paramSerialWriter.getVersion()) {
+   public void write(SerialWriter writer) throws IOException {
+      int code;
+      switch (writer.getVersion()) {
       case 102:
       case 103:
       case 104:
-         i = 6300;
-         paramSerialWriter.writeInt(6300);
+         code = 6300;
+         writer.writeInt(6300);
          break;
       default:
          throw new IOException(LanguageStrings.versionLabel
                + LanguageStrings.parenthesizeWithSpace(getClass().getName(), false));
       case 105:
-         i = 6301;
-         paramSerialWriter.writeInt(6301);
-         Stream localStream = createDetail();
-         paramSerialWriter.writeBool(localStream != null);
-         if (localStream != null) {
-            localStream.write(paramSerialWriter);
+         code = 6301;
+         writer.writeInt(6301);
+         Stream detail = createDetail();
+         writer.writeBool(detail != null);
+         if (detail != null) {
+            detail.write(writer);
          }
          break;
       case 101:
          return;
       }
-      paramSerialWriter.writeInt(getPointId());
-      this.lastState.writeState(paramSerialWriter);
-      this.accumulatedState.writeState(paramSerialWriter);
-      paramSerialWriter.writeInt(i);
+      writer.writeInt(getPointId());
+      this.lastState.writeState(writer);
+      this.accumulatedState.writeState(writer);
+      writer.writeInt(code);
    }
 
    /**
     * States with count 0 to 3 take the xCoord 0 side and 5 to 7 take the 1 side, while 4 takes
     * whichever side is nearer. Any other count fails.
     */
-   public boolean fixPhase(SimState paramSimState, int paramInt, SteamState paramSteamState) {
-      SimState localSimState = new SimState(paramSimState);
-      switch (paramSimState.count) {
+   public boolean fixPhase(SimState state, int code, SteamState settings) {
+      SimState trial = new SimState(state);
+      switch (state.count) {
       case 0:
       case 1:
       case 2:
       case 3:
-         localSimState.xCoord = 0.0D;
+         trial.xCoord = 0.0D;
          break;
       case 4:
-         localSimState.xCoord = ((paramSimState.xCoord <= 0.5D) ? 0.0D : 1.0D);
+         trial.xCoord = ((state.xCoord <= 0.5D) ? 0.0D : 1.0D);
          break;
       case 5:
       case 6:
       case 7:
-         localSimState.xCoord = 1.0D;
+         trial.xCoord = 1.0D;
          break;
       default:
          return true;
       }
-      localSimState.phase = Resolver.encodeMove(Resolver.decodeFirst(paramInt),
+      trial.phase = Resolver.encodeMove(Resolver.decodeFirst(code),
             106);
-      if (!solve(localSimState, paramSteamState)) {
-         paramSimState.copyFrom(localSimState);
+      if (!solve(trial, settings)) {
+         state.copyFrom(trial);
          return false;
       }
       return true;
    }
 
-   public boolean fixPhaseWith(SimState paramSimState, CycleStage paramCycleStage, SteamState paramSteamState) {
-      if (paramCycleStage.isPrimary()) {
-         SimState localSimState = new SimState(paramCycleStage.getInletState());
-         switch (paramSimState.count) {
+   public boolean fixPhaseWith(SimState state, CycleStage stage, SteamState settings) {
+      if (stage.isPrimary()) {
+         SimState trial = new SimState(stage.getInletState());
+         switch (state.count) {
          case 0:
          case 1:
          case 2:
          case 3:
-            localSimState.xCoord = 0.0D;
+            trial.xCoord = 0.0D;
             break;
          case 4:
-            localSimState.xCoord = ((paramSimState.xCoord <= 0.5D) ? 0.0D : 1.0D);
+            trial.xCoord = ((state.xCoord <= 0.5D) ? 0.0D : 1.0D);
             break;
          case 5:
          case 6:
          case 7:
-            localSimState.xCoord = 1.0D;
+            trial.xCoord = 1.0D;
             break;
          default:
             return true;
          }
          // Stage type 11 only tests whether the inlet already lies on the chosen side; nothing is
          // solved.
-         if (paramCycleStage.getStageType() == 11) {
-            return paramCycleStage.getInletState().xCoord != localSimState.xCoord;
+         if (stage.getStageType() == 11) {
+            return stage.getInletState().xCoord != trial.xCoord;
          }
-         localSimState.phase = Resolver.encodeMove(paramCycleStage.getStageTypeCode(),
+         trial.phase = Resolver.encodeMove(stage.getStageTypeCode(),
                106);
-         if (!solve(localSimState, paramSteamState)) {
-            paramSimState.copyFrom(localSimState);
+         if (!solve(trial, settings)) {
+            state.copyFrom(trial);
             return false;
          }
       }
       return true;
    }
 
-   public boolean setPropertyValue(int paramInt, double paramDouble, SimState paramSimState, boolean paramBoolean, SteamState paramSteamState) {
-      resetStatus(paramSimState);
-      int i = Resolver.decodeFirst(paramSimState.phase);
-      int j = Resolver.decodeSecond(paramSimState.phase);
-      boolean bool = EvalUtil.compareCodes(EvalUtil.toCodeIndex(paramInt), i, j, -1.0D);
-      paramSimState.setValue(paramInt, paramDouble);
-      int k = Resolver.encodeMove(paramInt, i);
-      int m = Resolver.encodeMove(paramInt, j);
-      // When the caller asks for it (paramBoolean), a pair whose first code combines with the new
+   public boolean setPropertyValue(int code, double value, SimState state, boolean avoidPT, SteamState settings) {
+      resetStatus(state);
+      int first = Resolver.decodeFirst(state.phase);
+      int second = Resolver.decodeSecond(state.phase);
+      boolean useFirst = EvalUtil.compareCodes(EvalUtil.toCodeIndex(code), first, second, -1.0D);
+      state.setValue(code, value);
+      int withFirst = Resolver.encodeMove(code, first);
+      int withSecond = Resolver.encodeMove(code, second);
+      // When the caller asks for it (avoidPT), a pair whose first code combines with the new
       // property into 1012 is not kept; the phase is rebuilt with the second code instead.
-      paramSimState.phase = (((paramBoolean && bool && (k == 1012)) ? false : bool) ? k : m);
-      return solve(paramSimState, paramSteamState);
+      state.phase = (((avoidPT && useFirst && (withFirst == 1012)) ? false : useFirst) ? withFirst : withSecond);
+      return solve(state, settings);
    }
 
-   public boolean solveFor(SimState paramSimState, double paramDouble1, double paramDouble2, double paramDouble3, SteamState paramSteamState) {
-      resetStatus(paramSimState);
-      int i = paramSimState.phase;
-      int j = Resolver.decodeFirst(i);
-      int k = Resolver.decodeSecond(i);
-      double d1 = paramSimState.getValue(j);
-      double d2 = paramSimState.getValue(k);
+   public boolean solveFor(SimState state, double exponent, double refPressure, double refVolume, SteamState settings) {
+      resetStatus(state);
+      int phase = state.phase;
+      int first = Resolver.decodeFirst(phase);
+      int second = Resolver.decodeSecond(phase);
+      double firstValue = state.getValue(first);
+      double secondValue = state.getValue(second);
       // Code 107 is allowed to carry NaN; any other NaN input fails at once with stage -7.
-      if (((j != 107) && (Double.isNaN(d1))) || ((k != 107) && (Double.isNaN(d2)))) {
-         paramSimState.stage = -7;
+      if (((first != 107) && (Double.isNaN(firstValue))) || ((second != 107) && (Double.isNaN(secondValue)))) {
+         state.stage = -7;
          return true;
       }
-      paramSteamState.writeSide(paramSimState, true, this.scaleFactor);
-      paramDouble2 = paramSteamState.calcSubstate(paramDouble2, 101, true, this.scaleFactor);
-      paramDouble3 = paramSteamState.calcSubstate(paramDouble3, 103, true, this.scaleFactor);
+      settings.writeSide(state, true, this.scaleFactor);
+      refPressure = settings.calcSubstate(refPressure, 101, true, this.scaleFactor);
+      refVolume = settings.calcSubstate(refVolume, 103, true, this.scaleFactor);
       // Values are moved into the internal frame (reference, last state, minus the accumulated
       // offsets) before checkLimits. The same steps are undone in reverse order further down.
-      StateMath.toInternal(paramSimState, this.referencePoint, this.lastState);
-      paramSimState.shift(0.0D, -this.accumulatedDx, -this.accumulatedDy);
-      boolean bool = checkLimits(paramSimState,
-            Double.isNaN(paramDouble1) ? 10000.0D : paramDouble1, paramDouble2,
-            paramDouble3);
+      StateMath.toInternal(state, this.referencePoint, this.lastState);
+      state.shift(0.0D, -this.accumulatedDx, -this.accumulatedDy);
+      boolean failed = checkLimits(state,
+            Double.isNaN(exponent) ? 10000.0D : exponent, refPressure,
+            refVolume);
       // A failure on the 1016 or 1026 boundary is narrowed to stage -5 when the value lies outside
       // the range from the lower bound to the limit state.
-      if ((bool) && (paramSimState.stage != -5)) {
-         double d3;
-         if (paramSimState.phase == 1016) {
-            d3 = computeLimit().pressure;
-            double d4 = computeBound(true).temperature;
-            SimState localSimState = findBoundary(false, d4, 11,
+      if ((failed) && (state.stage != -5)) {
+         double limit;
+         if (state.phase == 1016) {
+            limit = computeLimit().pressure;
+            double minTemperature = computeBound(true).temperature;
+            SimState boundary = findBoundary(false, minTemperature, 11,
                   SteamState.getAltDefault(false));
             // findBoundary returns null when its own solve fails, so the range is only checked
             // when that solve succeeds at the lower temperature bound.
-            if (localSimState != null) {
-               double d5 = localSimState.pressure;
-               if ((paramSimState.pressure < d5) || (paramSimState.pressure > d3)) {
-                  paramSimState.stage = -5;
+            if (boundary != null) {
+               double minPressure = boundary.pressure;
+               if ((state.pressure < minPressure) || (state.pressure > limit)) {
+                  state.stage = -5;
                }
             }
          }
-         if (paramSimState.phase == 1026) {
-            d3 = computeLimit().temperature;
-            double d6 = computeBound(true).temperature;
-            if ((paramSimState.temperature < d6) || (paramSimState.temperature > d3)) {
-               paramSimState.stage = -5;
+         if (state.phase == 1026) {
+            limit = computeLimit().temperature;
+            double minTemperature = computeBound(true).temperature;
+            if ((state.temperature < minTemperature) || (state.temperature > limit)) {
+               state.stage = -5;
             }
          }
       }
-      paramSimState.shift(0.0D, this.accumulatedDx, this.accumulatedDy);
-      StateMath.fromInternal(this, paramSimState, this.referencePoint, this.lastState);
-      paramSteamState.writeSide(paramSimState, false, this.scaleFactor);
+      state.shift(0.0D, this.accumulatedDx, this.accumulatedDy);
+      StateMath.fromInternal(this, state, this.referencePoint, this.lastState);
+      settings.writeSide(state, false, this.scaleFactor);
       // The caller's phase and its two input values are restored exactly, so solver rounding never
       // alters the inputs.
-      paramSimState.phase = i;
-      if (!Double.isNaN(d1)) {
-         paramSimState.setValue(j, d1);
+      state.phase = phase;
+      if (!Double.isNaN(firstValue)) {
+         state.setValue(first, firstValue);
       }
-      if (!Double.isNaN(d2)) {
-         paramSimState.setValue(k, d2);
+      if (!Double.isNaN(secondValue)) {
+         state.setValue(second, secondValue);
       }
-      return bool;
+      return failed;
    }
 
-   public boolean solve(SimState paramSimState, SteamState paramSteamState) {
-      resetStatus(paramSimState);
-      if ((Resolver.decodeFirst(paramSimState.phase) != 107)
-            && (Resolver.decodeSecond(paramSimState.phase) != 107)) {
-         return solveFor(paramSimState, 0.0D, 0.0D, 0.0D, paramSteamState);
+   public boolean solve(SimState state, SteamState settings) {
+      resetStatus(state);
+      if ((Resolver.decodeFirst(state.phase) != 107)
+            && (Resolver.decodeSecond(state.phase) != 107)) {
+         return solveFor(state, 0.0D, 0.0D, 0.0D, settings);
       }
       // A phase that uses code 107 cannot be solved without the extra arguments of solveFor, so
       // stage -3 is set instead.
-      paramSimState.stage = -3;
-      return paramSimState.isUnsolved();
+      state.stage = -3;
+      return state.isUnsolved();
    }
 
-   public boolean solveTarget(CycleStage paramCycleStage, boolean paramBoolean, int paramInt, double paramDouble, SimState paramSimState, SteamState paramSteamState) {
-      resetStatus(paramSimState);
-      Object localObject;
-      if (paramCycleStage.isPrimary()) {
-         int i = paramCycleStage.getStageTypeCode();
-         localObject = paramBoolean ? paramCycleStage.getOutletState()
-               : paramCycleStage.getInletState();
-         double d = ((SimState) localObject).getValue(i);
-         paramSimState.setValue(i, d);
-         paramSimState.setValue(paramInt, paramDouble);
-         paramSimState.phase = Resolver.encodeMove(i, paramInt);
-         return solve(paramSimState, paramSteamState);
+   public boolean solveTarget(CycleStage stage, boolean outlet, int code, double value, SimState state, SteamState settings) {
+      resetStatus(state);
+      Object source;
+      if (stage.isPrimary()) {
+         int stageCode = stage.getStageTypeCode();
+         source = outlet ? stage.getOutletState()
+               : stage.getInletState();
+         double fixedValue = ((SimState) source).getValue(stageCode);
+         state.setValue(stageCode, fixedValue);
+         state.setValue(code, value);
+         state.phase = Resolver.encodeMove(stageCode, code);
+         return solve(state, settings);
       }
-      if (paramCycleStage.isSecondary()) {
-         double d1 = paramBoolean ? paramCycleStage.getOutletState().pressure
-               : paramCycleStage.getInletState().pressure;
-         double d3 = paramBoolean
-               ? paramCycleStage.getOutletState().velocity
-               : paramCycleStage.getInletState().velocity;
-         paramSimState.phase = Resolver.encodeMove(paramInt, 107);
-         paramSimState.setValue(paramInt, paramDouble);
-         return solveFor(paramSimState, paramCycleStage.getGain(), d1, d3,
-               paramSteamState);
+      if (stage.isSecondary()) {
+         double refPressure = outlet ? stage.getOutletState().pressure
+               : stage.getInletState().pressure;
+         double refVolume = outlet
+               ? stage.getOutletState().velocity
+               : stage.getInletState().velocity;
+         state.phase = Resolver.encodeMove(code, 107);
+         state.setValue(code, value);
+         return solveFor(state, stage.getGain(), refPressure, refVolume,
+               settings);
       }
-      if (paramCycleStage.isAuxiliary()) {
-         return StateMath.solveAuxiliary(this, paramCycleStage, paramBoolean, paramInt, paramDouble,
-               paramSimState, paramSteamState);
+      if (stage.isAuxiliary()) {
+         return StateMath.solveAuxiliary(this, stage, outlet, code, value,
+               state, settings);
       }
-      paramSimState.phase = 0;
-      paramSimState.stage = -3;
-      return paramSimState.isUnsolved();
+      state.phase = 0;
+      state.stage = -3;
+      return state.isUnsolved();
    }
 
    /**
     * The two codes are solved one at a time from the same starting state. The first result is
     * kept, and the order is swapped when the stage type disagrees with the phase codes.
     */
-   public boolean solvePair(CycleStage paramCycleStage, boolean paramBoolean1, SimState paramSimState, boolean paramBoolean2, SteamState paramSteamState) {
-      boolean bool1 = true;
-      resetStatus(paramSimState);
-      int i = Resolver.decodeFirst(paramSimState.phase);
-      int j = Resolver.decodeSecond(paramSimState.phase);
-      if (!EvalUtil.compareCodes(paramCycleStage.getStageType(), i, j,
-            paramCycleStage.getGain())) {
-         bool1 = false;
-      } else if ((paramBoolean2) && (bool1) && (isThirdCategory())
-            && (j != paramCycleStage.getStageTypeCode())
-            && (Resolver.encodeMove(i,
-                  paramCycleStage.getStageTypeCode()) == 1012)) {
-         bool1 = false;
+   public boolean solvePair(CycleStage stage, boolean outlet, SimState state, boolean avoidPT, SteamState settings) {
+      boolean inOrder = true;
+      resetStatus(state);
+      int first = Resolver.decodeFirst(state.phase);
+      int second = Resolver.decodeSecond(state.phase);
+      if (!EvalUtil.compareCodes(stage.getStageType(), first, second,
+            stage.getGain())) {
+         inOrder = false;
+      } else if ((avoidPT) && (inOrder) && (isThirdCategory())
+            && (second != stage.getStageTypeCode())
+            && (Resolver.encodeMove(first,
+                  stage.getStageTypeCode()) == 1012)) {
+         inOrder = false;
       }
-      if (bool1) {
-         SimState localSimState1 = new SimState(paramSimState);
-         double d1 = paramSimState.getValue(i);
-         boolean bool2 = solveTarget(paramCycleStage, paramBoolean1, i, d1, paramSimState,
-               paramSteamState);
-         if (!bool2) {
-            return bool2;
+      if (inOrder) {
+         SimState start = new SimState(state);
+         double firstValue = state.getValue(first);
+         boolean failed = solveTarget(stage, outlet, first, firstValue, state,
+               settings);
+         if (!failed) {
+            return failed;
          }
-         SimState localSimState2 = new SimState(paramSimState);
-         paramSimState.copyFrom(localSimState1);
-         double d2 = paramSimState.getValue(j);
-         bool2 = solveTarget(paramCycleStage, paramBoolean1, j, d2, paramSimState,
-               paramSteamState);
-         if (!bool2) {
-            return bool2;
+         SimState result = new SimState(state);
+         state.copyFrom(start);
+         double secondValue = state.getValue(second);
+         failed = solveTarget(stage, outlet, second, secondValue, state,
+               settings);
+         if (!failed) {
+            return failed;
          }
-         paramSimState.copyFrom(localSimState2);
-         return bool1;
+         state.copyFrom(result);
+         return inOrder;
       }
-      double d3;
-      SimState localSimState3 = new SimState(paramSimState);
-      d3 = paramSimState.getValue(j);
-      boolean bool3 = solveTarget(paramCycleStage, paramBoolean1, j, d3, paramSimState,
-            paramSteamState);
-      if (!bool3) {
-         return bool3;
+      double value;
+      SimState start = new SimState(state);
+      value = state.getValue(second);
+      boolean firstFailed = solveTarget(stage, outlet, second, value, state,
+            settings);
+      if (!firstFailed) {
+         return firstFailed;
       }
-      SimState localSimState4 = new SimState(paramSimState);
-      paramSimState.copyFrom(localSimState3);
-      d3 = paramSimState.getValue(i);
-      boolean bool4 = solveTarget(paramCycleStage, paramBoolean1, i, d3, paramSimState,
-            paramSteamState);
-      if (!bool4) {
-         return bool4;
+      SimState result = new SimState(state);
+      state.copyFrom(start);
+      value = state.getValue(first);
+      boolean secondFailed = solveTarget(stage, outlet, first, value, state,
+            settings);
+      if (!secondFailed) {
+         return secondFailed;
       }
-      paramSimState.copyFrom(localSimState4);
-      return bool3;
+      state.copyFrom(result);
+      return firstFailed;
    }
 
    /**
     * Whichever stage is primary supplies its fixed value for the other stage. Two secondary stages
     * are solved jointly, and any other combination fails with stage -3.
     */
-   public boolean solveBetween(CycleStage paramCycleStage1, boolean paramBoolean1, CycleStage paramCycleStage2, boolean paramBoolean2, SimState paramSimState, SteamState paramSteamState) {
-      resetStatus(paramSimState);
-      Object localObject;
-      if (paramCycleStage1.isPrimary()) {
-         localObject = paramBoolean1 ? paramCycleStage1.getOutletState()
-               : paramCycleStage1.getInletState();
-         int j = paramCycleStage1.getStageTypeCode();
-         double d2 = ((SimState) localObject).getValue(j);
-         return solveTarget(paramCycleStage2, paramBoolean2, j, d2, paramSimState,
-               paramSteamState);
+   public boolean solveBetween(CycleStage first, boolean firstOutlet, CycleStage second, boolean secondOutlet, SimState state, SteamState settings) {
+      resetStatus(state);
+      Object source;
+      if (first.isPrimary()) {
+         source = firstOutlet ? first.getOutletState()
+               : first.getInletState();
+         int stageCode = first.getStageTypeCode();
+         double fixedValue = ((SimState) source).getValue(stageCode);
+         return solveTarget(second, secondOutlet, stageCode, fixedValue, state,
+               settings);
       }
-      if (paramCycleStage2.isPrimary()) {
-         localObject = paramBoolean2 ? paramCycleStage2.getOutletState()
-               : paramCycleStage2.getInletState();
-         int i = paramCycleStage2.getStageTypeCode();
-         double d1 = ((SimState) localObject).getValue(i);
-         return solveTarget(paramCycleStage1, paramBoolean1, i, d1, paramSimState,
-               paramSteamState);
+      if (second.isPrimary()) {
+         source = secondOutlet ? second.getOutletState()
+               : second.getInletState();
+         int stageCode = second.getStageTypeCode();
+         double fixedValue = ((SimState) source).getValue(stageCode);
+         return solveTarget(first, firstOutlet, stageCode, fixedValue, state,
+               settings);
       }
-      if ((paramCycleStage1.isSecondary()) && (paramCycleStage2.isSecondary())) {
-         return StateMath.solveSecondaryPair(this, paramCycleStage1, paramBoolean1, paramCycleStage2,
-               paramBoolean2, paramSimState, paramSteamState);
+      if ((first.isSecondary()) && (second.isSecondary())) {
+         return StateMath.solveSecondaryPair(this, first, firstOutlet, second,
+               secondOutlet, state, settings);
       }
-      paramSimState.phase = 0;
-      paramSimState.stage = -3;
-      return paramSimState.isUnsolved();
+      state.phase = 0;
+      state.stage = -3;
+      return state.isUnsolved();
    }
 
-   public void addLast(SimState paramSimState, SteamState paramSteamState) {
-      paramSteamState.writeSide(paramSimState, true, this.scaleFactor);
-      StateMath.applyOffset(paramSimState, this.lastState);
-      paramSteamState.writeSide(paramSimState, false, this.scaleFactor);
+   public void addLast(SimState state, SteamState settings) {
+      settings.writeSide(state, true, this.scaleFactor);
+      StateMath.applyOffset(state, this.lastState);
+      settings.writeSide(state, false, this.scaleFactor);
    }
 
-   public SimState copyLastState(SteamState paramSteamState) {
-      SimState localSimState = new SimState(this.lastState);
-      paramSteamState.writeSide(localSimState, false, this.scaleFactor);
-      return localSimState;
+   public SimState copyLastState(SteamState settings) {
+      SimState copy = new SimState(this.lastState);
+      settings.writeSide(copy, false, this.scaleFactor);
+      return copy;
    }
 
    @Override
@@ -1076,10 +1076,10 @@ public abstract class StatePoint {
       return this.label;
    }
 
-   public SimState copyAccumulated(SteamState paramSteamState) {
-      SimState localSimState = new SimState(this.accumulatedState);
-      paramSteamState.writeSide(localSimState, false, this.scaleFactor);
-      return localSimState;
+   public SimState copyAccumulated(SteamState settings) {
+      SimState copy = new SimState(this.accumulatedState);
+      settings.writeSide(copy, false, this.scaleFactor);
+      return copy;
    }
 
    public double getPolytropicExponent() {
@@ -1096,7 +1096,7 @@ public abstract class StatePoint {
 
    protected abstract double computeScale();
 
-   protected abstract double convertValue(double paramDouble);
+   protected abstract double convertValue(double value);
 
    protected abstract SimState computeLimit();
 
@@ -1104,15 +1104,15 @@ public abstract class StatePoint {
 
    public abstract boolean isSaturated();
 
-   protected abstract boolean supportsProperty(int paramInt);
+   protected abstract boolean supportsProperty(int code);
 
-   public abstract double getProperty(int paramInt);
+   public abstract double getProperty(int code);
 
-   protected abstract boolean checkLimits(SimState paramSimState, double paramDouble1, double paramDouble2, double paramDouble3);
+   protected abstract boolean checkLimits(SimState state, double exponent, double refPressure, double refVolume);
 
    public abstract Stream createDetail();
 
-   protected abstract SimState computeBound(boolean paramBoolean);
+   protected abstract SimState computeBound(boolean lower);
 
    protected abstract SimState computeReference();
 }
