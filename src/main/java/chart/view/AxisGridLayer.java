@@ -185,25 +185,19 @@ public class AxisGridLayer {
             } else if (this.mode == 12) {
                 // create the major and minor coords
                 int len = (int) Math.floor(ticksX.length / 2d);
-                this.majorX = new int[(ticksX.length + 1) / 2];
+                this.majorX = new int[len];
                 this.minorX = new int[len];
                 for (int i = 0; i < len; i++) {
                     this.majorX[i] = ticksX[i * 2];
                     this.minorX[i] = ticksX[(2 * i) + 1];
                 }
-                if (ticksX.length % 2 == 1) {
-                    this.majorX[len] = ticksX[2 * len];
-                }
 
                 len = (int) Math.floor(ticksY.length / 2d);
-                this.majorY = new int[(ticksY.length + 1) / 2];
+                this.majorY = new int[len];
                 this.minorY = new int[len];
                 for (int i = 0; i < len; i++) {
                     this.majorY[i] = ticksY[i * 2];
                     this.minorY[i] = ticksY[(2 * i) + 1];
-                }
-                if (ticksY.length % 2 == 1) {
-                    this.majorY[len] = ticksY[2 * len];
                 }
             }
         }
