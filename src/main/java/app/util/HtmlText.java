@@ -81,8 +81,10 @@ public abstract class HtmlText {
 				: 1024);
 			BufferedInputStream buffered = new BufferedInputStream(input);
 			byte[] buf = new byte[size];
-			int available = buffered.available();
+			//A stream with nothing available yet is read one byte at a time, which waits for data.
+			int available = Math.max(buffered.available(), 1);
 			int total = 0;
+			int count;
 			while (available > 0) {
 				if (total + available > size) {
 					size = available * 2 + total;
@@ -90,8 +92,10 @@ public abstract class HtmlText {
 					System.arraycopy(buf, 0, largerBuf, 0, buf.length);
 					buf = largerBuf;
 				}
-				total += buffered.read(buf, total, available);
-				available = buffered.available();
+				count = buffered.read(buf, total, available);
+				if (count < 0) break;
+				total += count;
+				available = Math.max(buffered.available(), 1);
 			}
 			buffered.close();
 			if (charset == null) charset = detectCharset(buf);
@@ -162,7 +166,7 @@ public abstract class HtmlText {
 						findFirstQuote = false;
 						continue;
 
-					//Quit once we have no field delimiters within quotes.
+					//Quit once no quoted field is left.
 					} else if (qe < 0) break;
 
 					//Replace a field delimiter inside quotes with a placeholder, to be restored
@@ -171,14 +175,14 @@ public abstract class HtmlText {
 					if (delim2 >= 0 && delim2 < qe) {
 						hack1 = line.substring(0, delim2);
 						hack2 = line.substring(delim2 + 1);
-						line = (hack1 + "" + hack2).toString();
-						qe ++;
-						qs = line.indexOf("\"", qe);
+						line = (hack1 + "\u0001" + hack2).toString();
+						paredDown = true;
+
+					//Move on to the next quoted field once this one holds no more delimiters.
+					} else {
+						qs = line.indexOf("\"", qe + 1);
 						if (qs < 0) qe = -1;
 						else qe = line.indexOf("\"", qs + 1);
-						paredDown = true;
-					} else {
-						findFirstQuote = true;
 					}
 				}
 			}
@@ -286,7 +290,7 @@ public abstract class HtmlText {
 			for (int line = data.size() - 1; line >= 0; line --) {
 				String[] lineData = (String[]) data.get(line);
 				for (int column = 0; column < columns; column ++)
-					if (lineData[column].contains("")) lineData[column] = lineData[column].replace("", delim);
+					if (lineData[column].contains("\u0001")) lineData[column] = lineData[column].replace("\u0001", delim);
 			}
 		}
 
